@@ -1,0 +1,180 @@
+package club.dorririo.app.xuhtdx0.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v4.widget.ContentLoadingProgressBar;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import club.dorririo.app.xuhtdx0.R;
+import club.dorririo.app.xuhtdx0.bean.home.TeamRecallListBean;
+import club.dorririo.app.xuhtdx0.listener.JoinedTeamListener;
+import club.dorririo.app.xuhtdx0.ui.view.CircleImageView;
+import club.dorririo.app.xuhtdx0.utils.GlideLoadUtils;
+import club.dorririo.app.xuhtdx0.utils.StringUtil;
+
+import java.util.List;
+
+/**
+ * Rows follow the same pattern as MyTeamAdapter: members, then a footer, or a single no-data row
+ * when empty. Rows are read-only and reuse item_team_personnel with accept, refuse and remark
+ * hidden.
+ */
+public class MyTeamRecallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    Context context;
+    List<TeamRecallListBean.DataBean.TeamListBean> list;
+    LinearLayoutManager layoutManager;
+    JoinedTeamListener listener;
+    //无数据
+    private static final int TYPE_NODATA = 2;
+    //底部
+    private static final int TYPE_FOOTER = 1;
+    //内容
+    private static final int TYPE_CONTENT = 0;
+
+    @Override
+    public int getItemViewType(int position) {
+        int type;
+        // The empty check comes before the footer test, so the single row of an empty list is the
+        // no-data view.
+        if (list.size() == 0)
+            return TYPE_NODATA;
+        // The last position is the footer. For 2 entries the count is 3, so position 2 is the
+        // footer.
+        if (position == getnumber() - 1) {
+            type = TYPE_FOOTER;
+        } else {
+            type = TYPE_CONTENT;
+        }
+        return type;
+    }
+
+    public MyTeamRecallAdapter(Context context, List<TeamRecallListBean.DataBean.TeamListBean> list,
+                               LinearLayoutManager layoutManager, JoinedTeamListener listener) {
+        this.context = context;
+        this.list = list;
+        this.layoutManager = layoutManager;
+        this.listener = listener;
+    }
+
+    public void refresh(List<TeamRecallListBean.DataBean.TeamListBean> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        if (viewType == TYPE_NODATA) {
+            View view = LayoutInflater.from(context).inflate(R.layout.activity_main_nodata, parent, false);
+            return new NoDataViewHolder(view);
+        } else if (viewType == TYPE_FOOTER) {
+            View view = LayoutInflater.from(context).inflate(R.layout.activity_main_foot, parent, false);
+            return new FootViewHolder(view);
+        } else {
+            View view = LayoutInflater.from(context).inflate(R.layout.item_team_personnel, parent, false);
+            return new MyViewHolder(view);
+        }
+
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+
+        // No-data and footer rows have no data to bind.
+        if ((getItemViewType(position) == TYPE_NODATA || getItemViewType(position) == TYPE_FOOTER)) {
+
+        } else {
+            // This cast holds because every other view type is built as a MyViewHolder.
+            MyViewHolder Holder = (MyViewHolder) holder;
+            // context must be an Activity, because it is cast here.
+            GlideLoadUtils.getInstance().glideLoadAvatar((Activity) context, list.get(position).getAvatar(), Holder.avatar);
+            Holder.name.setText(list.get(position).getName());
+            // createTime goes through StringUtil.staringToDate, and the "加入" suffix is added.
+            Holder.time.setText(StringUtil.staringToDate(list.get(position).getCreateTime()) + "加入");
+            Holder.phone.setText(list.get(position).getPhone());
+            // The shared layout's join-request controls and remark are hidden. This leaves avatar,
+            // name, phone and join time.
+            Holder.time.setVisibility(View.VISIBLE);
+            Holder.accept.setVisibility(View.GONE);
+            Holder.refuse.setVisibility(View.GONE);
+            Holder.remark.setVisibility(View.GONE);
+            // Tapping the row reports only the position.
+            Holder.ll.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onClick(position);
+                }
+            });
+        }
+
+        int childCount = layoutManager.getChildCount();
+        int ItemCount = layoutManager.getItemCount();
+        int Position = layoutManager.findLastVisibleItemPosition();
+    }
+
+    @Override
+    public int getItemCount() {
+        return getnumber();
+    }
+
+
+    /**
+     * The row count is the list size plus one footer. A null list still gives 1.
+     */
+    int getnumber() {
+        if (list != null) {
+            return list.size() + 1;
+        } else {
+            return 1;
+        }
+
+    }
+
+    private class MyViewHolder extends RecyclerView.ViewHolder {
+        LinearLayout ll;
+        CircleImageView avatar;
+        TextView name, time, accept, refuse, phone, remark;
+
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            ll = itemView.findViewById(R.id.ll);
+            avatar = (CircleImageView) itemView.findViewById(R.id.avatar_img);
+            name = (TextView) itemView.findViewById(R.id.name);
+            time = (TextView) itemView.findViewById(R.id.time);
+            accept = (TextView) itemView.findViewById(R.id.accept);
+            refuse = (TextView) itemView.findViewById(R.id.refuse);
+            phone = (TextView) itemView.findViewById(R.id.phone);
+            remark = (TextView) itemView.findViewById(R.id.remark);
+        }
+    }
+
+    private class FootViewHolder extends RecyclerView.ViewHolder {
+        ContentLoadingProgressBar contentLoadingProgressBar;
+
+        public FootViewHolder(@NonNull View itemView) {
+            super(itemView);
+            contentLoadingProgressBar = itemView.findViewById(R.id.pb_progress);
+        }
+    }
+
+    private class NoDataViewHolder extends RecyclerView.ViewHolder {
+        ImageView noDataImg;
+
+        public NoDataViewHolder(@NonNull View itemView) {
+            super(itemView);
+            noDataImg = (ImageView) itemView.findViewById(R.id.no_data_img);
+        }
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package club.dorririo.app.xuhtdx0.listener;
+
+/**
+ * Reports status as an int together with authImage in one call.
+ */
+public interface GetWhetherIdCardCallbackListener {
+    void getUserWhetherIdCard(int status,String authImage);
+}

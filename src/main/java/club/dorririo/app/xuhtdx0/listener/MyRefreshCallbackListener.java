@@ -1,0 +1,8 @@
+package club.dorririo.app.xuhtdx0.listener;
+
+/**
+ * Single no-argument refresh hook.
+ */
+public interface MyRefreshCallbackListener {
+    void myRefresh();
+}

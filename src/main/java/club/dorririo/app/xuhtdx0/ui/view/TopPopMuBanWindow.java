@@ -1,0 +1,137 @@
+package club.dorririo.app.xuhtdx0.ui.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+
+import club.dorririo.app.xuhtdx0.R;
+import club.dorririo.app.xuhtdx0.adapter.CustomMuBanGridViewAdapter;
+import club.dorririo.app.xuhtdx0.bean.home.MuBanMBBean;
+import club.dorririo.app.xuhtdx0.listener.MyOnItemCallBackListener;
+
+import java.util.List;
+
+/**
+ * Same layout and toggle behavior as the history grid, but over MuBanMBBean entries matched by
+ * dict code, reporting raw positions. Selection flags are set on the caller's beans.
+ */
+public class TopPopMuBanWindow extends PopupWindow {
+
+    String mytype = "";
+    private View conentView;
+    private View positionView;
+    private FrameLayout fl_menu_bg;
+    MyOnItemCallBackListener onClickListener;
+    List<MuBanMBBean.DataBean> tagList;
+    CustomGridView customGridView;
+    CustomMuBanGridViewAdapter adapter;
+    private Activity mContext;
+
+    public TopPopMuBanWindow(final Activity context, String mytype, FrameLayout fl_menu_bg, View positionView, List<MuBanMBBean.DataBean> tagList) {
+        this.mytype = mytype;
+        this.tagList = tagList;
+        this.positionView = positionView;
+        this.fl_menu_bg = fl_menu_bg;
+        mContext = context;
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        conentView = inflater.inflate(R.layout.toppopup_history_buwei_window, null);
+        int h = context.getWindowManager().getDefaultDisplay().getHeight();
+        int w = context.getWindowManager().getDefaultDisplay().getWidth();
+        this.setContentView(conentView);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.setFocusable(true);
+        this.setOutsideTouchable(true);
+        this.update();
+        ColorDrawable dw = new ColorDrawable(0);
+        this.setBackgroundDrawable(dw);
+        this.setAnimationStyle(R.style.AnimationPreview);
+        customGridView = (CustomGridView) conentView.findViewById(R.id.custom_gridView);
+        // A null mytype selects the first entry, so tagList must not be empty then. Otherwise
+        // entries whose dict code, as text, equals mytype are selected; no match leaves none
+        // selected.
+        if (this.mytype == null) {
+            for (MuBanMBBean.DataBean dataBean : this.tagList) {
+                dataBean.setSel(false);
+            }
+            this.tagList.get(0).setSel(true);
+        } else {
+            for (MuBanMBBean.DataBean dataBean : this.tagList) {
+                if (this.mytype.equals("" + dataBean.getDictCode())) {
+                    dataBean.setSel(true);
+                } else {
+                    dataBean.setSel(false);
+                }
+            }
+        }
+        adapter = new CustomMuBanGridViewAdapter(mContext, this.tagList);
+
+        customGridView.setAdapter(adapter);
+        customGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Position 0 is not special here; every tap reports its index, and the flags
+                // change only after the listener returns.
+                onClickListener.onItemCallBack(position);
+                for (MuBanMBBean.DataBean dataBean : tagList) {
+                    dataBean.setSel(false);
+                }
+                tagList.get(position).setSel(true);
+                adapter.notifyDataSetChanged();
+                dismiss();
+            }
+        });
+    }
+
+    /**
+     * Every dismissal, outside touches included, goes through here and so also hides the backdrop.
+     */
+    @Override
+    public void dismiss() {
+        hideBg();
+        super.dismiss();
+    }
+
+    public void showPopupWindow(View parent, MyOnItemCallBackListener onClickListener) {
+
+        this.onClickListener = onClickListener;
+
+        // Calling again while open acts as a toggle and closes the window.
+        if (!this.isShowing()) {
+            this.showAsDropDown(positionView, -15, 0, 5);
+            showBg();
+        } else {
+            dismiss();
+            hideBg();
+        }
+    }
+
+    /**
+     * Fades in only from GONE, so a repeated call does not restart the animation.
+     */
+    void showBg() {
+        int v = fl_menu_bg.getVisibility();
+        if (v == View.GONE) {
+            Animation alpha = new AlphaAnimation(0.1f, 1f);
+            alpha.setDuration(300);
+            fl_menu_bg.setVisibility(View.VISIBLE);
+            fl_menu_bg.setAnimation(alpha);
+        }
+    }
+
+    void hideBg() {
+        Animation alpha = new AlphaAnimation(1f, 0.1f);
+        alpha.setDuration(300);
+        fl_menu_bg.setAnimation(alpha);
+        fl_menu_bg.setVisibility(View.GONE);
+    }
+}
