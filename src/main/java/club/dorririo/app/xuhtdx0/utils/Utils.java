@@ -211,7 +211,7 @@ public class Utils {
         } catch (Exception ex) {
             Log.i("getPlayTime", "MediaMetadataRetriever exception " + ex);
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (IOException e) { }
         }
         return playtime;
     }
@@ -2194,7 +2194,7 @@ public class Utils {
         } catch (Exception ex) {
             Log.e("TAG", "MediaMetadataRetriever exception " + ex);
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (IOException e) { }
         }
         return playtime;
 
@@ -2230,7 +2230,7 @@ public class Utils {
             e.printStackTrace();
             return sizes;
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { }
         }
 
         return sizes;

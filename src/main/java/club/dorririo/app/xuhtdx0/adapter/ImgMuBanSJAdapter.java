@@ -1,0 +1,73 @@
+package club.dorririo.app.xuhtdx0.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import club.dorririo.app.xuhtdx0.R;
+import club.dorririo.app.xuhtdx0.bean.home.MuBanSJBean;
+import club.dorririo.app.xuhtdx0.ui.activity.PreviewImageActivity;
+import club.dorririo.app.xuhtdx0.utils.GlideLoadUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Staggered grid of my designs, thumbnail and title. A tap opens the image in the preview pager.
+ */
+public class ImgMuBanSJAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    Context context;
+    List<MuBanSJBean.DataBean.ListBean.RowsBean> list;
+
+    public ImgMuBanSJAdapter(Context context, List<MuBanSJBean.DataBean.ListBean.RowsBean> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    public void refresh(List<MuBanSJBean.DataBean.ListBean.RowsBean> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_muban_design, parent, false);
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holderBase, final int position) {
+        MyViewHolder holder = (MyViewHolder) holderBase;
+        GlideLoadUtils.getInstance().glideLoad(context, list.get(position).getThumbUrl(), holder.img);
+        holder.title.setText(list.get(position).getDesignTitle());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ArrayList<String> images = new ArrayList<>();
+                images.add(list.get(position).getThumbUrl());
+                context.startActivity(new Intent(context, PreviewImageActivity.class).putStringArrayListExtra("preview_images", images));
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return list != null ? list.size() : 0;
+    }
+
+    private class MyViewHolder extends RecyclerView.ViewHolder {
+        ImageView img;
+        TextView title;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            img = itemView.findViewById(R.id.img);
+            title = itemView.findViewById(R.id.title);
+        }
+    }
+}

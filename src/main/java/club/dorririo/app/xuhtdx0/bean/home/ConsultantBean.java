@@ -1,0 +1,20 @@
+package club.dorririo.app.xuhtdx0.bean.home;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+@Data
+public class ConsultantBean implements Serializable {
+
+    private DataBean data;
+
+    @Data
+    public static class DataBean implements Serializable {
+
+        private String name;
+        private String avatar;
+        private String remark;
+        private String wxQrCode;
+    }
+}

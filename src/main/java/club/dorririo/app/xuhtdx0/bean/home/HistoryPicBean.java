@@ -1,0 +1,34 @@
+package club.dorririo.app.xuhtdx0.bean.home;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class HistoryPicBean implements Serializable {
+
+    private DataBean data;
+
+    @Data
+    public static class DataBean implements Serializable {
+
+        private List<RowsBean> rows;
+
+        @Data
+        public static class RowsBean implements Serializable {
+
+            private int id;
+            private String name;
+            private String time;
+            private List<YmzsImageFilesBean> ymzsImageFiles;
+
+            @Data
+            public static class YmzsImageFilesBean implements Serializable {
+
+                private String fileViewUrl;
+                private String fileViewUrlSafety;
+            }
+        }
+    }
+}

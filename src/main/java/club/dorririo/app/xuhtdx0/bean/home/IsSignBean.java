@@ -1,0 +1,18 @@
+package club.dorririo.app.xuhtdx0.bean.home;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+@Data
+public class IsSignBean implements Serializable {
+
+    private DataBean data;
+
+    @Data
+    public static class DataBean implements Serializable {
+
+        private int todayIsSign;
+        private int succRecord;
+    }
+}

@@ -1,0 +1,10 @@
+package club.dorririo.app.xuhtdx0.bean.home;
+
+/**
+ * EventBus event with no fields: its class alone carries the meaning.
+ */
+public class MainMessageEvent {
+
+    public MainMessageEvent() {
+    }
+}

@@ -1,0 +1,22 @@
+package club.dorririo.app.xuhtdx0.bean.home;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class MemberSetBean implements Serializable {
+
+    private List<DataBean> data;
+
+    @Data
+    public static class DataBean implements Serializable {
+
+        private int id;
+        private int packageType;
+        private String packagePrice;
+        private String oldPrice;
+        private String descs;
+    }
+}

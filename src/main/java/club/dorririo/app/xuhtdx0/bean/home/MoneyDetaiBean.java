@@ -1,0 +1,27 @@
+package club.dorririo.app.xuhtdx0.bean.home;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class MoneyDetaiBean implements Serializable {
+
+    private DataBean data;
+
+    @Data
+    public static class DataBean implements Serializable {
+
+        private List<RowsBean> rows;
+
+        @Data
+        public static class RowsBean implements Serializable {
+
+            private int detailType;
+            private int goldNums;
+            private String payTypeString;
+            private String createTime;
+        }
+    }
+}

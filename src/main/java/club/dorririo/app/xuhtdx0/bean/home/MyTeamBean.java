@@ -1,0 +1,20 @@
+package club.dorririo.app.xuhtdx0.bean.home;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+@Data
+public class MyTeamBean implements Serializable {
+
+    private DataBean data;
+
+    @Data
+    public static class DataBean implements Serializable {
+
+        private String name;
+        private int status;
+        private int joinedType;
+        private int teamUserId;
+    }
+}

@@ -1,0 +1,30 @@
+package club.dorririo.app.xuhtdx0.bean.home;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class PicBean implements Serializable {
+
+    private String msg;
+    private List<DataBean> data;
+
+    @Data
+    public static class DataBean implements Serializable {
+
+        private int id;
+        private int type;
+        private String name;
+        private int disLikeNum;
+        private List<YmzsImageFilesBean> ymzsImageFiles;
+
+        @Data
+        public static class YmzsImageFilesBean implements Serializable {
+
+            private String fileViewUrl;
+            private String fileViewUrlSafety;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package club.dorririo.app.xuhtdx0.bean.home;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+@Data
+public class SharePicBean implements Serializable {
+
+    private String data;
+}

@@ -1,0 +1,21 @@
+package club.dorririo.app.xuhtdx0.bean.home;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+@Data
+public class TeacherBean implements Serializable {
+
+    private DataBean data;
+
+    @Data
+    public static class DataBean implements Serializable {
+
+        private String lecturerName;
+        private String lecturerAvatar;
+        private String lecturerLabel;
+        private String ymExperience;
+        private String courseCharacteristic;
+    }
+}

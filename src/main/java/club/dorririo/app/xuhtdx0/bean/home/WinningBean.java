@@ -1,0 +1,19 @@
+package club.dorririo.app.xuhtdx0.bean.home;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class WinningBean implements Serializable {
+
+    private List<DataBean> data;
+
+    @Data
+    public static class DataBean implements Serializable {
+
+        private String name;
+        private String userName;
+    }
+}

@@ -1,0 +1,43 @@
+package club.dorririo.app.xuhtdx0.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+/**
+ * A stable id of this device: made once from ANDROID_ID (or at random when the device has none)
+ * and kept in the preferences file device_id.
+ */
+public class DeviceUuidFactory {
+    private static final String PREFS_FILE = "device_id";
+    private static final String PREFS_DEVICE_ID = "device_id";
+    private static volatile UUID uuid;
+
+    public DeviceUuidFactory(Context context) {
+        if (uuid != null) {
+            return;
+        }
+        synchronized (DeviceUuidFactory.class) {
+            if (uuid != null) {
+                return;
+            }
+            SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
+            String id = prefs.getString(PREFS_DEVICE_ID, null);
+            if (id != null) {
+                uuid = UUID.fromString(id);
+                return;
+            }
+            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            uuid = androidId != null && !androidId.isEmpty()
+                    ? UUID.nameUUIDFromBytes(androidId.getBytes(StandardCharsets.UTF_8)) : UUID.randomUUID();
+            prefs.edit().putString(PREFS_DEVICE_ID, uuid.toString()).apply();
+        }
+    }
+
+    public UUID getDeviceUuid() {
+        return uuid;
+    }
+}

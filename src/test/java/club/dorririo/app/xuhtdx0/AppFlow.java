@@ -1,0 +1,129 @@
+package club.dorririo.app.xuhtdx0;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import backend.BackendServer;
+import club.dorririo.app.xuhtdx0.api.ApiService;
+import club.dorririo.app.xuhtdx0.http.HttpUtils;
+import club.dorririo.app.xuhtdx0.utils.MD5Utils;
+import club.dorririo.app.xuhtdx0.utils.SPUtils;
+
+import com.google.gson.JsonParser;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Test support shared by the job tests: the backend stand-in, waiting for its replies on the main
+ * looper, a signed-in user, and the program's start (AgreeActivity, consent, go).
+ */
+public final class AppFlow {
+    private AppFlow() {
+    }
+
+    /** Starts the backend stand-in once per JVM and points the app's URL setting at it. */
+    public static synchronized void backend() {
+        if (System.getProperty("xuhtdx0.api.url", "").startsWith("http://127.0.0.1")) return;
+        BackendServer.start();
+    }
+
+    /** Runs the main looper (and the clock past the one-second fast-click window) until done is true. */
+    public static void waitFor(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (!done.call()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets replies already asked for arrive, for the given time. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks a view as the user does: after the fast-click window of the last one. */
+    public static void click(Activity activity, int id) {
+        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Registers a user on the backend with the SMS code it sends, and returns the account's token. */
+    public static String register(String phone, String password, String name) throws Exception {
+        backend();
+        ApiService api = HttpUtils.getInstance().create(ApiService.class);
+        api.sendSignCode(phone, MD5Utils.MD5Encode(MD5Utils.MD5Encode(phone + "SIGN_SALT_1", "utf-8") + "SIGN_SALT_2", "utf-8")).execute();
+        String code = BackendServer.lastSms(phone);
+        assertNotNull(code);
+        api.register(code, name, password, phone, "100001", 1, "", "", "2").execute();
+        String reply = api.login("", phone, "", password, 1, "", "", "2").execute().body().getData() + "";
+        return JsonParser.parseString(reply).getAsJsonObject().get("data").getAsString();
+    }
+
+    /** Stores what LoginActivity stores for a signed-in user. */
+    public static String signIn(String phone, String password, String name) throws Exception {
+        String token = register(phone, password, name);
+        Context app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, "PERSONAL_TOKEN", token);
+        SPUtils.put(app, "PHONE", phone);
+        return token;
+    }
+
+    /**
+     * The program's start for a user who consented before: the manifest's launcher AgreeActivity,
+     * then go; returns the
+     * screen that the start opens next, created and resumed.
+     */
+    public static Activity start() {
+        backend();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "TONGYI2", "YES");
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity agree = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+        SystemClock.sleep(1100);
+        agree.findViewById(club.dorririo.app.client.R.id.go_tv).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(agree).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(activityClass(next[0]), next[0]).setup().get();
+    }
+
+    /** Opens the screen an activity started last, created and resumed. */
+    public static Activity next(Activity from) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(activityClass(next[0]), next[0]).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
