@@ -48,6 +48,6 @@ pkgs+=(club.dorririo.app.client)
 extra=$(IFS=:; echo "${pkgs[*]}")
 mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   --extra-packages "$extra" -I $FRAMEWORK \
   -J $T/generated-sources/r -F $T/resources.ap_

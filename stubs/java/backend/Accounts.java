@@ -90,12 +90,12 @@ final class Accounts extends Base {
     static JsonObject register(Req r) {
         String phone = r.str("phone");
         need(phone.matches("1\\d{10}"), "手机号格式错误");
-        useCode(phone, r.str("code"));
         JsonObject inviter = null;
         if (r.has("userCode")) {
             inviter = db().first("users", u -> r.str("userCode").equals(J.s(u, "code")) && J.i(u, "deleted") == 0);
             need(inviter != null, "邀请码不存在");
         }
+        useCode(phone, r.str("code"));
         JsonObject u = byPhone(phone);
         boolean wx = r.i("type", 1) == 2;
         if (u != null) {
@@ -105,7 +105,7 @@ final class Accounts extends Base {
         }
         need(wx || r.has("password"), "请输入密码");
         JsonObject conf = db().conf("register");
-        u = J.o("phone", phone, "password", r.str("password"), "name", r.str("name"),
+        u = J.o("phone", phone, "password", r.str("password"), "name", r.has("name") ? r.str("name") : null,
                 "avatar", media(r.str("avatar")), "code", inviteCode(), "role", 0, "balance", J.i(conf, "coins"),
                 "money", 0, "empiricalValue", 0, "wxType", 1, "fontType", "1", "diaphaneity", "0", "operating", "0",
                 "isShow", 0, "customIs", "0", "imgNumsEveryDay", J.i(conf, "imgNumsEveryDay"),

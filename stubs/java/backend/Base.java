@@ -72,11 +72,12 @@ abstract class Base {
                 "level", level(J.i(u, "empiricalValue")), "userType", isVip(u) ? 1 : 0,
                 "payProductionSum", J.d(u, "payProductionSum"), "payUserSum", J.d(u, "payUserSum"),
                 "payArticleSum", J.d(u, "payArticleSum"), "cashMoney", J.d(u, "cashMoney"), "money", J.d(u, "money"));
-        for (String k : new String[]{"expireTime", "publishTime"}) if (J.s(u, k) == null) v.addProperty(k, "");
+        // The app parses expireTime as a date for every role: without a membership it ended when the account began.
+        if (J.s(u, "expireTime") == null) v.addProperty("expireTime", J.s(u, "createTime", J.now()));
         for (String k : new String[]{"teamProductionStatus", "teamDwStatus"}) if (!u.has(k)) v.addProperty(k, 1);
         JsonObject admin = teamAdmin(u);
         v.addProperty("teamType", admin == null ? 1 : 2);
-        if (admin != null && admin != u) v.addProperty("expireTime", J.s(admin, "expireTime"));
+        if (admin != null && admin != u) v.addProperty("expireTime", J.s(admin, "expireTime", J.s(admin, "createTime", J.now())));
         if (admin != null) J.put(v, "teamUserId", J.i(admin, "id"), "teamName", name(admin),
                 "teamPhone", J.s(admin, "phone"), "teamProductionStatus", J.i(admin, "teamProductionStatus"),
                 "teamDwStatus", J.i(admin, "teamDwStatus"));

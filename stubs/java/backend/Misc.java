@@ -35,11 +35,11 @@ final class Misc extends Base {
         return ok(null);
     }
 
-    /** addSuggestion: feedback, or (with objId and objType) a report about a case or a user. */
+    /** addSuggestion: feedback, or (with objId and objType) a report about a case or a user; status 1 awaits a reply. */
     static JsonObject addSuggestion(Req r) {
         need(r.has("content"), "请输入内容");
         db().add("suggestions", J.o("userId", r.uid(), "objId", r.str("objId"), "objType", r.str("objType"),
-                "content", r.str("content"), "fileUrl", media(r.str("fileUrl")), "type", r.str("type"), "status", 0));
+                "content", r.str("content"), "fileUrl", media(r.str("fileUrl")), "type", r.str("type"), "status", 1));
         return okMsg("意见已经提交,谢谢", null);
     }
 
@@ -48,7 +48,7 @@ final class Misc extends Base {
         need(r.has("content"), "请输入举报内容");
         need(r.i("toUserId", 0) == 0 || user(r.i("toUserId", 0)) != null, "用户不存在");
         db().add("suggestions", J.o("userId", r.uid(), "objId", r.str("toUserId"), "objType", "user", "content", r.str("content"),
-                "fileUrl", media(r.str("imageUrl")), "type", "complain", "status", 0));
+                "fileUrl", media(r.str("imageUrl")), "type", "complain", "status", 1));
         return okMsg("举报成功，我们会尽快处理", null);
     }
 

@@ -173,7 +173,7 @@ public class BackendServerTest {
         assertEquals(0, code(call("/api/pay/beautyCoin/createBeautyCoinOrder", "coinId", "1", "payType", "3", "token", t)));
         assertEquals("余额不足", call("/api/pay/createMemberNewOrder", "setId", "1", "payType", "4", "token", t).get("msg").getAsString());
         JsonObject me = call("/ymzs/api/user/getOneYmzsUser", "token", t).getAsJsonObject("data");
-        assertEquals("", me.get("expireTime").getAsString());
+        assertEquals(me.get("createTime").getAsString(), me.get("expireTime").getAsString());
         assertEquals(0, me.get("balance").getAsInt());
         assertEquals(500, code(call("/ymzs/api/img/getImages", "token", t)));
     }

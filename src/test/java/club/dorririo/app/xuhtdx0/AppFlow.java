@@ -5,15 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import backend.BackendServer;
 import club.dorririo.app.xuhtdx0.api.ApiService;
+import club.dorririo.app.xuhtdx0.common.BaseParams;
 import club.dorririo.app.xuhtdx0.http.HttpUtils;
+import club.dorririo.app.xuhtdx0.utils.ActivityUtils;
 import club.dorririo.app.xuhtdx0.utils.MD5Utils;
 import club.dorririo.app.xuhtdx0.utils.SPUtils;
+import club.dorririo.app.xuhtdx0.utils.UserUtils;
 
 import com.google.gson.JsonParser;
 
@@ -22,6 +30,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test support shared by the job tests: the backend stand-in, waiting for its replies on the main
@@ -74,12 +83,17 @@ public final class AppFlow {
 
     /** Registers a user on the backend with the SMS code it sends, and returns the account's token. */
     public static String register(String phone, String password, String name) throws Exception {
+        return register(phone, password, name, "100001");
+    }
+
+    /** The same with another invitation code ("" for none). */
+    public static String register(String phone, String password, String name, String inviteCode) throws Exception {
         backend();
         ApiService api = HttpUtils.getInstance().create(ApiService.class);
         api.sendSignCode(phone, MD5Utils.MD5Encode(MD5Utils.MD5Encode(phone + "SIGN_SALT_1", "utf-8") + "SIGN_SALT_2", "utf-8")).execute();
         String code = BackendServer.lastSms(phone);
         assertNotNull(code);
-        api.register(code, name, password, phone, "100001", 1, "", "", "2").execute();
+        api.register(code, name, password, phone, inviteCode, 1, "", "", "2").execute();
         String reply = api.login("", phone, "", password, 1, "", "", "2").execute().body().getData() + "";
         return JsonParser.parseString(reply).getAsJsonObject().get("data").getAsString();
     }
@@ -100,6 +114,7 @@ public final class AppFlow {
      */
     public static Activity start() {
         backend();
+        freshProcess();
         SPUtils.put(RuntimeEnvironment.getApplication(), "TONGYI2", "YES");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -111,11 +126,64 @@ public final class AppFlow {
         return Robolectric.buildActivity(activityClass(next[0]), next[0]).setup().get();
     }
 
+    /**
+     * What a new process has: its manifest's content providers, and what earlier tests in this JVM
+     * changed: no cached user, no storage check yet (BaseParams.SHShow is set by the first
+     * version() reply), no tap in the last second.
+     */
+    public static void freshProcess() {
+        providers();
+        UserUtils.userInfo = null;
+        BaseParams.SHShow = false;
+        ReflectionHelpers.setStaticField(ActivityUtils.class, "lastClickTime", -1000L);
+    }
+
+    /** Creates the manifest's content providers, as Android does when the process starts and Robolectric doesn't. */
+    @SuppressWarnings("unchecked")
+    private static void providers() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(p.name), p.authority);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a view in the main screen's tab (the fragment of the given class), as the user does. */
+    public static void tapInTab(Activity main, Class<? extends Fragment> tab, int id) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                f.getView().findViewById(id).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+
+    /** The login screen as a guest reaches it: the start, then the home tab's search box, which needs a login. */
+    public static Activity loginScreen() {
+        Activity main = start();
+        tapInTab(main, club.dorririo.app.xuhtdx0.ui.fragment.HomeNew.class, R.id.edit_query);
+        return next(main);
+    }
+
     /** Opens the screen an activity started last, created and resumed. */
     public static Activity next(Activity from) {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return Robolectric.buildActivity(activityClass(next[0]), next[0]).setup().get();
+    }
+
+    /** The same, as a controller, for a screen the user later comes back to (pause/stop, then restart/start/resume). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> org.robolectric.android.controller.ActivityController<T> open(Activity from) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return (org.robolectric.android.controller.ActivityController<T>) Robolectric.buildActivity(activityClass(next[0]), next[0]).setup();
     }
 
     @SuppressWarnings("unchecked")

@@ -9,18 +9,17 @@ import android.widget.TextView;
 
 import club.dorririo.app.xuhtdx0.R;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**
  * Grid of the options of an agent or organisation form. The selection is text: one option, or
- * several joined with commas ("A,B"), and every option equal to one of its parts is highlighted.
- * "" or null selects none.
+ * several joined ("A,B", or "AB" as the organisation filter first joins them), and every option
+ * found in it is highlighted. "" or null selects none.
  */
 public class DailiEditGridViewAdapter extends BaseAdapter {
     private Context mContext;
     private List<String> list;
-    private List<String> selected = Arrays.asList(new String[0]);
+    private String sel = "";
 
     public DailiEditGridViewAdapter(Context mContext, List<String> list) {
         this.mContext = mContext;
@@ -29,7 +28,7 @@ public class DailiEditGridViewAdapter extends BaseAdapter {
 
     public void refresh(List<String> list, String sel) {
         this.list = list;
-        this.selected = Arrays.asList(sel == null ? new String[0] : sel.split(","));
+        this.sel = sel == null ? "" : sel;
         notifyDataSetChanged();
     }
 
@@ -60,7 +59,7 @@ public class DailiEditGridViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.tagTv.setText(list.get(position));
-        if (selected.contains(list.get(position))) {
+        if (sel.contains(list.get(position))) {
             holder.tagTv.setBackgroundResource(R.drawable.shape_theme_bg_5);
             holder.tagTv.setTextColor(mContext.getResources().getColor(R.color.white));
         } else {

@@ -391,7 +391,7 @@ public class VipOneSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                             @Override
                             public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                                if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+                                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                                     // 视频已经开始播放了，才把加载画面和‘重新播放’按钮去掉
                                     Log.i("huiyuanku", "刷新后的开始");
                                     // myMp is one field for the whole adapter. It holds the player

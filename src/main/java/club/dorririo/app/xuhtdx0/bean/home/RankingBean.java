@@ -31,6 +31,7 @@ public class RankingBean implements Serializable {
             private int downloadNum;
             private int downloadRealAllNum;
             private int praiseStatus;
+            private int praiseNum;
             private int attentionStatus;
         }
     }

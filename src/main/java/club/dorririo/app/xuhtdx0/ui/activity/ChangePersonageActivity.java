@@ -844,8 +844,9 @@ public class ChangePersonageActivity extends BaseActivity {
     }
 
     /**
-     * Returns the DATA column of the first row. It returns null when the query gives no cursor or
-     * no rows, and the cursor is closed in both cases.
+     * Returns the DATA column of the first row. When the query gives no cursor or no rows (a plain
+     * file path, as the picker hands back) it returns the uri's path. The cursor is closed in both
+     * cases.
      */
     private String getImagePath(Uri uri, String selection) {
         String path = null;
@@ -857,7 +858,7 @@ public class ChangePersonageActivity extends BaseActivity {
             cursor.close();
 
         }
-        return path;
+        return path != null ? path : uri.getPath();
     }
 
     /**

@@ -158,7 +158,7 @@ public class MyKeFuActivity extends BaseActivity {
                 // Without CALL_PHONE on M and above, the runtime request is made and the call
                 // dialog opens from onRequestPermissionsResult. Below M, permissions are granted
                 // at install, so the dialog opens directly.
-                if (Utils.lacksPermission(mContext, Manifest.permission.CALL_PHONE)) {
+                if (Utils.lacksPermission(this, Manifest.permission.CALL_PHONE)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, PERMISSION_REQUEST_CODE);
                     } else {

@@ -400,6 +400,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         getConsultant();
         statisticsYmzsUser();
         showRedDotJoinTeam();
+        getMessageReadStatusNum();
 
         new UserUtils().getHomeUserInfoByToken(getActivity(), new GetUserCallbackListener() {
             @Override

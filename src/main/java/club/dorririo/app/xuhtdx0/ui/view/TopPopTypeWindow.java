@@ -106,7 +106,7 @@ public class TopPopTypeWindow extends PopupWindow {
             if (tagList.get(0).getChildren().size() > 0) {
                 if (!tagList.get(0).getChildren().get(0).getTitle().equals("全部")) {
                     for (PublishTypeBean.DataBean bean : tagList) {
-                        List<PublishTypeBean.DataBean.ChildrenBean> beans = new ArrayList<>();
+                        ArrayList<PublishTypeBean.DataBean.ChildrenBean> beans = new ArrayList<>();
                         PublishTypeBean.DataBean.ChildrenBean children = new PublishTypeBean.DataBean.ChildrenBean();
                         // The empty id makes a "全部" pick report childTypeId "", which means the
                         // whole parent category.

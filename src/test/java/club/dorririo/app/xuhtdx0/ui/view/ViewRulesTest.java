@@ -2,23 +2,33 @@ package club.dorririo.app.xuhtdx0.ui.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import club.dorririo.app.xuhtdx0.listener.OnClickBoxListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** Input rules of the rating, amount and payment password fields. */
+/** Rules of the rating, amount and payment password fields, and of the row-removal animation. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -95,5 +105,50 @@ public class ViewRulesTest {
         box.getText().append("7");
         assertEquals(Arrays.asList("123456"), entered);
         assertEquals("123456", box.getText().toString());
+    }
+
+    @Test
+    public void aRemovedRowSlidesOutThenTheScreenIsTold() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> rows = new ArrayList<>(Arrays.asList("a", "b", "c"));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @NonNull
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText(rows.get(position));
+            }
+
+            @Override
+            public int getItemCount() {
+                return rows.size();
+            }
+        });
+        final List<String> ended = new ArrayList<>();
+        list.setItemAnimator(new SlideItemAnimator() {
+            @Override
+            public void removeAnimationEnd(RecyclerView.ViewHolder holder) {
+                super.removeAnimationEnd(holder);
+                ended.add(((TextView) holder.itemView).getText().toString());
+            }
+        });
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        rows.remove(1);
+        list.getAdapter().notifyItemRemoved(1);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("b"), ended);
+        assertEquals(2, list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(0f, list.getChildAt(i).getTranslationX(), 0f);
+        }
     }
 }

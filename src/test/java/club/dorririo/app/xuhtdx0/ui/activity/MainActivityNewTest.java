@@ -1,0 +1,66 @@
+package club.dorririo.app.xuhtdx0.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import backend.BackendServer;
+import club.dorririo.app.xuhtdx0.ui.fragment.HomeNew;
+import club.dorririo.app.xuhtdx0.ui.fragment.LMFragment;
+import club.dorririo.app.xuhtdx0.ui.fragment.MyFragment;
+import club.dorririo.app.xuhtdx0.ui.fragment.ToolFragmentNew;
+import club.dorririo.app.xuhtdx0.ui.fragment.VipFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The main screen opens with its five root tabs, and its handler's what=1 turns it back to the home
+ * feed from another tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityNewTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
+    @Test
+    public void opensWithItsTabsAndWhatOneGoesHome() {
+        MainActivityNew activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        List<Class<?>> tabs = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            tabs.add(f.getClass());
+        }
+        assertTrue(tabs.toString(), tabs.contains(HomeNew.class) && tabs.contains(ToolFragmentNew.class)
+                && tabs.contains(VipFragment.class) && tabs.contains(LMFragment.class) && tabs.contains(MyFragment.class));
+        ViewPager pager = (ViewPager) MainActivityNew.navigationBar.getChildAt(0);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof HomeNew);
+
+        MainActivityNew.navigationBar.selectTab(4);
+        MainActivityNew.index = 4;
+        assertEquals(4, pager.getCurrentItem());
+
+        Message message = new Message();
+        message.what = 1;
+        MainActivityNew.handler.sendMessage(message);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(0, MainActivityNew.index);
+    }
+}
