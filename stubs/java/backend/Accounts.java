@@ -204,7 +204,7 @@ final class Accounts extends Base {
         if (r.has("wxQrCode")) u.addProperty("wxQrCode", media(r.str("wxQrCode")));
         boolean style = r.has("fontType") || r.has("wxType") || r.has("diaphaneity");
         if (style) {
-            need(member(u), "开通会员后才能修改水印样式");
+            need(J.i(u, "role") != 5, "团队管理员才可设置水印详情,请联系团队管理员");
             need(r.i("fontType", 1) < 5 || r.i("fontType", 1) > 7 || isVip(u), "会员专属字体");
             JsonObject wm = Content.watermarkOf(u);
             for (String k : new String[]{"fontType", "wxType", "diaphaneity"})

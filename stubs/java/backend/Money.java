@@ -24,8 +24,9 @@ final class Money extends Base {
 
     // ---- wallet ----
 
+    /** status 1 the spending (withdrawals and payments), any other the income (types 1 and 2). */
     static JsonObject getYmzsIncomeRecord(Req r) {
-        boolean in = r.i("status", 1) == 1;
+        boolean in = r.i("status", 2) != 1;
         return ok(J.page(db().find("income", o -> J.i(o, "userId") == r.uid() && (J.i(o, "type") <= 2) == in), r));
     }
 

@@ -15,4 +15,22 @@ public final class Operator {
             }
         }
     }
+
+    /** Test side only: the user of the phone is a member for a year (a paid membership, which no run outside the tests has). */
+    public static void member(String phone) {
+        synchronized (BackendServer.db) {
+            JsonObject u = Accounts.byPhone(phone);
+            u.addProperty("expireTime", J.date(System.currentTimeMillis() + 365L * 86_400_000L));
+        }
+    }
+
+    /**
+     * Test side only: money for the user's wallet, booked as the backend books what an invited
+     * user's purchase earns (an income record of type 1), since the stand-in pays no real money.
+     */
+    public static void income(String phone, double money) {
+        synchronized (BackendServer.db) {
+            Base.income(Accounts.byPhone(phone), money, 1, "邀请收入", null, "", "payUserSum");
+        }
+    }
 }

@@ -40,10 +40,12 @@ public final class AppFlow {
     private AppFlow() {
     }
 
-    /** Starts the backend stand-in once per JVM and points the app's URL setting at it. */
+    /**
+     * Starts the backend stand-in unless it runs (a test class may have stopped it) and points the
+     * app's URL setting at it (a test may have pointed it elsewhere).
+     */
     public static synchronized void backend() {
-        if (System.getProperty("xuhtdx0.api.url", "").startsWith("http://127.0.0.1")) return;
-        BackendServer.start();
+        System.setProperty("xuhtdx0.api.url", BackendServer.start());
     }
 
     /** Runs the main looper (and the clock past the one-second fast-click window) until done is true. */
@@ -98,6 +100,22 @@ public final class AppFlow {
         return JsonParser.parseString(reply).getAsJsonObject().get("data").getAsString();
     }
 
+    /**
+     * A case that the author (a token) published and the seeded staff member approved, through the
+     * backend's real-name, publish and review calls: type 2 an image, 3 a video; label "" for none.
+     * Returns its id.
+     */
+    public static String approvedCase(String author, String content, int type, String label) throws Exception {
+        ApiService api = HttpUtils.getInstance().create(ApiService.class);
+        api.addIdCard("https://oss.example/idCard/1.png", "https://oss.example/idCard/2.png", "张三", "11010519491231002X", author).execute();
+        String file = "https://oss.example/seed/" + (type == 3 ? "video1.mp4" : "lib1.png");
+        String reply = api.publishProduction(content, "原创", file, "1", "" + type, "101", author).execute().body().getData();
+        String id = JsonParser.parseString(reply).getAsJsonObject().get("data").getAsString();
+        reply = api.login("", "13800000001", "", "staff123", 1, "", "", "2").execute().body().getData();
+        api.doProductAudit(label, "", "1", id, JsonParser.parseString(reply).getAsJsonObject().get("data").getAsString()).execute();
+        return id;
+    }
+
     /** Stores what LoginActivity stores for a signed-in user. */
     public static String signIn(String phone, String password, String name) throws Exception {
         String token = register(phone, password, name);
@@ -134,6 +152,8 @@ public final class AppFlow {
     public static void freshProcess() {
         providers();
         UserUtils.userInfo = null;
+        // FileProvider keeps the roots it resolved, which point into the last test's data folder.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         BaseParams.SHShow = false;
         ReflectionHelpers.setStaticField(ActivityUtils.class, "lastClickTime", -1000L);
     }
@@ -144,7 +164,7 @@ public final class AppFlow {
         Context app = RuntimeEnvironment.getApplication();
         try {
             for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-                Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(p.name), p.authority);
+                Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(p.name)).create(p);
             }
         } catch (Exception e) {
             throw new AssertionError(e);

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -20,6 +21,8 @@ public class ActivityUtilsTest {
 
     @Test
     public void tapsWithinASecondOfTheLastAcceptedOneAreDropped() {
+        // Earlier tests in this JVM may have tapped at a later clock time than this test starts at.
+        ReflectionHelpers.setStaticField(ActivityUtils.class, "lastClickTime", -1000L);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         assertTrue(ActivityUtils.isFastClick());
         assertFalse(ActivityUtils.isFastClick());

@@ -83,6 +83,8 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
 
     String TAG = "ChangeSYActivity";
 
+    @BindView(R.id.re_img)
+    ImageView reImg;
     @BindView(R.id.shuiyin)
     ImageView shuiyin;
     @BindView(R.id.mVideoView)

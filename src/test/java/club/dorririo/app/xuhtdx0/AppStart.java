@@ -1,0 +1,89 @@
+package club.dorririo.app.xuhtdx0;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The README's start command (not a test: surefire runs it only when named). It starts the backend
+ * stand-in, points the URL setting at it, lets Robolectric create the manifest's application and
+ * launcher activity, and for each screen on the way (AgreeActivity, its consent dialog, the screen
+ * that go opens) saves a PNG under target/start/ and prints the texts shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        AppFlow.backend();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        Activity agree = Robolectric.buildActivity(launcher, launch).setup().visible().get();
+        show("1-" + launcher.getSimpleName(), agree.getWindow().getDecorView());
+
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing()) {
+            show("2-consent", consent.getWindow().getDecorView());
+            consent.findViewById(R.id.du_ok).performClick();
+            AppFlow.settle(100);
+        }
+        SystemClock.sleep(1100);
+        agree.findViewById(club.dorririo.app.client.R.id.go_tv).performClick();
+        final Intent[] next = new Intent[1];
+        AppFlow.waitFor(() -> (next[0] = shadowOf(agree).getNextStartedActivity()) != null);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> nextClass = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+        Activity main = Robolectric.buildActivity(nextClass, next[0]).setup().visible().get();
+        AppFlow.settle(1500);
+        show("3-" + nextClass.getSimpleName(), main.getWindow().getDecorView());
+    }
+
+    private static void show(String name, View root) throws Exception {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/start");
+        dir.mkdirs();
+        File png = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StringBuilder texts = new StringBuilder();
+        collect(root, texts);
+        System.out.println("== " + name + " (" + png.getPath() + ")" + texts);
+    }
+
+    private static void collect(View v, StringBuilder texts) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.append("\n   ").append(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
+        }
+    }
+}
