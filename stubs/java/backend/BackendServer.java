@@ -68,6 +68,7 @@ public final class BackendServer {
             base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
             db.rebase(base);
             System.setProperty("xuhtdx0.api.url", base);
+            System.setProperty("xuhtdx0.translate.url", base + "api/trans/vip/translate");
             System.out.println("[backend] stand-in server at " + base);
             return base;
         } catch (IOException e) {
@@ -105,6 +106,12 @@ public final class BackendServer {
             }
             if (path.endsWith("/api/common/getSts")) {
                 sendJson(ex, sts());
+                return;
+            }
+            if (path.equals("/api/trans/vip/translate")) {
+                Map<String, String> q = new LinkedHashMap<>();
+                parseQuery(ex.getRequestURI().getRawQuery(), q);
+                sendJson(ex, Translate.reply(q));
                 return;
             }
             Req r = new Req();

@@ -202,12 +202,14 @@ final class Content extends Base {
         return okMsg("作品审核中", J.i(p, "id"));
     }
 
-    /** publishUpdateProduction: the author resubmits a refused case. */
+    /**
+     * publishUpdateProduction: the author resubmits a refused case. fileUrl is the whole new list
+     * (the old files kept and the new uploads); fileOldUrl names the old files the author removed.
+     */
     static JsonObject publishUpdateProduction(Req r) {
         JsonObject p = production(r.str("productionId"));
         need(J.i(p, "userId") == r.uid(), "只能修改自己的作品");
         need(J.i(p, "isRecommend") == REFUSED, "只有未通过的作品可以修改");
-        if (r.has("fileOldUrl")) r.q.put("fileUrl", r.has("fileUrl") ? r.str("fileOldUrl") + "," + r.str("fileUrl") : r.str("fileOldUrl"));
         fill(p, r);
         return okMsg("作品审核中", J.i(p, "id"));
     }
@@ -315,8 +317,10 @@ final class Content extends Base {
 
     /**
      * downloadPublishProduction: pays the coin price once (part of it goes to the author as money),
-     * counts the download, and gives back the files; dwType 2 (no watermark) is for members, and
-     * with clientSwitch 1 the server draws the user's watermark on the images at mvHeight.
+     * counts the download, and gives back the files; with clientSwitch 1 (the save screen's call)
+     * the server draws the user's watermark on the images at mvHeight, and dwType 2 there (the
+     * original without a watermark) is for members. dwType 2 with another clientSwitch is the
+     * coin-payment dialog's call, which everyone makes.
      */
     static JsonObject download(Req r, boolean freeOnly) {
         JsonObject p = production(r.str("id"));
@@ -324,7 +328,7 @@ final class Content extends Base {
         JsonObject u = r.user;
         if (freeOnly) need(J.i(p, "price") == 0, "该作品需付费下载");
         int dwType = r.i("dwType", 1);
-        need(dwType != 2 || isVip(u) || J.i(p, "userId") == r.uid(), "开通会员后可下载无水印原图");
+        need(dwType != 2 || !r.str("clientSwitch").equals("1") || isVip(u) || J.i(p, "userId") == r.uid(), "开通会员后可下载无水印原图");
         JsonObject wm = null;
         if (dwType == 1 && r.str("clientSwitch").equals("1")) wm = approvedWatermark(u);
         if (!free(u, p)) {
@@ -389,10 +393,10 @@ final class Content extends Base {
         return ok(l);
     }
 
-    /** queryProductionStatistics: the most downloaded cases of the day (type 1), week (2), month (3) or all time. */
+    /** queryProductionStatistics: the most downloaded cases of the day (type 3), week (1), month (2) or all time, as the app's 日榜/周榜/月榜 pages ask. */
     static JsonObject queryProductionStatistics(Req r) {
         int type = r.i("type", 1);
-        long since = System.currentTimeMillis() - (type == 1 ? 1 : type == 2 ? 7 : type == 3 ? 30 : 100000) * 86_400_000L;
+        long since = System.currentTimeMillis() - (type == 3 ? 1 : type == 1 ? 7 : type == 2 ? 30 : 100000) * 86_400_000L;
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject p : db().find("productions", Content::visible)) {
             int n = db().count("downloads", d -> J.i(d, "productionId") == J.i(p, "id") && J.time(J.s(d, "time")) >= since);

@@ -81,8 +81,9 @@ final class Courses extends Base {
             JsonObject u = user(J.i(m, "userId"));
             l.add(J.put(J.copy(m), "ymzsUserName", name(u), "ymzsUserAvatar", J.s(u, "avatar")));
         }
+        // msg "1": the user may comment (the screens then show the evaluate bar): has the course and no comment on it yet.
         boolean mine = db().first("courseComments", m -> r.str("curriculumId").equals(J.s(m, "curriculumId")) && J.i(m, "userId") == r.uid()) != null;
-        return okMsg(mine ? "1" : "0", J.page(l, r).get("rows"));
+        return okMsg(r.user != null && paid(r.uid(), course(r.str("curriculumId"))) && !mine ? "1" : "0", J.page(l, r).get("rows"));
     }
 
     static JsonObject comment(Req r, String idKey) {

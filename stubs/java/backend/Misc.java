@@ -89,6 +89,11 @@ final class Misc extends Base {
         return l;
     }
 
+    /** The template dictionary of a type (1 template types, 2 content types) in its own order. */
+    static List<JsonObject> dicts(int type) {
+        return sorted(db().find("templateDict", d -> J.i(d, "type") == type), java.util.Comparator.comparingInt(d -> J.i(d, "dictSort")));
+    }
+
     static JsonObject queryFirstPageList(Req r) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject f : db().all("firstPages")) {
@@ -106,7 +111,7 @@ final class Misc extends Base {
 
     static JsonObject queryYmvxContentTypeList(Req r) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject d : db().find("templateDict", d -> J.i(d, "type") == 1)) {
+        for (JsonObject d : dicts(2)) {
             String code = J.s(d, "dictCode");
             l.add(J.o("id", code, "dictCode", code, "proLabelStr", J.s(d, "dictLabel"), "prodLabel", code,
                     "fileUrl", J.s(d, "labelUrl"), "sort", J.s(d, "dictSort"),
@@ -124,14 +129,14 @@ final class Misc extends Base {
 
     static JsonObject queryTypeDataList(Req r) {
         int type = r.i("type", 1);
-        return ok(db().find("templateDict", d -> J.i(d, "type") == type));
+        return ok(dicts(type));
     }
 
     static JsonObject queryMyDesignList(Req r) {
         String content = r.str("contentIds");
         List<JsonObject> l = db().find("designs", d -> J.i(d, "userId") == r.uid()
                 && (content.isEmpty() || content.equals(J.s(d, "contentType"))));
-        return ok(J.o("list", J.page(l, r), "dataList", db().find("templateDict", d -> J.i(d, "type") == 1)));
+        return ok(J.o("list", J.page(l, r), "dataList", dicts(2)));
     }
 
     // ---- encyclopedia (operator content, for members) ----
@@ -153,10 +158,12 @@ final class Misc extends Base {
         need(member(r.user), "开通会员后可查看医美百科");
         JsonObject c = db().get("cyclopedia", r.str("cId"));
         need(c != null, "词条不存在");
+        // Related entries: those that the entry's projectProduct (ids) names, or that name it in theirs.
         List<JsonObject> rel = new ArrayList<>(), dev = new ArrayList<>(), mat = new ArrayList<>();
         for (JsonObject o : db().all("cyclopedia")) {
-            if (o == c || !J.s(o, "bigType", "").equals(J.s(c, "bigType"))) continue;
-            JsonObject s = J.o("id", J.i(o, "id"), "type", J.i(o, "type"), "projectName", J.s(o, "projectName"), "showImg", J.s(o, "showImg"));
+            if (o == c || !(Arrays.asList(J.s(c, "projectProduct", "").split(",")).contains(J.s(o, "id"))
+                    || Arrays.asList(J.s(o, "projectProduct", "").split(",")).contains(J.s(c, "id")))) continue;
+            JsonObject s = J.o("id", J.i(o, "id"), "type", J.i(o, "type"), "projectName", J.s(o, J.i(o, "type") == 2 ? "productName" : "projectName"), "showImg", J.s(o, "showImg"));
             (J.i(o, "type") == 3 ? dev : J.i(o, "type") == 4 ? mat : rel).add(s);
         }
         return ok(J.put(J.copy(c), "list", rel, "instrumentList", dev, "materialsList", mat));

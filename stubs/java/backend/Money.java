@@ -126,7 +126,7 @@ final class Money extends Base {
         return new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
-    /** statisticalPublish: this week's tasks (seeded) with how far the user got. */
+    /** statisticalPublish: this week's tasks (seeded; type 1 publish, 2 download, 3 a paid coin order) with how far the user got. */
     static JsonObject statisticalPublish(Req r) {
         String from = weekStart();
         int me = r.uid();
@@ -134,9 +134,10 @@ final class Money extends Base {
         int done = 0;
         for (JsonObject t : db().all("tasks")) {
             String kind = J.s(t, "tasksType");
-            int n = kind.equals("publish") ? db().count("productions", p -> J.i(p, "userId") == me && J.s(p, "createTime", "").compareTo(from) >= 0)
-                    : kind.equals("download") ? db().count("downloads", d -> J.i(d, "userId") == me && J.s(d, "time", "").compareTo(from) >= 0)
-                    : db().count("signs", s -> J.i(s, "userId") == me && J.s(s, "day", "").compareTo(from) >= 0);
+            int n = kind.equals("1") ? db().count("productions", p -> J.i(p, "userId") == me && J.s(p, "createTime", "").compareTo(from) >= 0)
+                    : kind.equals("2") ? db().count("downloads", d -> J.i(d, "userId") == me && J.s(d, "time", "").compareTo(from) >= 0)
+                    : db().count("orders", o -> J.i(o, "userId") == me && J.i(o, "orderType") == 3 && J.i(o, "status") == PAID
+                            && J.s(o, "payTime", "").compareTo(from) >= 0);
             boolean fin = n >= J.i(t, "tasksTotalNums");
             if (fin) done++;
             list.add(J.put(J.copy(t), "tasksNums", Math.min(n, J.i(t, "tasksTotalNums")), "tasksFinishType", fin));
@@ -191,10 +192,16 @@ final class Money extends Base {
         u.addProperty(field, J.date(from + days * 86_400_000L));
     }
 
+    /**
+     * The price table of the app's version (versionsType); the app sends type 2 as it sends
+     * sideType 2 (the Android client), so type doesn't pick the sets. A set's own type is the
+     * membership it sells (1 personal, 2 team).
+     */
     static JsonObject getMemberSet(Req r) {
-        int type = r.i("type", 1);
-        return ok(db().find("memberSets", s -> J.i(s, "type") == type
-                && (!r.has("versionsType") || r.str("versionsType").equals(J.s(s, "versionsType")))));
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject s : db().all("memberSets"))
+            if (!r.has("versionsType") || r.str("versionsType").equals(J.s(s, "versionsType"))) l.add(s);
+        return ok(l);
     }
 
     /** createMemberNewOrder: membership of a seeded set; a team set makes the buyer a team admin. */
@@ -231,9 +238,14 @@ final class Money extends Base {
         return payReply(r, o, () -> coins(r.user, n, 2, "充值"));
     }
 
-    /** createClassesOrder: a course series (seeded class type) by its dictCode. */
+    /**
+     * createClassesOrder: a course series (seeded class type) by its dictCode; the course detail's
+     * buy sends a single course's id in its place, which makes an order for that course.
+     */
     static JsonObject createClassesOrder(Req r) {
         JsonObject t = db().first("classTypes", o -> J.s(o, "dictCode").equals(r.str("dictCode")));
+        JsonObject c = t == null ? db().get("courses", r.str("dictCode")) : null;
+        if (c != null) return payReply(r, order(r, 2, J.s(c, "curriculumName"), J.d(c, "price"), r.i("payType", 2), "curriculumId", J.i(c, "id")), () -> { });
         need(t != null, "课程不存在");
         JsonObject o = order(r, 2, J.s(t, "dictLabel"), J.d(t, "price"), r.i("payType", 2), "dictCode", J.s(t, "dictCode"));
         return payReply(r, o, () -> db().add("classBuys", J.o("userId", r.uid(), "dictCode", J.s(t, "dictCode"))));

@@ -48,8 +48,9 @@ final class Orgs extends Base {
                 "avatar", J.s(u, "avatar"));
     }
 
+    /** 1 an organisation, 2 an agent (the screens' WahtIs), 0 neither yet. */
     static JsonObject checkIsOrgOrAgentByToken(Req r) {
-        return ok(orgOf(r.uid()) != null ? "2" : agentOf(r.uid()) != null ? "1" : "0");
+        return ok(orgOf(r.uid()) != null ? "1" : agentOf(r.uid()) != null ? "2" : "0");
     }
 
     static JsonObject myOrg(Req r) {
@@ -223,7 +224,7 @@ final class Orgs extends Base {
     /** buildAgentAndOrg / buildOrgAndAgent: an agent and an organisation get in touch (the chat follows in IM). */
     static JsonObject build(Req r, boolean agentAsks) {
         JsonObject o = agentAsks ? db().get("orgs", r.str("orgId")) : orgOf(r.uid());
-        JsonObject a = agentAsks ? agentOf(r.uid()) : db().get("agents", r.str("agentId"));
+        JsonObject a = agentOf(agentAsks ? r.uid() : r.i("agentId", 0)); // DaiLiAdapter sends the agent's user id
         need(o != null && a != null, agentAsks ? "请先入驻为代理" : "请先入驻为机构");
         if (db().first("contacts", c -> J.i(c, "orgId") == J.i(o, "id") && J.i(c, "agentId") == J.i(a, "id")) == null)
             db().add("contacts", J.o("orgId", J.i(o, "id"), "agentId", J.i(a, "id"), "by", r.uid()));

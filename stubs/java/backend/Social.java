@@ -35,8 +35,8 @@ final class Social extends Base {
         int id = J.i(c, "id");
         return J.put(J.copy(c), "name", name(u), "phone", J.s(u, "phone"), "avatar", J.s(u, "avatar"), "role", J.i(u, "role"),
                 "attentionNum", db().count("circleMembers", m -> J.i(m, "coalitionId") == id),
-                "articleNum", db().count("articles", a -> J.i(a, "circleId") == id && J.i(a, "deleFlag") == 0),
-                "orderNums", db().count("orders", o -> J.i(o, "circleId") == id && J.i(o, "status") == Money.PAID),
+                "articleNum", db().count("circleArticles", a -> J.i(a, "circleId") == id && J.i(a, "deleFlag") == 0),
+                "orderNums", db().count("orders", o -> J.i(o, "circleId") == id && J.i(o, "userId") == viewer && J.i(o, "status") == Money.PAID),
                 "attentionIs", joined(viewer, c) ? 1 : 2, "isMy", J.i(c, "userId") == viewer);
     }
 
@@ -92,7 +92,7 @@ final class Social extends Base {
         }
         need(!joined(r.uid(), c), "您已加入该联盟圈");
         Runnable join = () -> db().add("circleMembers", J.o("userId", r.uid(), "coalitionId", J.i(c, "id")));
-        if (J.i(c, "chargeIs") != 1 || J.d(c, "chargeMoney") <= 0) {
+        if (J.i(c, "chargeIs") != 2 || J.d(c, "chargeMoney") <= 0) {
             join.run();
             return okMsg("加入成功", null);
         }
@@ -113,9 +113,9 @@ final class Social extends Base {
         } else {
             c = db().add("circles", J.o("userId", r.uid(), "deleFlag", 0));
         }
-        boolean charge = r.str("chargeIs").equals("1");
+        boolean charge = r.str("chargeIs").equals("2");
         need(!charge || r.d("chargeMoney", 0) > 0, "请输入加入费用");
-        J.put(c, "circleName", r.str("circleName"), "chargeIs", charge ? 1 : 0, "chargeMoney", charge ? r.str("chargeMoney") : "0",
+        J.put(c, "circleName", r.str("circleName"), "chargeIs", charge ? 2 : 1, "chargeMoney", charge ? r.str("chargeMoney") : "0",
                 "homeUrl", media(r.str("homeUrl")), "indexUrl", media(r.str("indexUrl")), "remark", r.str("remark"));
         return okMsg(r.has("circleId") ? "编辑成功" : "创建成功", J.i(c, "id"));
     }
@@ -129,17 +129,23 @@ final class Social extends Base {
 
     // ---- labels ----
 
+    /** The user's labels, led by the "精华" label that each user has (the screens style it apart and never delete it). */
     static JsonObject queryArticleLabelList(Req r) {
         int owner = r.has("otherUserId") ? r.i("otherUserId", 0) : r.uid();
-        return ok(db().find("articleLabels", l -> J.i(l, "userId") == owner && like(J.s(l, "labelName"), r.str("labelName"))));
+        if (owner != 0 && db().first("articleLabels", l -> J.i(l, "userId") == owner) == null) {
+            db().add("articleLabels", J.o("userId", owner, "labelName", "精华"));
+        }
+        List<JsonObject> l = db().find("articleLabels", o -> J.i(o, "userId") == owner && like(J.s(o, "labelName"), r.str("labelName")));
+        l.sort(Comparator.comparingInt(o -> J.i(o, "id")));
+        return ok(l);
     }
 
-    /** insertOrUpdateArticleLabel: adds, renames or (deleFlag 1) removes one of the user's labels. */
+    /** insertOrUpdateArticleLabel: adds (deleFlag 1, LMQTypesActivity), renames or (deleFlag 2, LMQTypesListAdapter) removes one of the user's labels. */
     static JsonObject insertOrUpdateArticleLabel(Req r) {
         if (r.has("labelId")) {
             JsonObject l = db().get("articleLabels", r.str("labelId"));
             need(l != null && J.i(l, "userId") == r.uid(), "标签不存在");
-            if (r.str("deleFlag").equals("1")) db().remove("articleLabels", o -> o == l);
+            if (r.str("deleFlag").equals("2")) db().remove("articleLabels", o -> o == l);
             else l.addProperty("labelName", r.str("labelName"));
         } else {
             need(r.has("labelName"), "请输入标签名称");
@@ -151,7 +157,7 @@ final class Social extends Base {
     // ---- articles ----
 
     static JsonObject article(String id) {
-        JsonObject a = db().get("articles", id);
+        JsonObject a = db().get("circleArticles", id);
         need(a != null && J.i(a, "deleFlag") == 0, "文章不存在");
         return a;
     }
@@ -175,7 +181,7 @@ final class Social extends Base {
 
     /** A paid circle's articles are for its members. */
     static void mayRead(Req r, JsonObject c) {
-        need(J.i(c, "chargeIs") != 1 || joined(r.uid(), c), "加入联盟圈后可查看");
+        need(J.i(c, "chargeIs") != 2 || joined(r.uid(), c), "加入联盟圈后可查看");
     }
 
     static JsonObject insertOrUpdateCoalitionArticle(Req r) {
@@ -193,35 +199,45 @@ final class Social extends Base {
             need(n != null, "价格不存在");
             gold = J.i(n, "coinNum");
         }
-        JsonObject a = r.has("articleId") ? article(r.str("articleId")) : db().add("articles", J.o("userId", r.uid(), "deleFlag", 0, "isTop", 0));
+        JsonObject a = r.has("articleId") ? article(r.str("articleId")) : db().add("circleArticles", J.o("userId", r.uid(), "deleFlag", 0, "isTop", 0));
         need(J.i(a, "userId") == r.uid(), "只能修改自己的文章");
         J.put(a, "circleId", J.i(c, "id"), "articleContent", r.str("articleContent"), "articleSource", r.str("articleSource"),
-                "docList", docs, "goldNum", gold, "labelIds", r.str("labelIds"), "updateTime", J.now());
+                "docList", docs, "goldNum", gold, "labelIds", r.str("labelIds"));
+        if (J.i(a, "isTop") == 0) a.addProperty("updateTime", J.now());
         return okMsg("发布成功", J.i(a, "id"));
     }
 
-    /** queryMyCoalitionArticleList: the articles of a circle, of a user, with labels or text, pinned first. */
+    /**
+     * queryMyCoalitionArticleList: the articles of a circle, of a user, with labels or text, pinned first; a circle's
+     * "全部" (no labels) leaves out its pinned ones, which the page puts first from the top list.
+     */
     static JsonObject queryMyCoalitionArticleList(Req r) {
         JsonObject c = r.has("circleId") ? circle(r.str("circleId")) : null;
         if (c != null) mayRead(r, c);
-        int his = r.has("hisUserId") ? r.i("hisUserId", 0) : 0;
+        int his = r.has("hisUserId") && c == null ? r.i("hisUserId", 0) : 0;
         List<String> labels = r.has("labelIds") ? Arrays.asList(r.str("labelIds").split(",")) : new ArrayList<>();
-        List<JsonObject> l = db().find("articles", a -> J.i(a, "deleFlag") == 0
+        List<JsonObject> l = db().find("circleArticles", a -> J.i(a, "deleFlag") == 0
                 && (c == null ? (his != 0 || r.has("searchKey") || J.i(a, "userId") == r.uid()) : J.i(a, "circleId") == J.i(c, "id"))
                 && (his == 0 || J.i(a, "userId") == his)
                 && (labels.isEmpty() || !java.util.Collections.disjoint(labels, Arrays.asList(J.s(a, "labelIds", "").split(","))))
-                && like(J.s(a, "articleContent"), r.str("searchKey")));
+                && like(J.s(a, "articleContent"), r.str("searchKey"))
+                && (c == null || !labels.isEmpty() || J.i(a, "isTop") == 0));
         if (c == null) l.removeIf(a -> {
             JsonObject ac = db().get("circles", J.i(a, "circleId"));
-            return ac == null || J.i(ac, "chargeIs") == 1 && !joined(r.uid(), ac);
+            return ac == null || J.i(ac, "deleFlag") != 0 || J.i(ac, "chargeIs") == 2 && !joined(r.uid(), ac);
         });
         l.sort(Comparator.comparingInt(a -> -J.i(a, "isTop")));
         return ok(J.page(articleViews(l, r.uid()), r));
     }
 
+    /** The pinned articles in the circles of the user (otherUserId), which a circle's page shows first. */
     static JsonObject queryMyCoalitionArticleTopList(Req r) {
         int owner = r.has("otherUserId") ? r.i("otherUserId", 0) : r.uid();
-        List<JsonObject> l = db().find("articles", a -> J.i(a, "deleFlag") == 0 && J.i(a, "isTop") == 1 && J.i(a, "userId") == owner);
+        List<JsonObject> l = db().find("circleArticles", a -> {
+            JsonObject c = db().get("circles", J.i(a, "circleId"));
+            return J.i(a, "deleFlag") == 0 && J.i(a, "isTop") == 1 && c != null && J.i(c, "deleFlag") == 0 && J.i(c, "userId") == owner
+                    && (J.i(c, "chargeIs") != 2 || joined(r.uid(), c));
+        });
         return ok(J.o("total", l.size(), "code", 0, "rows", articleViews(l, r.uid())));
     }
 
@@ -236,7 +252,7 @@ final class Social extends Base {
         JsonObject a = article(r.str("articleId"));
         JsonObject c = db().get("circles", J.i(a, "circleId"));
         need(J.i(a, "userId") == r.uid() || c != null && J.i(c, "userId") == r.uid(), "只能置顶自己的文章");
-        J.put(a, "isTop", r.i("type", 1) == 1 ? 1 : 0, "updateTime", J.now());
+        J.put(a, "isTop", r.i("type", 1) == 1 ? 1 : 0, "updateTime", r.i("type", 1) == 1 ? "9999-10-01 00:00:00" : J.s(a, "createTime"));
         return okMsg(r.i("type", 1) == 1 ? "置顶成功" : "取消置顶", null);
     }
 
@@ -268,22 +284,18 @@ final class Social extends Base {
         return okMsg("下载成功", a.get("docList"));
     }
 
+    /** deleteMyArticleDoc: removes one of the user's articles (docId is the article's id, as every caller sends it). */
     static JsonObject deleteMyArticleDoc(Req r) {
-        for (JsonObject a : db().find("articles", a -> J.i(a, "userId") == r.uid())) {
-            JsonArray docs = a.getAsJsonArray("docList");
-            for (int i = 0; docs != null && i < docs.size(); i++)
-                if (J.s(docs.get(i).getAsJsonObject(), "id").equals(r.str("docId"))) {
-                    docs.remove(i);
-                    return okMsg("删除成功", null);
-                }
-        }
-        throw new J.Refused("附件不存在");
+        JsonObject a = article(r.str("docId"));
+        need(J.i(a, "userId") == r.uid(), "只能删除自己的文章");
+        a.addProperty("deleFlag", 1);
+        return okMsg("删除成功", null);
     }
 
     static JsonObject mine(Req r, String table) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject d : db().find(table, d -> J.i(d, "userId") == r.uid())) {
-            JsonObject a = db().get("articles", J.i(d, "articleId"));
+            JsonObject a = db().get("circleArticles", J.i(d, "articleId"));
             if (a != null && J.i(a, "deleFlag") == 0) l.add(a);
         }
         return ok(J.page(articleViews(l, r.uid()), r));

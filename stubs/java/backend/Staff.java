@@ -41,7 +41,8 @@ final class Staff extends Base {
         need(type == 5 ? r.i("coinNums", 0) > 0 : r.has("expireDate"), type == 5 ? "请输入一美币数量" : "请选择到期日期");
         need(r.d("money", 0) > 0, "请输入金额");
         db().add("offlineOrders", J.o("orderNum", "XX" + System.currentTimeMillis(), "orderName", typeName(type, month),
-                "orderType", type, "memberType", type, "month", String.valueOf(month), "orderMoney", r.d("money", 0),
+                "orderType", type == 4 ? 11 : 9, "payType", type == 5 ? 5 : 0, // the app's offline orders: 11 custom, 9 the rest (5 coins)
+                "memberType", type, "month", String.valueOf(month), "orderMoney", r.d("money", 0),
                 "expireDate", r.str("expireDate"), "phone", r.str("phone"), "userId", J.i(c, "id"), "ymzsUserId", J.i(c, "id"),
                 "userName", name(c), "role", J.i(c, "role"), "remark", r.str("remark"), "ossFiles", media(r.str("ossFiles")),
                 "sysUserId", r.i("sysUserId", 0), "description", r.str("description"), "coinNums", r.str("coinNums"),
@@ -99,7 +100,10 @@ final class Staff extends Base {
 
     // ---- payment links ----
 
-    /** createOfflineOrder: an order the customer pays through a link; paying is a billing service, so it stays unpaid. */
+    /**
+     * createOfflineOrder: an order the customer pays through a link; paying is a billing service, so it stays unpaid.
+     * orderType 13 is a coin top-up, as LinkDetailActivity reads it.
+     */
     static JsonObject createOfflineOrder(Req r) {
         needStaff(r);
         int type = r.i("type", 1), month = r.i("month", 12);
@@ -107,9 +111,9 @@ final class Staff extends Base {
         double money = r.d("offlineMoney", r.d("goldMoney", 0));
         need(money > 0, "请输入金额");
         JsonObject o = db().add("orders", J.o("orderNum", "LK" + System.currentTimeMillis(), "orderName", typeName(type, month),
-                "orderType", 13, "memberType", type, "type", type, "month", String.valueOf(month), "orderMoney", money, "money", money,
+                "orderType", type == 5 ? 13 : 10, "link", 1, "memberType", type, "type", type, "month", String.valueOf(month), "orderMoney", money, "money", money,
                 "phone", r.str("phone"), "expireDate", r.str("expireDate"), "description", r.str("description"),
-                "coinNums", r.str("coinNums"), "sysUserId", r.i("sysUserId", 0), "coalitionCircleId", r.str("coalitionCircleId"),
+                "coinNums", r.i("coinNums", 0), "sysUserId", r.i("sysUserId", 0), "coalitionCircleId", r.str("coalitionCircleId"),
                 "createUserId", r.uid(), "status", Money.UNPAID, "payType", 0));
         return ok(o);
     }
@@ -117,7 +121,7 @@ final class Staff extends Base {
     /** checkOrderLines: the staff member's links, status 1 unpaid or 2 paid. */
     static JsonObject checkOrderLines(Req r) {
         needStaff(r);
-        return ok(J.page(db().find("orders", o -> J.i(o, "createUserId") == r.uid() && J.i(o, "orderType") == 13
+        return ok(J.page(db().find("orders", o -> J.i(o, "createUserId") == r.uid() && J.i(o, "link") == 1
                 && (!r.has("status") || r.str("status").equals(J.s(o, "status")))), r));
     }
 
@@ -153,7 +157,10 @@ final class Staff extends Base {
         return J.time(J.s(u, "expireTime")) > System.currentTimeMillis();
     }
 
-    /** newGetStaffYmzsUsers: the users the caller (or, given userId, one of their users) invited; seekType 1 members, 2 lapsed. */
+    /**
+     * newGetStaffYmzsUsers: the users the caller (or, given userId, one of their users) invited; seekType "2" those whose
+     * membership runs (MyInvitationListActivity's have_time, counted as noExceed), "1" the others (no_have_time, exceed).
+     */
     static JsonObject newGetStaffYmzsUsers(Req r) {
         int who = r.has("userId") ? r.i("userId", 0) : r.uid();
         if (who != r.uid()) need(J.i(user(who), "inviterId") == r.uid() || isStaff(r.user), "没有权限");
@@ -161,7 +168,7 @@ final class Staff extends Base {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject u : db().find("users", u -> J.i(u, "inviterId") == who && J.i(u, "deleted") == 0
                 && (like(name(u), seek) || like(J.s(u, "phone"), seek))
-                && (type.isEmpty() || type.equals("1") == active(u))))
+                && (type.isEmpty() || type.equals("2") == active(u))))
             l.add(invitedView(u));
         return ok(J.page(l, r));
     }

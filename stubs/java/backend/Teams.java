@@ -193,7 +193,7 @@ final class Teams extends Base {
         JsonObject a = team(r);
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject t : sorted(db().find("teamProductions", t -> J.i(t, "teamId") == J.i(a, "id") && J.i(t, "deleted") == 0),
-                Comparator.comparingInt(t -> -J.i(t, "isTop")))) {
+                Comparator.comparingInt(t -> J.i(t, "isTop") == 1 ? 0 : 1))) { // the app unpins with isTop 2
             JsonObject u = user(J.i(t, "userId"));
             l.add(J.safety(J.put(J.copy(t), "userName", name(u), "userAvatar", J.s(u, "avatar"),
                     "fileViewUrl", J.s(t, "fileUrl")), "fileUrl", "fileViewUrl"));

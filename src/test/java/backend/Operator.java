@@ -7,6 +7,16 @@ public final class Operator {
     private Operator() {
     }
 
+    /** Publishes a new version record (the start and the settings offer it when its code is newer); returns the one it replaces. */
+    public static JsonObject release(int versionCode, int upgrade, String log) {
+        synchronized (BackendServer.db) {
+            JsonObject v = BackendServer.db.conf("version");
+            JsonObject before = v.deepCopy();
+            J.put(v, "versionCode", versionCode, "upgrade", upgrade, "upgrade_log", log);
+            return before;
+        }
+    }
+
     /** Answers the feedback of the given text. */
     public static void reply(String content, String answer) {
         synchronized (BackendServer.db) {
@@ -31,6 +41,38 @@ public final class Operator {
     public static void income(String phone, double money) {
         synchronized (BackendServer.db) {
             Base.income(Accounts.byPhone(phone), money, 1, "邀请收入", null, "", "payUserSum");
+        }
+    }
+
+    /** Test side only: coins for the user, booked as a bought package is (the stand-in sells none for real money). */
+    public static void coins(String phone, int coins) {
+        synchronized (BackendServer.db) {
+            Base.coins(Accounts.byPhone(phone), coins, 1, "购买一美币");
+        }
+    }
+
+    /** A poster the user of the phone designed in the design tool (which the app only lists). */
+    public static void design(String phone, String title, String contentType, String seedPicture) {
+        synchronized (BackendServer.db) {
+            BackendServer.db.add("designs", J.o("userId", J.i(Accounts.byPhone(phone), "id"), "designTitle", title,
+                    "contentType", contentType, "templateType", "658", "thumbUrl", BackendServer.base + "oss/seed/" + seedPicture));
+        }
+    }
+
+    /** Test side: copies of the orders of the user of the phone (status 1 unpaid, 2 paid from the wallet). */
+    public static java.util.List<JsonObject> orders(String phone) {
+        synchronized (BackendServer.db) {
+            int id = J.i(Accounts.byPhone(phone), "id");
+            java.util.List<JsonObject> l = new java.util.ArrayList<>();
+            for (JsonObject o : BackendServer.db.find("orders", o -> J.i(o, "userId") == id)) l.add(o.deepCopy());
+            return l;
+        }
+    }
+
+    /** Test side only: the user of the phone is an official account (role 8), whose cases make the members' free zone. */
+    public static void official(String phone) {
+        synchronized (BackendServer.db) {
+            Accounts.byPhone(phone).addProperty("role", 8);
         }
     }
 }

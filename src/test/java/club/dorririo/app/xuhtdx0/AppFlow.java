@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import club.dorririo.app.xuhtdx0.api.ApiService;
 import club.dorririo.app.xuhtdx0.common.BaseParams;
 import club.dorririo.app.xuhtdx0.http.HttpUtils;
@@ -146,16 +147,20 @@ public final class AppFlow {
 
     /**
      * What a new process has: its manifest's content providers, and what earlier tests in this JVM
-     * changed: no cached user, no storage check yet (BaseParams.SHShow is set by the first
-     * version() reply), no tap in the last second.
+     * changed: no cached user (nor its membership type), no storage check yet (BaseParams.SHShow is set by the first
+     * version() reply), no tap in the last second, no case upload running, and ButterKnife taking taps (a tap turns it off
+     * until the main looper runs, and the looper's queue is dropped between tests).
      */
     public static void freshProcess() {
         providers();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         UserUtils.userInfo = null;
+        UserUtils.userType = 0;
         // FileProvider keeps the roots it resolved, which point into the last test's data folder.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         BaseParams.SHShow = false;
         ReflectionHelpers.setStaticField(ActivityUtils.class, "lastClickTime", -1000L);
+        club.dorririo.app.xuhtdx0.ui.fragment.MyPublishingFragment.isPublish = true;
     }
 
     /** Creates the manifest's content providers, as Android does when the process starts and Robolectric doesn't. */
@@ -209,6 +214,11 @@ public final class AppFlow {
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) {
         try {
+            if (intent.getComponent() == null) {
+                // An implicit intent (such as RongIM's rong:// conversation) goes where the manifest's filters send it.
+                android.content.pm.ActivityInfo a = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+                intent.setClassName(a.packageName, a.name);
+            }
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);

@@ -36,6 +36,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppFlow.backend();
+        // What Android does when the process starts and Robolectric doesn't: the manifest's providers.
+        AppFlow.freshProcess();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         @SuppressWarnings("unchecked")
@@ -60,11 +62,18 @@ public class AppStart {
         show("3-" + nextClass.getSimpleName(), main.getWindow().getDecorView());
     }
 
+    /** Draws the window as a phone screen of 1080 x 1920 would show it (a dialog at its own size). */
     private static void show(String name, View root) throws Exception {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        int w = 1080, h = 1920;
+        if (root.getLayoutParams() != null && root.getLayoutParams().width != ViewGroup.LayoutParams.MATCH_PARENT) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            w = root.getMeasuredWidth();
+            h = root.getMeasuredHeight();
+        }
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/start");
         dir.mkdirs();

@@ -4,12 +4,14 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import club.dorririo.app.xuhtdx0.common.BaseParams;
 import club.dorririo.app.xuhtdx0.ui.rong.MyExtensionModule;
 import club.dorririo.app.xuhtdx0.ui.rong.MyTextMessageItemProvider;
 import club.dorririo.app.xuhtdx0.ui.rong.PhoneMessageItemProvider;
@@ -23,7 +25,7 @@ import io.rong.imlib.RongIMClient;
 /**
  * The app's application, started through SophixStubApplication's @SophixEntry. It sets up the IM
  * kit (the app's own message providers and chat plug-ins, and the sign-in of a user whose IM token
- * was saved at login) and shows the notifications of background uploads.
+ * was saved at login, at start and as soon as a login saves it) and shows the notifications of background uploads.
  */
 public class MallApplication extends Application {
     private static final String TAG = "MallApplication";
@@ -42,6 +44,19 @@ public class MallApplication extends Application {
         RongIM.registerMessageTemplate(new PhoneMessageItemProvider());
         RongIM.registerMessageTemplate(new WXMessageItemProvider());
         RongExtensionManager.getInstance().registerExtensionModule(new MyExtensionModule());
+        getSharedPreferences(BaseParams.SP_NAME, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(imTokenListener);
+        connectIm();
+    }
+
+    /** Signs in to IM whenever the login screens store a new token, not only at the next start. */
+    private final SharedPreferences.OnSharedPreferenceChangeListener imTokenListener = (sp, key) -> {
+        if ("IM_TOKEN".equals(key)) {
+            connectIm();
+        }
+    };
+
+    /** Signs the user of the saved IM token in to IM (the login screens store it under IM_TOKEN). */
+    private void connectIm() {
         String imToken = "" + SPUtils.get(this, "IM_TOKEN", "");
         if (!imToken.isEmpty()) {
             RongIM.connect(imToken, new RongIMClient.ConnectCallback() {

@@ -226,11 +226,10 @@ public class DialogUtil {
     /** The VIP explanation for user type 0, 1 or 2, shown at most once per refresh time. */
     public static void shuomin(final Context context, final int type, String refreshTime) {
         final Dialog dialog = create(context, R.layout.dialog_util_shuomin);
+        // type (from HomeNew): 2 a team account, else a personal one (0 or 1 by the account's state).
         String body;
-        if (type == 0) {
-            body = "试用会员可浏览会员素材库，开通会员后可下载无水印原图和视频。";
-        } else if (type == 1) {
-            body = "会员素材库每周更新，会员可下载无水印原图和视频。";
+        if (type != 2) {
+            body = "会员素材库定时更新，会员可下载无水印原图和视频。";
         } else {
             body = "团队账号由团队管理员统一开通会员，可使用团队素材库。";
         }
@@ -600,9 +599,9 @@ public class DialogUtil {
         member(context, R.layout.dialog_util_set_team_personnel, name, null, listener, 1);
     }
 
-    /** A staff account: call them, or disable it (prohibit 1), or enable it when state is 1 (prohibit 0). */
+    /** An invited user: call them, or disable the account (prohibit 0, sent as state "1", the state of a disabled one), or enable it when state is 1 (prohibit 1, sent as "2"). */
     public static void setInvitation(Context context, String name, int state, final MyInvitationCallbackListener listener) {
-        member(context, R.layout.dialog_util_set_invitation, name, state == 1 ? "启用账号" : null, listener, state == 1 ? 0 : 1);
+        member(context, R.layout.dialog_util_set_invitation, name, state == 1 ? "启用账号" : null, listener, state == 1 ? 1 : 0);
     }
 
     private static void member(Context context, int layout, String name, String second, final MyInvitationCallbackListener listener, final int prohibit) {

@@ -140,7 +140,7 @@ import retrofit2.Response;
                             // ID must be read before it is reset at the end of this branch. With
                             // no ID stored, the alias "0" is removed.
                             String userId=SPUtils.get(context, "ID", 0)+"";
-                            PushAgent.getInstance(context).deleteAlias(userId, "phone", new UTrack.ICallBack() {
+                            PushAgent.getInstance(context).deleteAlias(userId, "userId", new UTrack.ICallBack() {
                                 @Override
                                 public void onMessage(boolean isSuccess, String message) {
                                     // The result is only logged. A failed alias removal is not
@@ -232,7 +232,7 @@ import retrofit2.Response;
                     if(t.getMessage() != null && t.getMessage().contains("重新登录")){
                         SPUtils.put(context, "PERSONAL_TOKEN","");
                         String userId=SPUtils.get(context, "ID", 0)+"";
-                        PushAgent.getInstance(context).deleteAlias(userId, "phone", new UTrack.ICallBack() {
+                        PushAgent.getInstance(context).deleteAlias(userId, "userId", new UTrack.ICallBack() {
                             @Override
                             public void onMessage(boolean isSuccess, String message) {
                                 Log.i("AppMonitorDelegate", "deviceToken："+"------phone-->"+message);
@@ -310,7 +310,7 @@ import retrofit2.Response;
                         if(t.getMessage() != null && t.getMessage().contains("重新登录")){
                             SPUtils.put(context, "PERSONAL_TOKEN","");
                             String userId=SPUtils.get(context, "ID", 0)+"";
-                            PushAgent.getInstance(context).deleteAlias(userId, "phone", new UTrack.ICallBack() {
+                            PushAgent.getInstance(context).deleteAlias(userId, "userId", new UTrack.ICallBack() {
                                 @Override
                                 public void onMessage(boolean isSuccess, String message) {
                                     Log.i("AppMonitorDelegate", "deviceToken："+"------phone-->"+message);

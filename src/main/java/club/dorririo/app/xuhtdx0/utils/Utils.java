@@ -2174,8 +2174,8 @@ public class Utils {
         try {
 
             if (mFileName != null) {
-                // 非https地址需要先解析
-                if (!mFileName.substring(0, 5).equals("https")) {
+                // 非http地址需要先解析
+                if (!mFileName.substring(0, 4).equals("http")) {
                     mFileName = getUrl(mFileName);
                 }
 

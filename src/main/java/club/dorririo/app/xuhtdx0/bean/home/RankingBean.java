@@ -32,6 +32,7 @@ public class RankingBean implements Serializable {
             private int downloadRealAllNum;
             private int praiseStatus;
             private int praiseNum;
+            private int isVip;
             private int attentionStatus;
         }
     }

@@ -756,7 +756,7 @@ public class AddSYActivity extends BaseActivity {
 
 
                 // msg.obj must be a String path, and width and height must already hold numbers
-                // left by downVideo. url here is the static server url. The output is a new
+                // left by downVideo. The video is the current item of myPhotoUrls. The output is a new
                 // millis-named mp4 in public Pictures/ymzs.
                 case 10://合成带水印的视频
                     File appDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile(), "ymzs");
@@ -768,7 +768,7 @@ public class AddSYActivity extends BaseActivity {
 
                     Log.i("FFmpegLogLOGCAT", url + "-----222-----开始视频加水印" + (String) msg.obj);
 
-                    Utils.makeVideo2(activity, (String) msg.obj, Integer.parseInt(AddSYActivity.width), Integer.parseInt(AddSYActivity.height), url, videoFile, handler, 0);
+                    Utils.makeVideo2(activity, (String) msg.obj, Integer.parseInt(AddSYActivity.width), Integer.parseInt(AddSYActivity.height), myPhotoUrls.get(myPhotoUrlsPosition), videoFile, handler, 0);
                     break;
 
                 // Moves to the next video, or posts 3 after the last one. With three urls,

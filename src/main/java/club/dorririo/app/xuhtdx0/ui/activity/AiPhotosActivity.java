@@ -443,7 +443,7 @@ public class AiPhotosActivity extends BaseActivity {
     final OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
 
     //创建一个GET请求
-    final Request request = new Request.Builder().url("https://fanyi-api.baidu.com/api/trans/vip/translate?" + url).get().build();
+    final Request request = new Request.Builder().url(System.getProperty("xuhtdx0.translate.url", "https://fanyi-api.baidu.com/api/trans/vip/translate") + "?" + url).get().build();
 
     //在子线程中执行请求
     new Thread(new Runnable() {

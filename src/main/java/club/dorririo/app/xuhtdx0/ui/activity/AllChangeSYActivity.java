@@ -1303,18 +1303,19 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
     }
 
     /**
-     * Builds a MediaStore video row. Taken, modified and added all use the same timestamp, and
-     * SIZE is read from the file at call time.
+     * Builds a MediaStore video row in the album folder Pictures/ymzs (SDK 29 and later refuse a
+     * file path in it). Taken, modified and added all use the same timestamp, and SIZE is read
+     * from the file at call time.
      */
     public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong) {
         ContentValues localContentValues = new ContentValues();
         localContentValues.put(MediaStore.Video.VideoColumns.TITLE, paramFile.getName());
         localContentValues.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, paramFile.getName());
-        localContentValues.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/3gp");
+        localContentValues.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/3gpp");
         localContentValues.put(MediaStore.Video.VideoColumns.DATE_TAKEN, paramLong);
         localContentValues.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, paramLong);
         localContentValues.put(MediaStore.Video.VideoColumns.DATE_ADDED, paramLong);
-        localContentValues.put(MediaStore.Video.VideoColumns.DATA, paramFile.getAbsolutePath());
+        localContentValues.put(MediaStore.Video.VideoColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/ymzs");
         localContentValues.put(MediaStore.Video.VideoColumns.SIZE, paramFile.length());
         return localContentValues;
     }

@@ -1351,11 +1351,11 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
         ContentValues values = new ContentValues();
         values.put("title", file.getName());
         values.put("_display_name", file.getName());
-        values.put("mime_type", "video/3gp");
+        values.put("mime_type", "video/3gpp");
         values.put("datetaken", Long.valueOf(time));
         values.put("date_modified", Long.valueOf(time));
         values.put("date_added", Long.valueOf(time));
-        values.put("_data", file.getAbsolutePath());
+        values.put("relative_path", Environment.DIRECTORY_PICTURES + "/ymzs");
         values.put("_size", Long.valueOf(file.length()));
         return values;
     }

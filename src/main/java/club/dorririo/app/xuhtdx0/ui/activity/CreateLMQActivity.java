@@ -600,7 +600,7 @@ public class CreateLMQActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 stopProgressDialog();
-                if (circleId != null) {
+                if (!circleId.equals("")) {
                     ToastUtil.ToastMsgShort(CreateLMQActivity.this, "编辑成功");
                 } else {
                     ToastUtil.ToastMsgShort(CreateLMQActivity.this, "创建成功");

@@ -82,7 +82,7 @@ public class OrderOtherPayActivity extends BaseActivity {
             title.setText("会员充值");
         } else if (fromType == 2) {
             MallApplication.TYPE = 5;
-            id = getIntent().getStringExtra("dictCode");
+            id = getIntent().hasExtra("dictCode") ? getIntent().getStringExtra("dictCode") : getIntent().getStringExtra("id");
             ll1.setVisibility(View.GONE);
             ll1View.setVisibility(View.GONE);
             title.setText("课程购买");

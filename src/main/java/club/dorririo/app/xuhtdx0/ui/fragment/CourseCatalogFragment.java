@@ -87,7 +87,7 @@ public class CourseCatalogFragment extends Fragment {
         adapter = new ClassListAdapter(getActivity(), list, layoutManager, new MyOnItemCallBackListener() {
             @Override
             public void onItemCallBack(int myPosition) {
-
+                coursePlayOnClickListener.onClick(list.get(myPosition));
             }
 
             @Override

@@ -644,11 +644,11 @@ public class CustomizeFragment extends BaseFragment {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.TITLE, videoFile.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, videoFile.getName());
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gpp");
         values.put(MediaStore.Video.Media.DATE_TAKEN, currentTime);
         values.put(MediaStore.Video.Media.DATE_MODIFIED, currentTime);
         values.put(MediaStore.Video.Media.DATE_ADDED, currentTime);
-        values.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
+        values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/ymzs");
         values.put(MediaStore.Video.Media.SIZE, videoFile.length());
         return values;
     }

@@ -1380,11 +1380,11 @@ public class ImgAndVideoFragment extends BaseFragment {
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("title", paramFile.getName());
         localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/3gp");
+        localContentValues.put("mime_type", "video/3gpp");
         localContentValues.put("datetaken", paramLong);
         localContentValues.put("date_modified", paramLong);
         localContentValues.put("date_added", paramLong);
-        localContentValues.put("_data", paramFile.getAbsolutePath());
+        localContentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/ymzs");
         localContentValues.put("_size", paramFile.length());
         return localContentValues;
     }

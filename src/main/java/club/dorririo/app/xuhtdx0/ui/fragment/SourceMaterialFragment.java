@@ -50,6 +50,7 @@ import club.dorririo.app.xuhtdx0.listener.OnLoadMoreListener;
 import club.dorririo.app.xuhtdx0.listener.OutListener;
 import club.dorririo.app.xuhtdx0.listener.SourceMaterialCallbackListener;
 import club.dorririo.app.xuhtdx0.ui.activity.MyWatermarkActivity;
+import club.dorririo.app.xuhtdx0.ui.activity.SourceMaterialActivity;
 import club.dorririo.app.xuhtdx0.ui.activity.TeamPublishActivity;
 import club.dorririo.app.xuhtdx0.ui.activity.VipTeamSettingActivity;
 import club.dorririo.app.xuhtdx0.ui.view.CustomProgressDialog;
@@ -428,7 +429,9 @@ public class SourceMaterialFragment extends BaseFragment {
         new UserUtils().getUserInfoByToken(context, new GetUserCallbackListener() {
             @Override
             public void getUser(UserInfo userInfo) {
-                myRole = userInfo.getData().getRole();
+                // TeamProductionAdapter reads the role and id of SourceMaterialActivity.
+                myRole = SourceMaterialActivity.myRole = userInfo.getData().getRole();
+                myUserId = SourceMaterialActivity.myUserId = userInfo.getData().getId();
             }
         }, false);
         getTeamProduction();

@@ -621,11 +621,11 @@ public class StaffXYFragment extends Fragment {
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("title", paramFile.getName());
         localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/3gp");
+        localContentValues.put("mime_type", "video/3gpp");
         localContentValues.put("datetaken", Long.valueOf(paramLong));
         localContentValues.put("date_modified", Long.valueOf(paramLong));
         localContentValues.put("date_added", Long.valueOf(paramLong));
-        localContentValues.put("_data", paramFile.getAbsolutePath());
+        localContentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/ymzs"); // SDK 29+ refuse a file path (_data)
         localContentValues.put("_size", Long.valueOf(paramFile.length()));
         return localContentValues;
     }

@@ -177,7 +177,7 @@ public class ToolFragmentNew extends Fragment implements View.OnClickListener {
      * An empty stored token opens LoginActivity. A non-empty token is not validated here. When
      * UserUtils.userType is 0, a recharge dialog appears and no feature opens. Otherwise the type
      * selects the screen: 0 opens the encyclopedia list, 1 the words list, 2 a WebActivity page, 3
-     * watermark removal, 4 AddSYActivity, and 6 MuBanActivity.
+     * watermark removal, 4 AddSYActivity, 5 the class series (bought or not), and 6 MuBanActivity.
      */
     void verifyAccount(int type) {
         if (!SPUtils.get(getActivity(), "PERSONAL_TOKEN", "").equals("")) {
@@ -203,6 +203,8 @@ public class ToolFragmentNew extends Fragment implements View.OnClickListener {
                     startActivity(new Intent().setClass(getActivity(), WatermarkRemovalActivity.class));
                 }else if(type == 4){
                     startActivity(new Intent().setClass(getActivity(), AddSYActivity.class));
+                }else if(type == 5){//课堂
+                    queryClassesTypeId();
                 }else if(type == 6){
                     startActivity(new Intent().setClass(getActivity(), MuBanActivity.class));
                 }

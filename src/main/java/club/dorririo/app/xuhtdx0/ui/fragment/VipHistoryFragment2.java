@@ -730,11 +730,11 @@ public class VipHistoryFragment2 extends Fragment {
         ContentValues localContentValues = new ContentValues();
         localContentValues.put(MediaStore.Video.Media.TITLE, paramFile.getName());
         localContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, paramFile.getName());
-        localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
+        localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/3gpp");
         localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, paramLong);
         localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, paramLong);
         localContentValues.put(MediaStore.Video.Media.DATE_ADDED, paramLong);
-        localContentValues.put(MediaStore.Video.Media.DATA, paramFile.getAbsolutePath());
+        localContentValues.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/ymzs");
         localContentValues.put(MediaStore.Video.Media.SIZE, paramFile.length());
         return localContentValues;
     }

@@ -37,7 +37,7 @@ import retrofit2.Response;
  */
 public class CustomConversationListAdapter extends ConversationListAdapter {
     //已查询过资料的最大位置
-    int index = 0;
+    int index = -1;
 
     /**
      * Replaced by the context passed to newView on each new row view.

@@ -74,6 +74,7 @@ public class BindingPhoneActivityTest {
     public void bindingARegisteredPhoneLogsIntoThatAccount() throws Exception {
         String phone = "13911000402";
         AppFlow.register(phone, "pw0402", "已注册");
+        AppFlow.freshProcess();
         Robolectric.buildActivity(LoginActivity.class).setup();
         BindingPhoneActivity bind = bindingScreen("wx-openid-0402");
         bind(bind, phone);

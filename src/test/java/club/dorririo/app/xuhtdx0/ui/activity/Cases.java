@@ -34,6 +34,11 @@ final class Cases {
         return reply(api().login("", "13800000001", "", "staff123", 1, "", "", "2").execute()).get("data").getAsString();
     }
 
+    /** The user's account as the backend tells it (balance, code, ...). */
+    static JsonObject me(String token) throws Exception {
+        return reply(api().getOneYmzsUser(token).execute()).getAsJsonObject("data");
+    }
+
     /** A case published by the staff account and approved as featured (the home feed shows those): files are seed names, coinNumId 1 is free, 2 costs 5 coins. */
     static String publish(String content, int type, String coinNumId, String... seedFiles) throws Exception {
         AppFlow.backend();

@@ -46,6 +46,8 @@ public class MyGoldCoinTwoActivityTest {
                 .login("android", "13800000001", "", "staff123", 1, "", "", "2").execute();
         String token = new JSONObject("" + login.body().getData()).getString("data");
         SPUtils.put(RuntimeEnvironment.getApplication(), "PERSONAL_TOKEN", token);
+        // No tap left over from an earlier test of this JVM (the fast-click guard is static).
+        club.dorririo.app.xuhtdx0.AppFlow.freshProcess();
 
         MyGoldCoinTwoActivity activity = Robolectric.buildActivity(MyGoldCoinTwoActivity.class).setup().get();
         click(activity, R.id.check_box);

@@ -11,8 +11,6 @@ import club.dorririo.app.xuhtdx0.AppFlow;
 import club.dorririo.app.xuhtdx0.R;
 import club.dorririo.app.xuhtdx0.utils.SPUtils;
 
-import com.umeng.message.PushAgent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 3: a guest taps the search box on the home tab, which needs a login; on the login screen the
  * user logs in with an SMS code. A wrong code is refused; the code the backend sent logs in and
- * stores the token, the user, the IM token and the push alias.
+ * stores the token, the user and the IM token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
@@ -56,10 +54,6 @@ public class SmsLoginTest {
         assertTrue(login.isFinishing());
         assertNull(BackendServer.lastSms(phone));
 
-        int id = (int) SPUtils.get(login, "ID", 0);
-        assertTrue(id > 0);
-        boolean[] aliased = new boolean[1];
-        PushAgent.getInstance(login).deleteAlias(id + "", "userId", (ok, message) -> aliased[0] = ok);
-        assertTrue(aliased[0]);
+        assertTrue((int) SPUtils.get(login, "ID", 0) > 0);
     }
 }

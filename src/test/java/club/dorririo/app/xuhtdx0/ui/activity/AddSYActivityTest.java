@@ -1,0 +1,154 @@
+package club.dorririo.app.xuhtdx0.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.Operator;
+import club.dorririo.app.xuhtdx0.AppFlow;
+import club.dorririo.app.xuhtdx0.R;
+import club.dorririo.app.xuhtdx0.ui.fragment.ToolFragmentNew;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+/**
+ * Job 48: a member puts the watermark on a photo of their own: the tools tab, the picker, the
+ * drag screen, and the picture saved to the album with the watermark drawn on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AddSYActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
+    @Test
+    public void aMemberWatermarksAPhotoIntoTheAlbum() throws Exception {
+        String token = AppFlow.signIn("13915480001", "pw480001", "快捷");
+        Operator.member("13915480001");
+        WatermarkTest.approvedWatermark(token);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = AppFlow.start();
+        MainActivityNew.navigationBar.selectTab(1);
+        AppFlow.settle(500);
+        AppFlow.tapInTab(main, ToolFragmentNew.class, R.id.shuiying_ll);
+        Activity addSY = AppFlow.next(main);
+        AppFlow.click(addSY, R.id.ok_tv);
+        Intent pick = shadowOf(addSY).getNextStartedActivity();
+        LocalMedia photo = new LocalMedia();
+        photo.setPath(photo(800, 600).getPath());
+        photo.setPictureType("image/png");
+        shadowOf(addSY).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(photo)));
+        assertEquals("添加水印", ((TextView) addSY.findViewById(R.id.ok_tv)).getText().toString());
+
+        AppFlow.click(addSY, R.id.ok_tv);
+        AddChangeSYActivity drag = (AddChangeSYActivity) AppFlow.next(addSY);
+        AppFlow.waitFor(() -> drag.newh != 0 && "确 定".equals(drag.okTv.getText().toString()));
+        ((AppCompatCheckBox) drag.findViewById(R.id.box)).setChecked(true);
+        AppFlow.click(drag, R.id.ok_tv);
+        Activity share = AppFlow.next(drag);
+        assertEquals(ShareActivity.class, share.getClass());
+        assertTrue(drag.isFinishing() && addSY.isFinishing());
+
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ymzs").listFiles((d, n) -> n.endsWith(".png"));
+        assertEquals(1, saved.length);
+        Bitmap out = BitmapFactory.decodeFile(saved[0].getPath());
+        // Narrower than 1000: scaled to 1080 wide (1.35 times), the watermark drawn over it.
+        assertEquals(1080 + "x" + 810, out.getWidth() + "x" + out.getHeight());
+        int marked = 0;
+        for (int y = 0; y < out.getHeight(); y += 10) {
+            for (int x = 0; x < out.getWidth(); x += 10) {
+                if (out.getPixel(x, y) != Color.rgb(40, 160, 220)) marked++;
+            }
+        }
+        assertTrue("marked " + marked, marked > 0);
+    }
+
+    @Test
+    public void aVideoIsWatermarkedOnThePhoneIntoTheAlbum() throws Exception {
+        String token = AppFlow.signIn("13915480002", "pw480002", "视频");
+        Operator.member("13915480002");
+        WatermarkTest.approvedWatermark(token);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFlow.start();
+        File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "clip.mp4");
+        Files.write(clip.toPath(), "a clip of the user's own".getBytes());
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        Activity addSY = Robolectric.buildActivity(AddSYActivity.class).setup().get();
+        AppFlow.click(addSY, R.id.ok_tv);
+        LocalMedia video = new LocalMedia();
+        video.setPath(clip.getPath());
+        video.setPictureType("video/mp4");
+        shadowOf(addSY).receiveResult(shadowOf(addSY).getNextStartedActivity(), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(video)));
+        // Without the drag box ticked, the video is watermarked here, on the phone.
+        AppFlow.click(addSY, R.id.ok_tv);
+        assertEquals(ShareActivity.class, AppFlow.next(addSY).getClass());
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ymzs").listFiles((d, n) -> n.endsWith(".mp4"));
+        assertEquals(1, saved.length);
+        // The video editor stand-in gives the clip back as it is.
+        assertEquals("a clip of the user's own", new String(Files.readAllBytes(saved[0].toPath())));
+    }
+
+    @Test
+    public void aNonMemberIsOfferedTheMembershipInstead() throws Exception {
+        AppFlow.signIn("13915480003", "pw480003", "非会员");
+        Activity main = AppFlow.start();
+        MainActivityNew.navigationBar.selectTab(1);
+        AppFlow.settle(500);
+        AppFlow.tapInTab(main, ToolFragmentNew.class, R.id.shuiying_ll);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        ShadowDialog.getLatestDialog().findViewById(R.id.du_ok).performClick();
+        assertEquals(XuFeiActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A plain photo of the given size in the device's camera folder. */
+    static File photo(int w, int h) throws Exception {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(40, 160, 220));
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        File f = new File(dir, "own" + w + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+}

@@ -1,0 +1,93 @@
+package club.dorririo.app.xuhtdx0.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import club.dorririo.app.xuhtdx0.AppFlow;
+import club.dorririo.app.xuhtdx0.R;
+import club.dorririo.app.xuhtdx0.ui.fragment.MyFragment;
+import club.dorririo.app.xuhtdx0.utils.SPUtils;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.Collections;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 19: the Me tab asks a new user for the promise letter; from the settings the user submits a
+ * photo of it, and it is then under review.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChengNuoActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
+    @Test
+    public void theUserSubmitsAPhotoOfThePromiseLetter() throws Exception {
+        AppFlow.signIn("13912190001", "pw190001", "承诺");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = AppFlow.start();
+        AppFlow.waitFor(() -> promiseAsked());
+        AppFlow.tapInTab(main, MyFragment.class, R.id.setting_ll);
+        Activity setting = AppFlow.next(main);
+        AppFlow.click(setting, R.id.chengnuo_tv);
+        Activity promise = AppFlow.next(setting);
+
+        // The letter to sign is downloaded and handed to WeChat, which this device hasn't got.
+        AppFlow.click(promise, R.id.xiazai);
+        AppFlow.waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        AppFlow.click(promise, R.id.submit_tv);
+        assertEquals("请上传照片", ShadowToast.getTextOfLatestToast());
+        RecyclerView grid = promise.findViewById(R.id.recycler);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 900, 900);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent picker = shadowOf(promise).getNextStartedActivity();
+        LocalMedia photo = new LocalMedia();
+        photo.setPath(ChangePersonageActivityTest.picture(promise).getPath());
+        photo.setPictureType("image/jpeg");
+        shadowOf(promise).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(photo)));
+        assertEquals(2, grid.getAdapter().getItemCount());
+        AppFlow.click(promise, R.id.submit_tv);
+        AppFlow.waitFor(promise::isFinishing);
+        assertEquals("提交成功，审核中", ShadowToast.getTextOfLatestToast());
+
+        // At the next start the Me tab no longer asks, and the settings show the letter under review.
+        ShadowDialog.reset();
+        Activity next = AppFlow.start();
+        AppFlow.waitFor(() -> "1".equals(SPUtils.get(next, "AUDIT_CHENGNUO", "")));
+        assertTrue(!promiseAsked());
+        AppFlow.tapInTab(next, MyFragment.class, R.id.setting_ll);
+        assertEquals("审核中", ((TextView) AppFlow.next(next).findViewById(R.id.chengnuo_audit_tv)).getText().toString());
+    }
+
+    /** Whether the promise letter's dialog shows. */
+    private static boolean promiseAsked() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView title = d.findViewById(R.id.du_title);
+            if (d.isShowing() && title != null && "用户发布作品承诺书".equals(title.getText().toString())) return true;
+        }
+        return false;
+    }
+}

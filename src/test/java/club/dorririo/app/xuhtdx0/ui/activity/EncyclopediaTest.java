@@ -1,0 +1,77 @@
+package club.dorririo.app.xuhtdx0.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import backend.BackendServer;
+import backend.Operator;
+import club.dorririo.app.xuhtdx0.AppFlow;
+import club.dorririo.app.xuhtdx0.R;
+import club.dorririo.app.xuhtdx0.ui.fragment.EncyclopeFragment;
+import club.dorririo.app.xuhtdx0.ui.fragment.ToolFragmentNew;
+import club.dorririo.app.xuhtdx0.utils.UserUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 89: a member opens the encyclopedia from the tools tab, reads the project library's entry
+ * with its related product, instrument and material, and copies it to share; a non-member is sent
+ * to buy a membership.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EncyclopediaTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
+    private static Activity start(String phone, boolean member) throws Exception {
+        AppFlow.signIn(phone, "pw" + phone.substring(5), "百科");
+        if (member) Operator.member(phone);
+        return AppFlow.start();
+    }
+
+    @Test
+    public void aMemberReadsAProjectAndCopiesIt() throws Exception {
+        Activity main = start("13921890001", true);
+        AppFlow.waitFor(() -> UserUtils.userType == 1);
+        MainActivityNew.navigationBar.selectTab(1);
+        AppFlow.tapInTab(main, ToolFragmentNew.class, R.id.yimei_ll);
+        Activity library = AppFlow.next(main);
+        View projects = Circles.fragment(library, EncyclopeFragment.class, 0);
+        Circles.tap(Circles.shown(library, projects.findViewById(R.id.recyclerView), "水光针"));
+
+        Activity detail = AppFlow.next(library);
+        View entry = Circles.shown(detail, "见效快");
+        assertEquals("水光针", Circles.text(entry.getRootView(), R.id.tv_title));
+        assertEquals("皮肤干燥者", Circles.text(detail.getWindow().getDecorView(), R.id.project_well));
+        RecyclerView related = detail.findViewById(R.id.recyclerView);
+        assertEquals(3, related.getAdapter().getItemCount());
+
+        AppFlow.click(detail, R.id.tv_right);
+        Circles.inDialog(R.id.du_option1);
+        String copied = ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertTrue(copied, copied.startsWith("项目展示:\n水光针\n项目简介:\n"));
+        assertTrue(copied, copied.contains("项目优点:\n见效快\n项目缺点:\n需多次\n禁忌人群:\n孕期不宜\n适用人群:\n皮肤干燥者"));
+    }
+
+    @Test
+    public void aNonMemberIsOfferedTheMembership() throws Exception {
+        Activity main = start("13921890002", false);
+        MainActivityNew.navigationBar.selectTab(1);
+        AppFlow.tapInTab(main, ToolFragmentNew.class, R.id.yimei_ll);
+        Circles.inDialog(R.id.du_ok);
+        assertEquals(XuFeiActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}

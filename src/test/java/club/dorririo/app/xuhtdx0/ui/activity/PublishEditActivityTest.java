@@ -1,0 +1,99 @@
+package club.dorririo.app.xuhtdx0.ui.activity;
+
+import static club.dorririo.app.xuhtdx0.ui.activity.PublishActivityTest.mine;
+import static club.dorririo.app.xuhtdx0.ui.activity.PublishActivityTest.myPublish;
+import static club.dorririo.app.xuhtdx0.ui.activity.PublishActivityTest.tab;
+import static club.dorririo.app.xuhtdx0.ui.activity.PublishActivityTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import club.dorririo.app.xuhtdx0.AppFlow;
+import club.dorririo.app.xuhtdx0.R;
+import club.dorririo.app.xuhtdx0.api.ApiService;
+
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 54: a case the staff refused is edited from 我的发布 and goes back to review. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishEditActivityTest {
+    private static final String TAGS = "[{\"id\":\"201\",\"pId\":20,\"title\":\"瘦脸\"}]";
+
+    @Test
+    public void aRefusedCaseIsEditedAndResubmittedForReview() throws Exception {
+        String token = PublishActivityTest.author("13916540001");
+        refused(token, "术后第七天", "lib1.png", "lib2.png");
+        Activity main = AppFlow.start();
+        Activity status = myPublish(main);
+        RecyclerView refused = tab(status, 3);
+        AppFlow.waitFor(() -> texts(refused, R.id.content).equals(Collections.singletonList("术后第七天")));
+        refused.findViewById(R.id.edit_tv).performClick();
+        Activity edit = AppFlow.next(status);
+        assertEquals(PublishEditActivity.class, edit.getClass());
+        ShadowDialog.getLatestDialog().findViewById(R.id.du_ok).performClick();
+        EditText content = edit.findViewById(R.id.content_et);
+        assertEquals("术后第七天", content.getText().toString());
+        RecyclerView grid = edit.findViewById(R.id.recycler);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 900, 900);
+        assertEquals(2 + 1, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_del).performClick();
+        PublishActivityTest.pick(edit, "image/png", ChangePersonageActivityTest.picture(edit));
+        content.setText("术后第七天，消肿明显");
+        AppFlow.click(edit, R.id.check_box);
+        AppFlow.click(edit, R.id.publish);
+        AppFlow.waitFor(edit::isFinishing);
+        assertEquals("作品审核中", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView review = tab(myPublish(main), 1);
+        AppFlow.waitFor(() -> texts(review, R.id.content).equals(Collections.singletonList("术后第七天，消肿明显")));
+        JsonObject row = mine(token, "2").get(0).getAsJsonObject();
+        String[] files = row.get("fileUrl").getAsString().split(",");
+        assertEquals(2, files.length);
+        assertEquals(true, files[0].endsWith("/oss/seed/lib1.png"));
+        assertEquals(true, files[1].matches(".*/oss/production/image/\\d+\\.png"));
+        assertEquals("面部轮廓-瘦脸", row.get("productionTypeName").getAsString());
+        assertEquals(10, row.get("price").getAsInt());
+    }
+
+    @Test
+    public void aCaseRefusedTwiceCannotBeEditedAgain() throws Exception {
+        String token = PublishActivityTest.author("13916540002");
+        String id = refused(token, "第二次被驳回", "lib3.png");
+        ApiService api = Cases.api();
+        String file = System.getProperty("xuhtdx0.api.url") + "oss/seed/lib3.png";
+        Cases.reply(api.publishUpdateProduction("第二次被驳回", file, "3", "2", TAGS, token, "", id).execute());
+        Cases.reply(api.doProductAudit("", "仍不清晰", "3", id, Cases.staff()).execute());
+        Activity status = myPublish(AppFlow.start());
+        RecyclerView refused = tab(status, 3);
+        AppFlow.waitFor(() -> texts(refused, R.id.content).size() == 1);
+        refused.findViewById(R.id.edit_tv).performClick();
+        AppFlow.settle(500);
+        assertEquals("该案例被驳回次数过多，不支持再编辑", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(status).getNextStartedActivity());
+    }
+
+    /** A case of the author's (seed pictures, 10 coins, 瘦脸) that the staff refused; gives its id. */
+    private static String refused(String token, String content, String... seedFiles) throws Exception {
+        StringBuilder files = new StringBuilder();
+        for (String f : seedFiles) files.append(files.length() == 0 ? "" : ",").append(System.getProperty("xuhtdx0.api.url")).append("oss/seed/").append(f);
+        String id = Cases.reply(Cases.api().publishProduction(content, "原创", files.toString(), "3", "2", TAGS, token).execute())
+                .get("data").getAsString();
+        Cases.reply(Cases.api().doProductAudit("", "图片不清晰", "3", id, Cases.staff()).execute());
+        return id;
+    }
+}

@@ -1,0 +1,71 @@
+package club.dorririo.app.xuhtdx0.ui.activity;
+
+import static club.dorririo.app.xuhtdx0.ui.fragment.Feeds.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import club.dorririo.app.xuhtdx0.AppFlow;
+import club.dorririo.app.xuhtdx0.R;
+import club.dorririo.app.xuhtdx0.ui.fragment.Feeds;
+import club.dorririo.app.xuhtdx0.ui.fragment.HomeNew;
+import club.dorririo.app.xuhtdx0.ui.fragment.SearchAccountFragment;
+import club.dorririo.app.xuhtdx0.ui.fragment.SearchSubFragment;
+import club.dorririo.app.xuhtdx0.ui.fragment.SearchWenAnFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 30: the home tab's search box searches cases, users and copywriting, and keeps the user's
+ * searches as a history that opens them again until it is cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Test
+    public void aSearchFindsCasesUsersAndCopywritingAndIsKeptInTheHistory() throws Exception {
+        AppFlow.backend();
+        String author = AppFlow.register("13913040001", "pw040001", "搜索达人");
+        AppFlow.approvedCase(author, "搜索达人的补水日记", 2, "");
+        AppFlow.signIn("13913040002", "pw040002", "找东西的人");
+        Activity main = AppFlow.start();
+        AppFlow.tapInTab(main, HomeNew.class, R.id.edit_query);
+        Activity search = AppFlow.next(main);
+        assertTrue(search instanceof SearchActivity);
+        ViewGroup hot = search.findViewById(R.id.hot_search_records);
+        AppFlow.waitFor(() -> hot.getChildCount() > 0);
+        assertEquals("补水", ((TextView) hot.getChildAt(0)).getText().toString());
+        AppFlow.waitFor(() -> search.findViewById(R.id.ll_history_content).getVisibility() == View.GONE);
+
+        EditText box = search.findViewById(R.id.edit_query);
+        box.setText("搜索达人");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Activity results = AppFlow.next(search);
+        assertEquals("搜索达人", ((EditText) results.findViewById(R.id.search_et)).getText().toString());
+        Feeds.row(list(results, SearchSubFragment.class), R.id.body, "搜索达人的补水日记");
+        Feeds.row(list(results, SearchAccountFragment.class), R.id.name, "搜索达人");
+        Feeds.row(list(results, SearchWenAnFragment.class), R.id.content, "搜索达人的补水日记");
+
+        // The search is in the user's history now, until it is cleared.
+        AppFlow.tapInTab(main, HomeNew.class, R.id.edit_query);
+        Activity again = AppFlow.next(main);
+        ViewGroup history = again.findViewById(R.id.fl_search_records);
+        AppFlow.waitFor(() -> history.getChildCount() == 1);
+        assertEquals("搜索达人", ((TextView) history.getChildAt(0)).getText().toString());
+        AppFlow.click(again, R.id.clear_tv);
+        AppFlow.waitFor(() -> again.findViewById(R.id.ll_history_content).getVisibility() == View.GONE);
+    }
+
+    static RecyclerView list(Activity results, Class<? extends android.support.v4.app.Fragment> page) {
+        return Feeds.page(results, page).getView().findViewById(R.id.recyclerView);
+    }
+}

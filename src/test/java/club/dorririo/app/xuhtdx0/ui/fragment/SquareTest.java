@@ -1,0 +1,134 @@
+package club.dorririo.app.xuhtdx0.ui.fragment;
+
+import static club.dorririo.app.xuhtdx0.ui.fragment.Feeds.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import backend.Operator;
+import club.dorririo.app.xuhtdx0.AppFlow;
+import club.dorririo.app.xuhtdx0.R;
+import club.dorririo.app.xuhtdx0.api.ApiService;
+import club.dorririo.app.xuhtdx0.http.HttpUtils;
+import club.dorririo.app.xuhtdx0.ui.activity.FXAnLiListActivity;
+import club.dorririo.app.xuhtdx0.ui.activity.RankTaListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 24, 29 and 31: the home tab's square lists every approved case, its label tiles open the
+ * cases of a label, the rankings put the most downloaded cases on top, and the members' free zone
+ * opens for members only.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SquareTest {
+
+    @Test
+    public void theSquareListsApprovedCasesAndALabelTileOpensThatLabelsCases() throws Exception {
+        AppFlow.backend();
+        String author = AppFlow.register("13913020001", "pw020001", "广场作者");
+        AppFlow.approvedCase(author, "广场爆款案例", 2, "501");
+        AppFlow.approvedCase(author, "广场普通案例", 2, "");
+        AppFlow.signIn("13913020002", "pw020002", "广场看客");
+        Activity main = AppFlow.start();
+        AppFlow.tapInTab(main, HomeNew.class, R.id.tv3);
+        assertEquals(2, HomeNew.viewPager.getCurrentItem());
+
+        RecyclerView feed = Feeds.page(main, FaXianSubFragment.class).getView().findViewById(R.id.recyclerView);
+        Feeds.row(feed, R.id.body, "广场普通案例");
+        Feeds.row(feed, R.id.body, "广场爆款案例");
+        RecyclerView tiles = Feeds.at(feed, 0).findViewById(R.id.top_recyclerView);
+        View tile = Feeds.row(tiles, R.id.proLabelStr, "#爆款");
+        assertTrue(text(tile, R.id.nums).matches("更新[1-9][0-9]*条"));
+        Feeds.tap(tile.findViewById(R.id.img));
+
+        Activity label = AppFlow.next(main);
+        assertTrue(label instanceof FXAnLiListActivity);
+        assertEquals("爆款", text(label.getWindow().getDecorView(), R.id.tv_title));
+        RecyclerView list = label.findViewById(R.id.recyclerView);
+        Feeds.row(list, R.id.body, "广场爆款案例");
+        assertFalse(Feeds.shows(list, R.id.body, "广场普通案例"));
+    }
+
+    @Test
+    public void theMembersFreeZoneOpensForMembersOnly() throws Exception {
+        AppFlow.backend();
+        String official = AppFlow.register("13913020011", "pw020011", "官方号");
+        Operator.official("13913020011");
+        AppFlow.approvedCase(official, "会员专区案例", 2, "");
+
+        AppFlow.signIn("13913020012", "pw020012", "非会员");
+        Activity main = AppFlow.start();
+        AppFlow.waitFor(() -> HomeNew.viewPager.getAdapter() != null);
+        AppFlow.tapInTab(main, HomeNew.class, R.id.ll3);
+        assertEquals("只有会员才能使用", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        AppFlow.signIn("13913020013", "pw020013", "会员");
+        Operator.member("13913020013");
+        main = AppFlow.start();
+        AppFlow.waitFor(() -> HomeNew.viewPager.getAdapter() != null);
+        assertEquals(4, HomeNew.viewPager.getAdapter().getCount());
+        AppFlow.tapInTab(main, HomeNew.class, R.id.ll3);
+        Activity zone = AppFlow.next(main);
+        assertEquals("会员免费专区", text(zone.getWindow().getDecorView(), R.id.tv_title));
+        // Official cases show the helper's name; the case opens with isGoods 5, the zone's cases.
+        View row = Feeds.row((RecyclerView) zone.findViewById(R.id.recyclerView), R.id.name_tv, "示例小帮手");
+        Feeds.tap(row.findViewById(R.id.item_ll));
+        Activity detail = AppFlow.next(zone);
+        Feeds.row((RecyclerView) detail.findViewById(R.id.recyclerView), R.id.content, "会员专区案例");
+    }
+
+    @Test
+    public void theWeeksRankingPutsTheMostDownloadedCaseOnTop() throws Exception {
+        AppFlow.backend();
+        String author = AppFlow.register("13913020021", "pw020021", "榜单作者");
+        String id = AppFlow.approvedCase(author, "榜单热门案例", 2, "501");
+        ApiService api = HttpUtils.getInstance().create(ApiService.class);
+        for (int i = 2; i <= 5; i++) {
+            api.downloadedProduction(1, id, AppFlow.register("1391302002" + i, "pw02002" + i, "下载者" + i), 1, "2", "0").execute();
+        }
+        AppFlow.signIn("13913020026", "pw020026", "榜单看客");
+        Activity main = AppFlow.start();
+        AppFlow.tapInTab(main, HomeNew.class, R.id.ll4);
+        Activity rank = AppFlow.next(main);
+        assertEquals("排行榜", text(rank.getWindow().getDecorView(), R.id.tv_title));
+
+        // HomeNew opens the week's page (tab 1); its top three slots are name1 to name3.
+        View[] week = new View[1];
+        int[] slot = new int[1];
+        AppFlow.waitFor(() -> {
+            for (Fragment f : Feeds.page(rank, FaXianRankingFragment.class).getChildFragmentManager().getFragments()) {
+                if (f.getUserVisibleHint() && f.getView() != null) week[0] = f.getView();
+            }
+            for (slot[0] = 1; week[0] != null && slot[0] <= 3; slot[0]++) {
+                if ("榜单作者".equals(text(week[0], id(slot[0], "name")))) return true;
+            }
+            return false;
+        });
+        Feeds.tap(week[0].findViewById(id(slot[0], "gz_tv")));
+        AppFlow.waitFor(() -> week[0].findViewById(id(slot[0], "gz_tv")).getVisibility() == View.GONE);
+
+        Feeds.tap(week[0].findViewById(id(slot[0], "img_")));
+        Activity his = AppFlow.next(rank);
+        assertTrue(his instanceof RankTaListActivity);
+        RecyclerView list = his.findViewById(R.id.recyclerView);
+        Feeds.row(list, R.id.name, "榜单作者");
+        assertEquals("榜单作者", text(Feeds.row(list, R.id.content, "榜单热门案例"), R.id.name_tv));
+    }
+
+    private static int id(int slot, String name) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(name + slot, "id", "club.dorririo.app.xuhtdx0");
+    }
+}
