@@ -28,9 +28,14 @@ public class ImgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.list = list;
     }
 
+    /** The item layout: the subclasses show the same item in other shapes. */
+    protected int itemLayout() {
+        return R.layout.item_img_poster;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_img_poster, parent, false);
+        View view = LayoutInflater.from(context).inflate(itemLayout(), parent, false);
         return new MyViewHolder(view);
     }
 

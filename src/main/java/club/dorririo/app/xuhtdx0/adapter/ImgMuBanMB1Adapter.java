@@ -34,9 +34,14 @@ public class ImgMuBanMB1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
 
+    /** The item layout: the subclasses show the same item in other shapes. */
+    protected int itemLayout() {
+        return R.layout.item_muban_img_v;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_muban_img_v, parent, false);
+        View view = LayoutInflater.from(context).inflate(itemLayout(), parent, false);
         return new MyViewHolder(view);
     }
 
