@@ -1,10 +1,7 @@
 package club.dorririo.app.xuhtdx0.ui.activity;
 
-import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import club.dorririo.app.xuhtdx0.R;
 import club.dorririo.app.xuhtdx0.utils.ActivityUtils;
@@ -12,10 +9,7 @@ import club.dorririo.app.xuhtdx0.utils.ActivityUtils;
 /**
  * The lottery page of the "url" extra (it carries the token). The title bar links to my prizes.
  */
-public class WebHomeCJActivity extends BaseActivity {
-
-    WebView webView;
-    String url = "";
+public class WebHomeCJActivity extends WebHomeActivity {
 
     @Override
     protected void loadContentView() {
@@ -27,62 +21,13 @@ public class WebHomeCJActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                super.onReceivedTitle(view, title);
-                titleTxv.setText(title);
-            }
-        });
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url2) {
-                view.loadUrl(url2);
-                return false;
-            }
-        });
-    }
-
-    @Override
-    protected void initData() {
-        if (url != null) {
-            webView.loadUrl(url);
-        }
-    }
-
-    @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.img_left:
-                if (webView.canGoBack()) {
-                    webView.goBack();
-                } else {
-                    finish();
-                }
-                break;
-            case R.id.tv_right:
-                if (ActivityUtils.isFastClick()) {
-                    startActivity(MyJiangPinActivity.class);
-                }
-                break;
+        if (v.getId() == R.id.tv_right) {
+            if (ActivityUtils.isFastClick()) {
+                startActivity(MyJiangPinActivity.class);
+            }
+        } else {
+            super.onClick(v);
         }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    protected void onDestroy() {
-        webView.destroy();
-        super.onDestroy();
     }
 }
