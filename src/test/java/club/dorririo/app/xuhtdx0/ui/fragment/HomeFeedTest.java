@@ -115,6 +115,8 @@ public class HomeFeedTest {
         View card = Feeds.row(Feeds.newest(main), R.id.body, "会动的案例");
         Feeds.tap(card.findViewById(R.id.item_ll));
         Activity detail = AppFlow.next(main);
+        // The list shows once its first page has come: that page binds the rows again.
+        AppFlow.waitFor(() -> detail.findViewById(R.id.recyclerView).getVisibility() == View.VISIBLE);
         View row = Feeds.row((RecyclerView) detail.findViewById(R.id.recyclerView), R.id.content, "会动的案例");
         ShadowVideoView video = shadowOf((android.widget.VideoView) row.findViewById(R.id.videoView));
         assertTrue(video.getVideoURIString().endsWith("/oss/seed/video1.mp4"));
