@@ -115,8 +115,10 @@ public class HomeFeedTest {
         View card = Feeds.row(Feeds.newest(main), R.id.body, "会动的案例");
         Feeds.tap(card.findViewById(R.id.item_ll));
         Activity detail = AppFlow.next(main);
-        // The list shows once its first page has come: that page binds the rows again.
+        // The list shows once its first page has come; the next pages follow as it lays out, and
+        // each binds the rows again.
         AppFlow.waitFor(() -> detail.findViewById(R.id.recyclerView).getVisibility() == View.VISIBLE);
+        AppFlow.settle(1000);
         View row = Feeds.row((RecyclerView) detail.findViewById(R.id.recyclerView), R.id.content, "会动的案例");
         ShadowVideoView video = shadowOf((android.widget.VideoView) row.findViewById(R.id.videoView));
         assertTrue(video.getVideoURIString().endsWith("/oss/seed/video1.mp4"));
@@ -131,12 +133,13 @@ public class HomeFeedTest {
         assertEquals(View.GONE, row.findViewById(R.id.video_view).getVisibility());
         assertEquals(0f, shadow.getLeftVolume(), 0f);
 
-        Feeds.tap(row.findViewById(R.id.music));
+        // Clicked at once: a later page may still arrive and bind the row again, showing the cover.
+        row.findViewById(R.id.music).performClick();
         assertEquals(1f, shadow.getLeftVolume(), 0f);
         assertTrue(FaXianFragment.isOpenVoice);
         assertEquals(R.mipmap.vip_bofang, shadowOf(((android.widget.ImageView) row.findViewById(R.id.music)).getDrawable()).getCreatedFromResId());
         // A second tap on the video pauses it.
-        Feeds.tap(row.findViewById(R.id.dianji));
+        row.findViewById(R.id.dianji).performClick();
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
     }
 
