@@ -18,10 +18,13 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertTrue;
 
@@ -88,6 +91,24 @@ public class LayoutsTest {
             }
         }
         assertTrue(faults.size() + " faults:\n" + String.join("\n", faults), faults.isEmpty());
+    }
+
+    /** A label or hint that reads as a view id or layout name tells a user nothing (texts the code sets at run time stay empty). */
+    @Test
+    public void noLayoutShowsAnIdAsText() throws Exception {
+        Pattern attribute = Pattern.compile("android:(?:text|hint)=\"([^\"]*)\"");
+        List<String> faults = new ArrayList<>();
+        for (File file : new File("src/main/res/layout").listFiles()) {
+            Matcher m = attribute.matcher(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            while (m.find()) {
+                String text = m.group(1);
+                if (field(R.id.class, text) != null || field(R.layout.class, text) != null
+                        || text.matches("[A-Za-z][A-Za-z0-9]*_[A-Za-z0-9_]*")) {
+                    faults.add(file.getName() + ": " + text);
+                }
+            }
+        }
+        assertTrue(faults.size() + " id texts:\n" + String.join("\n", faults), faults.isEmpty());
     }
 
     private static Field field(Class<?> c, String name) {
