@@ -910,7 +910,7 @@ public class OrgEditActivity extends BaseActivity {
     }
 
     private void insertOrgInfoTwo() {
-        HttpUtils.getInstance().create(ApiService.class).insertOrgInfoTwo(scale.getText().toString(), ticketSales.getText().toString(), cooperationDesc.getText().toString(), remark.getText().toString()
+        HttpUtils.getInstance().create(ApiService.class).insertOrgInfoTwo(scale.getText().toString(), ticketSales.getText().toString(), remark.getText().toString(), cooperationDesc.getText().toString()
                 , SPUtils.get(OrgEditActivity.this, "PERSONAL_TOKEN", "") + "", orgId).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

@@ -20,6 +20,8 @@ import club.dorririo.app.xuhtdx0.R;
 import club.dorririo.app.xuhtdx0.api.ApiService;
 import club.dorririo.app.xuhtdx0.http.HttpUtils;
 import club.dorririo.app.xuhtdx0.ui.fragment.ResouresFragment;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 
@@ -84,7 +86,7 @@ public class OrgEditActivityTest {
 
     @Test
     public void aMemberOnboardsAsAHospitalInThreeSteps() throws Exception {
-        member("13917006701", "机构6701");
+        String token = member("13917006701", "机构6701");
         Activity check = Roles.resources();
         assertEquals(ResourcesCheckIsActivity.class, check.getClass());
         AppFlow.click(check, R.id.my_ll);
@@ -150,6 +152,21 @@ public class OrgEditActivityTest {
         assertEquals(ResourcesActivity.class, resources.getClass());
         TextView header = resourcesTab(resources).findViewById(R.id.tv_right);
         AppFlow.waitFor(() -> "西湖医院6701".equals(header.getText().toString()));
+
+        // The cooperation text and the remark are stored each under its own name, and the form,
+        // opened again from the organisation's page, shows each in its own box.
+        JsonObject org = JsonParser.parseString(api().queryOrgInfor(token).execute().body().getData() + "")
+                .getAsJsonObject().getAsJsonObject("data");
+        assertEquals("三甲医院", org.get("cooperationDesc").getAsString());
+        assertEquals("长期合作", org.get("remark").getAsString());
+        header.performClick();
+        Activity detail = AppFlow.next(resources);
+        AppFlow.waitFor(() -> "编辑".equals(((TextView) detail.findViewById(R.id.tv_right)).getText().toString()));
+        detail.findViewById(R.id.tv_right).performClick();
+        OrgEditActivity reopened = (OrgEditActivity) AppFlow.next(detail);
+        AppFlow.waitFor(() -> !reopened.remark.getText().toString().isEmpty());
+        assertEquals("三甲医院", ((EditText) reopened.findViewById(R.id.cooperationDesc)).getText().toString());
+        assertEquals("长期合作", ((EditText) reopened.findViewById(R.id.remark)).getText().toString());
     }
 
     static android.view.View resourcesTab(Activity resources) {
