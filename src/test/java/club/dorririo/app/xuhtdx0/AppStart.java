@@ -15,6 +15,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import club.dorririo.app.xuhtdx0.ui.activity.MainActivityNew;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The README's start command (not a test: surefire runs it only when named). It starts the backend
  * stand-in, points the URL setting at it, lets Robolectric create the manifest's application and
  * launcher activity, and for each screen on the way (AgreeActivity, its consent dialog, the screen
- * that go opens) saves a PNG under target/start/ and prints the texts shown.
+ * that go opens, and each of MainActivityNew's five tabs) saves a PNG under target/start/ and prints the texts shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +62,13 @@ public class AppStart {
         Activity main = Robolectric.buildActivity(nextClass, next[0]).setup().visible().get();
         AppFlow.settle(1500);
         show("3-" + nextClass.getSimpleName(), main.getWindow().getDecorView());
+        if (main instanceof MainActivityNew) {
+            for (int tab = 0; tab < 5; tab++) {
+                MainActivityNew.navigationBar.selectTab(tab);
+                AppFlow.settle(1000);
+                show("4-tab" + tab, main.getWindow().getDecorView());
+            }
+        }
     }
 
     /** Draws the window as a phone screen of 1080 x 1920 would show it (a dialog at its own size). */
