@@ -111,11 +111,13 @@ final class Content extends Base {
 
     /** allPublishProduction and its forms 2 to 5: the approved cases, filtered and paged. */
     static JsonObject allPublishProduction(Req r) {
+        searched(r);
         return ok(J.page(rows(feed(r, Content::visible), r.uid()), r));
     }
 
     /** Free cases (no coin price): the copywriting lists. */
     static JsonObject allPublishFreeProduction(Req r) {
+        searched(r);
         return ok(J.page(rows(feed(r, p -> visible(p) && J.i(p, "price") == 0), r.uid()), r));
     }
 
@@ -304,12 +306,16 @@ final class Content extends Base {
         return ok(null);
     }
 
+    /** Whether the user has the case already: the author's own, downloaded (paid) before, or the members' zone for a member. */
     static boolean free(JsonObject u, JsonObject p) {
-        return u != null && (J.i(p, "price") == 0 || J.i(p, "userId") == J.i(u, "id") || bought(J.i(u, "id"), p) != null
+        return u != null && (J.i(p, "userId") == J.i(u, "id") || bought(J.i(u, "id"), p) != null
                 || J.i(p, "isVip") == 2 && member(u));
     }
 
-    /** judgePayProduction: data "1" when the user may download, else "2" with the coin price in msg. */
+    /**
+     * judgePayProduction: data "1" when the user has the case already, else "2" with the coin price
+     * in msg ("0" for a free case, which the callers download with a free chance).
+     */
     static JsonObject judgePayProduction(Req r) {
         JsonObject p = production(r.str("productionId"));
         return free(r.user, p) ? okMsg("0", "1") : okMsg(String.valueOf(J.i(p, "price")), "2");
@@ -331,7 +337,7 @@ final class Content extends Base {
         need(dwType != 2 || !r.str("clientSwitch").equals("1") || isVip(u) || J.i(p, "userId") == r.uid(), "开通会员后可下载无水印原图");
         JsonObject wm = null;
         if (dwType == 1 && r.str("clientSwitch").equals("1")) wm = approvedWatermark(u);
-        if (!free(u, p)) {
+        if (!free(u, p) && J.i(p, "price") > 0) {
             int price = J.i(p, "price");
             need(J.i(u, "balance") >= price, "一美币余额不足");
             coins(u, -price, 4, "下载作品");
@@ -411,6 +417,7 @@ final class Content extends Base {
     /** queryYmzsUserList: users by name or phone. */
     static JsonObject queryYmzsUserList(Req r) {
         String key = r.str("content");
+        searched(r);
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject u : db().find("users", u -> J.i(u, "deleted") == 0 && !key.isEmpty()
                 && (like(name(u), key) || like(J.s(u, "phone"), key)))) {
@@ -422,9 +429,24 @@ final class Content extends Base {
         return ok(J.page(l, r));
     }
 
-    /** getSeek: the hot search words, the seeded ones and those searched most. */
+    /** Counts the text a search sends, on its first page (not again for the pages after). */
+    static void searched(Req r) {
+        String key = r.str("content");
+        if (key.isEmpty() || r.page() > 1) return;
+        JsonObject s = db().first("searches", o -> key.equals(J.s(o, "seek")));
+        if (s == null) db().add("searches", J.o("seek", key, "times", 1));
+        else s.addProperty("times", J.i(s, "times") + 1);
+    }
+
+    /** getSeek: the hot search words, the seeded ones and the six others searched most. */
     static JsonObject getSeek(Req r) {
-        return ok(db().all("seek"));
+        List<JsonObject> l = new ArrayList<>(db().all("seek"));
+        List<String> seeded = new ArrayList<>();
+        for (JsonObject s : l) seeded.add(J.s(s, "seek"));
+        List<JsonObject> most = sorted(db().find("searches", s -> !seeded.contains(J.s(s, "seek"))),
+                Comparator.comparingInt((JsonObject s) -> -J.i(s, "times")));
+        l.addAll(most.subList(0, Math.min(6, most.size())));
+        return ok(l);
     }
 
     // ---- watermarks ----

@@ -186,9 +186,7 @@ public class CreateLMQActivity extends BaseActivity {
                     DialogUtil.tips(this, "请输入用户所需支付金额", "知道了");
                     return;
                 }
-                // Integer.parseInt accepts only whole numbers in int range. Text such as "12.5"
-                // throws here instead of reaching the tips dialog.
-                if (chargeIs.equals("2") && Integer.parseInt(priceEt.getText().toString()) > 10000) {
+                if (chargeIs.equals("2") && Double.parseDouble(priceEt.getText().toString()) > 10000) {
                     DialogUtil.tips(this, "价格不能超过10000", "知道了");
                     return;
                 }

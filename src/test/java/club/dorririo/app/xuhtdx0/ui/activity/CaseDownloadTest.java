@@ -25,6 +25,8 @@ import android.widget.TextView;
 import club.dorririo.app.xuhtdx0.AppFlow;
 import club.dorririo.app.xuhtdx0.R;
 import club.dorririo.app.xuhtdx0.ui.fragment.HomeFragmentNew;
+import club.dorririo.app.xuhtdx0.ui.fragment.MyFragment;
+import club.dorririo.app.xuhtdx0.ui.fragment.MyXiaZaiFragment;
 import club.dorririo.app.xuhtdx0.utils.AddWatermarkUtil;
 
 import java.io.File;
@@ -45,8 +47,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 36-38: a case from the home feed saved with the user's own approved watermark drawn on,
- * paid for with coins, or shared to WeChat.
+ * Jobs 36-38: a case from the home feed saved with the user's own approved watermark drawn on
+ * (a free one for a free chance, then listed in my downloads), paid for with coins, or shared to WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +86,19 @@ public class CaseDownloadTest {
         Bitmap layer = AddWatermarkUtil.createWaterMaskImage(edit, 2, 1080, 1440,
                 BitmapFactory.decodeFile("stubs/backend-media/seed/label1.png"), 1);
         assertTrue(top(out) < top(layer));
+    }
+
+    @Test
+    public void aFreeCaseDownloadedFromTheFeedIsInMyDownloads() throws Exception {
+        Cases.publish("免费案例进下载记录", 2, "1", "lib1.png");
+        Cases.watermark(AppFlow.signIn("13914360005", "pw360005", "小免"), true);
+        download(openCase("免费案例进下载记录"), R.id.download_img);
+        Activity main = AppFlow.start();
+        MainActivityNew.navigationBar.selectTab(4);
+        AppFlow.tapInTab(main, MyFragment.class, R.id.xiazai_tv);
+        Activity mine = AppFlow.next(main);
+        MyXiaZaiFragment list = find(((FragmentActivity) mine).getSupportFragmentManager().getFragments(), MyXiaZaiFragment.class);
+        row(list.getView().findViewById(R.id.recyclerView), R.id.content, "免费案例进下载记录");
     }
 
     /** The first row that shows the logo. */
@@ -207,9 +222,10 @@ public class CaseDownloadTest {
         return found[0];
     }
 
-    /** Taps a row button of the case's detail and opens the save screen it leads to, ready. */
+    /** Taps a row button of the free case's detail, spends a free chance, and opens the save screen it leads to, ready. */
     static Activity download(Activity detail, int button) {
         tap(detail.findViewById(button));
+        tap(dialog("是否消耗一次免费下载机会下载该案例？").findViewById(R.id.du_ok));
         Activity edit = AppFlow.next(detail);
         assertEquals(AllChangeSYActivity.class, edit.getClass());
         AppFlow.waitFor(() -> ((AllChangeSYActivity) edit).newh != 0);

@@ -70,16 +70,19 @@ public class CoinsTest {
         AppFlow.click(coins, R.id.personal_kai_tv);
         assertEquals("请勿重复点击", ShadowToast.getTextOfLatestToast());
 
-        // The wallet's balance covers the first package: chosen at once, and paid.
+        // The wallet's balance covers the first package: chosen at once, and paid at the price it shows.
         Activity again = coins(wallet);
+        android.widget.GridView grid = again.findViewById(R.id.custom_gridView);
+        AppFlow.waitFor(() -> grid.getAdapter() != null);
+        assertEquals("¥8", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.prices)).getText().toString());
         AppFlow.click(again, R.id.check_box);
         AppFlow.click(again, R.id.personal_kai_tv);
         AppFlow.waitFor(again::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         JsonObject user = JsonParser.parseString("" + WalletTest.api().getOneYmzsUser(token).execute().body().getData())
                 .getAsJsonObject().getAsJsonObject("data");
-        assertEquals(60, user.get("balance").getAsInt());
-        assertEquals(4.0, user.get("money").getAsDouble(), 0.001);
+        assertEquals(80, user.get("balance").getAsInt());
+        assertEquals(2.0, user.get("money").getAsDouble(), 0.001);
         List<JsonObject> orders = Operator.orders("13919760001");
         assertTrue(orders.stream().anyMatch(o -> o.get("payType").getAsInt() == 4 && o.get("status").getAsInt() == 2));
         assertTrue(orders.stream().anyMatch(o -> o.get("payType").getAsInt() == 2 && o.get("status").getAsInt() == 1));

@@ -190,6 +190,9 @@ public class CoursesTest {
         AppFlow.settle(500);
         AppFlow.click(wallet, R.id.pay);
         AppFlow.waitFor(wallet::isFinishing);
+        // Charged the price the pay screen shows.
+        assertEquals(Double.parseDouble(((TextView) wallet.findViewById(R.id.price_tv)).getText().toString()),
+                Operator.orders(phone).get(0).get("orderMoney").getAsDouble(), 0.001);
         offer.restart().resume();
         AppFlow.waitFor(() -> offer.get().isFinishing());
         Activity series = AppFlow.next(offer.get());

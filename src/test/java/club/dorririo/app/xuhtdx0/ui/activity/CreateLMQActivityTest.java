@@ -116,7 +116,7 @@ public class CreateLMQActivityTest {
     }
 
     @Test
-    public void theFormRefusesWhatIsMissing() throws Exception {
+    public void theFormRefusesWhatIsMissingAndTakesADecimalPrice() throws Exception {
         Activity form = form(circles("13921910002", "圈主二"));
         AppFlow.click(form, R.id.create);
         assertEquals("请填写圈子名称", message());
@@ -131,6 +131,12 @@ public class CreateLMQActivityTest {
         AppFlow.click(form, R.id.create);
         assertEquals("价格不能超过10000", message());
         assertTrue(!form.isFinishing());
+        ((EditText) form.findViewById(R.id.price_et)).setText("12.5");
+        AppFlow.click(form, R.id.create);
+        AppFlow.waitFor(form::isFinishing);
+        String mine = Circles.api().queryMyCoalitionCircleList(1, 10, "" + SPUtils.get(form, "PERSONAL_TOKEN", "")).execute().body().getData();
+        assertEquals("12.5", com.google.gson.JsonParser.parseString(mine).getAsJsonObject().getAsJsonObject("data")
+                .getAsJsonArray("rows").get(0).getAsJsonObject().get("chargeMoney").getAsString());
     }
 
     private static String message() {

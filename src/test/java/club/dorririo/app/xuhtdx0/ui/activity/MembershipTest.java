@@ -115,7 +115,7 @@ public class MembershipTest {
         AppFlow.freshProcess();
 
         // A course series by Alipay: unpaid.
-        Activity course = pay(new Intent().putExtra("fromType", 2).putExtra("dictCode", "601").putExtra("price", "299"));
+        Activity course = pay(new Intent().putExtra("fromType", 2).putExtra("dictCode", "601").putExtra("price", "2998"));
         assertEquals(5, MallApplication.TYPE);
         AppFlow.click(course, R.id.ll3);
         AppFlow.click(course, R.id.pay);

@@ -14,19 +14,25 @@ import android.widget.TextView;
 
 import club.dorririo.app.xuhtdx0.AppFlow;
 import club.dorririo.app.xuhtdx0.R;
+import club.dorririo.app.xuhtdx0.api.ApiService;
+import club.dorririo.app.xuhtdx0.http.HttpUtils;
 import club.dorririo.app.xuhtdx0.ui.fragment.Feeds;
 import club.dorririo.app.xuhtdx0.ui.fragment.HomeNew;
 import club.dorririo.app.xuhtdx0.ui.fragment.SearchAccountFragment;
 import club.dorririo.app.xuhtdx0.ui.fragment.SearchSubFragment;
 import club.dorririo.app.xuhtdx0.ui.fragment.SearchWenAnFragment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 30: the home tab's search box searches cases, users and copywriting, and keeps the user's
- * searches as a history that opens them again until it is cleared.
+ * Job 30: the home tab's search box searches cases, users and copywriting, offers hot words, and
+ * keeps the user's searches as a history that opens them again until it is cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -63,6 +69,22 @@ public class SearchTest {
         assertEquals("搜索达人", ((TextView) history.getChildAt(0)).getText().toString());
         AppFlow.click(again, R.id.clear_tv);
         AppFlow.waitFor(() -> again.findViewById(R.id.ll_history_content).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theHotWordsAreTheSeededOnesThenThoseSearchedMost() throws Exception {
+        String token = AppFlow.signIn("13913040003", "pw040003", "热搜");
+        for (String word : new String[]{"祛痘", "水光针", "水光针"}) {
+            HttpUtils.getInstance().create(ApiService.class).queryYmzsUserList(word, 1, 20, token).execute();
+        }
+        Activity main = AppFlow.start();
+        AppFlow.tapInTab(main, HomeNew.class, R.id.edit_query);
+        ViewGroup hot = AppFlow.next(main).findViewById(R.id.hot_search_records);
+        AppFlow.waitFor(() -> hot.getChildCount() > 4);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < hot.getChildCount(); i++) words.add(((TextView) hot.getChildAt(i)).getText().toString());
+        assertEquals(Arrays.asList("补水", "双眼皮", "瘦脸", "牙齿美白"), words.subList(0, 4));
+        assertTrue(words.toString(), words.indexOf("水光针") > 3 && words.indexOf("水光针") < words.indexOf("祛痘"));
     }
 
     static RecyclerView list(Activity results, Class<? extends android.support.v4.app.Fragment> page) {
