@@ -181,7 +181,7 @@ public class CreateLMQActivity extends BaseActivity {
                     DialogUtil.tips(this, "请添加圈子首图", "知道了");
                     return;
                 }
-                // The empty check must come first so that parseInt below never sees "".
+                // The empty check must come first so that parseDouble below never sees "".
                 if (chargeIs.equals("2") && priceEt.getText().toString().equals("")) {
                     DialogUtil.tips(this, "请输入用户所需支付金额", "知道了");
                     return;
