@@ -148,11 +148,13 @@ public final class AppFlow {
     /**
      * What a new process has: its manifest's content providers, and what earlier tests in this JVM
      * changed: no cached user (nor its membership type), no storage check yet (BaseParams.SHShow is set by the first
-     * version() reply), no tap in the last second, no case upload running, and ButterKnife taking taps (a tap turns it off
-     * until the main looper runs, and the looper's queue is dropped between tests).
+     * version() reply), no tap in the last second, no case upload running, ButterKnife taking taps (a tap turns it off
+     * until the main looper runs, and the looper's queue is dropped between tests), and an event bus of its own: the
+     * screens of an earlier start, which a new process no longer has, get none of its events.
      */
     public static void freshProcess() {
         providers();
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         UserUtils.userInfo = null;
         UserUtils.userType = 0;

@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -23,6 +25,7 @@ import club.dorririo.app.xuhtdx0.ui.fragment.HomeNew;
 import club.dorririo.app.xuhtdx0.ui.fragment.CustomizeFragment;
 import club.dorririo.app.xuhtdx0.ui.fragment.ImgAndVideoFragment;
 import club.dorririo.app.xuhtdx0.ui.fragment.VipFragmentNew;
+import club.dorririo.app.xuhtdx0.utils.SPUtils;
 
 import java.io.File;
 
@@ -119,6 +122,26 @@ public class MemberLibraryTest {
         assertEquals(0xFFA1887F, out.getPixel(10, 10)); // the seed custom1.png
     }
 
+    /** Job 39 for the seeded staff member, signed in on the login screen as a new user does, on the next start. */
+    @Test
+    public void staffSignedInOnTheLoginScreenSeeTheWholeSetOfTheDayOnTheNextStart() throws Exception {
+        LoginActivity login = (LoginActivity) AppFlow.loginScreen();
+        AppFlow.click(login, R.id.check_box);
+        login.etP.setText(StaffActivityTest.STAFF);
+        login.etPwd.setText("staff123");
+        AppFlow.click(login, R.id.login_tv);
+        AppFlow.waitFor(login::isFinishing);
+        Activity main = library();
+        ViewPager pages = find(((FragmentActivity) main).getSupportFragmentManager().getFragments(), VipFragmentNew.class).getView().findViewById(R.id.view_pager1);
+        AppFlow.waitFor(() -> pages.getAdapter() != null);
+        RecyclerView list = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView);
+        // The staff member's daily cap is -1 (none): the whole set of the day, and the list's footer.
+        int day = Cases.reply(Cases.api().getImages("" + SPUtils.get(main, "PERSONAL_TOKEN", "")).execute()).getAsJsonArray("data").size();
+        AppFlow.waitFor(() -> list.getAdapter().getItemCount() == day + 1);
+        AppFlow.settle(1000);
+        assertEquals(day + 1, list.getAdapter().getItemCount());
+    }
+
     @Test
     public void withoutMembershipThereIsNoLibrary() throws Exception {
         Cases.watermark(AppFlow.signIn("13914390002", "pw390002", "小普"), true);
@@ -143,9 +166,12 @@ public class MemberLibraryTest {
         return token;
     }
 
-    /** The start, then the home tab's members' page (shown to members only), on its picture library. */
+    /**
+     * The start (with the invitation code and promo page of a staff member's first start), then the
+     * home tab's members' page (shown to members only), on its picture library.
+     */
     static Activity library() {
-        Activity main = AppFlow.start();
+        Activity main = Roles.main("100002");
         View home = find(((FragmentActivity) main).getSupportFragmentManager().getFragments(), HomeNew.class).getView();
         AppFlow.waitFor(() -> home.findViewById(R.id.tab_layout5).getVisibility() == View.VISIBLE);
         tap(home.findViewById(R.id.tab_layout5));
