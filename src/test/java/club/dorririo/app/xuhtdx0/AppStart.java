@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The README's start command (not a test: surefire runs it only when named). It starts the backend
  * stand-in, points the URL setting at it, lets Robolectric create the manifest's application and
  * launcher activity, and for each screen on the way (AgreeActivity, its consent dialog, the screen
- * that go opens, and each of MainActivityNew's five tabs) saves a PNG under target/start/ and prints the texts shown.
+ * that go opens, and each of MainActivityNew's five tabs) saves a PNG under target/start/ and
+ * prints the texts shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
