@@ -64,6 +64,9 @@ public class MembershipTest {
         View page = page(vip);
         AppFlow.waitFor(() -> "498".equals(text(page, R.id.personal_price_tv1)));
         assertEquals("3个月", text(page, R.id.personal_time_tv2));
+        // Only the personal edition's packages are offered; the team block stays hidden.
+        assertTrue(page.findViewById(R.id.cl3).isShown() && page.findViewById(R.id.personal_kai_tv).isShown());
+        assertFalse(page.findViewById(R.id.cl4).isShown() || page.findViewById(R.id.team_kai_tv).isShown());
         tap(page, R.id.personal_kai_tv);
         assertEquals("需要同意《会员及续费协议》", WalletTest.dialogText());
         ShadowDialog.getLatestDialog().dismiss();
@@ -75,6 +78,7 @@ public class MembershipTest {
         assertEquals(4, MallApplication.TYPE);
         assertEquals("会员充值", text(pay.getWindow().getDecorView(), R.id.title));
         assertEquals("58", text(pay.getWindow().getDecorView(), R.id.price_tv));
+        assertEquals("8", pay.getIntent().getStringExtra("setId"));
         AppFlow.waitFor(() -> "(余额0.0)".equals(text(pay.getWindow().getDecorView(), R.id.money)));
         AppFlow.click(pay, R.id.pay);
         AppFlow.waitFor(() -> Operator.orders("13919810001").size() == 1);
