@@ -147,7 +147,8 @@ public final class AppFlow {
 
     /**
      * What a new process has: its manifest's content providers, and what earlier tests in this JVM
-     * changed: no cached user (nor its membership type), no storage check yet (BaseParams.SHShow is set by the first
+     * changed: no home feed rows (HomeFragmentNew.TJlist, which a new screen's feed shows before its
+     * first reply), no cached user (nor its membership type), no storage check yet (BaseParams.SHShow is set by the first
      * version() reply), no tap in the last second, no case upload running, ButterKnife taking taps (a tap turns it off
      * until the main looper runs, and the looper's queue is dropped between tests), and an event bus of its own: the
      * screens of an earlier start, which a new process no longer has, get none of its events.
@@ -156,6 +157,7 @@ public final class AppFlow {
         providers();
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(club.dorririo.app.xuhtdx0.ui.fragment.HomeFragmentNew.class, "TJlist", new java.util.ArrayList<>());
         UserUtils.userInfo = null;
         UserUtils.userType = 0;
         // FileProvider keeps the roots it resolved, which point into the last test's data folder.
