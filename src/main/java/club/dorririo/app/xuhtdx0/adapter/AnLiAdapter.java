@@ -206,7 +206,7 @@ public class AnLiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (holder.content.getLineCount() > 2) {
+                    if (holder.getAdapterPosition() == position && holder.content.getLineCount() > 2) {
                         if (Utils.getSingleLines(holder.content, 1).length() > 0) {
                             if (Utils.getSingleLines(holder.content, 1).length() > 15) {
                                 String s = Utils.getSingleLines(holder.content, 0) + Utils.getSingleLines(holder.content, 1).substring(0, 15).replace("\n", "");
@@ -290,6 +290,8 @@ public class AnLiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     }
                 });
+            } else {
+                holder.levelTv.setVisibility(View.GONE);
             }
 
             holder.tagFlowLayout.setVisibility(View.VISIBLE);
@@ -305,6 +307,8 @@ public class AnLiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 };
                 holder.tagFlowLayout.setAdapter(mTagAdapter);
+            } else {
+                holder.tagFlowLayout.setVisibility(View.GONE);
             }
 
             holder.noLL.setOnClickListener(new View.OnClickListener() {
