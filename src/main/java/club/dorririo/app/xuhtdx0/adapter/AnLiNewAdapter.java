@@ -83,7 +83,7 @@ public class AnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         // With an empty list getnumber() returns 1, so the only row is the no-data row.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
         }
         // The last position is the footer. With 10 items getnumber() is 11 and position 10 is the
@@ -212,6 +212,9 @@ public class AnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (list == null || position >= list.size() || holder.getAdapterPosition() != position) {
+                        return;
+                    }
                     if (holder.content.getLineCount() > 2) {
                         if (Utils.getSingleLines(holder.content, 1).length() > 0) {
                             if (Utils.getSingleLines(holder.content, 1).length() > 15) {
@@ -288,8 +291,8 @@ public class AnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
 
             holder.levelTv.setVisibility(View.VISIBLE);
-           // getLevel() must be non-null. Only "1" to "8" set a badge. Any other value keeps the
-           // background left by a recycled row.
+           // getLevel() must be non-null. Only "1" to "8" set a badge. Any other value clears the
+           // background.
            if (list.get(position).getLevel().equals("1")) {
                 holder.levelTv.setBackgroundResource(R.mipmap.lv1);
             } else if (list.get(position).getLevel().equals("2")) {
@@ -306,6 +309,8 @@ public class AnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                holder.levelTv.setBackgroundResource(R.mipmap.lv7);
            } else if (list.get(position).getLevel().equals("8")) {
                holder.levelTv.setBackgroundResource(R.mipmap.lv8);
+           } else {
+               holder.levelTv.setBackgroundResource(0);
            }
             holder.levelTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -320,7 +325,7 @@ public class AnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.tagFlowLayout.setVisibility(View.VISIBLE);
             {
                 // Tags come from a comma-separated name, so "a,b" gives two tags. When the name is
-                // null, the tag layout keeps the adapter of whatever row used this holder before.
+                // null, the tag layout is hidden.
                 if (list.get(position).getProductionTypeName() != null) {
                     final TagAdapter<String> mTagSwitchAdapter = new TagAdapter<String>(list.get(position).getProductionTypeName().split(",")) {
                         @Override
@@ -331,6 +336,8 @@ public class AnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     };
                     holder.tagFlowLayout.setAdapter(mTagSwitchAdapter);
+                } else {
+                    holder.tagFlowLayout.setVisibility(View.GONE);
                 }
             }
 
