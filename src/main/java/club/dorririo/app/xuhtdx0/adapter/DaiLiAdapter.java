@@ -83,7 +83,7 @@ public class DaiLiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         return;
                     }
                     // Built from this row's user id, name and avatar. The provider set below
-                    // returns this same object for whatever userId is requested.
+                    // returns this same object only when this row's userId is requested.
                     UserInfo userInfo = new UserInfo("" + list.get(position).getUserId(), list.get(position).getAgentName(), Uri.parse(list.get(position).getAvatar()));
                     Log.i("IM_RONG", list.get(position).getUserId() + "    " + list.get(position).getAgentName() + "   " + Uri.parse(list.get(position).getAvatar()));
 
@@ -91,7 +91,7 @@ public class DaiLiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                         @Override
                         public UserInfo getUserInfo(String userId) {
-                            return userInfo;
+                            return userInfo.getUserId().equals(userId) ? userInfo : null;
                         }
                     }, true);
                     // The cache is refreshed before the conversation starts, so the chat can show
