@@ -55,6 +55,12 @@ public class DesignerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Rebuild every page after refresh, so no page keeps the designers it was built with.
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Inflated with no parent. The view is attached to the container at the end of this
         // method.
