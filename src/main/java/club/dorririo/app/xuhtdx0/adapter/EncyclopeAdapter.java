@@ -47,7 +47,7 @@ public class EncyclopeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // This check comes before the footer test, so an empty list gives one no-data row instead
         // of a footer.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
         }
         // The last position is always the footer. For example, 10 rows give 11 items, and position
