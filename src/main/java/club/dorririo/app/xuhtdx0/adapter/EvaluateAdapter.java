@@ -46,7 +46,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         // An empty list leaves exactly one position, so it is drawn as the no-data view rather
         // than the footer.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
         }
         // 最后一个item设置为footerView
