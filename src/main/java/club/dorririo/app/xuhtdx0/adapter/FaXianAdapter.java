@@ -192,7 +192,7 @@ public class FaXianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Keeps a comma-separated string of the ids bound so far, for example "5,9,12". The
             // first id is stored without a leading comma.
             String anliNumber = "" + SPUtils.get(context, "ANLI_NUMBER", "");
-            if (!anliNumber.contains("" + list.get(position).getId())) {
+            if (!("," + anliNumber + ",").contains("," + list.get(position).getId() + ",")) {
                 if (anliNumber.equals("")) {
                     SPUtils.put(context, "ANLI_NUMBER", "" + list.get(position).getId());
                 } else {
@@ -219,7 +219,8 @@ public class FaXianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.jiazai.setVisibility(View.GONE);
                 holder.gzTv.setVisibility(View.VISIBLE);
             // A parseable expiry in the future shows the icon and a past one hides it. An
-            // unparseable value is only logged.
+            // unparseable value is logged and the icon stays hidden.
+            holder.vipIcon.setVisibility(View.GONE);
             if(list.get(position).getExpireTime()!=null){
                 try {
                     if( StringUtil.dateFormaters.get().parse(""+ list.get(position).getExpireTime()).getTime()>System.currentTimeMillis()){
@@ -298,6 +299,7 @@ public class FaXianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                if (holder.getAdapterPosition() != position) return;
                                 int imgWidth = resource.getWidth();
                                 int imgHeight = resource.getHeight();
                                 // Only a wider-than-tall image takes this branch, and square
@@ -548,6 +550,7 @@ public class FaXianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // leaves the full text in place.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
+                    if (holder.getAdapterPosition() != position) return;
                     try {
                         if (holder.content.getLineCount() > 2) {
                             if (Utils.getSingleLines(holder.content, 1).length() > 0) {
@@ -868,7 +871,7 @@ public class FaXianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             });
             holder.priceTypeImg.setVisibility(View.VISIBLE);
-            holder.tagFlowLayout.setVisibility(View.VISIBLE);
+            holder.tagFlowLayout.setVisibility(list.get(position).getProductionTypeName() != null ? View.VISIBLE : View.GONE);
             holder.priceTypeImg.setImageResource(R.mipmap.icon_jinbi);
             if(list.get(position).getSource()!=null&&!list.get(position).getSource().equals("")){
                 holder.source.setVisibility(View.VISIBLE);
