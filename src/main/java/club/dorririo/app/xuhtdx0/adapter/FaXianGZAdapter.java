@@ -175,6 +175,8 @@ public class FaXianGZAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // left as inflated.
         if (getItemViewType(position) != TYPE_NODATA && getItemViewType(position) != TYPE_FOOTER) {
             final MyViewHolder holder = (MyViewHolder) holder1;
+            final ProductionBean.DataBean.RowsBean boundRow = list.get(position);
+            holder.itemView.setTag(R.id.content, boundRow);
             if (list.get(position).getSource() != null && !list.get(position).getSource().equals("")) {
                 holder.source.setVisibility(View.VISIBLE);
                 holder.source.setText("来源：" + list.get(position).getSource());
@@ -197,9 +199,9 @@ public class FaXianGZAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // ANLI_NUMBER keeps the ids of rows that have been bound, as one comma-separated
             // string. The first id is stored bare and later ones are appended, so ids 5 then 9
-            // give "5,9". The check is a substring test on the whole stored string.
+            // give "5,9". The check matches whole ids between the commas.
             String s = SPUtils.get(context, "ANLI_NUMBER", "") + "";
-            if (!s.contains("" + list.get(position).getId())) {
+            if (!("," + s + ",").contains("," + list.get(position).getId() + ",")) {
                 if (s.equals("")) {
                     SPUtils.put(context, "ANLI_NUMBER", "" + list.get(position).getId());
                 } else {
@@ -270,6 +272,9 @@ public class FaXianGZAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         Glide.with(context).asBitmap().load(resultList.get(0) + "?x-oss-process=image/resize,p_70").skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                if (holder.itemView.getTag(R.id.content) != boundRow) {
+                                    return;
+                                }
 
                                 int imgWidth = resource.getWidth();
                                 int imgHeight = resource.getHeight();
@@ -344,6 +349,9 @@ public class FaXianGZAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Glide.with(context).asBitmap().load(Utils.getFaXianUrl(list.get(position)) + "?x-oss-process=video/snapshot,t_1,m_fast").skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (holder.itemView.getTag(R.id.content) != boundRow) {
+                            return;
+                        }
                         int imgWidth = resource.getWidth();
                         int imgHeight = resource.getHeight();
                         if (imgWidth > imgHeight) {//宽图
@@ -486,6 +494,9 @@ public class FaXianGZAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (holder.itemView.getTag(R.id.content) != boundRow) {
+                        return;
+                    }
                     if (holder.content.getLineCount() > 2) {
                         if (Utils.getSingleLines(holder.content, 1).length() > 0) {
                             if (Utils.getSingleLines(holder.content, 1).length() > 15) {
@@ -911,6 +922,7 @@ public class FaXianGZAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                ToastUtil.ToastMsgShort(context, t.getMessage());
             }
         });
     }
