@@ -110,7 +110,7 @@ public class FaXianRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // when the stored text does not already contain it. The first id is stored without a
             // leading comma, e.g. "7" and then "7,12".
             String anli_number = "" + SPUtils.get(context, "ANLI_NUMBER", "");
-            if(!anli_number.contains(list.get(position).getId()+"")){
+            if(!("," + anli_number + ",").contains("," + list.get(position).getId() + ",")){
                 if(anli_number.equals("")){
                     anli_number = list.get(position).getId() + "";
                 }else {
