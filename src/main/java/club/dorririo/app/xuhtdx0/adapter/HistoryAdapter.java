@@ -104,6 +104,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // type.
             myViewHolder.price.setVisibility(View.GONE);
             myViewHolder.music.setVisibility(View.GONE);
+            myViewHolder.videoRl.setLayoutParams(myViewHolder.videoRlParams);
             myViewHolder.downloadNum.setText("下载");
             // Type 1 reads getImgs() and type 2 reads getVideos(). Any other type binds only the
             // avatar, name and download buttons below.
@@ -192,10 +193,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }else if(list.get(position).getType()==2){
                 // Loads a snapshot frame only to measure its size. skipMemoryCache forces a fresh
                 // decode each bind. The OSS suffix requests a video snapshot at t_1 in fast mode.
+                final HistoryImgAndVideoBean boundBean=list.get(position);
                 Glide.with(context).asBitmap().load(Utils.getFaXianUrl(list.get(position).getVideos())+"?x-oss-process=video/snapshot,t_1,m_fast").skipMemoryCache(true).into(
                         new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                if(myViewHolder.getAdapterPosition()!=position||list.get(position)!=boundBean){
+                                    return;
+                                }
                                 //这里可以确认图片的宽高
                                 int imgWidth = resource.getWidth();
                                 int imgHeight = resource.getHeight();
@@ -233,9 +238,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         });
                 myViewHolder.time.setText(list.get(position).getVideos().getTime());
                 myViewHolder.time.setVisibility(View.GONE);
-                // Share is dimmed for video, and the type-1 share handler only shows a notice for
-                // other types.
+                // Share is dimmed for video, and tapping it only shows a notice.
                 myViewHolder.fenxiang.setAlpha(0.5f);
+                myViewHolder.fenxiang.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        ToastUtil.ToastMsgShort(context,"抱歉，微信不支持分享视频，请下载后到微信发布");
+                    }
+                });
                 myViewHolder.nineGridTestLayout.setVisibility(View.GONE);
                 myViewHolder.imgPlay.setVisibility(View.VISIBLE);
                 myViewHolder.videoRl.setVisibility(View.VISIBLE);
@@ -332,6 +342,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView nameTv;
         LinearLayout vipLL;
         RelativeLayout ngLL;
+        ViewGroup.LayoutParams videoRlParams;
         public MyViewHolder(View itemView) {
             super(itemView);
             music=itemView.findViewById(R.id.music);
@@ -339,6 +350,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             content=itemView.findViewById(R.id.content);
             time=itemView.findViewById(R.id.time);
             videoRl=itemView.findViewById(R.id.video_rl);
+            videoRlParams=videoRl.getLayoutParams();
             videoView=itemView.findViewById(R.id.video_view);
             imgPlay=itemView.findViewById(R.id.img_play);
             avatar=itemView.findViewById(R.id.header_icon);
