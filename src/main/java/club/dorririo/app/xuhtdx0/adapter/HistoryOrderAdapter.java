@@ -99,14 +99,15 @@ public class HistoryOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     context.startActivity(new Intent().putExtra("id",""+list.get(position).getId()).setClass(context,MyHistoryOrderDetailActivity.class));
                 }
             });
-            // Only takeState 2 and 3 write the status view. Any other value leaves its text and
-            // colour as the recycled view last held them.
+            // Only takeState 2 and 3 show a status. Any other value clears the status text.
             if(list.get(position).getTakeState()==2){
                 myViewHolder.status.setText("通过");
                 myViewHolder.status.setTextColor(context.getResources().getColor(R.color.green_color_picker));
             }else if(list.get(position).getTakeState()==3){
                 myViewHolder.status.setText("驳回");
                 myViewHolder.status.setTextColor(context.getResources().getColor(R.color.color_red));
+            }else{
+                myViewHolder.status.setText("");
             }
         }
 
