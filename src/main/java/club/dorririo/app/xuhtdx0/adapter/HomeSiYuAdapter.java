@@ -109,6 +109,9 @@ public class HomeSiYuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (holder.getAdapterPosition() != position) {
+                        return;
+                    }
                     // Only text longer than two lines is collapsed. The preview is line one plus
                     // at most 15 characters of line two, with newlines removed. A 20-character
                     // second line keeps 15 characters. If line two is empty, putItAway gets it as
