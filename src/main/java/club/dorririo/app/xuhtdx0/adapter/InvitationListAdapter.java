@@ -173,6 +173,7 @@ public class InvitationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 itemHolder.moreImg.setImageDrawable(context.getResources().getDrawable(R.mipmap.my_more));
                 itemHolder.addLL.removeAllViews();
+                itemHolder.addLL.setTag(null);
             }
 
             // State 1 replaces the expiry display with a fixed label in red.
@@ -210,11 +211,18 @@ public class InvitationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void newGetStaffYmzsUsers(LinearLayout addLL, String userId) {
 
+        addLL.removeAllViews();
+        addLL.setTag(userId);
+
         // The id is sent as a string, together with the token stored under "PERSONAL_TOKEN", which
         // defaults to an empty string.
         HttpUtils.getInstance().create(ApiService.class).newGetStaffYmzsUsers(userId, SPUtils.get(context, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+
+                if (!userId.equals(addLL.getTag())) {
+                    return;
+                }
 
                 // getData() is turned into text and parsed again as InvitationBean. The payload
                 // therefore needs the same data.rows shape as the main list.
@@ -240,8 +248,7 @@ public class InvitationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
 
-                // A failure only shows the throwable's message. addLL keeps whatever it showed
-                // before.
+                // A failure only shows the throwable's message. addLL stays empty.
                 ToastUtil.ToastMsgShort(context, t.getMessage());
 
             }
