@@ -47,7 +47,7 @@ public class JiangPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position) {
         // Checked first, so an empty list gives exactly one no-data row at position 0.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
         }
 
