@@ -341,9 +341,14 @@ public class LMQPayDetailListAdapter extends RecyclerView.Adapter<RecyclerView.V
         HttpUtils.getInstance().create(ApiService.class).deleteMyArticleDoc(articleId, SPUtils.get(context, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                // Removes by the index captured when the request started, then redraws the whole
+                // Removes the row whose id matches the deleted article, then redraws the whole
                 // list.
-                list.remove(myPosition);
+                for (int i = 0; i < list.size(); i++) {
+                    if (String.valueOf(list.get(i).getId()).equals(articleId)) {
+                        list.remove(i);
+                        break;
+                    }
+                }
                 refresh(list);
                 ToastUtil.ToastMsgShort(context, "删除成功");
             }
