@@ -82,6 +82,7 @@ public class LMQTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 myHolder.title.setTypeface(Typeface.DEFAULT_BOLD,Typeface.BOLD);
                 myHolder.title.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_yellow_bg_5));
             } else {
+                myHolder.title.setCompoundDrawables(null, null, null, null);
                 myHolder.title.setTextColor(context.getResources().getColor(R.color.blue));
                 myHolder.title.setTypeface(Typeface.DEFAULT_BOLD,Typeface.BOLD);
                 myHolder.title.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_blue_tou_bg_5));
@@ -94,6 +95,7 @@ public class LMQTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 myHolder.title.setTypeface(Typeface.DEFAULT_BOLD,Typeface.BOLD);
                 myHolder.title.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_yellow_tou_bg_5));
             } else {
+                myHolder.title.setCompoundDrawables(null, null, null, null);
                 myHolder.title.setTextColor(context.getResources().getColor(R.color.search_text));
                 myHolder.title.setTypeface(Typeface.SANS_SERIF,Typeface.NORMAL);
                 myHolder.title.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_hui_f5f6f7_bg_5));
