@@ -40,7 +40,7 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemViewType(int i) {
         // An empty list still yields one row from getnumber(), and that row becomes the no-data
         // view instead of the footer.
-        if (this.list.size() == 0) {
+        if (this.list == null || this.list.size() == 0) {
             return 2;
         }
         // The last position, equal to list.size(), is the footer. With 3 levels the count is 4,
