@@ -43,7 +43,7 @@ public class LinkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int i) {
-        if (this.list.size() == 0) {
+        if (this.list == null || this.list.size() == 0) {
             return 2;
         }
         // The footer sits at position list.size(). For example, 2 orders give a count of 3, and
