@@ -233,9 +233,13 @@ public class MFAnLiAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         // This load is only used to read the bitmap's dimensions for sizing. The
                         // visible image is drawn by the separate load into photo below.
+                        holder.oneimgRl.setTag(R.id.oneimg_rl, resultList);
                         Glide.with(context).asBitmap().load(resultList.get(0) + "?x-oss-process=image/resize,p_70").skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                if (holder.oneimgRl.getTag(R.id.oneimg_rl) != resultList) {
+                                    return;
+                                }
                                 int imgWidth = resource.getWidth();
                                 int imgHeight = resource.getHeight();
                                 // Wide images fill the width minus 50dp (25dp margins on each
@@ -297,9 +301,14 @@ public class MFAnLiAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 }
             } else if (list.get(position).getType() == 3) {//视频
+                final String sizeUrl = Utils.getFaXianUrl(list.get(position));
+                holder.videoRl.setTag(R.id.video_rl, sizeUrl);
                 Glide.with(context).asBitmap().load(Utils.getFaXianUrl(list.get(position)) + "?x-oss-process=video/snapshot,t_1,m_fast").skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (holder.videoRl.getTag(R.id.video_rl) != sizeUrl) {
+                            return;
+                        }
                         int imgWidth = resource.getWidth();
                         int imgHeight = resource.getHeight();
                         // Same sizing rule as the single image, measured on the video snapshot and
@@ -414,8 +423,11 @@ public class MFAnLiAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         // Returning true marks the error as handled, so VideoView shows no error
-                        // dialog of its own. The row keeps whatever views were visible at that
-                        // moment.
+                        // dialog of its own. The row goes back to its cover and play icon.
+                        holder.jiazai.setVisibility(View.GONE);
+                        holder.videoView.setVisibility(View.VISIBLE);
+                        holder.imgPlay.setVisibility(View.VISIBLE);
+                        ToastUtil.ToastMsgShort(context, "视频加载失败");
                         return true;
                     }
                 });
@@ -455,9 +467,14 @@ public class MFAnLiAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
 
             holder.content.setText(list.get(position).getContent());
             holder.content.onPreDraw();
+            final ProductionBean.DataBean.RowsBean foldItem = list.get(position);
+            holder.content.setTag(R.id.content, foldItem);
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
+                    if (holder.content.getTag(R.id.content) != foldItem) {
+                        return;
+                    }
                     if (holder.content.getLineCount() > 2) {
                         String isLast = Utils.getSingleLines(holder.content, 1);
                         if(isLast.length() > 0){
@@ -612,6 +629,11 @@ public class MFAnLiAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 try {
                     BaseRespone baseRespone = response.body();
+                    JSONObject respJson = new JSONObject(baseRespone.getData()+"");
+                    if (!respJson.has("data")) {
+                        ToastUtil.ToastMsgShort(context, respJson.optString("msg"));
+                        return;
+                    }
                     // The response data is parsed as a JSON object, and its "data" string holds
                     // the file list.
                     String dataStr = new JSONObject(baseRespone.getData()+"").getString("data");
@@ -674,7 +696,7 @@ public class MFAnLiAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
-
+                ToastUtil.ToastMsgShort(context, t.getMessage());
             }
         });
     }
