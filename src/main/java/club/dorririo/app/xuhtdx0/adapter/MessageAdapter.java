@@ -41,7 +41,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int i) {
-        if (this.list.size() == 0) {
+        if (this.list == null || this.list.size() == 0) {
             return 2;
         }
         // The footer is at position list.size(). For example, 4 messages give a count of 5, with
