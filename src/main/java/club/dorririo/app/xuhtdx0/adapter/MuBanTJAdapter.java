@@ -161,10 +161,14 @@ public class MuBanTJAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The row id is sent as a string, along with the token stored under "PERSONAL_TOKEN", or
         // an empty string when none is saved.
         Call<BaseRespone> call1 = HttpUtils.getInstance().create(ApiService.class).queryPageFindList(list.get(position).getId() + "", 2, 1, 40, SPUtils.get(context, "PERSONAL_TOKEN", "") + "");
+        recyclerView.setTag(call1);
         call1.enqueue(new RequestCallBack<BaseRespone>() {
 
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                if (recyclerView.getTag() != call1) {
+                    return;
+                }
                 Gson gson = new Gson();
                 // The response data is turned back into text and parsed again as MuBanTJSubBean.
                 MuBanTJSubBean bean = gson.fromJson(response.body().getData() + "", MuBanTJSubBean.class);
@@ -185,11 +189,12 @@ public class MuBanTJAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             }
 
-            // On failure nothing changes, so the nested list keeps whatever adapter it already
-            // had.
+            // On failure the nested list is cleared if it still belongs to this request.
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
-
+                if (recyclerView.getTag() == call1) {
+                    recyclerView.setAdapter(null);
+                }
             }
         });
 
