@@ -50,7 +50,7 @@ public class MyCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // getnumber() is size + 1, so an empty list yields exactly one no-data row. With 2 courses
         // the count is 3: positions 0–1 are courses and position 2 is the footer.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
         } else if (position == getnumber() - 1) {
 
