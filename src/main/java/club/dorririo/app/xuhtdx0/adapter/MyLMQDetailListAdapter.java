@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.ClipboardManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,9 +155,14 @@ public class MyLMQDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.content.onPreDraw();
         // The 100 ms delay lets the TextView finish layout so getLineCount and the per-line text
         // match the new content.
+        final String articleContent = list.get(position).getArticleContent();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Skip when the holder was rebound to another row or the row is gone.
+                if (holder.getAdapterPosition() != position || !TextUtils.equals(holder.content.getText(), articleContent)) {
+                    return;
+                }
 
                 if (holder.content.getLineCount()>6){
                     if (Utils.getSingleLines(holder.content,5).length()>0){
@@ -164,14 +170,14 @@ public class MyLMQDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (Utils.getSingleLines(holder.content,5).length()>15){
                             String contentStirng = Utils.getSingleLines(holder.content,0) + Utils.getSingleLines(holder.content,1) + Utils.getSingleLines(holder.content,2) + Utils.getSingleLines(holder.content,3) + Utils.getSingleLines(holder.content,4) +Utils.getSingleLines(holder.content,5).substring(0,15).replace("\n","");
                             try {
-                                Utils.putItAway(context,holder.content,list.get(position).getArticleContent(),contentStirng,false);
+                                Utils.putItAway(context,holder.content,articleContent,contentStirng,false);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }else {
                             String contentStirng = Utils.getSingleLines(holder.content,0) + Utils.getSingleLines(holder.content,1) + Utils.getSingleLines(holder.content,2) + Utils.getSingleLines(holder.content,3) + Utils.getSingleLines(holder.content,4) +Utils.getSingleLines(holder.content,5).replace("\n","");
                             try {
-                                Utils.putItAway(context,holder.content,list.get(position).getArticleContent(),contentStirng,false);
+                                Utils.putItAway(context,holder.content,articleContent,contentStirng,false);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -180,7 +186,7 @@ public class MyLMQDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }else{
                         // An empty sixth line is passed as is, with the last flag set to true
                         // instead of false.
-                        Utils.putItAway(context,holder.content,list.get(position).getArticleContent(),Utils.getSingleLines(holder.content,5),true);
+                        Utils.putItAway(context,holder.content,articleContent,Utils.getSingleLines(holder.content,5),true);
                     }
                 }
 
