@@ -45,7 +45,7 @@ public class MyMoneyDetailListAdapter extends RecyclerView.Adapter<RecyclerView.
     public int getItemViewType(int position) {
         // The empty check comes first, so with no rows the single slot is the no-data view, not
         // the footer.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
         }
 
