@@ -42,7 +42,7 @@ public class MyTeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int type;
         // The empty check comes first: with no members the count is still 1, and that only row
         // must be the no-data view, not the footer.
-        if (list.size() == 0)
+        if (list == null || list.size() == 0)
             return TYPE_NODATA;
         // The last position is always the footer. For 3 members the count is 4, so positions 0–2
         // are members and 3 is the footer.
