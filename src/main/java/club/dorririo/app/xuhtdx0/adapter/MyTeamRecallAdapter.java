@@ -44,7 +44,7 @@ public class MyTeamRecallAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int type;
         // The empty check comes before the footer test, so the single row of an empty list is the
         // no-data view.
-        if (list.size() == 0)
+        if (list == null || list.size() == 0)
             return TYPE_NODATA;
         // The last position is the footer. For 2 entries the count is 3, so position 2 is the
         // footer.
