@@ -77,6 +77,8 @@ public class OrgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // non-numeric string throws NumberFormatException.
         if (list.get(position).getScale() != null)
             Holder.scale.setText((int) Double.parseDouble(list.get(position).getScale()) + "%");
+        else
+            Holder.scale.setText("");
 
         // Ticket sales are shown in thousands with one decimal, so "12345" becomes "12.3K".
         if (list.get(position).getTicketSales() != null)
@@ -126,6 +128,8 @@ public class OrgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         if (builder.toString().length() > 0)
             Holder.hotProject.setText(builder.toString().substring(0, builder.toString().length() - 1));
+        else
+            Holder.hotProject.setText("");
 
 
         GlideLoadUtils.getInstance().glideLoadAvatar((Activity) context, list.get(position).getAvatar(), Holder.avatar);
@@ -152,13 +156,13 @@ public class OrgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         Log.i("IM_RONG", list.get(position).getUserId() + "  " + list.get(position).getRelationName() + " " + Uri.parse(list.get(position).getAvatar()));
 
-                        // The provider ignores the requested id and returns this row's UserInfo
-                        // for every id. The second argument turns on caching of provided info.
+                        // The provider returns this row's UserInfo only for this row's id. The
+                        // second argument turns on caching of provided info.
                         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 
                             @Override
                             public UserInfo getUserInfo(String s) {
-                                return userInfo;
+                                return userInfo.getUserId().equals(s) ? userInfo : null;
                             }
                         }, true);
 
