@@ -70,11 +70,15 @@ public class OrgProjectAdapter extends RecyclerView.Adapter<OrgProjectAdapter.Vi
             // is not a number.
             Double money = Double.parseDouble(list.get(position).getProjectMoney()) / 1000;
             holder.orgPrice.setText(String.format("%.1f", money) + "K·");
+        } else {
+            holder.orgPrice.setText("");
         }
 
         // Scale gets a percent sign and is written only when present, e.g. "30" -> "30%".
         if (!StringUtil.isEmpty(list.get(position).getProjectScale())) {
             holder.orgScale.setText(list.get(position).getProjectScale() + "%");
+        } else {
+            holder.orgScale.setText("");
         }
 
         holder.projectDeleteImg.setOnClickListener(new View.OnClickListener() {
