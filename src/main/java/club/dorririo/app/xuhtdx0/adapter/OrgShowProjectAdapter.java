@@ -68,9 +68,11 @@ public class OrgShowProjectAdapter extends RecyclerView.Adapter<OrgShowProjectAd
             // text makes parseDouble throw.
             Double money = Double.parseDouble(list.get(position).getProjectMoney()) / 1000;
             holder.orgPrice.setText(String.format("%.1f", money) + "K·");
+        } else {
+            holder.orgPrice.setText("");
         }
 
-        // Unlike money, the scale text is always set, e.g. "30" -> "30%".
+        // Unlike money, the scale is formatted even when empty, e.g. "30" -> "30%".
         holder.orgScale.setText(list.get(position).getProjectScale() + "%");
 
         holder.projectImg.setOnClickListener(new View.OnClickListener() {
