@@ -46,7 +46,7 @@ public class PersonalTailorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     @Override
     public int getItemViewType(int position) {
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
         }
         if (position == getnumber() - 1) { //最后一个item设置为footerView
