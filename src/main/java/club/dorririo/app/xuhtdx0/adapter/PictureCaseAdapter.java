@@ -49,7 +49,7 @@ public class PictureCaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         @Override
     public int getItemViewType(int position) {
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
         }
         if (position == getnumber() - 1) { //最后一个item设置为footerView
