@@ -57,7 +57,7 @@ public class PictureCaseNewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemViewType(int position) {
         // An empty list still has a count of 1, so that single row becomes the no-data view
         // instead of a footer.
-        if (list.size() == 0){
+        if (list == null || list.size() == 0){
             return TYPE_NODATA;
         }else {
             // The footer is always the last position, one past the final data item. With 4 items,
