@@ -36,12 +36,17 @@ public class ProdLabelAdapter extends PagerAdapter {
     }
 
     /**
-     * This swaps the list reference. PagerAdapter's default getItemPosition reports
-     * POSITION_UNCHANGED, so pages that already exist keep their old views and text.
+     * This swaps the list reference. getItemPosition reports POSITION_NONE, so pages that already
+     * exist are rebuilt from the new data.
      */
     public void refresh(List<List<ProdLabelBean.DataBean>> Data) {
         mData = Data;
         this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
