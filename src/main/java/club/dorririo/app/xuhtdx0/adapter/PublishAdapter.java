@@ -304,20 +304,21 @@ public class PublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     }
                 });
-
-                holder.deleteTv.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        // The delete action itself is left to the listener. It gets only the
-                        // adapter position.
-                        listener.onOnItemClick(position);
-                    }
-                });
             } else {
                 holder.time.setText("今天");
                 holder.downloadNum.setText("下载量:0");
                 holder.price.setVisibility(View.GONE);
+                holder.changePrice.setVisibility(View.GONE);
             }
+
+            holder.deleteTv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The delete action itself is left to the listener. It gets only the
+                    // adapter position.
+                    listener.onOnItemClick(position);
+                }
+            });
 
 
             holder.fenxiang.setOnClickListener(new View.OnClickListener() {
@@ -406,6 +407,8 @@ public class PublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 };
                 holder.tagFlowLayout.setAdapter(tagAdapter);
+            } else {
+                holder.tagFlowLayout.setVisibility(View.GONE);
             }
 
 
