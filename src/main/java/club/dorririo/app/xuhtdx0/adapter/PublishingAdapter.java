@@ -55,7 +55,7 @@ public class PublishingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // An empty list gives a count of 1, and that one row is the no-data row. Otherwise the
         // last position (list.size()) is the footer. For example, 3 items give content at
         // positions 0–2 and the footer at 3.
-        if (list.size() == 0) {//空数据
+        if (list == null || list.size() == 0) {//空数据
             return TYPE_NODATA;
         } else {
             if (position == getnumber() - 1) {
@@ -177,6 +177,8 @@ public class PublishingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 };
                 holder.tagFlowLayout.setAdapter(tag);
+            } else {
+                holder.tagFlowLayout.setVisibility(View.GONE);
             }
             // The click handlers capture the position at bind time. delete receives that adapter
             // position; upload receives the item's time instead.
@@ -194,7 +196,10 @@ public class PublishingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
             // Type "2" holds images. More than one URL uses the nine-grid. Exactly one URL is
             // drawn in videoRl as a still image with the play icon hidden. An empty URL list
-            // changes neither view.
+            // or any other type leaves both views hidden.
+            holder.nineGridTestLayout.setVisibility(View.GONE);
+            holder.videoRl.setVisibility(View.GONE);
+            holder.videoRl.setOnClickListener(null);
             if (list.get(position).getType().equals("2")){
                 if (list.get(position).getUrlPathList().size()>0){
                     List<String> urllist = list.get(position).getUrlPathList();
@@ -226,7 +231,7 @@ public class PublishingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         });
                     }
                 }
-            } else if (list.get(position).getType().equals("3")){
+            } else if (list.get(position).getType().equals("3") && list.get(position).getUrlPathList().size()>0){
                 holder.nineGridTestLayout.setVisibility(View.GONE);
                 holder.imgPlay.setVisibility(View.VISIBLE);
                 holder.videoRl.setVisibility(View.VISIBLE);
