@@ -117,14 +117,14 @@ public class RecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     /**
-     * The count equals the list size; a null list counts as 1.
+     * The count equals the list size; a null list counts as 0.
      */
     int getnumber() {
         int number = 1;
         if (list != null) {
             number = list.size();
         } else {
-            number = 1;
+            number = 0;
         }
         return number;
     }
