@@ -186,7 +186,7 @@ public class RecommendUsersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                         for (RecommendUsersBean.DataBean.RowsBean user : FaXianGZFragment.userlist) {
                             if (user.getUserId() == list.get(position).getUserId()) {
-                                list.get(position).setIsgz(!isgz);
+                                user.setIsgz(!isgz);
                             }
                         }
                         // Rebinds every row so each one reflects the stored flag.
