@@ -189,21 +189,23 @@ public class SHOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     try {
                         // Ratio is coins per unit of money, with one decimal. For example, 250
                         // coins for 100 gives 2.5, shown as "1:2.5". A value Double.valueOf cannot
-                        // parse is caught, and the ratio text is not set.
+                        // parse is caught, and the ratio text is cleared.
                         double bi = Double.valueOf(list.get(position).getCoinNums())/ list.get(position).getOrderMoney();
                         viewHolder.bili.setText("1:"+String.format("%.1f", bi));
                     } catch (Exception e) {
-
+                        viewHolder.bili.setText("");
                     }
                     viewHolder.expireDateLL.setVisibility(View.GONE);
                     viewHolder.outTimeLL.setVisibility(View.GONE);
                     viewHolder.sysUserNameLL.setVisibility(View.GONE);
                 }else {
+                    viewHolder.biliLL.setVisibility(View.GONE);
                     viewHolder.expireDateLL.setVisibility(View.VISIBLE);
                     viewHolder.outTimeLL.setVisibility(View.VISIBLE);
                     viewHolder.sysUserNameLL.setVisibility(View.GONE);
                 }
             }else {
+                viewHolder.biliLL.setVisibility(View.GONE);
                 viewHolder.expireDateLL.setVisibility(View.VISIBLE);
                 viewHolder.outTimeLL.setVisibility(View.VISIBLE);
                 viewHolder.sysUserNameLL.setVisibility(View.GONE);
