@@ -101,7 +101,7 @@ public class SearchAccountListAdapter extends RecyclerView.Adapter<RecyclerView.
             final SearchAccountListAdapter.MyViewHolder holder = (SearchAccountListAdapter.MyViewHolder) viewHolder;
             try {
                 // Shows the badge only while the parsed expire time is later than now. A
-                // ParseException is only logged, and the badge visibility is not touched.
+                // ParseException is logged and the badge is hidden.
                 if (StringUtil.dateFormaters.get().parse("" + list.get(position).getExpireTime()).getTime() > System.currentTimeMillis()) {
                     holder.vip.setVisibility(View.VISIBLE);
                 }else {
@@ -109,6 +109,7 @@ public class SearchAccountListAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.vip.setVisibility(View.GONE);
             }
             // Status 1 hides the follow button. Any other status shows it with the unfollowed
             // drawable.
