@@ -299,6 +299,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // for a copy scaled to 70 percent.
                         Glide.with(context).asBitmap().load(resultList.get(0) + "?x-oss-process=image/resize,p_70").skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                                if (holder.getAdapterPosition() != position) return;
 
                                 int midth = resource.getWidth();
                                 int height = resource.getHeight();
@@ -396,6 +397,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                        if (holder.getAdapterPosition() != position) return;
 
 
                         int midth = resource.getWidth();
@@ -590,6 +592,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Posts of up to 2 lines are left as set.
             handler.postDelayed(new Runnable() {
                 public void run() {
+                    if (holder.getAdapterPosition() != position) return;
                     if (holder.content.getLineCount() > 2) {
 
 
@@ -908,6 +911,8 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 };
                 holder.tagFlowLayout.setAdapter(tagAdapter);
+            } else {
+                holder.tagFlowLayout.setVisibility(View.GONE);
             }
 
         }
@@ -1049,7 +1054,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
-
+                ToastUtil.ToastMsgShort(context, t.getMessage());
             }
         });
 
