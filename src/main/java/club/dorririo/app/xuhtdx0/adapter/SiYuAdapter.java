@@ -126,6 +126,10 @@ public class SiYuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
 
+                    if (viewHolder.getLayoutPosition() != position) {
+                        return;
+                    }
+
                     // Only text longer than two lines is collapsed. The preview is the first line
                     // plus at most 15 characters of the second. For example, a 20-character second
                     // line contributes its first 15.
