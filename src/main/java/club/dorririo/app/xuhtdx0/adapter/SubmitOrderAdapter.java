@@ -49,7 +49,7 @@ public class SubmitOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         // With an empty list the count is 1, so the only row is the no-data row.
-        if(list.size()==0){
+        if(list == null || list.size()==0){
             return TYPE_NODATA;
         }
         // The footer is at index list.size(). For example, with 2 items, positions 0–1 are content
@@ -114,7 +114,7 @@ public class SubmitOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.expireDate.setText("充值比例：1:" + String.format("%.1f", v));
 
                 }catch (Exception e){
-
+                    viewHolder.expireDate.setText("");
                 }
 
             }else {
