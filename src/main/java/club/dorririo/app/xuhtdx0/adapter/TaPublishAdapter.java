@@ -201,6 +201,7 @@ public class TaPublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (list.get(position).getType() == 1) {
                 holder.fenxiang.setAlpha(1f);
                 holder.nineGridTestLayout.setVisibility(View.GONE);
+                holder.videoRl.setVisibility(View.GONE);
             } else if (list.get(position).getType() == 2) {
 
                 holder.fenxiang.setAlpha(1f);
@@ -235,6 +236,9 @@ public class TaPublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Glide.with(context).asBitmap().load(Utils.getFaXianUrl(list.get(position)) + "?x-oss-process=video/snapshot,t_1,m_fast").skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         int width1 = resource.getWidth();
                         int height1 = resource.getHeight();
                         // For a landscape frame, the width fills the screen minus 50 dp (the 25 dp
@@ -295,6 +299,9 @@ public class TaPublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (holder.getAdapterPosition() != position) {
+                        return;
+                    }
                     if (holder.content.getLineCount() > 2) {
                         if (Utils.getSingleLines(holder.content, 1).length() > 0) {
                             if (Utils.getSingleLines(holder.content, 1).length() > 15) {
@@ -334,6 +341,7 @@ public class TaPublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.price.setVisibility(View.GONE);
                 GlideLoadUtils.getInstance().glideLoad((Activity) context, R.mipmap.logo_user, holder.avatar);
                 holder.nameTv.setText("一美助手");
+                holder.deleteTv.setOnClickListener(null);
             }
 
             holder.fenxiang.setOnClickListener(new View.OnClickListener() {
