@@ -385,6 +385,9 @@ public class TaPublishNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         Glide.with(context).asBitmap().load(resultList.get(0)+ "?x-oss-process=image/resize,p_70").skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                if (holder.getAdapterPosition() != position) {
+                                    return;
+                                }
                                 int width = resource.getWidth();
                                 int height = resource.getHeight();
                                 if (width>height){
@@ -454,6 +457,9 @@ public class TaPublishNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Glide.with(context).asBitmap().load(Utils.getFaXianUrl(list.get(position)) + "?x-oss-process=video/snapshot,t_1,m_fast").skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (holder.getAdapterPosition() != position) {
+                            return;
+                        }
                         int width = resource.getWidth();
                         int height = resource.getHeight();
                         if (width>height){
@@ -566,6 +572,10 @@ public class TaPublishNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder.mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
+                        holder.pb_jiazai.setVisibility(View.GONE);
+                        holder.videoView.setVisibility(View.VISIBLE);
+                        holder.imgPlay.setVisibility(View.VISIBLE);
+                        ToastUtil.ToastMsgShort(context, "视频无法播放");
                         return true;
                     }
                 });
@@ -1105,12 +1115,13 @@ public class TaPublishNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.ToastMsgShort(context, "数据异常，请稍后重试");
                 }
             }
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
-
+                ToastUtil.ToastMsgShort(context, t.getMessage());
             }
         });
     }
