@@ -183,7 +183,7 @@ public class TaRecommendUsersAdapter extends RecyclerView.Adapter<RecyclerView.V
         HttpUtils.getInstance().create(ApiService.class).attentionProductionUser(SPUtils.get(context, "PERSONAL_TOKEN", "") + "", type + "", list.get(position).getByUserId() + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                if (type == 1) {
+                if (type == 2) {
                     gzTv.setBackground(context.getResources().getDrawable(R.mipmap.guanzhu));
                     gzTv.setTextColor(context.getResources().getColor(R.color.text_green));
                     gzTv.setText("");
