@@ -146,6 +146,7 @@ public class TeamProductionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (list.get(position).getType() == 1) {
                 hd.fenxiang.setAlpha(1f);
                 hd.nineGridTestLayout.setVisibility(View.GONE);
+                hd.videoRl.setVisibility(View.GONE);
             } else if (list.get(position).getType() == 2) {
                 hd.fenxiang.setAlpha(1f);
                 // A non-empty fileUrlSafety takes precedence over fileUrl. Its entries go through
@@ -164,6 +165,7 @@ public class TeamProductionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             hd.nineGridTestLayout.setVisibility(View.GONE);
                             hd.videoRl.setVisibility(View.VISIBLE);
                             hd.imgPlay.setVisibility(View.GONE);
+                            hd.videoRl.setLayoutParams(hd.videoRlParams);
                             // The query suffix asks the OSS image service for a copy scaled to
                             // 30%, so the thumbnail is smaller than the original.
                             GlideLoadUtils.getInstance().glideLoadGridImage(context, resultList.get(0) + "?x-oss-process=image/resize,p_30", hd.videoView, 20);
@@ -202,6 +204,7 @@ public class TeamProductionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         hd.nineGridTestLayout.setVisibility(View.GONE);
                         hd.videoRl.setVisibility(View.VISIBLE);
                         hd.imgPlay.setVisibility(View.GONE);
+                        hd.videoRl.setLayoutParams(hd.videoRlParams);
                         GlideLoadUtils.getInstance().glideLoadGridImage(context, fileUrlSafetyAfter.get(0) + "?x-oss-process=image/resize,p_30", hd.videoView, 20);
                         hd.videoRl.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -225,7 +228,10 @@ public class TeamProductionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // Runs when the video snapshot bitmap arrives, and resizes videoRl to
-                        // match that frame's proportions.
+                        // match that frame's proportions if the holder still shows this row.
+                        if (hd.getAdapterPosition() != position) {
+                            return;
+                        }
                         int widthA = resource.getWidth();
                         int heightA = resource.getHeight();
                         // For landscape frames, the width fills the screen minus 50dp (25dp margin
@@ -404,6 +410,7 @@ public class TeamProductionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         LinearLayout vipLL;
 
         RelativeLayout videoRl;
+        ViewGroup.LayoutParams videoRlParams;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -413,6 +420,7 @@ public class TeamProductionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.content = (TextView) itemView.findViewById(R.id.content);
             this.time = (TextView) itemView.findViewById(R.id.time);
             this.videoRl = (RelativeLayout) itemView.findViewById(R.id.video_rl);
+            this.videoRlParams = videoRl.getLayoutParams();
             this.videoView = (ImageView) itemView.findViewById(R.id.video_view);
             this.imgPlay = (ImageView) itemView.findViewById(R.id.img_play);
             this.avatar = (CircleImageView) itemView.findViewById(R.id.header_icon);
