@@ -122,6 +122,8 @@ public class VipCustomizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Footer and no-data holders get nothing bound; everything below is for content rows only.
         if (getItemViewType(position) != TYPE_NODATA && getItemViewType(position) != TYPE_FOOTER) {
             final MyViewHolder holder = (MyViewHolder) viewHolder;
+            final CustomizeBean.DataBean.RowsBean boundRow = list.get(position);
+            holder.videoBg.setTag(R.id.video_bg, boundRow);
             // Holders are recycled between rows of both types, so each shared view is first reset
             // to a known visibility before the type-specific branch changes it.
             holder.videoBg2.setVisibility(View.VISIBLE);
@@ -225,7 +227,7 @@ public class VipCustomizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                    holder.videoBg.setImageDrawable(resource);
+                                    if (holder.videoBg.getTag(R.id.video_bg) == boundRow) holder.videoBg.setImageDrawable(resource);
                                 }
                             });
                     Glide.with(context).load(list.get(position).getFileViewUrl() + "?x-oss-process=video/snapshot,t_1,m_fast")
@@ -233,7 +235,7 @@ public class VipCustomizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                    holder.videoBg2.setImageDrawable(resource);
+                                    if (holder.videoBg.getTag(R.id.video_bg) == boundRow) holder.videoBg2.setImageDrawable(resource);
                                 }
                             });
                     list.get(position).setBg(true);
@@ -249,7 +251,7 @@ public class VipCustomizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                    holder.videoBg.setImageDrawable(resource);
+                                    if (holder.videoBg.getTag(R.id.video_bg) == boundRow) holder.videoBg.setImageDrawable(resource);
                                 }
                             });
                     Glide.with(context).load(Utils.getUrl(list.get(position).getFileUrlSafety()) + "?x-oss-process=video/snapshot,t_1,m_fast")
@@ -257,7 +259,7 @@ public class VipCustomizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                    holder.videoBg2.setImageDrawable(resource);
+                                    if (holder.videoBg.getTag(R.id.video_bg) == boundRow) holder.videoBg2.setImageDrawable(resource);
                                 }
                             });
                     list.get(position).setBg(true);
