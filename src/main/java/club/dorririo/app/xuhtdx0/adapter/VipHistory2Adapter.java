@@ -131,11 +131,13 @@ public class VipHistory2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         holder.nineGridTestLayout.setVip(true);
                         holder.nineGridTestLayout.setUrlList(resultList);
                         holder.videoRl.setVisibility(View.GONE);
-                    } else {
+                    } else if (!resultList.isEmpty()) {
                         holder.nineGridTestLayout.setVisibility(View.GONE);
                         holder.videoRl.setVisibility(View.VISIBLE);
                         holder.imgPlay.setVisibility(View.GONE);
                         holder.jiazai.setVisibility(View.GONE);
+                        holder.mVideoView.setVisibility(View.GONE);
+                        holder.videoView.setVisibility(View.VISIBLE);
                         GlideLoadUtils.getInstance().glideLoadGridImage(context, resultList.get(0), holder.videoView, 20);
                         holder.videoRl.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -169,13 +171,12 @@ public class VipHistory2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.fenxiang.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The click listener is set only when a type 1 row is bound, so a holder
-                        // recycled for a video row keeps it. The type is read again at click time,
-                        // which is why videos get the "cannot share" toast here.
+                        // Video rows set their own listener when bound. The type is still read
+                        // again at click time, so videos get the "cannot share" toast here too.
                         if (list.get(position).getType() == 1) {
                             // More than two images cannot be shared, and the user is pointed to
                             // the download button instead.
-                            if (list.get(position).getImgs().getYmzsImageFiles().size() > 2) {
+                            if (list.get(position).getImgs().getYmzsImageFiles() != null && list.get(position).getImgs().getYmzsImageFiles().size() > 2) {
                                 ToastUtil.ToastMsgShort(context, "超过2张图片无法进行分享，请使用下载功能");
                                 return;
                             }
@@ -201,6 +202,9 @@ public class VipHistory2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                if (holder.getAdapterPosition() != position) {
+                                    return;
+                                }
                                 int width = resource.getWidth();
                                 int height = resource.getHeight();
                                 if (width > height) {
@@ -237,6 +241,12 @@ public class VipHistory2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // Half alpha marks sharing as unavailable for videos.
                 holder.fenxiang.setAlpha(0.5F);
+                holder.fenxiang.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ToastUtil.ToastMsgShort(context, "抱歉，微信不支持分享视频，请下载后到微信发布");
+                    }
+                });
                 holder.nineGridTestLayout.setVisibility(View.GONE);
                 holder.imgPlay.setVisibility(View.VISIBLE);
                 holder.jiazai.setVisibility(View.GONE);
