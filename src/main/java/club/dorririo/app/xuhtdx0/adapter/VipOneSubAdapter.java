@@ -139,6 +139,8 @@ public class VipOneSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int position) {
         if (getItemViewType(position) != TYPE_NODATA && getItemViewType(position) != TYPE_FOOTER) {
             MyViewHolder holder = (MyViewHolder) holder1;
+            ImgAndVideoBean boundItem = list.get(position);
+            holder.bound = boundItem;
             // Holders are recycled between image and video rows, so these shared views are reset
             // on every bind before the type-specific branch.
             holder.price.setVisibility(View.GONE);
@@ -338,7 +340,8 @@ public class VipOneSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                    holder.videoBg.setImageDrawable(resource);
+                                    if (holder.bound == boundItem)
+                                        holder.videoBg.setImageDrawable(resource);
                                 }
                             });
                     Glide.with(context).load(list.get(position).getVideos().getFileViewUrl() + "?x-oss-process=video/snapshot,t_1,m_fast")
@@ -348,7 +351,8 @@ public class VipOneSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                    holder.videoBg2.setImageDrawable(resource);
+                                    if (holder.bound == boundItem)
+                                        holder.videoBg2.setImageDrawable(resource);
                                 }
                             });
                     list.get(position).setBg(true);
@@ -365,7 +369,8 @@ public class VipOneSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                    holder.videoBg.setImageDrawable(resource);
+                                    if (holder.bound == boundItem)
+                                        holder.videoBg.setImageDrawable(resource);
                                 }
                             });
                     Glide.with(context).load(Utils.getUrl(list.get(position).getVideos().getFileViewUrlSafety()) + "?x-oss-process=video/snapshot,t_1,m_fast")
@@ -375,7 +380,8 @@ public class VipOneSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                    holder.videoBg2.setImageDrawable(resource);
+                                    if (holder.bound == boundItem)
+                                        holder.videoBg2.setImageDrawable(resource);
                                 }
                             });
                     list.get(position).setBg(true);
@@ -454,6 +460,9 @@ public class VipOneSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
+                        holder.jiazai.setVisibility(View.GONE);
+                        holder.imgPlay.setVisibility(View.VISIBLE);
+                        ToastUtil.ToastMsgShort(context, "视频加载失败");
                         return true;
                     }
                 });
@@ -612,6 +621,7 @@ public class VipOneSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ProgressBar jiazai;
         VideoView mVideoView;
         TextView price;
+        ImgAndVideoBean bound;
 
 
         public MyViewHolder(View itemView) {
@@ -776,7 +786,8 @@ public class VipOneSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The data field is turned into a string and parsed as a WatermarkBean. The list
                 // always holds exactly one entry, so a null getData() is what leads to the
                 // no-watermark dialog.
-                list.add(new Gson().fromJson(response.body().getData() + "", WatermarkBean.class).getData());
+                WatermarkBean watermarkBean = response.body() == null ? null : new Gson().fromJson(response.body().getData() + "", WatermarkBean.class);
+                list.add(watermarkBean == null ? null : watermarkBean.getData());
                 if (list.size() > 0 && list.get(0) != null) {
                     if (list.get(0).getState() == 1) {
                         myOnClickListener.onClick();
