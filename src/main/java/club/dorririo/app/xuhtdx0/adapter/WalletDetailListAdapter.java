@@ -66,7 +66,7 @@ public class WalletDetailListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public int getItemViewType(int position) {
         // An empty list still yields one row (getnumber returns 1), so that single row shows the
         // no-data layout and never the footer.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
 
         } else if (position == getnumber() - 1) {
