@@ -215,6 +215,9 @@ public class WenAnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     .into(new SimpleTarget<Bitmap>() {
                                         @Override
                                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                            if (holder.getAdapterPosition() != i) {
+                                                return;
+                                            }
 
                                             int wight = resource.getWidth();
                                             int height = resource.getHeight();
@@ -282,6 +285,9 @@ public class WenAnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    if (holder.getAdapterPosition() != i) {
+                                        return;
+                                    }
 
                                     int wight = resource.getWidth();
                                     int height = resource.getHeight();
