@@ -48,7 +48,7 @@ public class WordsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         // An empty list still yields one row, which shows the no-data layout.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
 
         } else if (position == getnumber() - 1) {
