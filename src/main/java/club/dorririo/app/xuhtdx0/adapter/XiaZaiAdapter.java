@@ -206,8 +206,8 @@ public class XiaZaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.gzTv.setVisibility(View.VISIBLE);
             //判断是否是VIP用户
             if (list.get(i).getExpireTime() != null) {
-                // The VIP badge is changed only when an expire time is present and parses. It
-                // shows only while that time is later than now.
+                // The VIP badge is hidden without an expire time. With one, it is changed only when
+                // the time parses, and shows only while that time is later than now.
                 try {
                     if (StringUtil.dateFormaters.get().parse(list.get(i).getExpireTime() + "").getTime() > System.currentTimeMillis()) {
                         holder.vipIcon.setVisibility(View.VISIBLE);
@@ -217,6 +217,8 @@ public class XiaZaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
+            } else {
+                holder.vipIcon.setVisibility(View.GONE);
             }
             holder.createTime.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -372,12 +374,17 @@ public class XiaZaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }else if (list.get(i).getType()==3){
                 // Same sizing rule as the single image, applied to the video box. The measured
                 // bitmap is a still frame that the video service returns for this query.
+                final String snapUrl = Utils.getFaXianUrl(list.get(i))+"?x-oss-process=video/snapshot,t_1,m_fast";
+                holder.videoRl.setTag(snapUrl);
                 Glide.with(context).asBitmap()
-                        .load(Utils.getFaXianUrl(list.get(i))+"?x-oss-process=video/snapshot,t_1,m_fast")
+                        .load(snapUrl)
                         .skipMemoryCache(true)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                if (!snapUrl.equals(holder.videoRl.getTag())) {
+                                    return;
+                                }
                                 int width = resource.getWidth();
                                 int height = resource.getHeight();
                                 if (width > height) {
@@ -514,6 +521,10 @@ public class XiaZaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                             // Returning true tells VideoView the error is handled, so its default
                             // error dialog is not shown.
+                            holder.jiazai.setVisibility(View.GONE);
+                            holder.videoView.setVisibility(View.VISIBLE);
+                            holder.imgPlay.setVisibility(View.VISIBLE);
+                            ToastUtil.ToastMsgShort(context, "视频播放失败");
                             return true;
                     }
                 });
@@ -593,8 +604,8 @@ public class XiaZaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 });
             }else {
-                // The delete listener is not set in this branch, so one from an earlier bind of
-                // this holder stays in place.
+                // The delete listener is cleared in this branch, so a tap on delete does nothing.
+                holder.deleteTv.setOnClickListener(null);
                 holder.time.setText(StringUtil.friendly_time(list.get(i).getDwTime()));
 
                 holder.downloadNum.setText("下载");
