@@ -5,6 +5,8 @@ import club.dorririo.app.xuhtdx0.http.BaseRespone;
 import okhttp3.MultipartBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -13,11 +15,12 @@ import retrofit2.http.Query;
 
 public interface ApiService {
     //api/user/login
+    @FormUrlEncoded
     @POST("/ymzs/api/user/login")
     Call<BaseRespone> login(@Query("platform") String platform,
                             @Query("phone") String phone,
                             @Query("code") String code,
-                            @Query("password") String password,
+                            @Field("password") String password,
                             @Query("type") int type,
                             @Query("uid") String uid,
                             @Query("unionid") String unionid,
@@ -132,9 +135,10 @@ public interface ApiService {
      * @param token
      * @return
      */
+    @FormUrlEncoded
     @POST("/ymzs/api/user/upPassword")
-    Call<BaseRespone> upPassword(@Query("newPassword") String newPassword,
-                                 @Query("oldPassword") String oldPassword,
+    Call<BaseRespone> upPassword(@Field("newPassword") String newPassword,
+                                 @Field("oldPassword") String oldPassword,
                                  @Query("token") String token,
                                  @Query("sideType") String sideType);
 
@@ -179,20 +183,23 @@ public interface ApiService {
      * inputMoney is a String, so the amount is sent exactly as the caller formats it; no numeric
      * conversion happens here.
      */
+    @FormUrlEncoded
     @POST("/ymzs/api/user/insertYmzsUserMoney")
     Call<BaseRespone> insertYmzsUserMoney(@Query("inputMoney") String inputMoney,
-                            @Query("payPassword") String payPassword,
+                            @Field("payPassword") String payPassword,
                             @Query("thirdPartyId") String thirdPartyId,
                             @Query("token") String token);
 
     //设置支付密码
+    @FormUrlEncoded
     @POST("/ymzs/api/user/setPayPwd")
-    Call<BaseRespone> setPayPwd(@Query("payPwd") String payPwd,
+    Call<BaseRespone> setPayPwd(@Field("payPwd") String payPwd,
                             @Query("token") String token);
 
     //校验支付密码
+    @FormUrlEncoded
     @POST("/ymzs/api/user/verifyPayPwd")
-    Call<BaseRespone> verifyPayPwd(@Query("payPwd") String payPwd,
+    Call<BaseRespone> verifyPayPwd(@Field("payPwd") String payPwd,
                                 @Query("token") String token);
 
 
