@@ -97,12 +97,37 @@ public class MallApplication extends Application {
                 .setContentText(message)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setAutoCancel(true);
-        Bitmap picture = imagePath == null ? null : BitmapFactory.decodeFile(imagePath);
+        Bitmap picture = imagePath == null ? null : decodeLargeIcon(context, imagePath);
         if (picture != null) {
             builder.setLargeIcon(picture);
         }
         synchronized (MallApplication.class) {
             manager.notify(++notificationId, builder.build());
         }
+    }
+
+    /** Decodes the picture at imagePath scaled down to at most the platform's large icon size. */
+    private static Bitmap decodeLargeIcon(Context context, String imagePath) {
+        int width = context.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width);
+        int height = context.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imagePath, options);
+        options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) >= width && options.outHeight / (options.inSampleSize * 2) >= height) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+        if (bitmap == null) {
+            return null;
+        }
+        float scale = Math.min(1f, Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight()));
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        if (scaled != bitmap) {
+            bitmap.recycle();
+        }
+        return scaled;
     }
 }
