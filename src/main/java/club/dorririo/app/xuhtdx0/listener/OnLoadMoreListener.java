@@ -26,7 +26,7 @@ public abstract class OnLoadMoreListener extends RecyclerView.OnScrollListener {
             int lastItemBottom = lastChild.getBottom();
             // This is the bottom edge of the content area; loading happens only when the last item
             // sits exactly on it.
-            int recyclerBottom = recyclerView.getBottom() - recyclerView.getPaddingBottom();
+            int recyclerBottom = recyclerView.getHeight() - recyclerView.getPaddingBottom();
             //获取当前最后一个个view的位置索引
             int currentPosition = recyclerView.getLayoutManager().getPosition(lastChild);
             //判断最底下的条目位置和当前view的位置
