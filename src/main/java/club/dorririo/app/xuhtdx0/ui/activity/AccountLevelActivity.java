@@ -220,7 +220,7 @@ public class AccountLevelActivity extends BaseActivity {
                     // The modulo makes a fully earned span read 0, not 100. Example: start 100,
                     // end 300, add 50 gives span 200 and (150 % 200) / 200 = 75%. When add is 0,
                     // (200 % 200) gives 0, so the branch below forces 100.
-                    double num0 = ((newAdd - add) % newAdd) * 1.00 / newAdd;
+                    double num0 = newAdd == 0 ? 0 : ((newAdd - add) % newAdd) * 1.00 / newAdd;
                     double resultNum0 = num0 * 100;
                     if (add == 0) {
                         progress2.setNum(100);
