@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -346,8 +347,9 @@ public class AddProjectActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result (CAMERA) is checked before the picker is reopened.
-        if (requestCode == PERMISSION_CAMERA_CODE&&grantResults.length>0 &&grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // CAMERA is checked before the picker is reopened, and storage too below Android 13, which no
+        // longer grants READ_EXTERNAL_STORAGE.
+        if (requestCode == PERMISSION_CAMERA_CODE&&grantResults.length>1 &&grantResults[0] == PackageManager.PERMISSION_GRANTED &&(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             PictureSelector.create(AddProjectActivity.this)
                     .openGallery(PictureMimeType.ofAll())
                     .theme(R.style.picture_QQ_style)// 主题样式
