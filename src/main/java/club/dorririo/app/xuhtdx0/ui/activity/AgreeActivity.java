@@ -14,6 +14,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import club.dorririo.app.client.R;
 import club.dorririo.app.xuhtdx0.api.ApiService;
@@ -77,9 +78,9 @@ public class AgreeActivity extends BaseActivity{
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //选择false：当前的WebView中打开新的url
+                //选择true：由当前的WebView自行打开新的url
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
 
@@ -206,6 +207,7 @@ public class AgreeActivity extends BaseActivity{
                                                     } else {
                                                         startActivity(MainActivityNew.class);
                                                     }
+                                                    finish();
                                                 }
                                             }, false);
                                         }
@@ -263,6 +265,7 @@ public class AgreeActivity extends BaseActivity{
                                                 } else {
                                                     startActivity(MainActivityNew.class);
                                                 }
+                                                finish();
                                             }
                                         }, false);
                                     }
@@ -273,6 +276,7 @@ public class AgreeActivity extends BaseActivity{
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        Toast.makeText(AgreeActivity.this, "网络请求失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
