@@ -124,6 +124,7 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
     File newfile = null;
     File newImgfile = null;
     int yDistance = 0;
+    int previewYDistance = 0;
     //0不多图 1多图
     int isDuoTu = 0;
 
@@ -351,7 +352,7 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
                                 // before it is used for compositing. Example: -100 with height
                                 // 1280 and newh 1920 gives -100 * 0.67 = -67. The field is
                                 // overwritten, so afterwards it holds source pixels.
-                                yDistance  = (int) (yDistance*div(Integer.parseInt(height),newh,2));
+                                yDistance  = (int) (previewYDistance*div(Integer.parseInt(height),newh,2));
                                 if (type == 2) {
 
                                     List<String> url = new ArrayList<>();
@@ -849,7 +850,7 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
                                     // Same preview-to-source conversion of the drag offset as in
                                     // the multi-image path. It runs once per tap and overwrites
                                     // yDistance.
-                                    yDistance = (int) (yDistance * div(Integer.parseInt(height),newh,2));
+                                    yDistance = (int) (previewYDistance * div(Integer.parseInt(height),newh,2));
                                     Log.i("FFmpegLogLOGCAT", yDistance + " ------))))))-------" + height + "--))))))--" + newh);
                                     // Images are downloaded and composited on the device. Videos
                                     // go through the server request with the converted offset, and
@@ -970,6 +971,7 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
                 }
                 Log.i("FFmpegLogLOGCAT", "ACTION_MOVE: xDistance= " + xDistance + "yDistance=" + yDistance);
                 layoutParams.topMargin = yDistance;
+                previewYDistance = yDistance;
                 view.setLayoutParams(layoutParams);
                 break;
         }
@@ -1112,6 +1114,7 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
 
                         isTwo = false;
                     }
+                    conn1.disconnect();
                     num++;
                     Log.i("retrofit_log", "访问路径次数-------" + num);
                 }
@@ -1142,15 +1145,17 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
             File file = new File(PathFile, System.currentTimeMillis() + ".mp4");
             FileOutputStream fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try {
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
             }
-
-            fos.close();
-            bis.close();
-            is.close();
             return file;
         } else {
             return null;
@@ -1202,7 +1207,7 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
 
     /**
      * Saves the server-produced file to public storage, registers it with the gallery and then
-     * posts message 1. On any exception nothing is posted.
+     * posts message 1. On any exception message 2 closes the progress and a toast reports it.
      */
     private void downVideo(final String url) {
         new Thread() {
@@ -1242,6 +1247,13 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.ToastMsgShort(AllChangeSYActivity.this, "保存失败");
+                        }
+                    });
                 }
             }
         }.start();
@@ -1303,19 +1315,21 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
     }
 
     /**
-     * Builds a MediaStore video row in the album folder Pictures/ymzs (SDK 29 and later refuse a
-     * file path in it). Taken, modified and added all use the same timestamp, and SIZE is read
+     * Builds a MediaStore video row, placed in the album folder Pictures/ymzs on SDK 29 and later
+     * (which refuse a file path in it). Taken, modified and added all use the same timestamp, and SIZE is read
      * from the file at call time.
      */
     public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong) {
         ContentValues localContentValues = new ContentValues();
         localContentValues.put(MediaStore.Video.VideoColumns.TITLE, paramFile.getName());
         localContentValues.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, paramFile.getName());
-        localContentValues.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/3gpp");
+        localContentValues.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
         localContentValues.put(MediaStore.Video.VideoColumns.DATE_TAKEN, paramLong);
         localContentValues.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, paramLong);
         localContentValues.put(MediaStore.Video.VideoColumns.DATE_ADDED, paramLong);
-        localContentValues.put(MediaStore.Video.VideoColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/ymzs");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            localContentValues.put(MediaStore.Video.VideoColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/ymzs");
+        }
         localContentValues.put(MediaStore.Video.VideoColumns.SIZE, paramFile.length());
         return localContentValues;
     }
@@ -1523,7 +1537,7 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
                                     // Same offset conversion as the pre-23 tap path in onClick. It
                                     // is repeated here because on API 23+ a tap reaches this point
                                     // only after the permission result.
-                                    yDistance = (int) (yDistance * div(Integer.parseInt(height),newh,2));
+                                    yDistance = (int) (previewYDistance * div(Integer.parseInt(height),newh,2));
                                     Log.i("FFmpegLogLOGCAT", yDistance + " ------))))))-------" + height + "--))))))--" + newh);
 
                                     if (type == 2) {
