@@ -179,6 +179,7 @@ public class BaiDuMapActivity extends BaseActivity {
             public void onGetSuggestionResult(SuggestionResult res) {
                 // 获取在线建议检索结果
                 mList.clear();
+                if(res.getAllSuggestions()!=null)
                 for(SuggestionResult.SuggestionInfo info:res.getAllSuggestions()){
                     BaiDuAllBean baiDuAllBean = new BaiDuAllBean();
                     baiDuAllBean.setSuggestionInfo(info);
@@ -207,6 +208,9 @@ public class BaiDuMapActivity extends BaseActivity {
                 // Typing searches suggestions in the fix's city. Clearing the box brings back the
                 // POIs around the fix. Both branches read mLocation, which only onReceiveLocation
                 // assigns.
+                if(mLocation==null){
+                    return;
+                }
                 if(!s.toString().equals("")){
                     Log.i("retrofit123", "检索城市："+mLocation.getCity()+"  ");
                     mSuggestionSearch.requestSuggestion((new SuggestionSearchOption()).city(mLocation.getCity()).keyword(s.toString()));
@@ -339,6 +343,7 @@ public class BaiDuMapActivity extends BaseActivity {
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mSuggestionSearch.destroy();
+        geoCoder.destroy();
         mMapView = null;
         super.onDestroy();
     }
