@@ -248,6 +248,7 @@ public class BindingPhoneActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.ToastMsgShort(mContext, "登录失败");
                 }
 
 
