@@ -64,6 +64,10 @@ public class CashWithdrawalActivity extends BaseActivity {
      * skip their work until then.
      */
     UserInfo myInfo;
+    /**
+     * The confirm button's label from the layout, put back once the user has accounts.
+     */
+    private String okLabel;
 
     @Override
     protected void loadContentView() {
@@ -89,6 +93,7 @@ public class CashWithdrawalActivity extends BaseActivity {
         allPriceTv.setOnClickListener(this);
         okTv.setOnClickListener(this);
         accountLL.setOnClickListener(this);
+        okLabel = okTv.getText().toString();
 
         String s = priceEt.getHint().toString();
         SpannableString ss = new SpannableString(s);
@@ -134,7 +139,7 @@ public class CashWithdrawalActivity extends BaseActivity {
                             }
                         }
                     }
-                } else {
+                } else if (myInfo != null) {
                     if (StringUtil.isEmpty(accountTv.getText().toString())) {
                         myPriceTv.setTextColor(getResources().getColor(R.color.text_hint));
                         myPriceTv.setText("可提现金额" + '\u00a5' + myInfo.getData().getMoney());
@@ -299,6 +304,7 @@ public class CashWithdrawalActivity extends BaseActivity {
                             okTv.setBackground(getResources().getDrawable(R.drawable.shape_theme_bg_5));
                         } else {
                             accountLL.setVisibility(View.VISIBLE);
+                            okTv.setText(okLabel);
                             if (StringUtil.isEmpty(accountTv.getText().toString()) || StringUtil.isEmpty(priceEt.getText().toString())) {
                                 okTv.setBackground(getResources().getDrawable(R.drawable.shape_theme_no_bg_5));
                             } else {
