@@ -58,6 +58,14 @@ public class ChangePayPasswordActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
+	}
+
 
 	@Override
 	public void onClick(View v) {
