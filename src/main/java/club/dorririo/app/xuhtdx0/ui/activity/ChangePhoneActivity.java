@@ -48,6 +48,14 @@ public class ChangePhoneActivity extends BaseActivity {
   }
 
   @Override
+  protected void onDestroy() {
+    if (time != null) {
+      time.cancel();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.img_left:
