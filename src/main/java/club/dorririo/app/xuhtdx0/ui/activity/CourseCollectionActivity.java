@@ -123,8 +123,9 @@ public class CourseCollectionActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every onStart, so returning from the detail screen requests the current page
-        // again.
+        // Runs on every onStart, so returning from the detail screen reloads from the first
+        // page.
+        page=1;
         selCollection();
     }
 
@@ -139,17 +140,21 @@ public class CourseCollectionActivity extends BaseActivity {
 
     //查询课堂收藏列表
     void selCollection(){
+        final int requestPage=page;
         // Requests the current page with page size 20 and the token stored under "PERSONAL_TOKEN",
         // read with an empty default.
         HttpUtils.getInstance().create(ApiService.class).selCollection(page,20,""+SPUtils.get(CourseCollectionActivity.this,"PERSONAL_TOKEN",""),1).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                if (requestPage>page){
+                    return;
+                }
                 // The data field is turned into a string and parsed again with Gson into
                 // CourseCollectionBean.
                 CourseCollectionBean bean=new Gson().fromJson(response.body().getData()+"",CourseCollectionBean.class);
                 // Page 1 replaces the list object, which is why the adapter is handed the list on
                 // every response. Later pages are appended.
-                if (page==1){
+                if (requestPage==1){
                     list=bean.getData().getData();
                 }else {
                     list.addAll(bean.getData().getData());
@@ -171,6 +176,9 @@ public class CourseCollectionActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(CourseCollectionActivity.this,t.getMessage());
+                if (requestPage==page && page>1){
+                    page--;
+                }
                 // The spinner is stopped on failure as well, or a failed pull-to-refresh would
                 // keep it turning.
                 if (refreshLayout.isRefreshing()) {
