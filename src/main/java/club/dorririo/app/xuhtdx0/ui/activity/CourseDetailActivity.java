@@ -69,7 +69,7 @@ public class CourseDetailActivity extends BaseActivity {
 
     @Override
     protected void loadContentView() {
-        // The static reference always holds the most recently created instance.
+        // The static reference holds the most recently created instance until it is destroyed.
         activity = this;
         mContext = this;
         setContentView(R.layout.activity_course_detail);
@@ -119,6 +119,8 @@ public class CourseDetailActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        payLL = (LinearLayout) findViewById(R.id.pay_ll);
+        evaluateLL = (LinearLayout) findViewById(R.id.evaluate_ll);
         // Runs on every return to the foreground, for example after the order screen. isPay and
         // the pay bar are therefore refreshed each time, while the first flag keeps the player and
         // tabs from being rebuilt.
@@ -157,6 +159,9 @@ public class CourseDetailActivity extends BaseActivity {
                 Gson gson = new Gson();
                 // The data payload is turned into text and parsed again as CourseDetailBean.
                 CourseDetailBean bean = gson.fromJson("" + response.body().getData(), CourseDetailBean.class);
+                if (bean == null || bean.getData() == null || payLL == null) {
+                    return;
+                }
                 if (bean != null && bean.getData() != null) {
                     // getIsPay() == 1 hides the pay bar. showP records that state, so
                     // showEvaluateLL() later keeps the bar hidden or shown.
@@ -336,6 +341,9 @@ public class CourseDetailActivity extends BaseActivity {
      * gives pay bar shown, evaluate bar hidden.
      */
     public static void showEvaluateLL() {
+        if (payLL == null || evaluateLL == null) {
+            return;
+        }
         if (isShow && showE) {
             payLL.setVisibility(View.VISIBLE);
             evaluateLL.setVisibility(View.VISIBLE);
@@ -375,6 +383,13 @@ public class CourseDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ijkVideoView.release();
+        if (activity == this) {
+            activity = null;
+        }
+        if (payLL == findViewById(R.id.pay_ll)) {
+            payLL = null;
+            evaluateLL = null;
+        }
     }
 
     @Override
