@@ -314,6 +314,10 @@ public class CourseDetailNewActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ijkVideoView.release();
+        if (payLL != null && payLL == findViewById(R.id.pay_ll)) {
+            payLL = null;
+            evaluateLL = null;
+        }
     }
 
     @Override
