@@ -147,6 +147,7 @@ public class CourseListDetailActivity extends BaseActivity {
                             ijkVideoView.start();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.ToastMsgShort(mContext, e.getMessage());
                         }
                     }
 
