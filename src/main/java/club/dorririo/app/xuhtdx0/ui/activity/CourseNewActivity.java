@@ -122,6 +122,7 @@ public class CourseNewActivity extends BaseActivity {
 
 
     void getClassList() {
+        final int requestPage = page;
         // Asks for page page with 20 rows per page. For example, after two load-more triggers,
         // page is 3 and the request carries 3 and 20. The first two arguments are always null
         // here.
@@ -131,9 +132,13 @@ public class CourseNewActivity extends BaseActivity {
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 // The data payload is stringified and parsed into CourseNewBean.
                 CourseNewBean classesListBean = new Gson().fromJson(response.body().getData() + "", CourseNewBean.class);
+                // A later page that was requested before a refresh reset page is dropped.
+                if (requestPage > page) {
+                    return;
+                }
                 // On page 1 the list is replaced by the server's list; later pages are appended to
                 // it.
-                if (page == 1) {
+                if (requestPage == 1) {
                     list = classesListBean.getData();
                 } else {
                     list.addAll(classesListBean.getData());
@@ -148,8 +153,11 @@ public class CourseNewActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
-                // On failure the message is toasted and the spinner stopped; page keeps its
-                // current value.
+                // On failure the message is toasted and the spinner stopped; a failed later page
+                // is stepped back so the next scroll asks for it again.
+                if (requestPage > 1 && page == requestPage) {
+                    page = requestPage - 1;
+                }
                 ToastUtil.ToastMsgShort(CourseNewActivity.this, t.getMessage());
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
