@@ -161,6 +161,7 @@ public class CourseTypeListActivity extends BaseActivity {
     }
 
     void getClassList() {
+        final int reqPage = page;
         // Arguments are a null first value, the type, the page number, a page size of 20 and the
         // stored token.
         HttpUtils.getInstance().create(ApiService.class).getClassList(null, type, page, 20,
@@ -168,11 +169,13 @@ public class CourseTypeListActivity extends BaseActivity {
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                        if (reqPage > page)
+                            return;
                         CourseNewBean hotBean = new Gson().fromJson(response.body().getData() + "", CourseNewBean.class);
                         // Page 1 replaces the list and later pages append to it. For example,
                         // after three full pages of 20 the list holds 60 items until the next
                         // refresh.
-                        if (page == 1) {
+                        if (reqPage == 1) {
                             list = hotBean.getData();
                         } else {
                             list.addAll(hotBean.getData());
@@ -195,6 +198,8 @@ public class CourseTypeListActivity extends BaseActivity {
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         // A failure shows the throwable's message as a short toast.
                         ToastUtil.ToastMsgShort(CourseTypeListActivity.this, t.getMessage());
+                        if (reqPage == page && page > 1)
+                            page--;
                         if (refreshLayout.isRefreshing())
                             refreshLayout.setRefreshing(false);
                     }
