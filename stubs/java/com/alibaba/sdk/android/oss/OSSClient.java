@@ -46,6 +46,10 @@ public class OSSClient implements OSS {
     public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider) {
     }
 
+    /** The configuration's timeouts, concurrency and retries have nothing to act on here: the store is local. */
+    public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider, ClientConfiguration conf) {
+    }
+
     /** The folder that holds the objects. */
     public static File storeDir() {
         return new File(System.getProperty("xuhtdx0.oss.dir",

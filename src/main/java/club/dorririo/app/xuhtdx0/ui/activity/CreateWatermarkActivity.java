@@ -49,6 +49,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
@@ -267,10 +268,11 @@ public class CreateWatermarkActivity extends BaseActivity {
             FileOutputStream fileOutputStream = new FileOutputStream(mFile);
             //通过io流的方式来压缩保存图片
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            fileOutputStream.close();
             //发送广播，通知刷新图库的显示
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(mFile)));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         asyncResumableUpload(mFile.getPath());
@@ -283,7 +285,7 @@ public class CreateWatermarkActivity extends BaseActivity {
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
-        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
         // The object key includes the current time in milliseconds, so repeated uploads get
         // distinct keys rather than replacing one object.
         PutObjectRequest request = new PutObjectRequest(mBucket, "ymzs/watermark/" + System.currentTimeMillis() + ".png", filePath);
