@@ -332,7 +332,7 @@ public class DailiEditActivity extends BaseActivity {
                 cityLL2.setVisibility(View.GONE);
                 cityLL3.setVisibility(View.GONE);
                 isShow = true;
-                isShowImg.setImageDrawable(getResources().getDrawable(R.mipmap.daili_show_n));
+                isShowImg.setImageDrawable(getResources().getDrawable(R.mipmap.daili_show_y));
                 break;
             case R.id.submit:
                 // Checks run in a fixed order and stop at the first failure, so the user sees one
@@ -463,7 +463,7 @@ public class DailiEditActivity extends BaseActivity {
                             isShow = true;
                             isShowImg.setImageDrawable(getResources().getDrawable(R.mipmap.daili_show_y));
                         } else {
-                            isShow = true;
+                            isShow = false;
                             isShowImg.setImageDrawable(getResources().getDrawable(R.mipmap.daili_show_n));
                         }
 
