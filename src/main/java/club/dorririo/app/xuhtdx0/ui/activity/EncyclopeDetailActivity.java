@@ -204,9 +204,13 @@ public class EncyclopeDetailActivity extends BaseActivity {
                             message.append(projectWell.getText().toString() + "\n");
                         }
                         clipboard.setText(message.toString());
-                        // detail is assigned only in onSuccess, so this path expects the detail
-                        // response to have arrived. The same image URL is used as both the shared
-                        // image and its thumbnail.
+                        // detail is assigned only in onSuccess, so the image share is skipped until
+                        // the detail response has arrived. The same image URL is used as both the
+                        // shared image and its thumbnail.
+                        if (detail == null) {
+                            ToastUtils.show(EncyclopeDetailActivity.this, "内容已经复制到剪贴板");
+                            return;
+                        }
                         image = new UMImage(EncyclopeDetailActivity.this, detail.getShowImg());
                         image.compressStyle = UMImage.CompressStyle.SCALE;
                         image.setThumb(new UMImage(EncyclopeDetailActivity.this, detail.getShowImg()));
