@@ -69,6 +69,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -489,8 +490,8 @@ public class FXAnLiListActivity extends BaseActivity {
                                 int position = 0;
                                 Log.i("retrofit_log1", rankType+"    "+bigDictDataId+"    "+childId);
                                 // With no type filter, the tab follows the rank: "2" selects tab 1
-                                // and anything else tab 0.
-                                if(bigDictDataId.equals("")){
+                                // and anything else tab 0; with no tabs loaded, none is selected.
+                                if(bigDictDataId.equals("") && tags.size() > 1){
                                     for (PublishTypeBean.DataBean type : tags) {
                                         type.setSel(false);
                                     }
@@ -575,6 +576,10 @@ public class FXAnLiListActivity extends BaseActivity {
                     // The cell is looked up when the response arrives. findViewByPosition returns
                     // null for an item that is not laid out at that moment.
                     View view = mRecyclerView.getLayoutManager().findViewByPosition(position);
+                    if (view == null) {
+                        mList.get(position).setPraiseNum(mList.get(position).getPraiseNum() + 1);
+                        return;
+                    }
                     ImageView img = (ImageView) view.findViewById(R.id.zan_img);
                     TextView zan = (TextView) mRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.zan);
                     zan.setText(""+(num + 1));
@@ -584,6 +589,9 @@ public class FXAnLiListActivity extends BaseActivity {
                     mList.get(position).setPraiseNum(mList.get(position).getPraiseNum() + 1);
                 } else {
                     mList.get(position).setPraiseNum(mList.get(position).getPraiseNum() - 1);
+                    if (mRecyclerView.getLayoutManager().findViewByPosition(position) == null) {
+                        return;
+                    }
                     TextView zan = (TextView) mRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.zan);
                     zan.setText((""+(num-1)).equals("0")?"收藏":""+(num-1));
                     ImageView img = (ImageView) mRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.zan_img);
@@ -609,10 +617,14 @@ public class FXAnLiListActivity extends BaseActivity {
         if(!childId.equals("")){
              did = "";
         }
+        final int reqPage = page;
         HttpUtils.getInstance().create(ApiService.class).allPublishProduction5(key,did,childId,rankType,page, 20, isGoods, prodLabel, type, ""
                 + SPUtils.get(this, "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                if (reqPage > page) {
+                    return;
+                }
                 ProductionBean productionBean = new Gson().fromJson("" + response.body().getData(), ProductionBean.class);
                 total = productionBean.getData().getTotal();
                 // Page 1 replaces the list and later pages append to it. Without SHShow, rows
@@ -672,6 +684,7 @@ public class FXAnLiListActivity extends BaseActivity {
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 PublishTypeBean typeBean = new Gson().fromJson("" + response.body().getData(), PublishTypeBean.class);
                 tags.clear();
+                shaiTags.clear();
                 if (typeBean.getData() != null) {
                     PublishTypeBean.DataBean newsType = new PublishTypeBean.DataBean();
                     newsType.setId(1);
@@ -749,6 +762,7 @@ public class FXAnLiListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                ToastUtil.ToastMsgShort(activity, t.getMessage());
             }
         });
     }
@@ -926,6 +940,7 @@ public class FXAnLiListActivity extends BaseActivity {
                         handler.sendMessage(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -952,6 +967,7 @@ public class FXAnLiListActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -1003,19 +1019,26 @@ public class FXAnLiListActivity extends BaseActivity {
                 ymzsFile.mkdirs();
             }
             File file = new File(ymzsFile, System.currentTimeMillis() + ".mp4");
-            FileOutputStream fos = new FileOutputStream(file);
+            FileOutputStream fos = null;
             BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len;
-            int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                pd.setProgress(total);
+            try {
+                fos = new FileOutputStream(file);
+                byte[] buffer = new byte[1024];
+                int len;
+                int total = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    pd.setProgress(total);
+                }
+            } finally {
+                if (fos != null) {
+                    fos.close();
+                }
+                bis.close();
+                is.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
             return file;
         } else {
             return null;
@@ -1162,6 +1185,7 @@ public class FXAnLiListActivity extends BaseActivity {
 
                                 @Override
                                 public void onDownLoadFailed() {
+                                    handler.sendEmptyMessage(MSG_ERROR);
                                 }
 
                                 @Override
@@ -1170,6 +1194,8 @@ public class FXAnLiListActivity extends BaseActivity {
                             });
                             //启动图片下载的线程
                             new Thread(service).start();
+                        } else {
+                            handler.sendEmptyMessage(MSG_ERROR);
                         }
                     }
 
@@ -1217,7 +1243,8 @@ public class FXAnLiListActivity extends BaseActivity {
                                 try {
                                     FileOutputStream out = new FileOutputStream(fileImg);
                                     resource2.compress(Bitmap.CompressFormat.PNG, 100, out);
-                                } catch (FileNotFoundException e) {
+                                    out.close();
+                                } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                                 // Reached through getWxLogoPhoto, mylogoBitmap is the same bitmap
