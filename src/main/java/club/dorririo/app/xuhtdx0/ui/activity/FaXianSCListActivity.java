@@ -343,6 +343,7 @@ public class FaXianSCListActivity extends BaseActivity {
             public void onClick(View v) {
                 if (ActivityUtils.isFastClick()) {
                     key = "";
+                    page = 1;
                     searchTv.setVisibility(View.GONE);
                     searchTv2.setVisibility(View.VISIBLE);
                     searchDelete.setVisibility(View.GONE);
@@ -530,6 +531,7 @@ public class FaXianSCListActivity extends BaseActivity {
             // On RESULT_OK the search screen is expected to return the keyword in the "value"
             // extra.
             key = data.getStringExtra("value");
+            page = 1;
             searchTv.setText(key);
             searchTv.setVisibility(View.VISIBLE);
             searchTv2.setVisibility(View.GONE);
@@ -863,6 +865,7 @@ public class FaXianSCListActivity extends BaseActivity {
                         handler.sendMessage(message);
                     } catch (Exception e) { // 捕获异常
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -886,6 +889,7 @@ public class FaXianSCListActivity extends BaseActivity {
                                 bitmap, (Integer) SPUtils.get(mContext, "WXTYPE", 1), handler);
                     } catch (Exception e) { // 捕获异常
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -940,20 +944,27 @@ public class FaXianSCListActivity extends BaseActivity {
             }
             // A millisecond file name keeps separate downloads from overwriting each other.
             File ExternalTxtFile = new File(file, System.currentTimeMillis() + ".mp4");
-            FileOutputStream fos = new FileOutputStream(ExternalTxtFile);
+            FileOutputStream fos = null;
             BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len;
-            int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                // 获取当前下载量
-                pd.setProgress(total);
+            try {
+                fos = new FileOutputStream(ExternalTxtFile);
+                byte[] buffer = new byte[1024];
+                int len;
+                int total = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    // 获取当前下载量
+                    pd.setProgress(total);
+                }
+            } finally {
+                if (fos != null) {
+                    fos.close();
+                }
+                bis.close();
+                is.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
             return ExternalTxtFile;
         }
         return null;
@@ -989,16 +1000,19 @@ public class FaXianSCListActivity extends BaseActivity {
 
                                         @Override
                                         public void onDownLoadFailed() {
-
+                                            handler.sendEmptyMessage(MSG_ERROR);
                                         }
                                     });
                             new Thread(service).start();
+                        } else {
+                            pd.dismiss();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         ToastUtil.ToastMsgShort(mContext, t.getMessage());
+                        pd.dismiss();
                     }
                 });
     }
@@ -1073,6 +1087,7 @@ public class FaXianSCListActivity extends BaseActivity {
                                         try {
                                             fos = new FileOutputStream(myFile);
                                             watermark.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                            fos.close();
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
@@ -1164,8 +1179,11 @@ public class FaXianSCListActivity extends BaseActivity {
                     // must hold a plain integer.
                     selType = OrderPayActivity.selType;
                     //下载数加一
-                    TextView downloadNum = (TextView) recyclerView.getChildAt(myPosition).findViewById(R.id.downloadNum);
-                    downloadNum.setText("" + (Integer.parseInt(downloadNum.getText().toString()) + 1));
+                    View row = recyclerView.getLayoutManager().findViewByPosition(myPosition);
+                    if (row != null) {
+                        TextView downloadNum = (TextView) row.findViewById(R.id.downloadNum);
+                        downloadNum.setText("" + (Integer.parseInt(downloadNum.getText().toString()) + 1));
+                    }
                     downloadedProduction(downType, downId, selType, "" + list.get(myPosition).getPrice());
                     break;
                 case PORGRESSBAR:
