@@ -115,6 +115,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         ToastUtil.ToastMsgShort(mContext, "修改成功");
+                        time.cancel();
                         ForgetPasswordActivity.this.finish();
                     }
 
