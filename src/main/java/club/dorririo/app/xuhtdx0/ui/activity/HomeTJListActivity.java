@@ -254,6 +254,7 @@ public class HomeTJListActivity extends BaseActivity {
 
             private void onLoadMore() {
                 if (isOne) {
+                    isOne = false;
                     page++;
                     productionPraise(childId);
                 }
@@ -328,31 +329,36 @@ public class HomeTJListActivity extends BaseActivity {
                 int all = praiseNum + downNum;
 
                 mList.get(myPosition).setPraiseStatus(praise);
+                View row = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
                 if (praise == 1) {
                     Utils.vibrate(HomeTJListActivity.this, 30);
 
                     // The row's views are changed directly by adapter position rather than through
                     // the adapter, and the praise count in mList is adjusted to match.
-                    ImageView iv = (ImageView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan_img);
-                    TextView zan = (TextView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan);
-                    all = all + 1;
-                    zan.setText("" + all);
-                    iv.setBackgroundResource(R.drawable.gc_sc);
-                    AnimationDrawable d = (AnimationDrawable) iv.getBackground();
-                    d.start();
+                    if (row != null) {
+                        ImageView iv = (ImageView) row.findViewById(R.id.zan_img);
+                        TextView zan = (TextView) row.findViewById(R.id.zan);
+                        all = all + 1;
+                        zan.setText("" + all);
+                        iv.setBackgroundResource(R.drawable.gc_sc);
+                        AnimationDrawable d = (AnimationDrawable) iv.getBackground();
+                        d.start();
+                    }
 
                     mList.get(myPosition).setPraiseNum(mList.get(myPosition).getPraiseNum() + 1);
                 } else {
                     mList.get(myPosition).setPraiseNum(mList.get(myPosition).getPraiseNum() - 1);
-                    TextView zan = (TextView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan);
-                    all = all - 1;
-                    // Same test as all == 0.
-                    if (("" + all).equals("0")) {
-                        zan.setText("收藏");
-                    } else {
-                        zan.setText("" + all);
+                    if (row != null) {
+                        TextView zan = (TextView) row.findViewById(R.id.zan);
+                        all = all - 1;
+                        // Same test as all == 0.
+                        if (("" + all).equals("0")) {
+                            zan.setText("收藏");
+                        } else {
+                            zan.setText("" + all);
+                        }
+                        ((ImageView) row.findViewById(R.id.zan_img)).setBackgroundResource(R.mipmap.sc_0);
                     }
-                    ((ImageView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan_img)).setBackgroundResource(R.mipmap.sc_0);
                 }
             }
 
@@ -402,8 +408,8 @@ public class HomeTJListActivity extends BaseActivity {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
-                // Set after the first answer, whether success or failure. Until then onLoadMore
-                // does nothing, so scrolling during the first load requests no extra pages.
+                // Set after each answer, whether success or failure. Until then onLoadMore
+                // does nothing, so scrolling during a load requests no extra pages.
                 isOne = true;
             }
 
@@ -644,8 +650,11 @@ public class HomeTJListActivity extends BaseActivity {
                 case DOWNLOAD:
                     // Raises the download count shown on that child view by one, then reissues the
                     // download with the saved id, selType and that row's price.
-                    TextView textView = (TextView) mRecyclerView.getChildAt(myPosition).findViewById(R.id.downloadNum);
-                    textView.setText("" + (Integer.parseInt(textView.getText().toString()) + 1));
+                    View row = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
+                    if (row != null) {
+                        TextView textView = (TextView) row.findViewById(R.id.downloadNum);
+                        textView.setText("" + (Integer.parseInt(textView.getText().toString()) + 1));
+                    }
 
                     downloadedProduction(FaXianSubFragment.downType, downId, selType, "" + mList.get(myPosition).getPrice());
                     break;
@@ -723,6 +732,7 @@ public class HomeTJListActivity extends BaseActivity {
                         handler.sendMessage(msg1);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -747,6 +757,7 @@ public class HomeTJListActivity extends BaseActivity {
                         AddWatermarkUtil.createWaterMaskImage(activity, Integer.parseInt(width), Integer.parseInt(height), logoBit, (int) SPUtils.get(activity, "WXTYPE", 1), handler);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -797,20 +808,30 @@ public class HomeTJListActivity extends BaseActivity {
                 file1.mkdirs();
             }
             File file = new File(file1, System.currentTimeMillis() + ".mp4");
-            FileOutputStream fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len;
-            int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                //获取当前下载量
-                pd.setProgress(total);
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(file);
+                byte[] buffer = new byte[1024];
+                int len;
+                int total = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    //获取当前下载量
+                    pd.setProgress(total);
+                }
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } finally {
+                    bis.close();
+                    is.close();
+                    conn.disconnect();
+                }
             }
-            fos.close();
-            bis.close();
-            is.close();
             return file;
         } else {
             // Returns null when external storage is not mounted, and nothing is downloaded.
@@ -820,7 +841,7 @@ public class HomeTJListActivity extends BaseActivity {
 
     /**
      * Fetches the user's watermark; only state 1 continues, by downloading the logo image and
-     * passing it to downVideo. Any other state does nothing further.
+     * passing it to downVideo. Any other state only closes the spinner.
      */
     static void getWxLogo(String url) {
         HttpUtils.getInstance().create(ApiService.class).getWxLogo("" + SPUtils.get(activity, "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
@@ -847,16 +868,20 @@ public class HomeTJListActivity extends BaseActivity {
 
                             @Override
                             public void onDownLoadFailed() {
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
                         });
                         new Thread(service).start();
+                        return;
                     }
                 }
+                pd.dismiss();
             }
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(activity, t.getMessage());
+                pd.dismiss();
             }
         });
     }
@@ -920,8 +945,12 @@ public class HomeTJListActivity extends BaseActivity {
                                 File filesLogo = new File(file1, "myshuiyin.png");
                                 try {
                                     FileOutputStream out = new FileOutputStream(filesLogo);
-                                    // The quality value is ignored for PNG, which is lossless.
-                                    bmpSY.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                    try {
+                                        // The quality value is ignored for PNG, which is lossless.
+                                        bmpSY.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                    } finally {
+                                        out.close();
+                                    }
                                 } catch (FileNotFoundException er) {
                                     er.printStackTrace();
                                 }
@@ -930,6 +959,7 @@ public class HomeTJListActivity extends BaseActivity {
                                 Utils.makeImg(activity, mylogoBitmap, Integer.parseInt(width), Integer.parseInt(height), file.getPath(), file, handler);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
                         }
                     }.start();
