@@ -109,6 +109,7 @@ public class LMQDetailActivity extends BaseActivity {
      * inherit another instance's scroll.
      */
     public static int overallYScroll;
+    private int savedYScroll;
 
     int joinType = 1;//1已加入圈子
 
@@ -360,6 +361,18 @@ public class LMQDetailActivity extends BaseActivity {
         super.onStart();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        savedYScroll = overallYScroll;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        overallYScroll = savedYScroll;
+    }
+
     void queryCoalitionCircleDetails() {
         HttpUtils.getInstance().create(ApiService.class).
                 queryCoalitionCircleDetails(circleId, "" + SPUtils.get(this, "PERSONAL_TOKEN", ""))
@@ -413,8 +426,13 @@ public class LMQDetailActivity extends BaseActivity {
                                 }
                             });
                         }
-                        // At most five member avatars are shown, taken in list order. An avatar
-                        // view is only made visible here.
+                        // At most five member avatars are shown, taken in list order. All avatar
+                        // views are hidden first, then shown for each member present.
+                        subAvatar1.setVisibility(View.GONE);
+                        subAvatar2.setVisibility(View.GONE);
+                        subAvatar3.setVisibility(View.GONE);
+                        subAvatar4.setVisibility(View.GONE);
+                        subAvatar5.setVisibility(View.GONE);
                         if (data.getAttentionList() != null && data.getAttentionList().size() >= 1) {
                             subAvatar1.setVisibility(View.VISIBLE);
                             GlideLoadUtils.getInstance().glideLoad(LMQDetailActivity.this, data.getAttentionList().get(0).getAvatar(), subAvatar1);
@@ -516,6 +534,7 @@ public class LMQDetailActivity extends BaseActivity {
      * Later pages are appended.
      */
     void queryMyCoalitionArticleList() {
+        final int reqPage = page;
         HttpUtils.getInstance().create(ApiService.class).
                 queryMyCoalitionArticleList(circleId, hisUserId, labelIds, page, 20, "", "" + SPUtils.get(this, "PERSONAL_TOKEN", ""))
                 .enqueue(new RequestCallBack<BaseRespone>() {
@@ -523,7 +542,10 @@ public class LMQDetailActivity extends BaseActivity {
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         Gson gson = new Gson();
                         LMQArticleListBean bean = gson.fromJson("" + response.body().getData(), LMQArticleListBean.class);
-                        if (page == 1) {
+                        if (reqPage > page) {
+                            return;
+                        }
+                        if (reqPage == 1) {
                             list.clear();
                             if (labelIds.equals("")) {
                                 list.addAll(topList);
@@ -590,25 +612,30 @@ public class LMQDetailActivity extends BaseActivity {
                         // likeIs is set to the new state, so the next tap sends the opposite
                         // request.
                         list.get(myPosition).setLikeIs(likeType);
+                        // myPosition + 1 maps the list index to the adapter position, skipping
+                        // the header row.
+                        View row = mRecyclerView.getLayoutManager().findViewByPosition(myPosition + 1);
                         if (likeType == 1) {
                             Utils.vibrate(LMQDetailActivity.this, 30);
-                            // myPosition + 1 maps the list index to the adapter position, skipping
-                            // the header row.
-                            ImageView imageView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition + 1).findViewById(R.id.zan_img);
-                            TextView textView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition + 1).findViewById(R.id.zan);
-                            textView.setText(n1 + 1 + "");
-                            imageView.setBackgroundResource(R.drawable.gc_sc);
-                            AnimationDrawable frameAnimation = (AnimationDrawable) imageView.getBackground();
-                            frameAnimation.start();
+                            if (row != null) {
+                                ImageView imageView = row.findViewById(R.id.zan_img);
+                                TextView textView = row.findViewById(R.id.zan);
+                                textView.setText(n1 + 1 + "");
+                                imageView.setBackgroundResource(R.drawable.gc_sc);
+                                AnimationDrawable frameAnimation = (AnimationDrawable) imageView.getBackground();
+                                frameAnimation.start();
+                            }
                             // The count in the row is bumped after its text is set from the old
                             // total, so the row and the data agree.
                             list.get(myPosition).setLikeNum(list.get(myPosition).getLikeNum() + 1);
                         } else {
                             list.get(myPosition).setLikeNum(list.get(myPosition).getLikeNum() - 1);
-                            TextView textView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition + 1).findViewById(R.id.zan);
-                            textView.setText(((n1 - 1) + "").equals("0") ? "收藏" : (n1 - 1) + "");
-                            ImageView imageView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition + 1).findViewById(R.id.zan_img);
-                            imageView.setBackgroundResource(R.mipmap.sc_0);
+                            if (row != null) {
+                                TextView textView = row.findViewById(R.id.zan);
+                                textView.setText(((n1 - 1) + "").equals("0") ? "收藏" : (n1 - 1) + "");
+                                ImageView imageView = row.findViewById(R.id.zan_img);
+                                imageView.setBackgroundResource(R.mipmap.sc_0);
+                            }
                         }
                     }
 
