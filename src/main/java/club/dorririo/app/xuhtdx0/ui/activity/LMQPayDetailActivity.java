@@ -88,8 +88,8 @@ public class LMQPayDetailActivity extends BaseActivity {
     @Override
     protected void loadContentView() {
         mContext = this;
-        // Stored in a static field so code elsewhere can reach this screen. The reference stays
-        // there after the activity is destroyed.
+        // Stored in a static field so code elsewhere can reach this screen. The reference is
+        // cleared when the activity is destroyed.
         activity = this;
         setContentView(R.layout.activity_lmq_pay_detail);
         ButterKnife.bind(this);
@@ -303,6 +303,14 @@ public class LMQPayDetailActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     String circleId = "";
@@ -539,18 +547,24 @@ public class LMQPayDetailActivity extends BaseActivity {
                     // initView sits ahead of the first article. Without the offset the wrong row
                     // would be updated. findViewByPosition only finds rows that are currently laid
                     // out.
-                    ImageView zanImg = mRecyclerView.getLayoutManager().findViewByPosition(myPosition + 1).findViewById(R.id.zan_img);
-                    ((TextView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition + 1).findViewById(R.id.zan)).setText((sum + 1) + "");
-                    zanImg.setBackgroundResource(R.drawable.gc_sc);
-                    ((AnimationDrawable) zanImg.getBackground()).start();
+                    View row = mRecyclerView.getLayoutManager().findViewByPosition(myPosition + 1);
+                    if (row != null) {
+                        ImageView zanImg = row.findViewById(R.id.zan_img);
+                        ((TextView) row.findViewById(R.id.zan)).setText((sum + 1) + "");
+                        zanImg.setBackgroundResource(R.drawable.gc_sc);
+                        ((AnimationDrawable) zanImg.getBackground()).start();
+                    }
                     list.get(myPosition).setLikeNum(list.get(myPosition).getLikeNum() + 1);
                 } else {
                     // On unlike the count text drops by one. A result of exactly 0 shows the label
                     // "收藏" instead of a number, so 1 like and 0 downloads becomes "收藏".
                     list.get(myPosition).setLikeNum(list.get(myPosition).getLikeNum() - 1);
-                    ((TextView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition + 1).findViewById(R.id.zan)).setText((sum - 1 + "").equals("0") ? "收藏" : (sum - 1) + "");
-                    ImageView zanImg = mRecyclerView.getLayoutManager().findViewByPosition(myPosition + 1).findViewById(R.id.zan_img);
-                    zanImg.setBackgroundResource(R.mipmap.sc_0);
+                    View row = mRecyclerView.getLayoutManager().findViewByPosition(myPosition + 1);
+                    if (row != null) {
+                        ((TextView) row.findViewById(R.id.zan)).setText((sum - 1 + "").equals("0") ? "收藏" : (sum - 1) + "");
+                        ImageView zanImg = row.findViewById(R.id.zan_img);
+                        zanImg.setBackgroundResource(R.mipmap.sc_0);
+                    }
                 }
             }
 
