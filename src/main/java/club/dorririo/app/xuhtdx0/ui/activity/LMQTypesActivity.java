@@ -146,9 +146,10 @@ public class LMQTypesActivity extends BaseActivity {
             // Replaces the list reference. The adapter gets the new list through refresh, and
             // later manage toggles loop over this new list.
             list = bean.getData();
+            guanli = false;
             for (LMQTypeBean.DataBean dataBean : list) {
-              // Every reload clears the per-row manage flag. The activity's guanli field keeps its
-              // value across the reload.
+              // Every reload clears the per-row manage flag. The activity's guanli field is cleared
+              // with it.
               dataBean.setGuanli(false);
             }
             mAdapter.refresh(list);
