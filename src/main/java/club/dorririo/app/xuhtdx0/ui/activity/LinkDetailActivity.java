@@ -127,7 +127,7 @@ public class LinkDetailActivity extends BaseActivity {
         deleteOrder(orderId);
         break;
       case R.id.fz:
-        if (ActivityUtils.isFastClick()) {
+        if (ActivityUtils.isFastClick() && bean != null) {
           if (status.equals("2") || status.equals("4")) {
             ToastUtils.show(LinkDetailActivity.this, "该状态订单无法复制");
           } else {
@@ -149,7 +149,7 @@ public class LinkDetailActivity extends BaseActivity {
 
         break;
       case R.id.wx:
-        if (ActivityUtils.isFastClick()) {
+        if (ActivityUtils.isFastClick() && bean != null) {
           if (status.equals("2") || status.equals("4")) {
             ToastUtils.show(LinkDetailActivity.this, "该状态订单无法分享");
           } else {
