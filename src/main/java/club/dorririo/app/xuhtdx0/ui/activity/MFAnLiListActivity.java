@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -206,7 +207,7 @@ public class MFAnLiListActivity extends BaseActivity {
                     requestPermissions(mPermissionList, PERMISSION_REQUEST_CODE);
                 } else {
                     selType = 1;
-                    downloadedProduction(myType, downId, 1, "" + mList.get(myPosition).getPrice());
+                    downloadedProduction(downType, downId, 1, "" + mList.get(myPosition).getPrice());
                 }
             }
 
@@ -262,8 +263,8 @@ public class MFAnLiListActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.zxTv:
-                zxTv.setTextColor(getColor(R.color.green));
-                xzlTv.setTextColor(getColor(R.color.black2));
+                zxTv.setTextColor(ContextCompat.getColor(this, R.color.green));
+                xzlTv.setTextColor(ContextCompat.getColor(this, R.color.black2));
                 zxTv.setBackgroundResource(R.drawable.shape_white_bg_15);
                 xzlTv.setBackground(null);
                 rankType = "1";
@@ -271,8 +272,8 @@ public class MFAnLiListActivity extends BaseActivity {
                 productionPraise();
                 break;
             case R.id.xzlTv:
-                zxTv.setTextColor(getColor(R.color.black2));
-                xzlTv.setTextColor(getColor(R.color.green));
+                zxTv.setTextColor(ContextCompat.getColor(this, R.color.black2));
+                xzlTv.setTextColor(ContextCompat.getColor(this, R.color.green));
                 zxTv.setBackground(null);
                 xzlTv.setBackgroundResource(R.drawable.shape_white_bg_15);
                 rankType = "2";
@@ -312,19 +313,25 @@ public class MFAnLiListActivity extends BaseActivity {
                 mList.get(myPosition).setPraiseStatus(finalStatus);
                 if (finalStatus == 1) {
                     Utils.vibrate(MFAnLiListActivity.this, (long) 30);
-                    ImageView imageView = (ImageView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan_img);
-                    TextView zanTv = (TextView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan);
-                    zanTv.setText("" + (textNum + 1));
-                    imageView.setBackgroundResource(R.drawable.gc_sc);
-                    AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
-                    animationDrawable.start();
+                    View itemView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
+                    if (itemView != null) {
+                        ImageView imageView = (ImageView) itemView.findViewById(R.id.zan_img);
+                        TextView zanTv = (TextView) itemView.findViewById(R.id.zan);
+                        zanTv.setText("" + (textNum + 1));
+                        imageView.setBackgroundResource(R.drawable.gc_sc);
+                        AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
+                        animationDrawable.start();
+                    }
                     mList.get(myPosition).setPraiseNum(mList.get(myPosition).getPraiseNum() + 1);
                 } else {
                     mList.get(myPosition).setPraiseNum(mList.get(myPosition).getPraiseNum() - 1);
-                    TextView zanTv = (TextView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan);
-                    zanTv.setText(("" + (textNum - 1)).equals("0") ? "收藏" : "" + (textNum - 1));
-                    ImageView imageView = (ImageView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan_img);
-                    imageView.setBackgroundResource(R.mipmap.sc_0);
+                    View itemView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
+                    if (itemView != null) {
+                        TextView zanTv = (TextView) itemView.findViewById(R.id.zan);
+                        zanTv.setText(("" + (textNum - 1)).equals("0") ? "收藏" : "" + (textNum - 1));
+                        ImageView imageView = (ImageView) itemView.findViewById(R.id.zan_img);
+                        imageView.setBackgroundResource(R.mipmap.sc_0);
+                    }
                 }
             }
 
@@ -564,6 +571,9 @@ public class MFAnLiListActivity extends BaseActivity {
                         handler.sendMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Message message = new Message();
+                        message.what = MSG_ERROR;
+                        handler.sendMessage(message);
                     }
                 }
             }.start();
@@ -585,6 +595,9 @@ public class MFAnLiListActivity extends BaseActivity {
                         AddWatermarkUtil.createWaterMaskImage(activity, Integer.parseInt(width), Integer.parseInt(height), bmpSY, (int) SPUtils.get(activity, "WXTYPE", 1), handler);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Message message = new Message();
+                        message.what = MSG_ERROR;
+                        handler.sendMessage(message);
                     }
                 }
             }.start();
@@ -629,21 +642,30 @@ public class MFAnLiListActivity extends BaseActivity {
                 downPath.mkdirs();
             }
             File file = new File(downPath, System.currentTimeMillis() + ".mp4");
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len;
-            int total = 0;        // 记录当前进度位置
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                // total is an int, which is enough for downloads under 2 GB.
-                total += len;
-                //获取当前下载量
-                pd.setProgress(total);
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(file);
+                BufferedInputStream bis = new BufferedInputStream(is);
+                byte[] buffer = new byte[1024];
+                int len;
+                int total = 0;        // 记录当前进度位置
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    // total is an int, which is enough for downloads under 2 GB.
+                    total += len;
+                    //获取当前下载量
+                    pd.setProgress(total);
+                }
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
+                    conn.disconnect();
+                }
             }
-            fos.close();
-            bis.close();
-            is.close();
             return file;
         } else {
             return null;
@@ -740,6 +762,7 @@ public class MFAnLiListActivity extends BaseActivity {
                                         try {
                                             FileOutputStream fos = new FileOutputStream(File);
                                             bitmap2.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                            fos.close();
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
@@ -915,10 +938,13 @@ public class MFAnLiListActivity extends BaseActivity {
                     break;
                 case DOWNLOAD:
                     //记录下载次数
-                    TextView downloadNum = (TextView) mRecyclerView.getChildAt(myPosition).findViewById(R.id.downloadNum);
-                    // Expects the counter text to be a plain integer, which parseInt raises by
-                    // one.
-                    downloadNum.setText("" + (Integer.parseInt(downloadNum.getText().toString()) + 1));
+                    View downloadRow = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
+                    if (downloadRow != null) {
+                        TextView downloadNum = (TextView) downloadRow.findViewById(R.id.downloadNum);
+                        // Expects the counter text to be a plain integer, which parseInt raises by
+                        // one.
+                        downloadNum.setText("" + (Integer.parseInt(downloadNum.getText().toString()) + 1));
+                    }
                     downloadedProduction(downType, downId, selType, "" + mList.get(myPosition).getPrice());
                     break;
             }
