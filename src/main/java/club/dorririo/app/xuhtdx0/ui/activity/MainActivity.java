@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
      * Static, so it is shared by every instance. It stays true for 2000 ms after the first back
      * press.
      */
-    private static Boolean isExit = false;
+    private static volatile Boolean isExit = false;
 
 
     @Override
@@ -142,14 +142,16 @@ public class MainActivity extends BaseActivity {
             isExit = true;
             Toast.makeText(this, "再按一次退出应用", Toast.LENGTH_SHORT).show();
 
+            final Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    timer.cancel();
                 }
             };
             // The reset runs on the Timer's own thread, not the main thread.
-            new Timer().schedule(timerTask, 2000);
+            timer.schedule(timerTask, 2000);
         } else {
             finish();
             System.exit(0);
