@@ -105,11 +105,12 @@ public class MyCourseActivity extends BaseActivity {
 
     //已购课程列表
     void getYmzsCurriculumPayList() {
+        final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class).getYmzsCurriculumPayList(page, 20, "" + SPUtils.get(this, "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 CourseCollectionBeanNew bean = gson.fromJson(response.body().getData() + "", CourseCollectionBeanNew.class);
-                if (page == 1) {
+                if (requestPage == 1) {
                     list = bean.getData().getData();
                 } else {
                     list.addAll(bean.getData().getData());
@@ -122,6 +123,9 @@ public class MyCourseActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(MyCourseActivity.this, t.getMessage());
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 refreshLayout.setRefreshing(false);
             }
         });
