@@ -63,8 +63,8 @@ public class MyGoldCoinDialogActivity extends BaseActivity {
     @BindView(R.id.custom_gridView)
     CustomGridView customGridView;
     /**
-     * coinId and orderMoney keep these defaults until a grid item is tapped. Tapping an item
-     * overwrites both with that item's values.
+     * coinId and orderMoney keep these defaults until the coin list loads or a grid item is
+     * tapped. Either overwrites both with the selected item's values.
      */
     String coinId="1";
     CustomGoldGridViewAdapter customGridViewAdapter;
@@ -201,7 +201,7 @@ public class MyGoldCoinDialogActivity extends BaseActivity {
                 // The balance option can be selected only when the current price is no more than
                 // the balance. Otherwise the tap changes nothing, and payType stays on the
                 // previous choice.
-                if (Double.parseDouble(orderMoney) <= info.getData().getMoney()) {
+                if (info != null && Double.parseDouble(orderMoney) <= info.getData().getMoney()) {
                     payType = 1;
                     img1.setImageResource(R.mipmap.sel_y);
                     img2.setImageResource(R.mipmap.sel_n);
@@ -233,13 +233,17 @@ public class MyGoldCoinDialogActivity extends BaseActivity {
                 // MyGoldCoinBean.
                 myGoldCoinBean = new Gson().fromJson(response.body().getData() + "", MyGoldCoinBean.class);
                 // Exactly one item carries the selected flag: all are cleared, then only the first
-                // item is set. coinId and orderMoney are not changed here.
+                // item is set. coinId and orderMoney take the first item's values.
+                if (myGoldCoinBean.getData().getList() != null)
                 for (MyGoldCoinBean.DataBean.ListBean status : myGoldCoinBean.getData().getList()
                 ) {
                     status.setS(false);
                 }
-                if (myGoldCoinBean.getData().getList() != null && !myGoldCoinBean.getData().getList().isEmpty())
+                if (myGoldCoinBean.getData().getList() != null && !myGoldCoinBean.getData().getList().isEmpty()) {
                     myGoldCoinBean.getData().getList().get(0).setS(true);
+                    coinId = myGoldCoinBean.getData().getList().get(0).getCoinId()+"";
+                    orderMoney = myGoldCoinBean.getData().getList().get(0).getPrices()+"";
+                }
 
                 customGridViewAdapter = new CustomGoldGridViewAdapter(MyGoldCoinDialogActivity.this, myGoldCoinBean.getData().getList());
                 customGridView.setAdapter(customGridViewAdapter);
@@ -255,6 +259,12 @@ public class MyGoldCoinDialogActivity extends BaseActivity {
                         myGoldCoinBean.getData().getList().get(i).setS(true);
                         coinId = myGoldCoinBean.getData().getList().get(i).getCoinId()+"";
                         orderMoney = myGoldCoinBean.getData().getList().get(i).getPrices()+"";
+                        if (payType == 1 && info != null && Double.parseDouble(orderMoney) > info.getData().getMoney()) {
+                            payType = 2;
+                            img1.setImageResource(R.mipmap.sel_n);
+                            img2.setImageResource(R.mipmap.sel_y);
+                            img3.setImageResource(R.mipmap.sel_n);
+                        }
                         customGridViewAdapter.refresh(myGoldCoinBean.getData().getList());
                     }
                 });
