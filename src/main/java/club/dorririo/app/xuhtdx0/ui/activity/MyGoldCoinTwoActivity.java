@@ -68,8 +68,8 @@ public class MyGoldCoinTwoActivity extends BaseActivity {
 
     /**
      * coinId is the package passed to createGoldOrder, and orderMoney is the price checked against
-     * the balance. Both change only when a grid item is tapped, not when getBeautyCoin marks item
-     * 0 as selected.
+     * the balance. Both change when a grid item is tapped and when getBeautyCoin marks item 0 as
+     * selected.
      */
     String coinId = "1";
     String orderMoney = "8";
@@ -80,8 +80,9 @@ public class MyGoldCoinTwoActivity extends BaseActivity {
     //1余额，2微信，3支付宝
     int payType = 1;
     /**
-     * Guards against placing a second order. It is set false on buy and set back to true only in
-     * loadContentView and when the order request fails. The success paths leave it false.
+     * Guards against placing a second order. It is set false on buy and set back to true in
+     * loadContentView, when the order request fails, when an Alipay order cannot start and when
+     * Alipay does not report success. The success paths leave it false.
      */
     boolean pay = true;
     /**
@@ -201,7 +202,7 @@ public class MyGoldCoinTwoActivity extends BaseActivity {
             case R.id.ll1:
                 // Balance payment can be chosen only when the price fits the balance. Otherwise
                 // the tap is ignored and the previous payType stays.
-                if (Double.parseDouble(orderMoney) <= info.getData().getMoney()) {
+                if (info != null && Double.parseDouble(orderMoney) <= info.getData().getMoney()) {
                     payType = 1;
                     img1.setImageResource(R.mipmap.sel_y);
                     img2.setImageResource(R.mipmap.sel_n);
@@ -253,9 +254,10 @@ public class MyGoldCoinTwoActivity extends BaseActivity {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtil.ToastMsgShort(MyGoldCoinTwoActivity.this, "支付成功");
-                        // Any other status only leaves the switch. The screen stays open and pay
-                        // stays false.
+                        // Any other status keeps the screen open and re-arms pay.
                         finish();
+                    } else {
+                        pay = true;
                     }
                     break;
                 }
@@ -288,11 +290,15 @@ public class MyGoldCoinTwoActivity extends BaseActivity {
                         giveScan.setText(myGoldCoinBean.getData().getGiveScan() + "");
                         // All items are deselected, then item 0 is selected when the list is
                         // non-empty, so the grid opens with one highlighted entry.
-                        for (MyGoldCoinBean.DataBean.ListBean listBean : myGoldCoinBean.getData().getList()) {
-                            listBean.setS(false);
+                        if (myGoldCoinBean.getData().getList() != null) {
+                            for (MyGoldCoinBean.DataBean.ListBean listBean : myGoldCoinBean.getData().getList()) {
+                                listBean.setS(false);
+                            }
                         }
                         if (myGoldCoinBean.getData().getList() != null && !myGoldCoinBean.getData().getList().isEmpty()) {
                             myGoldCoinBean.getData().getList().get(0).setS(true);
+                            coinId = myGoldCoinBean.getData().getList().get(0).getCoinId() + "";
+                            orderMoney = myGoldCoinBean.getData().getList().get(0).getPrices() + "";
                         }
 
                         customGridViewAdapter = new CustomGoldGridViewAdapter(MyGoldCoinTwoActivity.this, myGoldCoinBean.getData().getList());
@@ -381,7 +387,7 @@ public class MyGoldCoinTwoActivity extends BaseActivity {
                         } else if (type == 3) {
                             AlipayBean bean = new Gson().fromJson(response.body().getData() + "", AlipayBean.class);
                             // Alipay starts only when code is 0, data is present and the order
-                            // string is not empty. Otherwise nothing happens and pay stays false.
+                            // string is not empty. Otherwise pay is re-armed and a message is shown.
                             if (bean != null && bean.getCode() == 0 && bean.getData() != null && !bean.getData().getBody().equals("")) {
                                 final String orderInfo = bean.getData().getBody();   // 订单信息
                                 Runnable payRunnable = new Runnable() {
@@ -404,6 +410,9 @@ public class MyGoldCoinTwoActivity extends BaseActivity {
                                 // 在子线程中调起支付
                                 Thread payThread = new Thread(payRunnable);
                                 payThread.start();
+                            } else {
+                                pay = true;
+                                ToastUtil.ToastMsgShort(MyGoldCoinTwoActivity.this, "下单失败");
                             }
 
                         } else if (type == 4) {
@@ -416,7 +425,7 @@ public class MyGoldCoinTwoActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable e) {
-                        // Only a failed request re-enables buying.
+                        // A failed request re-enables buying.
                         pay = true;
                         ToastUtil.ToastMsgShort(MyGoldCoinTwoActivity.this, e.getMessage());
                     }
