@@ -136,7 +136,10 @@ public class MyHistoryOrderDetailActivity extends BaseActivity {
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         HistoryOrderDetailBean data = new Gson().fromJson(response.body().getData() + "", HistoryOrderDetailBean.class);
 
-                        HistoryOrderDetailBean.DataBean dataBean=data.getData();
+                        HistoryOrderDetailBean.DataBean dataBean=data==null?null:data.getData();
+                        if(dataBean==null){
+                            return;
+                        }
 
                         orderNum.setText(dataBean.getOrderNum());
 
