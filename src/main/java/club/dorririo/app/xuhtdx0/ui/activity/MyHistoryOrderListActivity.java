@@ -164,13 +164,17 @@ public class MyHistoryOrderListActivity extends BaseActivity {
     private void employeeToQueryOrderList() {
         String personalToken = "" + SPUtils.get(this, "PERSONAL_TOKEN", "");
 
+        final int requestPage = page;
         // Page number, page size and token are all sent as strings.
-        HttpUtils.getInstance().create(ApiService.class).financialToQueryOrderHisList(page+"",20+"",personalToken+"")
+        HttpUtils.getInstance().create(ApiService.class).financialToQueryOrderHisList(requestPage+"",20+"",personalToken+"")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                        if (requestPage > page) {
+                            return;
+                        }
                         SubmitOrderBean data = new Gson().fromJson(response.body().getData() + "", SubmitOrderBean.class);
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             mList = data.getData().getRows();
                         } else {
                             mList.addAll(data.getData().getRows());
@@ -191,6 +195,9 @@ public class MyHistoryOrderListActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                             ToastUtil.ToastMsgShort(MyHistoryOrderListActivity.this,t.getMessage());
+                            if (requestPage > 1 && requestPage == page) {
+                                page = requestPage - 1;
+                            }
                             if (refreshLayout.isRefreshing()) {
                                 refreshLayout.setRefreshing(false);
                             }
