@@ -387,6 +387,7 @@ public class MyInvitationListActivity extends BaseActivity {
 
     //获取邀请人列表
     private void newGetStaffYmzsUsers() {
+        final int reqPage = page;
         // Requests 20 rows per page using the current seek, seekType and page. The token is read
         // from SPUtils and defaults to "".
         HttpUtils.getInstance().create(ApiService.class).newGetStaffYmzsUsers(seek, seekType, page, 20, "" + SPUtils.get(this, "PERSONAL_TOKEN", ""))
@@ -400,7 +401,7 @@ public class MyInvitationListActivity extends BaseActivity {
                         // Page 1 replaces mList with the server rows, and later pages append to
                         // it. The item callbacks index mList by position, so the adapter must
                         // always be refreshed with this same list.
-                        if (page == 1) {
+                        if (reqPage == 1) {
                             mList = bean.getData().getRows();
                         } else {
                             mList.addAll(bean.getData().getRows());
@@ -430,8 +431,9 @@ public class MyInvitationListActivity extends BaseActivity {
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                        // After a state change, the list is reloaded with the current seek,
-                        // seekType and page.
+                        // After a state change, the list is reloaded from page 1 with the
+                        // current seek and seekType.
+                        page = 1;
                         newGetStaffYmzsUsers();
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
