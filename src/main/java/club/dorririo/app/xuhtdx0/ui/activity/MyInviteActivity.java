@@ -116,7 +116,7 @@ public class MyInviteActivity extends BaseActivity {
                         public void getUser(UserInfo auser) {
                             auser.getData().getCode();
                             startActivity(new Intent(MyInviteActivity.this, WebActivity.class).
-                                    putExtra("url", "http://app.example/zs//invitation/invitation.html?" +
+                                    putExtra("url", "https://app.example/zs//invitation/invitation.html?" +
                                             "token=" + SPUtils.get(MyInviteActivity.this, "PERSONAL_TOKEN", "") + "&t=" +
                                             System.currentTimeMillis()).putExtra("more", R.mipmap.top_more).putExtra("title", "邀请好友"));
                         }
