@@ -124,6 +124,9 @@ public class MyJiangPinActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(MyJiangPinActivity.this, t.getMessage());
+                if (page > 1) {
+                    page = page - 1;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
