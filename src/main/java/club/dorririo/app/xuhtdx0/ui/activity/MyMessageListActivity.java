@@ -130,14 +130,18 @@ public class MyMessageListActivity extends BaseActivity {
 
 
     private void getMessageList() {
-        HttpUtils.getInstance().create(ApiService.class).getMessageList(page, 20, SPUtils.get(mContext, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
+        final int requestPage = page;
+        HttpUtils.getInstance().create(ApiService.class).getMessageList(requestPage, 20, SPUtils.get(mContext, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 MyMessageBean myProfitBean =
                         new Gson().fromJson(response.body().getData() + "", MyMessageBean.class);
                 // Page 1 swaps mList for the rows in the response, so the adapter gets a new list.
                 // Later pages append to it, e.g. page 3 adds rows 41 to 60.
-                if (page == 1) {
+                if (requestPage > page) {
+                    return;
+                }
+                if (requestPage == 1) {
                     mList = myProfitBean.getData().getRows();
                 } else {
                     mList.addAll(myProfitBean.getData().getRows());
@@ -154,6 +158,9 @@ public class MyMessageListActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(mContext, t.getMessage());
+                if (requestPage > 1 && requestPage == page) {
+                    page--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
