@@ -116,13 +116,14 @@ public class MyMoneyDetaiActivity extends BaseActivity {
     boolean isOne = false;
 
     private void queryGoldDetailed() {
+        final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class).queryGoldDetailed(page, 20, SPUtils.get(mContext, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 MoneyDetaiBean myProfitBean = new Gson().fromJson(response.body().getData() + "", MoneyDetaiBean.class);
                 // Page 1 replaces mList with the response rows and hands the adapter that new
                 // list. Later pages are appended, e.g. page 2 adds rows 21 to 40.
-                if (page == 1) {
+                if (requestPage == 1) {
                     mList = myProfitBean.getData().getRows();
                 } else {
                     mList.addAll(myProfitBean.getData().getRows());
@@ -136,9 +137,12 @@ public class MyMoneyDetaiActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
-                // A failed request still enables load-more, so scrolling can retry with the next
+                // A failed request still enables load-more, so scrolling can retry the same
                 // page number.
                 isOne = true;
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 ToastUtil.ToastMsgShort(mContext, t.getMessage());
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
