@@ -176,6 +176,7 @@ public class MyPublishListActivity extends BaseActivity {
         // BaseActivity.mContext is what the handler and getFileFromServer use to reach
         // getFilesDir.
         mContext = this;
+        activity = this;
         setContentView(R.layout.activity_publish_list);
         initTitlebar("我的发布", R.mipmap.nav_btn_back, R.mipmap.fabu, "");
         ButterKnife.bind(this);
@@ -346,26 +347,32 @@ public class MyPublishListActivity extends BaseActivity {
                             long millis = 30;
                             Utils.vibrate(MyPublishListActivity.this, millis);
 
-                            ImageView imageView = (ImageView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan_img);
-                            TextView zan_tv = (TextView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan);
-                            zan_tv.setText(""+(zan_num+1)+"");
-                            imageView.setBackgroundResource(R.drawable.gc_sc);
-                            AnimationDrawable drawable = (AnimationDrawable) imageView.getBackground();
-                            drawable.start();
+                            View itemView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
+                            if (itemView != null) {
+                                ImageView imageView = (ImageView) itemView.findViewById(R.id.zan_img);
+                                TextView zan_tv = (TextView) itemView.findViewById(R.id.zan);
+                                zan_tv.setText(""+(zan_num+1)+"");
+                                imageView.setBackgroundResource(R.drawable.gc_sc);
+                                AnimationDrawable drawable = (AnimationDrawable) imageView.getBackground();
+                                drawable.start();
+                            }
                             mList.get(myPosition).setPraiseNum(mList.get(myPosition).getPraiseNum() + 1);
                         } else {
                             mList.get(myPosition).setPraiseNum(mList.get(myPosition).getPraiseNum() - 1);
 
-                            TextView zan_tv = (TextView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan);
-                            // When the sum drops to 0, the label shows the text "收藏" instead of a
-                            // number.
-                            if ((zan_num-1+"").equals("0")){
-                                zan_tv.setText("收藏");
-                            }else {
-                                zan_tv.setText((zan_num-1)+"");
+                            View itemView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
+                            if (itemView != null) {
+                                TextView zan_tv = (TextView) itemView.findViewById(R.id.zan);
+                                // When the sum drops to 0, the label shows the text "收藏" instead of a
+                                // number.
+                                if ((zan_num-1+"").equals("0")){
+                                    zan_tv.setText("收藏");
+                                }else {
+                                    zan_tv.setText((zan_num-1)+"");
+                                }
+                                ImageView imageView = (ImageView) itemView.findViewById(R.id.zan_img);
+                                imageView.setBackgroundResource(R.mipmap.sc_0);
                             }
-                            ImageView imageView = (ImageView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan_img);
-                            imageView.setBackgroundResource(R.mipmap.sc_0);
                         }
                     }
 
@@ -661,6 +668,7 @@ public class MyPublishListActivity extends BaseActivity {
                         handler.sendMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
 
                 }
@@ -696,6 +704,7 @@ public class MyPublishListActivity extends BaseActivity {
                                 Integer.parseInt(height), mLogoBitmap, (int) SPUtils.get(MyPublishListActivity.activity, "WXTYPE", 1), MyPublishListActivity.handler);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
 
                 }
@@ -758,21 +767,28 @@ public class MyPublishListActivity extends BaseActivity {
                 file = new File(folder, System.currentTimeMillis() + ".mp4");
             }
 
-            FileOutputStream fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
-            // Reads in 1 KB chunks, and the progress is the running byte total. E.g. after 3 reads
-            // it reaches 3072 of the maximum.
-            byte[] buffer = new byte[1024];
-            int len;
-            int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                pd.setProgress(total);
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(file);
+                // Reads in 1 KB chunks, and the progress is the running byte total. E.g. after 3 reads
+                // it reaches 3072 of the maximum.
+                byte[] buffer = new byte[1024];
+                int len;
+                int total = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    pd.setProgress(total);
+                }
+            } finally {
+                if (fos != null) {
+                    fos.close();
+                }
+                bis.close();
+                is.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
 //上面一顿文件流操作 ，下载文件//
             return file;
         }
@@ -780,8 +796,8 @@ public class MyPublishListActivity extends BaseActivity {
     }
 
     /**
-     * Loads the user's watermark image, then watermarks the video at url. Nothing happens unless
-     * the watermark state is 1.
+     * Loads the user's watermark image, then watermarks the video at url. Any other watermark
+     * state, or a failed image download, closes the progress dialog.
      */
     static void getWxLogo(final String url) {
         HttpUtils.getInstance()
@@ -811,6 +827,7 @@ public class MyPublishListActivity extends BaseActivity {
 
                                     @Override
                                     public void onDownLoadFailed() {
+                                        handler.sendEmptyMessage(MSG_ERROR);
                                     }
 
                                     @Override
@@ -820,6 +837,8 @@ public class MyPublishListActivity extends BaseActivity {
                                 // DownLoadImageService runs on its own thread. The video step
                                 // starts from its success callback.
                                 new Thread(service).start();
+                            } else {
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
                         }
                     }
@@ -1001,6 +1020,7 @@ public class MyPublishListActivity extends BaseActivity {
                                 try {
                                     FileOutputStream fos = new FileOutputStream(myShuiYinFile);
                                     newB.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                    fos.close();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
