@@ -35,7 +35,7 @@ import retrofit2.Response;
 
 public class MySHAnLiListActivity extends BaseActivity {
 
-    private static RecyclerView mRecyclerView;
+    private RecyclerView mRecyclerView;
     /**
      * This is static, so the rows outlive this activity instance until the next page-1 load
      * replaces them.
@@ -167,15 +167,19 @@ public class MySHAnLiListActivity extends BaseActivity {
 
 
     private void productionPraise() {
+        final int reqPage = page;
         HttpUtils.getInstance()
                 .create(ApiService.class)
-                .queryProductList("" + page, "20", SPUtils.get(mContext, "PERSONAL_TOKEN", "") + "")
+                .queryProductList("" + reqPage, "20", SPUtils.get(mContext, "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         //请求成功
+                        if (reqPage > page) {
+                            return;
+                        }
                         ProductionBean shaiTuBean = new Gson().fromJson(response.body().getData() + "", ProductionBean.class);
-                        if (page == 1) {
+                        if (reqPage == 1) {
                             // On the first page the list object is replaced rather than cleared,
                             // so the adapter only sees the new rows through the refresh call
                             // below.
@@ -207,6 +211,9 @@ public class MySHAnLiListActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (reqPage == page && page > 1) {
+                            page--;
+                        }
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
