@@ -149,7 +149,11 @@ public class MySHAnLiListActivityNew extends BaseActivity {
     protected void showView() {
         // Assumes mList is non-empty; every caller checks the size first. Type 2 shows images and
         // type 3 shows video. For any other type, and for type 2 with no URLs, the media views
-        // keep whatever visibility they already had.
+        // stay hidden.
+        viewPager.setVisibility(View.GONE);
+        photoView.setVisibility(View.GONE);
+        videoView.stopPlayback();
+        videoView.setVisibility(View.GONE);
         if (mList.get(0).getType() == 2) {
             if (Utils.getFaXianListUrl(mList.get(0)).size() > 0) {
                 List<String> urlList = Utils.getFaXianListUrl(mList.get(0));
@@ -347,6 +351,7 @@ public class MySHAnLiListActivityNew extends BaseActivity {
                 }
                 break;
             case R.id.no_ll:
+                if (mList.isEmpty()) break;
                 DialogUtil.shenhe(this, true, new MyDislikeClickListener() {
                     @Override
                     public void onClick(String remark) {
@@ -357,6 +362,7 @@ public class MySHAnLiListActivityNew extends BaseActivity {
                 });
                 break;
             case R.id.tag_ll:
+                if (mList.isEmpty()) break;
 
                 // The tag dialog needs the dictionary from queryDictDataList(). If that request
                 // has not finished or has failed, tapping here does nothing.
@@ -371,6 +377,7 @@ public class MySHAnLiListActivityNew extends BaseActivity {
 
                 break;
             case R.id.yes_ll:
+                if (mList.isEmpty()) break;
                 doProductAudit("", "", "1", mList.get(0).getId() + "");
                 break;
         }
@@ -383,16 +390,23 @@ public class MySHAnLiListActivityNew extends BaseActivity {
 
     SHTagBean shTagBean;
 
+    private boolean isAuditing = false;
+
     /**
      * @param remark
      * @param state  审核状态，"3" 为不通过
      */
     private void doProductAudit(String tag, String remark, String state, String productId) {
+        if (isAuditing) {
+            return;
+        }
+        isAuditing = true;
         HttpUtils.getInstance().create(ApiService.class).doProductAudit(tag, remark, state,
                 productId, SPUtils.get(MySHAnLiListActivityNew.this, "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                        isAuditing = false;
 
                         if (state.equals("3")) {
                             DialogUtil.shenheStatus(MySHAnLiListActivityNew.this, false);
@@ -413,6 +427,7 @@ public class MySHAnLiListActivityNew extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        isAuditing = false;
                         // On failure the list is untouched, so the same case stays on screen and
                         // can be submitted again.
                         ToastUtil.ToastMsgShort(MySHAnLiListActivityNew.this, t.getMessage());
@@ -443,7 +458,9 @@ public class MySHAnLiListActivityNew extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
-
+                        mList = new ArrayList<>();
+                        noDataLL.setVisibility(View.VISIBLE);
+                        ToastUtil.ToastMsgShort(MySHAnLiListActivityNew.this, t.getMessage());
                     }
                 });
     }
