@@ -148,12 +148,13 @@ public class MySHOrderListActivity extends BaseActivity {
 
     private void employeeToQueryOrderList() {
         // Fixed page size of 20.
-        HttpUtils.getInstance().create(ApiService.class).financialToQueryOrderList("" + page, "20", "" + SPUtils.get(this, "PERSONAL_TOKEN", ""))
+        final int requestPage = page;
+        HttpUtils.getInstance().create(ApiService.class).financialToQueryOrderList("" + requestPage, "20", "" + SPUtils.get(this, "PERSONAL_TOKEN", ""))
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         SubmitOrderBean orderBean = new Gson().fromJson(response.body().getData() + "", SubmitOrderBean.class);
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             // Page 1 swaps in a new list object and later pages append to it.
                             // refresh() hands the current object to the adapter each time.
                             mList = orderBean.getData().getRows();
@@ -172,6 +173,9 @@ public class MySHOrderListActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         ToastUtil.ToastMsgShort(MySHOrderListActivity.this, t.getMessage());
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
