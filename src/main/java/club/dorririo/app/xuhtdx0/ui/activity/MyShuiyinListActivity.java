@@ -126,11 +126,12 @@ public class MyShuiyinListActivity extends BaseActivity {
 
     /* 查询水印列表 */
     private void queryWaterMarkList() {
-        HttpUtils.getInstance().create(ApiService.class).queryWaterMarkList(page + "", "20", "" + SPUtils.get(this, "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
+        final int reqPage = page;
+        HttpUtils.getInstance().create(ApiService.class).queryWaterMarkList(reqPage + "", "20", "" + SPUtils.get(this, "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 ShuiYinBean bean = new Gson().fromJson("" + response.body().getData(), ShuiYinBean.class);
-                if (page == 1) {
+                if (reqPage == 1) {
                     mList = bean.getData().getRows();
                 } else {
                     mList.addAll(bean.getData().getRows());
@@ -145,6 +146,9 @@ public class MyShuiyinListActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(MyShuiyinListActivity.this, t.getMessage());
+                if (reqPage > 1 && page == reqPage) {
+                    page = reqPage - 1;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
