@@ -102,6 +102,7 @@ public class MySubmitOrderListActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 if (isOne) {
+                    isOne = false;
                     page = 1 + page;
                     employeeToQueryOrderList();
                 }
@@ -148,6 +149,10 @@ public class MySubmitOrderListActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(MySubmitOrderListActivity.this, t.getMessage());
+                if (page > 1) {
+                    page--;
+                }
+                isOne = true;
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
