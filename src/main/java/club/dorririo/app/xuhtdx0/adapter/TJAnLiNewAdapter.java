@@ -223,6 +223,7 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             //会员标签显示
+            holder.vipIcon.setVisibility(View.GONE);
             if(list.get(position).getExpireTime()!=null){
                 try {
                     if (StringUtil.dateFormaters.get().parse("" + list.get(position).getExpireTime()).getTime()
@@ -392,6 +393,7 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 .skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                if (holder.getAdapterPosition() != position) return;
                                 int width = resource.getWidth();
                                 int height = resource.getHeight();
                                 // Landscape images fill the width between the 25dp side margins
@@ -463,6 +465,7 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .skipMemoryCache(true).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (holder.getAdapterPosition() != position) return;
                         int width = resource.getWidth();
                         int height = resource.getHeight();
                         if (width > height) { //如果是横的
@@ -637,6 +640,7 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (holder.getAdapterPosition() != position) return;
                     if (holder.content.getLineCount() > 2) { //如果大于两行，显示全文
                         String line = "";
                         if (Utils.getSingleLines(holder.content, 1).length() > 0) {
@@ -902,6 +906,8 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.levelTv.setBackgroundResource(R.mipmap.lv7);
             } else if (list.get(position).getLevel().equals("8")) {
                 holder.levelTv.setBackgroundResource(R.mipmap.lv8);
+            } else {
+                holder.levelTv.setBackgroundResource(0);
             }
             holder.levelTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -912,7 +918,7 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
             holder.priceTypeImg.setVisibility(View.VISIBLE);
-            holder.tagFlowLayout.setVisibility(View.VISIBLE);
+            holder.tagFlowLayout.setVisibility(list.get(position).getProductionTypeName() != null ? View.VISIBLE : View.GONE);
             holder.priceTypeImg.setImageResource(R.mipmap.icon_jinbi);
             if (list.get(position).getProductionTypeName() != null) {
                 // Tag names arrive as one comma-separated string; "a,b" gives two tags.
