@@ -213,7 +213,7 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             //用户查看过的内容缓存到本地
             String anLiIds = ""+ SPUtils.get(context,"ANLI_NUMBER","");
-            if(!anLiIds.contains(""+list.get(position).getId())){
+            if(!(","+anLiIds+",").contains(","+list.get(position).getId()+",")){
                 if(anLiIds.equals("")){
                     SPUtils.put(context,"ANLI_NUMBER",""+list.get(position).getId());
                 }else{
