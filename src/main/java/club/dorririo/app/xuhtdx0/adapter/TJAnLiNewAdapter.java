@@ -121,7 +121,7 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         // An empty list makes every position the no-data row. The count is then 1, so exactly one
         // such row is shown.
-        if(list.size() == 0){
+        if(list == null || list.size() == 0){
             return TYPE_NODATA;
         }
         // The last position is always the footer.
