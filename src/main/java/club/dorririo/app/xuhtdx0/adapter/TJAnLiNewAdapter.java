@@ -1108,7 +1108,7 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
-
+                        ToastUtil.ToastMsgShort(context, t.getMessage());
                     }
                 });
     }
