@@ -305,10 +305,10 @@ public class HomeFaXianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 });
             } else {
                 // ANLI_NUMBER holds the ids of bound rows as one comma-joined string. An id is
-                // appended only when the stored string does not already contain it. The first id
-                // is written without a leading comma.
+                // appended only when the stored string does not already hold it between commas.
+                // The first id is written without a leading comma.
                 String anli = SPUtils.get(context, "ANLI_NUMBER", "") + "";
-                if (!anli.contains(list.get(i).getId() + "")) {
+                if (!("," + anli + ",").contains("," + list.get(i).getId() + ",")) {
                     if (anli.equals("")) {
                         SPUtils.put(context, "ANLI_NUMBER", list.get(i).getId() + "");
                     } else {
