@@ -316,7 +316,7 @@ public class HomeFaXianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
                 holder.userll.setVisibility(View.VISIBLE);
-                holder.tagFlowLayout.setVisibility(View.VISIBLE);
+                holder.tagFlowLayout.setVisibility(list.get(i).getProductionTypeName() != null ? View.VISIBLE : View.GONE);
                 holder.gg.setVisibility(View.GONE);
 
                 // Same fixed starting size as the anliType 3 branch, so recycled holders do not
@@ -540,7 +540,7 @@ public class HomeFaXianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     list.get(i).getProductionTypeName().split(",");
                     List<String> alt = new ArrayList<>();
                     // Only the first comma-separated type name is shown as a tag. When the name is
-                    // null the holder keeps whatever adapter it had before.
+                    // null the tag layout is hidden.
                     alt.add(list.get(i).getProductionTypeName().split(",")[0]);
                     TagAdapter tagAdapter = new TagAdapter<String>(alt) {
                         @Override
