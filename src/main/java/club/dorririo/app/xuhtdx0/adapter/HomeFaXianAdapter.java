@@ -75,7 +75,7 @@ public class HomeFaXianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemViewType(int position) {
         // With an empty list, getnumber() returns 1, so that single slot becomes the no-data view
         // instead of a footer.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
         }
         // The last position is always the footer. For example, with 10 rows the positions 0 to 9
