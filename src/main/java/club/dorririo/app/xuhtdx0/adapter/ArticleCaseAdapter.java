@@ -44,7 +44,7 @@ public class ArticleCaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         // An empty list makes getnumber() return 1, so the only row is the no-data row.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
         }
         // The last position is always the footer. With 5 articles there are 6 rows and position 5
