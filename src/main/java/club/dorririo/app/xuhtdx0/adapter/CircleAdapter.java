@@ -49,7 +49,7 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int getItemViewType(int position) {
         // An empty list gives a count of 0 + 1 = 1, and that single row is shown as the no-data
         // view rather than a footer.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
         }
         // The last position is always the footer. For example, 10 items give 11 rows: positions
