@@ -46,7 +46,7 @@ public class IndicatorNumberAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int getItemViewType(int position) {
         // Checked before the footer test, so with an empty list position 0 is the no-data row
         // rather than the footer.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
         }
 
