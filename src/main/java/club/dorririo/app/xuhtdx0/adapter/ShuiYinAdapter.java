@@ -59,7 +59,7 @@ public class ShuiYinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
         // This check must come before the footer test. With 0 rows the count is 1, so position 0
         // would also match the footer position.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
         }
         if (position == getnumber() - 1) {
