@@ -50,7 +50,7 @@ public class TopPopTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // An empty list yields a single row (getnumber returns 1), which is shown as the no-data
         // view. With 3 entries the count is 4: positions 0 to 2 are content and position 3 is the
         // footer.
-        if (list.size() == 0) return TYPE_NODATA;
+        if (list == null || list.size() == 0) return TYPE_NODATA;
         if (position == getnumber() - 1) {
             return TYPE_FOOTER;
 
