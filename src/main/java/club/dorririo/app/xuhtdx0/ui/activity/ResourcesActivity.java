@@ -110,12 +110,12 @@ public class ResourcesActivity extends BaseActivity {
                 // is parsed as a Uri.
                 io.rong.imlib.model.UserInfo userInfo1 = new io.rong.imlib.model.UserInfo("" + userInfo.getData().getId(), userInfo.getData().getName(), Uri.parse(userInfo.getData().getAvatar()));
                 Log.i("IM_RONG", userInfo.getData().getId() + "    " + userInfo.getData().getName() + "   " + Uri.parse(userInfo.getData().getAvatar()));
-                // The provider returns this same current-user object for every id s it is asked
+                // The provider returns this current-user object only when its own id is asked
                 // about.
                 RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                     @Override
                     public io.rong.imlib.model.UserInfo getUserInfo(String s) {
-                        return userInfo1;
+                        return userInfo1.getUserId().equals(s) ? userInfo1 : null;
                     }
                 }, true);
                 RongIM.getInstance().refreshUserInfoCache(userInfo1);
