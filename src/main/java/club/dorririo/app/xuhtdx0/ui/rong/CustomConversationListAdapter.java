@@ -113,7 +113,7 @@ public class CustomConversationListAdapter extends ConversationListAdapter {
                     RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                         @Override
                         public UserInfo getUserInfo(String userId1) {
-                            return userInfo;
+                            return userInfo.getUserId().equals(userId1) ? userInfo : null;
                         }
                     }, true);
                     // Pushes the fetched name and avatar into RongIM's user cache, so rows and
