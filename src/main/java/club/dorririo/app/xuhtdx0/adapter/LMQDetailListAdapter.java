@@ -341,9 +341,14 @@ public class LMQDetailListAdapter extends RecyclerView.Adapter<RecyclerView.View
         HttpUtils.getInstance().create(ApiService.class).deleteMyArticleDoc(id, SPUtils.get(context, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                // Removes the row using the position captured at bind time. The full refresh then
+                // Removes the row whose id matches the deleted article. The full refresh then
                 // rebinds the remaining rows with shifted positions.
-                list.remove(position);
+                for (int i = 0; i < list.size(); i++) {
+                    if (String.valueOf(list.get(i).getId()).equals(id)) {
+                        list.remove(i);
+                        break;
+                    }
+                }
                 refresh(list);
                 ToastUtil.ToastMsgShort(context, "删除成功");
             }
