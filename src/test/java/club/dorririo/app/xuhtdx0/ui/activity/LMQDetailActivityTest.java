@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.Operator;
@@ -98,6 +100,30 @@ public class LMQDetailActivityTest {
         AppFlow.waitFor(() -> wallet.isFinishing() && page.isFinishing());
         assertEquals(1, details(paid).get("attentionIs").getAsInt());
         assertTrue(Operator.orders("13921900004").stream().anyMatch(o -> o.get("status").getAsInt() == 2));
+    }
+
+    @Test
+    public void aTappedLabelLeavesTheLabelIconOnTheSecondChipOnly() throws Exception {
+        String owner = AppFlow.register("13921900005", "pw900005", "圈主丙");
+        Circles.circle(owner, "彩妆标签圈", "1", "");
+        for (String label : new String[]{"补水", "美白", "祛痘", "抗衰", "护发"}) {
+            Circles.api().insertOrUpdateArticleLabel(null, null, label, owner).execute();
+        }
+        Activity main = CreateLMQActivityTest.circles("13921900006", "看标签");
+        EditText search = CreateLMQActivityTest.tab(main).findViewById(R.id.lmq_soso);
+        search.setText("彩妆标签");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity found = AppFlow.next(main);
+        Circles.tap(Circles.row(Circles.shown(found, Circles.fragment(found, CircleFragment.class, 0), "彩妆标签圈")).findViewById(R.id.ll));
+        Activity page = AppFlow.next(found);
+
+        // The tap rebinds the six chips, and recycled holders move to other positions.
+        Circles.tap(Circles.shown(page, "美白"));
+        RecyclerView strip = (RecyclerView) Circles.row(Circles.shown(page, "全部")).getParent();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            TextView chip = strip.getChildAt(i).findViewById(R.id.title);
+            assertEquals(chip.getText().toString(), strip.getChildAdapterPosition(strip.getChildAt(i)) == 1, chip.getCompoundDrawables()[0] != null);
+        }
     }
 
     /** The circle's details as the signed-in user's app gets them. */
