@@ -14,11 +14,16 @@ import android.view.View;
 import backend.Operator;
 import club.dorririo.app.xuhtdx0.AppFlow;
 import club.dorririo.app.xuhtdx0.R;
+import club.dorririo.app.xuhtdx0.api.ApiService;
+import club.dorririo.app.xuhtdx0.http.HttpUtils;
 import club.dorririo.app.xuhtdx0.ui.activity.FaXianSCListActivity;
 import club.dorririo.app.xuhtdx0.ui.activity.HomeTJListActivity;
 import club.dorririo.app.xuhtdx0.ui.activity.LoginActivity;
 import club.dorririo.app.xuhtdx0.ui.activity.MainActivityNew;
 import club.dorririo.app.xuhtdx0.utils.SPUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +107,29 @@ public class HomeFeedTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.du_ok).performClick();
         AppFlow.waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(Feeds.shows(list, R.id.content, "值得收藏的案例"));
+    }
+
+    @Test
+    public void inMyCollectionOnlyTheMembersCaseWearsTheMemberBadge() throws Exception {
+        AppFlow.backend();
+        String plain = AppFlow.register("13913010051", "pw010051", "普通作者");
+        String member = AppFlow.register("13913010052", "pw010052", "会员作者");
+        Operator.member("13913010052");
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 5; i++) ids.add(AppFlow.approvedCase(plain, "普通的收藏" + i, 2, ""));
+        ids.add(AppFlow.approvedCase(member, "会员的收藏", 2, ""));
+        String viewer = AppFlow.signIn("13913010053", "pw010053", "收藏很多的人");
+        for (String id : ids) HttpUtils.getInstance().create(ApiService.class).productionPraise(id, 1, viewer).execute();
+        Activity main = AppFlow.start();
+        MainActivityNew.navigationBar.selectTab(4);
+        AppFlow.tapInTab(main, MyFragment.class, R.id.sc_tv);
+        RecyclerView list = AppFlow.next(main).findViewById(R.id.recyclerView);
+        Feeds.row(list, R.id.content, "会员的收藏");
+        // Walked down twice, so rows are bound again in holders that showed other cases.
+        for (int p = 0; p < 2 * ids.size(); p++) {
+            View row = Feeds.at(list, p % ids.size());
+            assertEquals(text(row, R.id.content), text(row, R.id.content).startsWith("会员"), row.findViewById(R.id.vip_icon).getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test
