@@ -472,13 +472,16 @@ public class ImgAndVideoActivity extends BaseActivity {
      * 不喜欢接口
      */
     void addDislike(String id, String reason, int type, int position) {
+        final ImgAndVideoBean row = list.get(position);
         HttpUtils.getInstance().create(ApiService.class).addDislike(id, reason, "" + SPUtils.get(this, "PERSONAL_TOKEN", ""), type).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                // position is the index captured when the dislike dialog was opened. The removal
-                // relies on the list not having been reloaded in between.
-                list.remove(position);
-                adapter.notifyItemRemoved(position);
+                // The row taken when the dislike dialog was opened is removed where it stands now;
+                // a reloaded list no longer holds it.
+                int index = list.indexOf(row);
+                if (index < 0) return;
+                list.remove(index);
+                adapter.notifyItemRemoved(index);
             }
 
             @Override
