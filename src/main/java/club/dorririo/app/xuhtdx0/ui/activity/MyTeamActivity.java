@@ -346,13 +346,14 @@ public class MyTeamActivity extends BaseActivity {
      * Nothing changes unless the request succeeds.
      */
     void examineJoinedTeam(final int position, final String status, String userId) {
+        final MyTeamPersonnelBean.DataBean.RowsBean row = mList.get(position);
         HttpUtils.getInstance().create(ApiService.class).examineJoinedTeam(status, userId, SPUtils.get(this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 if (status.equals("1")) {
-                    mList.get(position).setStatus(1);
+                    row.setStatus(1);
                 } else {
-                    mList.remove(position);
+                    mList.remove(row);
                 }
                 mAdapter.refresh(mList);
                 // The count is fetched again because approving or removing a member changes it.
@@ -366,10 +367,11 @@ public class MyTeamActivity extends BaseActivity {
     }
 
     void moveOutTeam(final int position, String userId) {
+        final MyTeamPersonnelBean.DataBean.RowsBean row = mList.get(position);
         HttpUtils.getInstance().create(ApiService.class).moveOutTeam(userId, SPUtils.get(this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                mList.remove(position);
+                mList.remove(row);
                 mAdapter.refresh(mList);
                 queryTeamInfo();
             }
