@@ -336,13 +336,15 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
     }
 
     private void delProduction(int position) {
+        final ProductionBean.DataBean.RowsBean row = mList.get(position);
         HttpUtils.getInstance().create(ApiService.class)
                 .delProduction(mList.get(position).getId(), "" + SPUtils.get(this, "PERSONAL_TOKEN", ""))
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                        // position is the index captured when the delete was confirmed.
-                        mList.remove(position);
+                        // Removes the row captured when the delete was confirmed, wherever it stands
+                        // now.
+                        mList.remove(row);
                         mAdapter.refresh(mList);
                     }
 
