@@ -658,13 +658,14 @@ public class OrgDetailActivity extends BaseActivity {
     }
 
     private void deleteProjectById(String project_id, int position) {
+        final OrgBean.DataBean.ProjectListBean row = projectList.get(position);
         HttpUtils.getInstance().create(ApiService.class).deleteProjectById(project_id, SPUtils.get(this,
                 "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                // position is the index captured at click time. The item is removed only after the
-                // server confirms the delete.
-                projectList.remove(position);
+                // The item captured at click time is removed only after the server confirms the
+                // delete.
+                projectList.remove(row);
                 orgProjectAdapter.refresh(projectList);
             }
 
@@ -676,12 +677,13 @@ public class OrgDetailActivity extends BaseActivity {
     }
 
     private void deleteEmById(String em_id, int position) {
+        final OrgBean.DataBean.EmListBean row = emList.get(position);
         HttpUtils.getInstance().create(ApiService.class)
                 .deleteEmById(em_id, SPUtils.get(this, "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                        emList.remove(position);
+                        emList.remove(row);
                         orgEmAdapter.refresh(emList);
                     }
 
