@@ -952,12 +952,13 @@ public class OrgEditActivity extends BaseActivity {
     }
 
     private void deleteProjectById(String id, int position) {
+        final OrgBean.DataBean.ProjectListBean row = projectList.get(position);
         HttpUtils.getInstance().create(ApiService.class).deleteProjectById(id, SPUtils.get(OrgEditActivity.this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                // The position captured at click time is removed only after the server confirms
-                // the delete.
-                projectList.remove(position);
+                // The item captured at click time is removed only after the server confirms the
+                // delete.
+                projectList.remove(row);
                 orgProjectAdapter.refresh(projectList);
             }
 
@@ -969,10 +970,11 @@ public class OrgEditActivity extends BaseActivity {
     }
 
     private void deleteEmById(String id, int position) {
+        final OrgBean.DataBean.EmListBean row = emList.get(position);
         HttpUtils.getInstance().create(ApiService.class).deleteEmById(id, SPUtils.get(OrgEditActivity.this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                emList.remove(position);
+                emList.remove(row);
                 orgEmAdapter.refresh(emList);
             }
 
