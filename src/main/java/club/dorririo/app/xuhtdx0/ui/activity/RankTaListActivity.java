@@ -503,13 +503,14 @@ public class RankTaListActivity extends BaseActivity {
 
     //删除
     private void delProduction(int position) {
+        final ProductionBean.DataBean.RowsBean row = mList.get(position);
         HttpUtils.getInstance().create(ApiService.class).delProduction(mList.get(position).getId(), SPUtils.get(activity, "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                        // position is the index captured when the delete was confirmed. The row is
-                        // removed only after the server has accepted the delete.
-                        mList.remove(position);
+                        // The row captured when the delete was confirmed is removed only after the
+                        // server has accepted the delete.
+                        mList.remove(row);
                         mAdapter.refresh(mList);
                     }
 
