@@ -308,13 +308,14 @@ public class SourceMaterialActivity extends BaseActivity {
     }
 
     void delTeamProduction(String id, int position) {
+        final TeamProductionBean.DataBean.RowsBean row = list.get(position);
         Call<BaseRespone>  call = HttpUtils.getInstance().create(ApiService.class).delTeamProduction(id + "", "" + SPUtils.get(this, "PERSONAL_TOKEN", ""));
         call.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 // The row is removed from the local list first, then page 1 is reloaded and
                 // replaces the whole list.
-                list.remove(position);
+                list.remove(row);
                 page = 1;
                 getTeamProduction();
             }
