@@ -931,12 +931,13 @@ public class TaPublishListActivityNew extends BaseActivity {
      * 删除作品
      */
     private void delProduction(final int position) {
+        final ProductionBean.DataBean.RowsBean row = mList.get(position);
         HttpUtils.getInstance().create(ApiService.class).delProduction(mList.get(position).getId(), "" + SPUtils.get(activity, "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                // The row is removed only after the server confirms. position is the index
-                // captured when the dialog opened.
-                mList.remove(position);
+                // The row captured when the dialog opened is removed only after the server
+                // confirms.
+                mList.remove(row);
                 mAdapter.refresh(mList);
             }
 
