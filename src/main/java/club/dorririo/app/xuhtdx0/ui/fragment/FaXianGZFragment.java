@@ -929,13 +929,14 @@ public class FaXianGZFragment extends Fragment {
     }
 
     private void delProduction(final int position) {
+        final ProductionBean.DataBean.RowsBean row = list.get(position);
         ApiService apiManager = HttpUtils.getInstance().create
                 (ApiService.class);
         Call<BaseRespone> call = apiManager.delProduction(list.get(position).getId(), SPUtils.get(getActivity(), "PERSONAL_TOKEN", "") + "");
         call.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                list.remove(position);
+                list.remove(row);
                 adapter.refresh(list);
             }
 
@@ -1455,6 +1456,7 @@ public class FaXianGZFragment extends Fragment {
 
     // 取消关注接口
     void attentionProductionUser(final int byUserId, final int position) {
+        final GZUserBean.DataBean row = gzList.get(position);
 
         ApiService apiManager = HttpUtils.getInstance().create
                 (ApiService.class);
@@ -1470,7 +1472,7 @@ public class FaXianGZFragment extends Fragment {
                 }
 
                 list.removeAll(newList);
-                gzList.remove(position);
+                gzList.remove(row);
                 if (gzList.size() == 0) {
                     topll.setVisibility(View.GONE);
                 }
