@@ -597,13 +597,13 @@ public class FaXianJXSubFragment extends Fragment {
         }
     }
   private void delProduction(int position){
+      final ProductionBean.DataBean.RowsBean row = list.get(position);
       ApiService apiService = HttpUtils.getInstance().create(ApiService.class);
-      // The row is read by index again on success, so the removed row is whatever sits at that
-      // index when the response arrives.
+      // The row is taken before the request, so the one removed on success is the one chosen.
       apiService.delProduction(list.get(position).getId(),SPUtils.get(getActivity(),"PERSONAL_TOKEN","")+"").enqueue(new RequestCallBack<BaseRespone>() {
           @Override
           public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-              list.remove(position);
+              list.remove(row);
               adapter.refresh(list);
 
           }
