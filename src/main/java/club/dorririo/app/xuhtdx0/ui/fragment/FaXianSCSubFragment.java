@@ -490,6 +490,7 @@ public class FaXianSCSubFragment extends Fragment {
      * @param id
      */
     void productionPraise(int position, String id, int type) {
+        final ProductionBean.DataBean.RowsBean row = list.get(position);
         int praiseStatus = 1;//1收藏，2取消收藏
         if (type == 1) {
             praiseStatus = 2;
@@ -501,16 +502,18 @@ public class FaXianSCSubFragment extends Fragment {
                 // A new collection bumps the count and redraws one row. A cancel drops the row
                 // from this collected list, and the item animator then rebuilds the rows after its
                 // slide-out.
-                list.get(position).setPraiseStatus(finalPraiseStatus);
+                row.setPraiseStatus(finalPraiseStatus);
                 if (finalPraiseStatus == 1) {
-                    list.get(position).setPraiseNum(list.get(position).getPraiseNum() + 1);
+                    row.setPraiseNum(row.getPraiseNum() + 1);
                     adapter.setList(list);
                     adapter.notifyItemChanged(position);
                 } else {
                     ToastUtil.ToastMsgShort(getActivity(), "取消收藏");
-                    list.get(position).setPraiseNum(list.get(position).getPraiseNum() - 1);
-                    list.remove(position);
-                    adapter.notifyItemRemoved(position);
+                    row.setPraiseNum(row.getPraiseNum() - 1);
+                    int index = list.indexOf(row);
+                    if (index < 0) return;
+                    list.remove(index);
+                    adapter.notifyItemRemoved(index);
                 }
             }
 
@@ -542,11 +545,12 @@ public class FaXianSCSubFragment extends Fragment {
      * @param position
      */
     private void delProduction(int position) {
+        final ProductionBean.DataBean.RowsBean row = list.get(position);
         HttpUtils.getInstance().create(ApiService.class).delProduction(list.get(position).getId(), "" + SPUtils.get(getActivity(), "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 // Deletion rebuilds the whole list instead of animating one row away.
-                list.remove(position);
+                list.remove(row);
                 if (list.size() == 0) {
                     noDataLL.setVisibility(View.VISIBLE);
 
