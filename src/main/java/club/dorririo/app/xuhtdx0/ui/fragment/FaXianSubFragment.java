@@ -1130,13 +1130,14 @@ public class FaXianSubFragment extends Fragment {
     }
 
     private void delProduction(int myPosition) {
+        final ProductionBean.DataBean.RowsBean row = list.get(myPosition);
         HttpUtils.getInstance().create(ApiService.class)
                 .delProduction(list.get(myPosition).getId(), SPUtils.get(getActivity(), "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         // The row is removed only after the server confirms the delete.
-                        list.remove(myPosition);
+                        list.remove(row);
                         adapter.refresh(list, page);
                     }
 
