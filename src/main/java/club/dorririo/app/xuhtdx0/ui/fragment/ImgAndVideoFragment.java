@@ -1004,12 +1004,15 @@ public class ImgAndVideoFragment extends BaseFragment {
 
     //不喜欢
     void addDislike(String id, String content, int status, int position) {
+        final ImgAndVideoBean row = list.get(position);
         Call<BaseRespone> call = HttpUtils.getInstance().create(ApiService.class).addDislike(id, content, SPUtils.get(context, "PERSONAL_TOKEN", "") + "", status);
         call.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                list.remove(position);
-                adapter.notifyItemRemoved(position);
+                int index = list.indexOf(row);
+                if (index < 0) return;
+                list.remove(index);
+                adapter.notifyItemRemoved(index);
             }
 
             @Override
