@@ -903,14 +903,15 @@ public class SearchSubFragment extends Fragment {
 
     //删除作品
     private void delProduction(final int position) {
-        // position is the one captured when the confirm dialog opened; the row is removed locally
-        // only after the server confirms.
+        final ProductionBean.DataBean.RowsBean row = list.get(position);
+        // The row captured when the confirm dialog opened is removed locally only after the
+        // server confirms.
         HttpUtils.getInstance().create(ApiService.class)
                 .delProduction(list.get(position).getId(), SPUtils.get(getActivity(), "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                        list.remove(position);
+                        list.remove(row);
                         adapter.refresh(list, page);
                     }
 
