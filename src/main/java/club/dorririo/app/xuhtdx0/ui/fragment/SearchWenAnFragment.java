@@ -439,12 +439,13 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
     }
 
     private void delProduction(final int position) {
+        final ProductionBean.DataBean.RowsBean row = mList.get(position);
         HttpUtils.getInstance().create(ApiService.class).delProduction(mList.get(position).getId(), "" + SPUtils.get(activity, "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                // The row removed is the position captured when the dialog opened. The adapter is
+                // The row removed is the one captured when the dialog opened. The adapter is
                 // refreshed afterwards.
-                mList.remove(position);
+                mList.remove(row);
                 mAdapter.refresh(mList);
             }
 
