@@ -50,7 +50,7 @@ public class WebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url2) {
                 view.loadUrl(url2);
-                return false;
+                return true;
             }
         });
     }
