@@ -75,7 +75,7 @@ public class ZhuXiaoActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url2) {
                 view.loadUrl(url2);
-                return false;
+                return true;
             }
         });
     }
