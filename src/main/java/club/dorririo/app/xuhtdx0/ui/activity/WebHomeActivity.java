@@ -40,7 +40,7 @@ public class WebHomeActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url2) {
                 view.loadUrl(url2);
-                return false;
+                return true;
             }
         });
     }
