@@ -131,6 +131,8 @@ public class CourseDetailNewActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        payLL = findViewById(R.id.pay_ll);
+        evaluateLL = findViewById(R.id.evaluate_ll);
         // Runs on every return, e.g. from the order screen, so the pay state is refreshed.
         selClassDetail();
     }
