@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -406,10 +407,10 @@ public class CreateLMQActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // grantResults can be empty when the request is interrupted. Only the first result, the
-        // camera permission, is checked before the picker opens.
-        if (requestCode == PERMISSION_CAMERA_CODE && grantResults.length > 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 同意后打开图片选择
+        // grantResults can be empty when the request is interrupted. The camera result is
+        // checked before the picker opens, and storage too below Android 13, which no longer grants it.
+        if (requestCode == PERMISSION_CAMERA_CODE && grantResults.length > 1) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || grantResults[1] == PackageManager.PERMISSION_GRANTED)) { // 同意后打开图片选择
                 PictureSelector.create(CreateLMQActivity.this)
                         .openGallery(PictureMimeType.ofAll())
                         .theme(R.style.picture_QQ_style)
