@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -384,9 +385,9 @@ public class FeedbackActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_CAMERA_CODE) {
-            // Only the first result is checked. That is CAMERA in the arrays built in
-            // onAddPicClick.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // CAMERA and, below Android 13 (which no longer grants it), READ_EXTERNAL_STORAGE are checked,
+            // the arrays built in onAddPicClick.
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 PictureSelector.create(FeedbackActivity.this).openGallery(chooseMode).theme(themeId)
                         .maxSelectNum(maxSelectNum - selectList.size())// 最大图片选择数量
                         .minSelectNum(1)// 最小选择数量
