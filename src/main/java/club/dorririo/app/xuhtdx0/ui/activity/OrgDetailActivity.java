@@ -445,7 +445,7 @@ public class OrgDetailActivity extends BaseActivity {
             }
         } else if (requestCode == PERMISSION_CAMERA_CODE) {
             // 摄像头权限
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 PictureSelector.create((Activity) this)
                         .openGallery(PictureMimeType.ofAll())
                         .theme(R.style.picture_QQ_style)
