@@ -715,7 +715,7 @@ public class OrgEditActivity extends BaseActivity {
                 startActivityForResult(new Intent().setClass(OrgEditActivity.this, BaiDuMapActivity.class), CLASS_RESULT_CODE);
             }
         } else if (requestCode == PERMISSION_CAMERA_CODE) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 // Same picker setup as goPhoto. The request code 188 must match the check in
                 // onActivityResult.
                 PictureSelector.create(this).openGallery(PictureMimeType.ofAll()).theme(R.style.picture_QQ_style).maxSelectNum(1).minSelectNum(1).imageSpanCount(4).selectionMode(PictureConfig.MULTIPLE).previewImage(true).previewVideo(false).enablePreviewAudio(false).isCamera(true).enableCrop(false).compress(false).glideOverride(160, 160).previewEggs(true).hideBottomControls(false).isGif(false).isCopy(false).forResult(188);
