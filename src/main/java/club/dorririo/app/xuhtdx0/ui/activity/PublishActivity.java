@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -710,10 +711,10 @@ public class PublishActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PERMISSION_CAMERA_CODE && grantResults.length > 0) {
-            // Only grantResults[0] is read. That entry is CAMERA because the request lists CAMERA
-            // first.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == PERMISSION_CAMERA_CODE && grantResults.length > 1) {
+            // grantResults[0] and [1] are read: CAMERA and READ_EXTERNAL_STORAGE, as the request
+            // lists them first. Android 13 and later no longer grant the storage one, so it counts below 13.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 PictureSelector.create(PublishActivity.this)
                         .openGallery(chooseMode)
                         .theme(themeId)
