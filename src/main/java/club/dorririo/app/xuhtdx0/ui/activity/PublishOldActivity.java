@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -637,9 +638,9 @@ public class PublishOldActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_CAMERA_CODE) {
             // 这里的requestCode就是申请时设置的PERMISSION_CAMERA_CODE，如果有不止一个调用的地方，从这个值可以区分是谁的回调。
-            if (grantResults.length > 0) {
-                // grantResults数组就是授权的结果，第一个结果对应的是CAMERA
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1) {
+                // grantResults数组就是授权的结果，第一个结果对应的是CAMERA，第二个是READ_EXTERNAL_STORAGE
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     PictureSelector.create(PublishOldActivity.this)
                             .openGallery(chooseMode)
                             .theme(themeId)
