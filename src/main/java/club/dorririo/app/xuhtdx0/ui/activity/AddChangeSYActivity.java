@@ -107,6 +107,7 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
     String width = null;
     String height = null;
     int yDistance = 0;//偏移量
+    int previewYDistance = 0;
     private ViewGroup mViewGroup;
     public static final int PORGRESSBAR7 = 7;
     public static final int PORGRESSBAR8 = 8;
@@ -281,7 +282,7 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
                         pd.setMessage("下载中...");
                         // The offset is reset for each item, because it is in preview pixels of
                         // the previous item.
-                        yDistance = 0;
+                        yDistance = previewYDistance = 0;
                         if (type == 2) {
                             myPhotoUrlsPosition++;
                             List<String> urlss = new ArrayList<>();
@@ -520,7 +521,7 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
                             // Converts the drag offset from preview pixels to source pixels. For
                             // example, -100 * div(1080, 604, 2) = -100 * 1.79 = -179. This runs
                             // once per press and overwrites yDistance.
-                            yDistance = (int) (yDistance * div(Integer.parseInt(height), newh, 2));
+                            yDistance = (int) (previewYDistance * div(Integer.parseInt(height), newh, 2));
                             if (type == 2) {
                                 File fp2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile(), "ymzs");
                                 if (!fp2.exists()) {
@@ -606,6 +607,7 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
                 }
                 Log.i("FFmpegLogLOGCAT", "ACTION_MOVE: xDistance= " + xDistance + "yDistance=" + yDistance);
                 layoutParams.topMargin = yDistance;
+                previewYDistance = yDistance;
                 view.setLayoutParams(layoutParams);
                 break;
         }
