@@ -116,6 +116,7 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
     int isDuoTu = 0;  //多图下载方式  0:逐张保存 1：多图分享
     File newImgfile = null;
     int yDistance = 0;
+    int previewYDistance = 0;
     static ProgressDialog pd;
     int selType = 1;
     Activity activity;
@@ -350,7 +351,7 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
                             // example, with height 1920, newh 1286 and yDistance -257: div gives
                             // 1.49, and (int)(-257 * 1.49) = -382. The field now holds the scaled
                             // value, which is what the image and video paths below receive.
-                            yDistance = (int) (yDistance * (div(Integer.parseInt(height), newh, 2)));
+                            yDistance = (int) (previewYDistance * (div(Integer.parseInt(height), newh, 2)));
                             Log.i("FFmpegLogLOGCAT", yDistance + " ------))))))-------" + height + "--))))))--" + newh);
 
                             // Images are watermarked on the device from a fresh download. Videos
@@ -522,6 +523,7 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
 
                 Log.i("FFmpegLogLOGCAT", "ACTION_MOVE: xDistance= " + xDistance + "yDistance=" + yDistance);
                 layoutParams.topMargin = yDistance;
+                previewYDistance = yDistance;
                 view.setLayoutParams(layoutParams);
                 break;
 
@@ -860,7 +862,7 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
                                 // Same view-to-source scaling as the save button. It runs again
                                 // for each item because newh and height are recomputed per item in
                                 // case 3.
-                                yDistance = (int) (yDistance * (div(Integer.parseInt(height), newh, 2)));
+                                yDistance = (int) (previewYDistance * (div(Integer.parseInt(height), newh, 2)));
                                 Log.i("FFmpegLogLOGCAT", yDistance + " ------))))))-------" + height + "--))))))--" + newh);
 
                                 if (type == 2) {
