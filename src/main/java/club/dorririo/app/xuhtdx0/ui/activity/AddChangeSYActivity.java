@@ -870,14 +870,14 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
     }
 
     /**
-     * All three dates get the same time, and the MIME type is always "video/3gp" whatever the file
-     * holds.
+     * All three dates get the same time, and the MIME type is always "video/mp4", as every saved
+     * file is.
      */
     public static ContentValues getVideoContentValues(Context context, File file, long time) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.TITLE, file.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_TAKEN, time);
         values.put(MediaStore.Video.Media.DATE_MODIFIED, time);
         values.put(MediaStore.Video.Media.DATE_ADDED, time);
