@@ -665,13 +665,13 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
 
     /**
      * Builds a MediaStore row for paramFile. paramLong is written unchanged to all three date
-     * columns, so the caller picks the units. The MIME type is fixed to video/3gp.
+     * columns, so the caller picks the units. The MIME type is fixed to video/mp4.
      */
     public static ContentValues getVideoContentValues(Context mContext, File paramFile, long paramLong) {
         ContentValues localContentValues = new ContentValues();
         localContentValues.put(MediaStore.MediaColumns.TITLE, paramFile.getName());
         localContentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, paramFile.getName());
-        localContentValues.put(MediaStore.MediaColumns.MIME_TYPE, "video/3gp");
+        localContentValues.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
         localContentValues.put(MediaStore.MediaColumns.DATE_TAKEN, paramLong);
         localContentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, paramLong);
         localContentValues.put(MediaStore.MediaColumns.DATE_ADDED, paramLong);
