@@ -1193,7 +1193,7 @@ public class TaPublishListActivity extends BaseActivity {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.TITLE, videoFile.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, videoFile.getName());
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_TAKEN, time);
         values.put(MediaStore.Video.Media.DATE_MODIFIED, time);
         values.put(MediaStore.Video.Media.DATE_ADDED, time);
