@@ -1148,13 +1148,13 @@ public class TaPublishListActivityNew extends BaseActivity {
     }
 
 
-    //值以3gp的形式存储(内容提供者)
+    //值以mp4的形式存储(内容提供者)
     public static ContentValues getVideoContentValues(Context paramContext, File paramFile,
                                                       long paramLong) {
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("title", paramFile.getName());
         localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/3gp");
+        localContentValues.put("mime_type", "video/mp4");
         localContentValues.put("datetaken", Long.valueOf(paramLong));
         localContentValues.put("date_modified", Long.valueOf(paramLong));
         localContentValues.put("date_added", Long.valueOf(paramLong));
