@@ -644,7 +644,7 @@ public class CustomizeFragment extends BaseFragment {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.TITLE, videoFile.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, videoFile.getName());
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gpp");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_TAKEN, currentTime);
         values.put(MediaStore.Video.Media.DATE_MODIFIED, currentTime);
         values.put(MediaStore.Video.Media.DATE_ADDED, currentTime);
