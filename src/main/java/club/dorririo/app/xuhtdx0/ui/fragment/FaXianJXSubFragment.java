@@ -830,13 +830,13 @@ public class FaXianJXSubFragment extends Fragment {
 
   }
   // Uses MediaStore column names. The one time value fills the taken, modified and added columns,
-  // and the MIME type is always "video/3gp".
+  // and the MIME type is always "video/mp4".
   public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong)
   {
       ContentValues localContentValues = new ContentValues();
       localContentValues.put("title", paramFile.getName());
       localContentValues.put("_display_name", paramFile.getName());
-      localContentValues.put("mime_type", "video/3gp");
+      localContentValues.put("mime_type", "video/mp4");
       localContentValues.put("datetaken", Long.valueOf(paramLong));
       localContentValues.put("date_modified", Long.valueOf(paramLong));
       localContentValues.put("date_added", Long.valueOf(paramLong));
