@@ -913,7 +913,7 @@ public class FaXianSCSubFragment extends Fragment {
 
         values.put("title", videoFile.getName());
         values.put("_display_name", videoFile.getName());
-        values.put("mime_type", "video/3gp");
+        values.put("mime_type", "video/mp4");
         values.put("datetaken", Long.valueOf(time));
         values.put("date_modified", Long.valueOf(time));
         values.put("date_added", Long.valueOf(time));
