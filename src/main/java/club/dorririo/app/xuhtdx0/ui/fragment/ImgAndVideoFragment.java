@@ -1383,7 +1383,7 @@ public class ImgAndVideoFragment extends BaseFragment {
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("title", paramFile.getName());
         localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/3gpp");
+        localContentValues.put("mime_type", "video/mp4");
         localContentValues.put("datetaken", paramLong);
         localContentValues.put("date_modified", paramLong);
         localContentValues.put("date_added", paramLong);
