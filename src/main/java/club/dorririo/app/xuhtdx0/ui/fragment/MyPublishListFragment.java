@@ -579,7 +579,7 @@ public class MyPublishListFragment extends Fragment {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.TITLE, file.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_TAKEN, timestamp);
         values.put(MediaStore.Video.Media.DATE_MODIFIED, timestamp);
         values.put(MediaStore.Video.Media.DATE_ADDED, timestamp);
