@@ -1023,14 +1023,14 @@ public class MyXiaZaiFragment extends Fragment {
     }
 
     /**
-     * All three date columns receive the same timestamp, and the MIME type is always video/3gp
-     * whatever the file holds.
+     * All three date columns receive the same timestamp, and the MIME type is always video/mp4,
+     * as every saved file is.
      */
     public static ContentValues getVideoContentValues(Context context, File paramFile, long paramLong) {
         ContentValues localContentValues = new ContentValues();
         localContentValues.put(MediaStore.Video.Media.TITLE, paramFile.getName());
         localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/3gp");
+        localContentValues.put("mime_type", "video/mp4");
         localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, Long.valueOf(paramLong));
         localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, Long.valueOf(paramLong));
         localContentValues.put(MediaStore.Video.Media.DATE_ADDED, Long.valueOf(paramLong));
