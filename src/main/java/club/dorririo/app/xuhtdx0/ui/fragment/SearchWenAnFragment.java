@@ -799,7 +799,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
         ContentValues values = new ContentValues();
         values.put("title", file.getName());
         values.put("_display_name", file.getName());
-        values.put("mime_type", "video/3gp");
+        values.put("mime_type", "video/mp4");
         values.put("datetaken", Long.valueOf(time));
         values.put("date_modified", Long.valueOf(time));
         values.put("date_added", Long.valueOf(time));
