@@ -730,7 +730,7 @@ public class VipHistoryFragment2 extends Fragment {
         ContentValues localContentValues = new ContentValues();
         localContentValues.put(MediaStore.Video.Media.TITLE, paramFile.getName());
         localContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, paramFile.getName());
-        localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/3gpp");
+        localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, paramLong);
         localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, paramLong);
         localContentValues.put(MediaStore.Video.Media.DATE_ADDED, paramLong);
