@@ -863,8 +863,8 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
         ContentValues values = new ContentValues();
         values.put("title", file.getName());
         values.put("_display_name", file.getName());
-        // The mime type is fixed at video/3gp whatever the file's extension.
-        values.put("mime_type", "video/3gp");
+        // The mime type is fixed at video/mp4, which every saved file is.
+        values.put("mime_type", "video/mp4");
         values.put("datetaken", Long.valueOf(time));
         values.put("date_modified", Long.valueOf(time));
         values.put("date_added", Long.valueOf(time));
