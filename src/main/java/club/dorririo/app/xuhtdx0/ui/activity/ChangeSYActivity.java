@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -1357,7 +1358,9 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
         values.put("datetaken", Long.valueOf(time));
         values.put("date_modified", Long.valueOf(time));
         values.put("date_added", Long.valueOf(time));
-        values.put("relative_path", Environment.DIRECTORY_PICTURES + "/ymzs");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put("relative_path", Environment.DIRECTORY_PICTURES + "/ymzs");
+        }
         values.put("_size", Long.valueOf(file.length()));
         return values;
     }
