@@ -339,7 +339,9 @@ public class WatermarkRemovalActivity extends BaseActivity {
         values.put("datetaken", Long.valueOf(time));
         values.put("date_modified", Long.valueOf(time));
         values.put("date_added", Long.valueOf(time));
-        values.put("relative_path", Environment.DIRECTORY_PICTURES + "/ymzs");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put("relative_path", Environment.DIRECTORY_PICTURES + "/ymzs");
+        }
         values.put("_size", Long.valueOf(file.length()));
         return values;
     }
