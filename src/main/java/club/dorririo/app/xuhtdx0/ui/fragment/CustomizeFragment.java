@@ -648,7 +648,9 @@ public class CustomizeFragment extends BaseFragment {
         values.put(MediaStore.Video.Media.DATE_TAKEN, currentTime);
         values.put(MediaStore.Video.Media.DATE_MODIFIED, currentTime);
         values.put(MediaStore.Video.Media.DATE_ADDED, currentTime);
-        values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/ymzs");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/ymzs");
+        }
         values.put(MediaStore.Video.Media.SIZE, videoFile.length());
         return values;
     }
