@@ -1387,7 +1387,9 @@ public class ImgAndVideoFragment extends BaseFragment {
         localContentValues.put("datetaken", paramLong);
         localContentValues.put("date_modified", paramLong);
         localContentValues.put("date_added", paramLong);
-        localContentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/ymzs");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            localContentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/ymzs");
+        }
         localContentValues.put("_size", paramFile.length());
         return localContentValues;
     }
