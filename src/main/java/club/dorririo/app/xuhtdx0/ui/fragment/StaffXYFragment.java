@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -625,7 +626,9 @@ public class StaffXYFragment extends Fragment {
         localContentValues.put("datetaken", Long.valueOf(paramLong));
         localContentValues.put("date_modified", Long.valueOf(paramLong));
         localContentValues.put("date_added", Long.valueOf(paramLong));
-        localContentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/ymzs"); // SDK 29+ refuse a file path (_data)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            localContentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/ymzs"); // SDK 29+ refuse a file path (_data)
+        }
         localContentValues.put("_size", Long.valueOf(paramFile.length()));
         return localContentValues;
     }
