@@ -369,6 +369,7 @@ public class StaffActivity extends BaseActivity {
                         isResult = false;
 
                     }
+                    conn.disconnect();
                     num++;
                     Log.i("retrofit_log", "访问路径次数-------" + num);
                 }
