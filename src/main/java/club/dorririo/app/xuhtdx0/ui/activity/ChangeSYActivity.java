@@ -1103,6 +1103,7 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
                     if (conn1.getResponseCode() == 200) {
                         flag = false;
                     }
+                    conn1.disconnect();
 
                     k++;
                     Log.i("retrofit_log", "访问路径次数-------" + k);
