@@ -350,15 +350,18 @@ public class LMQDetailFilesGridViewAdapter extends BaseAdapter
             byte[] buffer = new byte[1024];
 
             int len = 0;
-            while ((len = bis.read(buffer)) != -1)
-            {
-                out.write(buffer, 0, len);
-            }
+            try {
+                while ((len = bis.read(buffer)) != -1)
+                {
+                    out.write(buffer, 0, len);
+                }
 
-            Log.i("retrofit_log", "下载完成：" + file.getPath());
-            out.close();
-            bis.close();
-            inputStream.close();
+                Log.i("retrofit_log", "下载完成：" + file.getPath());
+            } finally {
+                out.close();
+                bis.close();
+                inputStream.close();
+            }
             // Once the file is written, a chooser lets the user pick an app to open it.
             context.startActivity(Intent.createChooser(OpenFile.openFile(file.getPath(), context), "选择程序"));
             return file;
