@@ -991,12 +991,15 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
             BufferedInputStream bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1024];
             int len;
-            while ((len = bis.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                out.close();
+                bis.close();
+                is.close();
             }
-            out.close();
-            bis.close();
-            is.close();
             return f2;
         }
         return null;
