@@ -866,12 +866,15 @@ public class AddSYActivity extends BaseActivity {
             BufferedInputStream bis = new BufferedInputStream(inputStream);
             byte[] buffer = new byte[1024];
             int len;
-            while ((len = bis.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, len);
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, len);
+                }
+            } finally {
+                fileOutputStream.close();
+                bis.close();
+                inputStream.close();
             }
-            fileOutputStream.close();
-            bis.close();
-            inputStream.close();
             return saveFile;
         }
         return null;
