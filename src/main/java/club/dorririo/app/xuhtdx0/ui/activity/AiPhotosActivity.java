@@ -398,17 +398,20 @@ public class AiPhotosActivity extends BaseActivity {
       int len;
       //进度值
       int total = 0;
-      while ((len = bis.read(buffer)) != -1) {
-        fos.write(buffer, 0, len);
-        // total counts bytes written so far, in the same unit as the max set from the content
-        // length.
-        total += len;
-        //获取当前下载量
-        pd.setProgress(total);
+      try {
+          while ((len = bis.read(buffer)) != -1) {
+            fos.write(buffer, 0, len);
+            // total counts bytes written so far, in the same unit as the max set from the content
+            // length.
+            total += len;
+            //获取当前下载量
+            pd.setProgress(total);
+          }
+      } finally {
+          fos.close();
+          bis.close();
+          is.close();
       }
-      fos.close();
-      bis.close();
-      is.close();
       return file;
     } else {
       // Callers get null, not an exception, when external storage is not mounted.
