@@ -1150,12 +1150,15 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
             byte[] buffer = new byte[1024];
             int len;
 
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
             }
-            fos.close();
-            bis.close();
-            is.close();
             return file2;
         } else {
             return null;
@@ -1327,18 +1330,21 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
             int total = 0;
 
 
-            while ((len = bis.read(buffer)) != -1) {
+            try {
+                while ((len = bis.read(buffer)) != -1) {
 
-                fos.write(buffer, 0, len);
-                total += len;
-                //获取当前下载量
-                pd.setProgress(total);
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    //获取当前下载量
+                    pd.setProgress(total);
 
+                }
+                Log.i("retrofit_log", "下载完成下载完成下载完成下载完" + path + "下载完成下载完成下载完成下载完成");
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
             }
-            Log.i("retrofit_log", "下载完成下载完成下载完成下载完" + path + "下载完成下载完成下载完成下载完成");
-            fos.close();
-            bis.close();
-            is.close();
             return file2;
         } else {
             return null;
