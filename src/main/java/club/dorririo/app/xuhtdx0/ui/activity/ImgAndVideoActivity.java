@@ -939,16 +939,19 @@ public class ImgAndVideoActivity extends BaseActivity {
             int total = 0;
             // total counts bytes written so far. For example, three full 1024-byte reads followed
             // by a 500-byte read set progress to 3572.
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                //获取当前下载量
-                pd.setProgress(total);
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    //获取当前下载量
+                    pd.setProgress(total);
+                }
+                Log.i("retrofit_log", "下载完成下载完成下载完成下载完" + path + "下载完成下载完成下载完成下载完成");
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
             }
-            Log.i("retrofit_log", "下载完成下载完成下载完成下载完" + path + "下载完成下载完成下载完成下载完成");
-            fos.close();
-            bis.close();
-            is.close();
             return file;
         } else {
             // Returns null when external storage is not mounted, without opening the connection.
