@@ -1202,17 +1202,19 @@ public class TaPublishListActivityNew extends BaseActivity {
             byte[] buffer = new byte[1024];
             int len;
             int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                // The total is an int, so it overflows for files larger than 2^31 - 1 bytes.
-                total += len;
-                //获取当前下载量
-                pd.setProgress(total);
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    // The total is an int, so it overflows for files larger than 2^31 - 1 bytes.
+                    total += len;
+                    //获取当前下载量
+                    pd.setProgress(total);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
             }
-            // The streams are closed only when the loop ends normally.
-            fos.close();
-            bis.close();
-            is.close();
 
             return file2;
         } else {
