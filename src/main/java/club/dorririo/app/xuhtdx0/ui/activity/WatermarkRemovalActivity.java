@@ -378,15 +378,18 @@ public class WatermarkRemovalActivity extends BaseActivity {
             // Counts bytes read so progress matches the maximum above; as an int it wraps past
             // Integer.MAX_VALUE bytes.
             int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                //获取当前下载量
-                pd.setProgress(total);
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    //获取当前下载量
+                    pd.setProgress(total);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
             }
-            fos.close();
-            bis.close();
-            is.close();
             return file2;
         } else {
             return null;
