@@ -688,19 +688,22 @@ public class CustomizeFragment extends BaseFragment {
             byte[] buffer = new byte[1024];
             int len;
             int total = 0;
-            while ((len = bis.read(buffer)) != -1) {//循环读取
+            try {
+                while ((len = bis.read(buffer)) != -1) {//循环读取
 //三个参数   第一个参数写数据的缓冲区   第二个参数偏移量从哪开始  第三个参数   读多长
-                fos.write(buffer, 0, len);//写入文件
-                // total is the running byte count; with a 1024-byte buffer, progress rises by at
-                // most 1024 per read.
-                total += len;    //  记录当前下载进度
-                pd.setProgress(total);
-            }
+                    fos.write(buffer, 0, len);//写入文件
+                    // total is the running byte count; with a 1024-byte buffer, progress rises by
+                    // at most 1024 per read.
+                    total += len;    //  记录当前下载进度
+                    pd.setProgress(total);
+                }
 
-            Log.i("retrofit_log", "下载完成下载完成下载完成下载完" + path + "下载完成下载完成下载完成下载完成");
-            fos.close();
-            bis.close();
-            is.close();
+                Log.i("retrofit_log", "下载完成下载完成下载完成下载完" + path + "下载完成下载完成下载完成下载完成");
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
+            }
             // Reached only when external storage is mounted; otherwise null is returned and
             // nothing is downloaded.
             return file;
