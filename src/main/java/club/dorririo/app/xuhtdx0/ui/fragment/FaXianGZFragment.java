@@ -1288,14 +1288,17 @@ public class FaXianGZFragment extends Fragment {
             byte[] buffer = new byte[1024];
             int len = -1;
             int total = 0;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-                total += len;
-                paramProgressDialog.setProgress(total);
+            try {
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                    total += len;
+                    paramProgressDialog.setProgress(total);
+                }
+            } finally {
+                out.close();
+                in.close();
+                inputStream.close();
             }
-            out.close();
-            in.close();
-            inputStream.close();
             return newFile;
         }
         return null;
