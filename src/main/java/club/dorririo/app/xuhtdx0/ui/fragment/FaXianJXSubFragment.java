@@ -876,15 +876,18 @@ public class FaXianJXSubFragment extends Fragment {
       int len;
       // Local counter. It shadows the static total string.
       int total = 0;
-      while ((len = bis.read(buffer)) != -1) {
-        fos.write(buffer, 0, len);
-        total += len;
-        //获取当前下载量
-        pd.setProgress(total);
+      try {
+          while ((len = bis.read(buffer)) != -1) {
+            fos.write(buffer, 0, len);
+            total += len;
+            //获取当前下载量
+            pd.setProgress(total);
+          }
+      } finally {
+          fos.close();
+          bis.close();
+          is.close();
       }
-      fos.close();
-      bis.close();
-      is.close();
       return dir;
     } else {
       return null;
