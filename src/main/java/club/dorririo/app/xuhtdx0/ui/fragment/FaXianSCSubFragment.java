@@ -960,15 +960,18 @@ public class FaXianSCSubFragment extends Fragment {
             int total = 0;
             // The file is copied in 1 KB chunks, and the progress shows the number of bytes
             // written so far.
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                //获取当前下载量
-                pd.setProgress(total);
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    //获取当前下载量
+                    pd.setProgress(total);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
             }
-            fos.close();
-            bis.close();
-            is.close();
             return file;
         } else {
             // Returns null when external storage is not mounted, even if the internal directory
