@@ -1548,17 +1548,20 @@ public class FaXianSubFragment extends Fragment {
         //总计读取的字节数
         int total = 0;
         //每次读取到的数据存放前bytes数组中
-        while ((len = bis.read(bytes)) != -1) {
-            //把数组的数据写到文件中
-            fos.write(bytes, 0, len);
-            //计算当前的下载进度
-            total = total + len;
-            //把当前的下载进度传递给进度条
-            pd.setProgress(total);
+        try {
+            while ((len = bis.read(bytes)) != -1) {
+                //把数组的数据写到文件中
+                fos.write(bytes, 0, len);
+                //计算当前的下载进度
+                total = total + len;
+                //把当前的下载进度传递给进度条
+                pd.setProgress(total);
+            }
+        } finally {
+            fos.close();
+            bis.close();
+            is.close();
         }
-        fos.close();
-        bis.close();
-        is.close();
 
         return file2;
     }
