@@ -1493,15 +1493,18 @@ public class HomeFragmentNew extends Fragment {
             int total = 0;
             // Progress is the running byte count against the Content-Length set as max. For
             // example, after 3 reads of 1024 bytes it is 3072.
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                //获取当前下载量
-                pd.setProgress(total);
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    //获取当前下载量
+                    pd.setProgress(total);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
             }
-            fos.close();
-            bis.close();
-            is.close();
             return file3;
         }
         return null;
