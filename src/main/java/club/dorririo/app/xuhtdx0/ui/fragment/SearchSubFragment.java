@@ -1326,15 +1326,18 @@ public class SearchSubFragment extends Fragment {
             int len;
             // A byte count for the progress bar, separate from the static total field.
             int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                //获取当前下载量，更新进度条
-                pd.setProgress(total);
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    //获取当前下载量，更新进度条
+                    pd.setProgress(total);
+                }
+            } finally {
+                fos.close();        //关闭数据流
+                bis.close();
+                is.close();
             }
-            fos.close();        //关闭数据流
-            bis.close();
-            is.close();
             return file2Url2;
         } else {
             return null;
