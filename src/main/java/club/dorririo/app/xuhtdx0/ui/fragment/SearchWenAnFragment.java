@@ -851,17 +851,20 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
             int len = 0;
             int total = 0;
             //按照字节流读取文件内容
-            while ((len = bis.read(buffer)) != -1) {
-                //文件输入流写文件
-                fos.write(buffer, 0, len);
-                // The running byte total drives the dialog progress against the max set above.
-                total += len;
-                pd.setProgress(total);
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    //文件输入流写文件
+                    fos.write(buffer, 0, len);
+                    // The running byte total drives the dialog progress against the max set above.
+                    total += len;
+                    pd.setProgress(total);
+                }
+            } finally {
+                //关闭资源
+                fos.close();
+                bis.close();
+                inputStream.close();
             }
-            //关闭资源
-            fos.close();
-            bis.close();
-            inputStream.close();
 
             //返回文件
             return appFile;
