@@ -1013,15 +1013,18 @@ public class SourceMaterialFragment extends BaseFragment {
             // Reads go in 1 KB chunks and the progress is updated after each chunk: a 5 MB file
             // gives 5 × 1024 × 1024 / 1024 = 5120 updates. total is an int, so it wraps past
             // 2,147,483,647 bytes.
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                //获取当前下载量
-                pd.setProgress(total);
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    //获取当前下载量
+                    pd.setProgress(total);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
             }
-            fos.close();
-            bis.close();
-            is.close();
             return file1;
         } else {
             return null;
