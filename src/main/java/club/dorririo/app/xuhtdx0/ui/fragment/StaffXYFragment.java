@@ -602,12 +602,15 @@ public class StaffXYFragment extends Fragment {
             byte[] buffer = new byte[1024];
             int len;
             //一直读取到输入流结束
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
             }
-            fos.close();
-            bis.close();
-            is.close();
 
             return file;
         }
