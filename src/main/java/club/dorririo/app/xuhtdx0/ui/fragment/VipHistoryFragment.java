@@ -679,19 +679,21 @@ public class VipHistoryFragment extends Fragment {
 
             int total = 0;
 
-            while ((len = bis.read(buffer)) != -1) {
+            try {
+                while ((len = bis.read(buffer)) != -1) {
 
-                fos.write(buffer, 0, len);
-                // progress counts bytes written so far. For example, after three full reads it is
-                // 3072.
-                total += len;
-                pd.setProgress(total);
+                    fos.write(buffer, 0, len);
+                    // progress counts bytes written so far. For example, after three full reads it
+                    // is 3072.
+                    total += len;
+                    pd.setProgress(total);
 
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
             }
-            fos.close();
-
-            bis.close();
-            is.close();
             return file1;
 
         } else {
