@@ -768,17 +768,20 @@ public class VipHistoryFragment2 extends Fragment {
             byte[] buffer = new byte[1024];
             int len;
             int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                // Progress is counted in bytes, the same unit as the maximum, and the buffer holds
-                // up to 1024 bytes per read.
-                total += len;
-                // 获取当前下载量
-                pd.setProgress(total);
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    // Progress is counted in bytes, the same unit as the maximum, and the buffer
+                    // holds up to 1024 bytes per read.
+                    total += len;
+                    // 获取当前下载量
+                    pd.setProgress(total);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
             }
-            fos.close();
-            bis.close();
-            is.close();
             return file;
         } else {
             return null;
