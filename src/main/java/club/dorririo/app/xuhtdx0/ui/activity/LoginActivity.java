@@ -315,6 +315,7 @@ public class LoginActivity extends BaseActivity {
             }, true);
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.ToastMsgShort(mContext, "登录失败");
         }
     }
 
