@@ -81,4 +81,12 @@ public class HomeVIPActivity extends BaseActivity {
     void weixinpay(String money, String goodsName) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
 }
