@@ -370,8 +370,16 @@ public class OrderPayActivity extends BaseActivity {
     }
 
     /**
-     * Static, and set to the latest instance in loadContentView.
+     * Static, and set to the latest instance in loadContentView until it is destroyed.
      */
     public static Activity activity;
     public static int selType = 1;
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
 }
