@@ -44,8 +44,8 @@ public class TeacherProfileActivity extends BaseActivity {
     TextView tag2;
 
     /**
-     * Holds the most recently created instance; it is assigned on every loadContentView and never
-     * cleared here.
+     * Holds the most recently created instance; it is assigned on every loadContentView and
+     * cleared when that instance is destroyed.
      */
     public static TeacherProfileActivity activity;
     @Override
@@ -146,4 +146,11 @@ public class TeacherProfileActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
 }
