@@ -67,6 +67,15 @@ public class StartTest {
     }
 
     @Test
+    public void aSignedInUserGoesOnAndLeavesNoAgreementScreenBehind() throws Exception {
+        AppFlow.signIn("13910370001", "pw370001", "开屏");
+        ShadowDialog.getLatestDialog().findViewById(R.id.du_ok).performClick();
+        AppFlow.click(agree, club.dorririo.app.client.R.id.go_tv);
+        AppFlow.waitFor(agree::isFinishing);
+        assertTrue(shadowOf(agree).getNextStartedActivity() != null);
+    }
+
+    @Test
     public void withoutConsentGoOnlyAsksAgain() {
         ShadowDialog.getLatestDialog().findViewById(R.id.du_cancel).performClick();
         assertEquals("", SPUtils.get(agree, "TONGYI2", ""));
