@@ -162,6 +162,20 @@ public class WalletTest {
         assertEquals(1, spent.get(0).getAsJsonObject().get("takeState").getAsInt());
     }
 
+    /** A user with no payout account adds one from the form and comes back to it: it submits again. */
+    @Test
+    public void theFormSubmitsOnceAnAccountIsAdded() throws Exception {
+        String token = AppFlow.signIn("13919730003", "pw730003", "新账户");
+        AppFlow.freshProcess();
+        ActivityController<CashWithdrawalActivity> c = Robolectric.buildActivity(CashWithdrawalActivity.class).setup();
+        AppFlow.waitFor(() -> "提现至新账户".equals(text(c.get(), R.id.ok_tv)));
+        AppFlow.click(c.get(), R.id.ok_tv);
+        assertEquals(SelectAccountActivity.class.getName(), next(c.get()));
+        api().addThirdParty("", "张三", "2", "", "zhangsan@example.com", token, "").execute();
+        c.pause().stop().restart().start().resume();
+        AppFlow.waitFor(() -> "提现".equals(text(c.get(), R.id.ok_tv)));
+    }
+
     @Test
     public void payoutAccountsAreAddedAndEdited() throws Exception {
         String token = AppFlow.signIn("13919740001", "pw740001", "账户");
