@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import backend.Operator;
 import club.dorririo.app.xuhtdx0.AppFlow;
 import club.dorririo.app.xuhtdx0.R;
 import club.dorririo.app.xuhtdx0.bean.home.AnLiWorkBean;
@@ -168,6 +169,19 @@ public class PublishActivityTest {
         assertEquals(Arrays.asList("照片已删除", "排在后面"), texts(uploading, R.id.content));
         assertEquals(Arrays.asList("案例上传中...", "案例上传排队中..."), texts(uploading, R.id.updateing));
         assertEquals(1, notices().size());
+    }
+
+    @Test
+    public void anOfficialAccountDeletesItsCaseUnderReview() throws Exception {
+        String token = author("13916530004");
+        Operator.official("13916530004");
+        Cases.reply(Cases.api().publishProduction("官方的案例", "原创", "https://oss.example/seed/lib1.png", "1", "2", "101", token).execute());
+        RecyclerView review = tab(myPublish(AppFlow.start()), 1);
+        AppFlow.waitFor(() -> texts(review, R.id.content).equals(Collections.singletonList("官方的案例")));
+        assertEquals(View.GONE, review.getChildAt(0).findViewById(R.id.change_price).getVisibility());
+        review.getChildAt(0).findViewById(R.id.delete_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.du_ok).performClick();
+        AppFlow.waitFor(() -> mine(token, "2").size() == 0);
     }
 
     /** A signed-in user who passed the real-name check (through the backend's call); gives the token. */
