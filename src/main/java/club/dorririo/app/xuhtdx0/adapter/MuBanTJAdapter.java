@@ -64,7 +64,7 @@ public class MuBanTJAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // getnumber() is size + 1, so an empty list yields exactly one no-data row. With 3 items
         // the count is 4: positions 0–2 are content and position 3 is the footer.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
         } else if (position == getnumber()-1) {
             return TYPE_FOOTER;
