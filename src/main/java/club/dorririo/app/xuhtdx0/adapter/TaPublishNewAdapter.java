@@ -215,8 +215,8 @@ public class TaPublishNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.viewTop.setVisibility(View.GONE);
                 }
             }
-            // The VIP icon shows only while the expiry time lies in the future. A null or
-            // unparseable value leaves its visibility untouched.
+            // The VIP icon shows only while the expiry time lies in the future. It is hidden
+            // without an expiry time; an unparseable value leaves its visibility untouched.
             if (list.get(position).getExpireTime() != null){
                 try {
                     if (StringUtil.dateFormaters.get().parse(list.get(position).getExpireTime()+"").getTime() > System.currentTimeMillis()){
@@ -227,6 +227,8 @@ public class TaPublishNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
+            } else {
+                holder.vipIcon.setVisibility(View.GONE);
             }
             holder.createTime.setOnClickListener(new View.OnClickListener() {
                 @Override
