@@ -67,7 +67,7 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     @Override
     public int getItemViewType(int position) {
-        int dataItemCount = list.size();
+        int dataItemCount = list == null ? 0 : list.size();
         // An empty list still gives a count of 1, and that lone row is shown as the no-data view
         // rather than as a footer.
         if (dataItemCount == 0) {
