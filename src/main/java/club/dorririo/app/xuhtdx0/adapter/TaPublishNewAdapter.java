@@ -630,6 +630,9 @@ public class TaPublishNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (holder.getAdapterPosition() != position) {
+                        return;
+                    }
                     if (holder.work.getLineCount() > 2) {      // 当行数大于2时
                         if (Utils.getSingleLines(holder.work, 1).length() > 0) { // 第二行有文字时
                             if (Utils.getSingleLines(holder.work, 1).length() > 15) {  // 第二行超过15个字时只取前15个字
@@ -941,6 +944,8 @@ public class TaPublishNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 };
                 holder.tagFlowLayout.setAdapter(adapter);
+            } else {
+                holder.tagFlowLayout.setVisibility(View.GONE);
             }
         }
         int count = layoutManager.getChildCount();
