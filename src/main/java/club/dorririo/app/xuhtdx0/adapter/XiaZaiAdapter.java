@@ -294,6 +294,9 @@ public class XiaZaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     .into(new SimpleTarget<Bitmap>() {
                                         @Override
                                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                            if (holder.getAdapterPosition() != i) {
+                                                return;
+                                            }
                                             int width = resource.getWidth();
                                             int height = resource.getHeight();
                                             // Landscape: the box fills the width, and its height
@@ -730,8 +733,7 @@ public class XiaZaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             //画标签
             holder.tagFlowLayout.setVisibility(View.VISIBLE);
             if (list.get(i).getProductionTypeName() != null) {
-                // One TextView tag per comma-separated type name. A null value skips setAdapter,
-                // so the previous tags stay.
+                // One TextView tag per comma-separated type name. A null value hides the tags.
                 TagAdapter adapter = new TagAdapter<String>(list.get(i).getProductionTypeName().split(",")) {
                     @Override
                     public View getView(FlowLayout parent, int position, String o) {
@@ -741,6 +743,8 @@ public class XiaZaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 };
                 holder.tagFlowLayout.setAdapter(adapter);
+            } else {
+                holder.tagFlowLayout.setVisibility(View.GONE);
             }
             // The source line shows only for a non-null, non-empty source.
             if (list.get(i).getSource()!=null&&!list.get(i).getSource().equals("")){
