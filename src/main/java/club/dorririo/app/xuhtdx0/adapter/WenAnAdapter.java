@@ -396,6 +396,10 @@ public class WenAnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             // Returning true marks the error as handled. VideoView then shows no
                             // error dialog of its own and the completion listener is not called.
                             // The row keeps its thumbnail.
+                            holder.jiazai.setVisibility(View.GONE);
+                            holder.videoView.setVisibility(View.VISIBLE);
+                            holder.imgPlay.setVisibility(View.VISIBLE);
+                            ToastUtil.ToastMsgShort(context, "视频播放失败");
                             return true;
                         }
                     });
