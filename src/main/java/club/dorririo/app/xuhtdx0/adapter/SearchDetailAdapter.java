@@ -527,6 +527,10 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         // Returning true marks the error as handled. VideoView then shows no error
                         // dialog and does not call the completion listener.
+                        holder.jiazai.setVisibility(View.GONE);
+                        holder.videoView.setVisibility(View.VISIBLE);
+                        holder.imgPlay.setVisibility(View.VISIBLE);
+                        ToastUtil.ToastMsgShort(context, "视频播放失败");
                         return true;
                     }
                 });
