@@ -195,11 +195,11 @@ public class TaRecommendUsersAdapter extends RecyclerView.Adapter<RecyclerView.V
                     list.get(position).setAttentionStatus(1);
 
                 }
-                // Scans the rows held by FaXianGZFragment for a matching userId and writes the
-                // request type into the tapped item's status.
+                // Scans the rows held by FaXianGZFragment for the followed user and stores the new
+                // follow flag there too.
                 for (RecommendUsersBean.DataBean.RowsBean rowsBean : FaXianGZFragment.userlist) {
-                    if (rowsBean.getUserId() == list.get(position).getUserId()) {
-                        list.get(position).setAttentionStatus(type);
+                    if (rowsBean.getUserId() == list.get(position).getByUserId()) {
+                        rowsBean.setIsgz(type == 1);
                     }
                 }
                 // Rebinds every row, so each button's final look comes from the stored status
