@@ -20,8 +20,10 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
+import backend.Operator;
 import club.dorririo.app.xuhtdx0.AppFlow;
 import club.dorririo.app.xuhtdx0.R;
 import club.dorririo.app.xuhtdx0.ui.fragment.MyFragment;
@@ -80,6 +82,24 @@ public class MoreCaseJobsTest {
         AppFlow.waitFor(() -> find(((FragmentActivity) mine).getSupportFragmentManager().getFragments(), VipHistoryFragment.class) != null);
         Fragment saved = find(((FragmentActivity) mine).getSupportFragmentManager().getFragments(), VipHistoryFragment.class);
         row(saved.getView().findViewById(R.id.recyclerView), R.id.content, "祛斑前后对比");
+    }
+
+    @Test
+    public void myDownloadsShowTheVipBadgeOnlyOnAMembersCase() throws Exception {
+        String plain = Cases.publish("非会员作者的案例", 2, "1", "lib1.png");
+        String author = AppFlow.register("13914450001", "pw450001", "会员作者");
+        Operator.member("13914450001");
+        String paid = AppFlow.approvedCase(author, "会员作者的案例", 2, "");
+        String token = member("13914450002", "小徽");
+        for (String id : new String[]{plain, paid}) Cases.reply(Cases.api().downloadedProduction(2, id, token, 1, "2", "5").execute());
+        Activity main = AppFlow.start();
+        MainActivityNew.navigationBar.selectTab(4);
+        AppFlow.tapInTab(main, MyFragment.class, R.id.xiazai_tv);
+        Activity mine = AppFlow.next(main);
+        RecyclerView list = find(((FragmentActivity) mine).getSupportFragmentManager().getFragments(), MyXiaZaiFragment.class)
+                .getView().findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, row(list, R.id.content, "会员作者的案例").findViewById(R.id.vip_icon).getVisibility());
+        assertEquals(View.GONE, row(list, R.id.content, "非会员作者的案例").findViewById(R.id.vip_icon).getVisibility());
     }
 
     @Test
