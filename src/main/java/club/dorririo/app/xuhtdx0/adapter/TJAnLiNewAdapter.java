@@ -588,6 +588,10 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                         // 播放错误时的监听
+                        holder.jiazai.setVisibility(View.GONE);
+                        holder.videoView.setVisibility(View.VISIBLE);
+                        holder.imgPlay.setVisibility(View.VISIBLE);
+                        ToastUtil.ToastMsgShort(context, "视频播放失败");
                         return true;
                     }
                 });
@@ -697,7 +701,7 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
             // isVip 1 rows show the author's time, download count, price and avatar, and wire the
             // delete button. Other rows show a fixed author name and avatar, "今天" and no price,
-            // and leave deleteTv's listener as it was.
+            // and clear deleteTv's listener.
             if (list.get(position).getIsVip() == 1) {
                 holder.time.setText(StringUtil.friendly_time(list.get(position).getCreateTime()));
                 // A download count of 0 shows the label "下载" instead of the number.
@@ -723,6 +727,7 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.price.setVisibility(View.GONE);
                 GlideLoadUtils.getInstance().glideLoad((Activity) context, R.mipmap.logo_user, holder.avatar);
                 holder.nameTv.setText("星禾助手");
+                holder.deleteTv.setOnClickListener(null);
             }
             //个人头像点击进入对标页
             holder.avatar.setOnClickListener(new View.OnClickListener() {
