@@ -89,7 +89,7 @@ public class CreateLMQActivityTest {
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
 
         Circles.returnTo(main);
-        Circles.tap(Circles.row(Circles.shown(main, tab(main), "美业交流圈")).findViewById(R.id.item_ll));
+        Circles.tap(Circles.row(Circles.shown(main, tab(main).findViewById(R.id.recyclerView), "美业交流圈")).findViewById(R.id.item_ll));
         Activity page = AppFlow.next(main);
         Circles.shown(page, "一起聊聊皮肤管理");
         assertTrue(((TextView) page.getWindow().getDecorView().findViewById(R.id.attentionNum_all)).getText().toString().startsWith("成员："));
@@ -104,7 +104,7 @@ public class CreateLMQActivityTest {
         AppFlow.click(page, R.id.img_left);
 
         Circles.returnTo(main);
-        Circles.tap(Circles.row(Circles.shown(main, tab(main), "皮肤管理圈")).findViewById(R.id.item_ll));
+        Circles.tap(Circles.row(Circles.shown(main, tab(main).findViewById(R.id.recyclerView), "皮肤管理圈")).findViewById(R.id.item_ll));
         Activity renamed = AppFlow.next(main);
         Circles.shown(renamed, "一起聊聊皮肤管理");
         AppFlow.click(renamed, R.id.img_right2);
