@@ -27,7 +27,6 @@ import club.dorririo.app.xuhtdx0.ui.fragment.ImgAndVideoFragment;
 import club.dorririo.app.xuhtdx0.ui.fragment.VipFragmentNew;
 import club.dorririo.app.xuhtdx0.utils.SPUtils;
 
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,9 +82,12 @@ public class MemberLibraryTest {
             return edit.isFinishing();
         });
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        File[] saved = CaseDownloadTest.album().listFiles();
-        Bitmap out = BitmapFactory.decodeFile(saved[0].getPath());
-        assertTrue(CaseDownloadTest.count(out, CaseDownloadTest.LOGO) > 1000);
+        // A tap made while the dialog was down may still be writing its copy (the download, then the
+        // watermark over it) when the screen closes: the saved picture is the one that is whole.
+        AppFlow.waitFor(() -> java.util.Arrays.stream(CaseDownloadTest.album().listFiles()).anyMatch(f -> {
+            Bitmap out = BitmapFactory.decodeFile(f.getPath());
+            return out != null && CaseDownloadTest.count(out, CaseDownloadTest.LOGO) > 1000;
+        }));
 
         // Saved today already: downloading it again asks for no second use of the quota.
         long asked = ShadowDialog.getShownDialogs().stream().filter(d -> DOWNLOAD.equals(CaseDownloadTest.message(d))).count();
