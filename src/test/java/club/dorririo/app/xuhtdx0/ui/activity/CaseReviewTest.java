@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -77,5 +78,16 @@ public class CaseReviewTest {
         AppFlow.waitFor(() -> "已驳回".equals(message()));
         assertTrue(cases(author, "3").contains(mine));
         assertFalse(cases(author, "3").contains(shown));
+    }
+
+    @Test
+    public void withNoCaseWaitingApproveAndRejectDoNothing() throws Exception {
+        Activity console = StaffActivityTest.console(StaffActivityTest.STAFF);
+        AppFlow.click(console, R.id.anli_ll);
+        Activity review = AppFlow.next(console);
+        AppFlow.waitFor(() -> review.findViewById(R.id.no_data_ll).getVisibility() == View.VISIBLE);
+        AppFlow.click(review, R.id.yes_ll);
+        AppFlow.click(review, R.id.no_ll);
+        assertFalse(review.isFinishing());
     }
 }
