@@ -65,6 +65,23 @@ public class MyGoldCoinTwoActivityTest {
         assertNotEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aCancelledAlipayPaymentCanBeTriedAgain() throws Exception {
+        club.dorririo.app.xuhtdx0.AppFlow.signIn("13912990001", "pw990001", "再付");
+        club.dorririo.app.xuhtdx0.AppFlow.freshProcess();
+        MyGoldCoinTwoActivity activity = Robolectric.buildActivity(MyGoldCoinTwoActivity.class).setup().get();
+        click(activity, R.id.check_box);
+        click(activity, R.id.ll3);
+        for (int paid = 1; paid <= 2; paid++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+            click(activity, R.id.personal_kai_tv);
+            final int asked = paid;
+            waitFor(() -> ShadowLog.getLogsForTag("PayTask").size() == asked && !activity.isFinishing());
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     /** ButterKnife drops a second click until the main looper has run once. */
     private static void click(MyGoldCoinTwoActivity activity, int id) {
         activity.findViewById(id).performClick();
