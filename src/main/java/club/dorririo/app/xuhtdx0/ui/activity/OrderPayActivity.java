@@ -117,7 +117,7 @@ public class OrderPayActivity extends BaseActivity {
             case R.id.ll1:
                 // Same rule as initData: once the price exceeds the balance, tapping the balance
                 // row leaves payType unchanged.
-                if (Double.parseDouble(price) > info.getData().getMoney()) {
+                if (info == null || Double.parseDouble(price) > info.getData().getMoney()) {
                     break;
                 }
                 payType = 1;
