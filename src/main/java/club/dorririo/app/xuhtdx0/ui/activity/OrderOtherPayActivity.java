@@ -139,7 +139,7 @@ public class OrderOtherPayActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ll1:
-                if (Double.parseDouble(price) <= info.getData().getMoney()) {
+                if (info != null && Double.parseDouble(price) <= info.getData().getMoney()) {
                     payType = 1;
                     img1.setImageResource(R.mipmap.sel_y);
                     img2.setImageResource(R.mipmap.sel_n);
@@ -276,6 +276,9 @@ public class OrderOtherPayActivity extends BaseActivity {
                                 // 必须异步调用
                                 Thread payThread = new Thread(payRunnable);
                                 payThread.start();
+                            } else {
+                                pay = true;
+                                ToastUtil.ToastMsgShort(OrderOtherPayActivity.this, "下单失败");
                             }
                         }else if (payType == 4) {
                             ToastUtil.ToastMsgShort(OrderOtherPayActivity.this, "支付成功");
@@ -446,6 +449,8 @@ public class OrderOtherPayActivity extends BaseActivity {
                             LMQPayDetailActivity.activity.finish();
                         }
                         finish();
+                    } else {
+                        pay = true;
                     }
                     break;
                 }
