@@ -154,7 +154,7 @@ public class LevelFragment extends Fragment implements View.OnClickListener {
                         });
                     } else {
                         startActivity(new Intent(getActivity(), WebActivity.class)
-                                .putExtra("url", "http://host.example/zs//invitation/invitation.html?token=" + SPUtils.get(getActivity(), "PERSONAL_TOKEN", "") + "&t=" + System.currentTimeMillis())
+                                .putExtra("url", "https://host.example/zs//invitation/invitation.html?token=" + SPUtils.get(getActivity(), "PERSONAL_TOKEN", "") + "&t=" + System.currentTimeMillis())
                                 .putExtra("more", R.mipmap.top_more)
                                 .putExtra("title", "邀请好友"));
                     }
