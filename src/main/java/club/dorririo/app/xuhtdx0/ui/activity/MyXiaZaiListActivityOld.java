@@ -310,20 +310,26 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
                         mList.get(position).setPraiseStatus(finalPraise);
                         if (finalPraise == 1) {
                             Utils.vibrate(MyXiaZaiListActivityOld.this, 30L);
-                            ImageView view = mRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.zan_img);
-                            TextView tv = mRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.zan);
-                            tv.setText("" + (count + 1));
-                            view.setBackgroundResource(R.drawable.gc_sc);
-                            AnimationDrawable animationDrawable = (AnimationDrawable) view.getBackground();
-                            animationDrawable.start();
+                            View itemView = mRecyclerView.getLayoutManager().findViewByPosition(position);
+                            if (itemView != null) {
+                                ImageView view = itemView.findViewById(R.id.zan_img);
+                                TextView tv = itemView.findViewById(R.id.zan);
+                                tv.setText("" + (count + 1));
+                                view.setBackgroundResource(R.drawable.gc_sc);
+                                AnimationDrawable animationDrawable = (AnimationDrawable) view.getBackground();
+                                animationDrawable.start();
+                            }
                             mList.get(position).setPraiseNum(mList.get(position).getPraiseNum() + 1);
 
                         } else {
                             mList.get(position).setPraiseNum(mList.get(position).getPraiseNum() - 1);
-                            TextView view = mRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.zan);
-                            view.setText(("" + (count - 1)).equals("0") ? "收藏" : "" + (count - 1));
-                            ImageView iimg = mRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.zan_img);
-                            iimg.setBackgroundResource(R.mipmap.sc_0);
+                            View itemView = mRecyclerView.getLayoutManager().findViewByPosition(position);
+                            if (itemView != null) {
+                                TextView view = itemView.findViewById(R.id.zan);
+                                view.setText(("" + (count - 1)).equals("0") ? "收藏" : "" + (count - 1));
+                                ImageView iimg = itemView.findViewById(R.id.zan_img);
+                                iimg.setBackgroundResource(R.mipmap.sc_0);
+                            }
 
                         }
                     }
