@@ -397,17 +397,23 @@ public class RankTaListActivity extends BaseActivity {
                             // The header view sits at layout position 0, so the row for mList
                             // index i is at position i + 1; the same offset is used for every row
                             // lookup in this callback.
-                            ImageView imageView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition + 1).findViewById(R.id.zan_img);
-                            TextView textView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition + 1).findViewById(R.id.zan);
-                            textView.setText((zanCount + 1) + "");
-                            imageView.setBackgroundResource(R.drawable.gc_sc);
-                            ((AnimationDrawable) imageView.getBackground()).start();
+                            View itemView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition + 1);
+                            if (itemView != null) {
+                                ImageView imageView = itemView.findViewById(R.id.zan_img);
+                                TextView textView = itemView.findViewById(R.id.zan);
+                                textView.setText((zanCount + 1) + "");
+                                imageView.setBackgroundResource(R.drawable.gc_sc);
+                                ((AnimationDrawable) imageView.getBackground()).start();
+                            }
                             mList.get(myPosition).setPraiseNum(mList.get(myPosition).getPraiseNum() + 1);
                         } else {
                             mList.get(myPosition).setPraiseNum(mList.get(myPosition).getPraiseNum() - 1);
-                            TextView textView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition + 1).findViewById(R.id.zan);
-                            textView.setText((((zanCount - 1) + "").equals("0")) == true ? "收藏" : ((zanCount - 1) + ""));
-                            ((ImageView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition + 1).findViewById(R.id.zan_img)).setBackgroundResource(R.mipmap.sc_0);
+                            View itemView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition + 1);
+                            if (itemView != null) {
+                                TextView textView = itemView.findViewById(R.id.zan);
+                                textView.setText((((zanCount - 1) + "").equals("0")) == true ? "收藏" : ((zanCount - 1) + ""));
+                                ((ImageView) itemView.findViewById(R.id.zan_img)).setBackgroundResource(R.mipmap.sc_0);
+                            }
                         }
                     }
 
