@@ -693,19 +693,25 @@ public class TaPublishListActivityNew extends BaseActivity {
                     mList.get(myPosition).setPraiseStatus(finalType);
                     if (finalType == 1) {
                         Utils.vibrate(TaPublishListActivityNew.this, 30);
-                        ImageView imageView = (ImageView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan_img);
-                        TextView zan = (TextView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan);
-                        zan.setText("" + (num + 1));
-                        imageView.setBackgroundResource(R.drawable.gc_sc);
-                        AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
-                        animationDrawable.start();
+                        View itemView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
+                        if (itemView != null) {
+                            ImageView imageView = (ImageView) itemView.findViewById(R.id.zan_img);
+                            TextView zan = (TextView) itemView.findViewById(R.id.zan);
+                            zan.setText("" + (num + 1));
+                            imageView.setBackgroundResource(R.drawable.gc_sc);
+                            AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
+                            animationDrawable.start();
+                        }
                         mList.get(myPosition).setPraiseNum(mList.get(myPosition).getPraiseNum() + 1);
                     } else {
                         mList.get(myPosition).setPraiseNum(mList.get(myPosition).getPraiseNum() - 1);
-                        TextView zan = (TextView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan);
-                        zan.setText(("" + (num - 1)).equals("0") ? "收藏" : "" + (num - 1));
-                        ImageView imageView = (ImageView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan_img);
-                        imageView.setBackgroundResource(R.mipmap.sc_0);
+                        View itemView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
+                        if (itemView != null) {
+                            TextView zan = (TextView) itemView.findViewById(R.id.zan);
+                            zan.setText(("" + (num - 1)).equals("0") ? "收藏" : "" + (num - 1));
+                            ImageView imageView = (ImageView) itemView.findViewById(R.id.zan_img);
+                            imageView.setBackgroundResource(R.mipmap.sc_0);
+                        }
                     }
                 }
 
