@@ -213,25 +213,31 @@ public class ArticleFragment extends Fragment {
                         list.get(myPosition).setLikeIs(finalPraise);
                         if (finalPraise == 1) {
                             Utils.vibrate(getActivity(), 30L);
-                            ImageView s1 = (ImageView) recyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan_img);
-                            TextView zan = (TextView) recyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan);
-                            zan.setText((likeNum + 1) + "");
-                            s1.setBackgroundResource(R.drawable.gc_sc);
-                            // The cast holds only while gc_sc is an animation-list drawable.
-                            AnimationDrawable animationDrawable = (AnimationDrawable) s1.getBackground();
-                            animationDrawable.start();
+                            View itemView = recyclerView.getLayoutManager().findViewByPosition(myPosition);
+                            if (itemView != null) {
+                                ImageView s1 = (ImageView) itemView.findViewById(R.id.zan_img);
+                                TextView zan = (TextView) itemView.findViewById(R.id.zan);
+                                zan.setText((likeNum + 1) + "");
+                                s1.setBackgroundResource(R.drawable.gc_sc);
+                                // The cast holds only while gc_sc is an animation-list drawable.
+                                AnimationDrawable animationDrawable = (AnimationDrawable) s1.getBackground();
+                                animationDrawable.start();
+                            }
                             list.get(myPosition).setLikeNum(list.get(myPosition).getLikeNum() + 1);
                         } else {
                             list.get(myPosition).setLikeNum(list.get(myPosition).getLikeNum() - 1);
-                            TextView zan = (TextView) recyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan);
-                            // A count that drops to zero shows the word 收藏 instead of 0.
-                            String ru_zhuan_zan = "" + (likeNum - 1);
-                            if (ru_zhuan_zan.equals("0")) {
-                                ru_zhuan_zan = "收藏";
+                            View itemView = recyclerView.getLayoutManager().findViewByPosition(myPosition);
+                            if (itemView != null) {
+                                TextView zan = (TextView) itemView.findViewById(R.id.zan);
+                                // A count that drops to zero shows the word 收藏 instead of 0.
+                                String ru_zhuan_zan = "" + (likeNum - 1);
+                                if (ru_zhuan_zan.equals("0")) {
+                                    ru_zhuan_zan = "收藏";
+                                }
+                                zan.setText(ru_zhuan_zan);
+                                ImageView s1 = (ImageView) itemView.findViewById(R.id.zan_img);
+                                s1.setBackgroundResource(R.mipmap.sc_0);
                             }
-                            zan.setText(ru_zhuan_zan);
-                            ImageView s1 = (ImageView) recyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan_img);
-                            s1.setBackgroundResource(R.mipmap.sc_0);
                         }
                     }
 
