@@ -546,29 +546,35 @@ public class FaXianJXSubFragment extends Fragment {
            public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                // Shown count is praiseNum plus downloadNum, taken before the change. With 4 and 3
                // the row shows 8 after collecting and 6 after uncollecting. A result of 0 shows
-               // the label text. The row view must be on screen.
+               // the label text. The row view changes only while it is on screen.
                int zang=list.get(position).getPraiseNum()+list.get(position).getDownloadNum();
                list.get(position).setPraiseStatus(finalType);
                if (finalType==1){//收藏后值加1
                    // Casts the constructor context to Activity, so that context has to be an
                    // Activity.
                    Utils.vibrate((Activity) context, 30);
-                   ImageView img=  recyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.zan_img);
-                   TextView zan1= recyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.zan);
-                   zan1.setText(""+(zang+1));
-                   img.setBackgroundResource(R.drawable.gc_sc);
-                   AnimationDrawable anim12 = (AnimationDrawable) img.getBackground();
-                   // 开始动画
-                   anim12.start();
+                   View itemView = recyclerView.getLayoutManager().findViewByPosition(position);
+                   if (itemView != null) {
+                       ImageView img=  itemView.findViewById(R.id.zan_img);
+                       TextView zan1= itemView.findViewById(R.id.zan);
+                       zan1.setText(""+(zang+1));
+                       img.setBackgroundResource(R.drawable.gc_sc);
+                       AnimationDrawable anim12 = (AnimationDrawable) img.getBackground();
+                       // 开始动画
+                       anim12.start();
+                   }
 
                    list.get(position).setPraiseNum(list.get(position).getPraiseNum()+1);
                }else{//取消收藏后值减1
                    list.get(position).setPraiseNum(list.get(position).getPraiseNum()-1);
-                   TextView zan1= recyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.zan);
-                   int zangLess = zang-1;
-                   zan1.setText((""+zangLess).equals("0")?"收藏":""+zangLess);
+                   View itemView = recyclerView.getLayoutManager().findViewByPosition(position);
+                   if (itemView != null) {
+                       TextView zan1= itemView.findViewById(R.id.zan);
+                       int zangLess = zang-1;
+                       zan1.setText((""+zangLess).equals("0")?"收藏":""+zangLess);
 
-                   recyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.zan_img).setBackgroundResource(R.mipmap.sc_0);
+                       itemView.findViewById(R.id.zan_img).setBackgroundResource(R.mipmap.sc_0);
+                   }
                }
            }
 
