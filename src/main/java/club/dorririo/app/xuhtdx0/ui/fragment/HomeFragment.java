@@ -670,27 +670,32 @@ public class HomeFragment extends Fragment {
                         TJlist.get(position).setPraiseStatus(praise);
                         if (praise == 1) {//点赞
                             Utils.vibrate(((Activity) context), 30);
-                            // These lookups expect the row to still be laid out.
                             // findViewByPosition returns null for a row that has scrolled off
-                            // screen.
-                            ImageView zan_img = (ImageView) recyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.zan_img);
-                            TextView zan_tv = (TextView) recyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.zan);
-                            zan_tv.setText((praiseSum + 1) + "");
-                            zan_img.setBackgroundResource(R.drawable.gc_sc);
-                            AnimationDrawable animationDrawable = (AnimationDrawable) zan_img.getBackground();
-                            animationDrawable.start();
+                            // screen; its data is still updated below.
+                            View itemView = recyclerView.getLayoutManager().findViewByPosition(position);
+                            if (itemView != null) {
+                                ImageView zan_img = (ImageView) itemView.findViewById(R.id.zan_img);
+                                TextView zan_tv = (TextView) itemView.findViewById(R.id.zan);
+                                zan_tv.setText((praiseSum + 1) + "");
+                                zan_img.setBackgroundResource(R.drawable.gc_sc);
+                                AnimationDrawable animationDrawable = (AnimationDrawable) zan_img.getBackground();
+                                animationDrawable.start();
+                            }
                             TJlist.get(position).setPraiseNum(TJlist.get(position).getPraiseNum() + 1);
                         } else {//取消点赞
                             TJlist.get(position).setPraiseNum(TJlist.get(position).getPraiseNum() - 1);
-                            TextView zan_tv = (TextView) recyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.zan);
-                            // A total of zero shows the label text instead of the number 0.
-                            String zan = "" + (praiseSum - 1);
-                            if (zan.equals("0")) {
-                                zan_tv.setText("收藏");
-                            } else {
-                                zan_tv.setText(zan);
+                            View itemView = recyclerView.getLayoutManager().findViewByPosition(position);
+                            if (itemView != null) {
+                                TextView zan_tv = (TextView) itemView.findViewById(R.id.zan);
+                                // A total of zero shows the label text instead of the number 0.
+                                String zan = "" + (praiseSum - 1);
+                                if (zan.equals("0")) {
+                                    zan_tv.setText("收藏");
+                                } else {
+                                    zan_tv.setText(zan);
+                                }
+                                ((ImageView) itemView.findViewById(R.id.zan_img)).setBackgroundResource(R.mipmap.sc_0);
                             }
-                            ((ImageView) recyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.zan_img)).setBackgroundResource(R.mipmap.sc_0);
                         }
                     }
 
