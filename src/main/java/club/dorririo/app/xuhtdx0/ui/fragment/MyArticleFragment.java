@@ -211,26 +211,32 @@ public class MyArticleFragment extends Fragment {
                 if (praise == 1) {
                     // A 30 ms vibration marks a like. Unliking does not vibrate.
                     Utils.vibrate(getActivity(), 30L);
-                        // This relies on the row at myPosition being laid out, since
-                        // findViewByPosition returns null for rows that are not attached.
-                        ImageView imageView1 = (ImageView)recyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan_img);
-                        TextView textView = (TextView)recyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan);
-                        textView.setText((likeCountTotal + 1) + "");
+                        // findViewByPosition returns null for rows that are not attached; only
+                        // the data changes then.
+                        View itemView = recyclerView.getLayoutManager().findViewByPosition(myPosition);
+                        if (itemView != null) {
+                            ImageView imageView1 = (ImageView) itemView.findViewById(R.id.zan_img);
+                            TextView textView = (TextView) itemView.findViewById(R.id.zan);
+                            textView.setText((likeCountTotal + 1) + "");
 
-                        imageView1.setBackgroundResource(R.drawable.gc_sc);
-                        // gc_sc must be an animation drawable, because the background is cast to
-                        // AnimationDrawable and started.
-                        AnimationDrawable anim = (AnimationDrawable) imageView1.getBackground();
-                        anim.start();
+                            imageView1.setBackgroundResource(R.drawable.gc_sc);
+                            // gc_sc must be an animation drawable, because the background is cast to
+                            // AnimationDrawable and started.
+                            AnimationDrawable anim = (AnimationDrawable) imageView1.getBackground();
+                            anim.start();
+                        }
 
                         list.get(myPosition).setLikeNum(list.get(myPosition).getLikeNum() + 1);
                     } else {
                         list.get(myPosition).setLikeNum(list.get(myPosition).getLikeNum() - 1);
-                        TextView textView = (TextView) recyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan);
-                        String likeCountStr = (likeCountTotal - 1) + "";
-                        textView.setText(likeCountStr.equals("0") ? "收藏" : likeCountStr);
-                        ImageView imageView1 = (ImageView) recyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan_img);
-                        imageView1.setBackgroundResource(R.mipmap.sc_0);
+                        View itemView = recyclerView.getLayoutManager().findViewByPosition(myPosition);
+                        if (itemView != null) {
+                            TextView textView = (TextView) itemView.findViewById(R.id.zan);
+                            String likeCountStr = (likeCountTotal - 1) + "";
+                            textView.setText(likeCountStr.equals("0") ? "收藏" : likeCountStr);
+                            ImageView imageView1 = (ImageView) itemView.findViewById(R.id.zan_img);
+                            imageView1.setBackgroundResource(R.mipmap.sc_0);
+                        }
                     }
                 }
 
