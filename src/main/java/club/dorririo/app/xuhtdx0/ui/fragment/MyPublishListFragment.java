@@ -230,21 +230,27 @@ public class MyPublishListFragment extends Fragment {
                 mList.get(myPosition).setPraiseStatus(status);
                 if (status == 1) {
                     Utils.vibrate((Activity)mContext, 30);
-                    // The row's views are changed directly rather than through the adapter, so
-                    // this needs the row at myPosition to be laid out when the reply arrives.
-                    ImageView view = (ImageView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan_img);
-                    TextView zanTv = (TextView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan);
-                    zanTv.setText("" + (num + 1));
-                    view.setBackgroundResource(R.drawable.gc_sc);
-                    AnimationDrawable animationDrawable = (AnimationDrawable) view.getBackground();
-                    animationDrawable.start();
+                    // The row's views are changed directly rather than through the adapter, when
+                    // the row at myPosition is still laid out as the reply arrives.
+                    View itemView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
+                    if (itemView != null) {
+                        ImageView view = (ImageView) itemView.findViewById(R.id.zan_img);
+                        TextView zanTv = (TextView) itemView.findViewById(R.id.zan);
+                        zanTv.setText("" + (num + 1));
+                        view.setBackgroundResource(R.drawable.gc_sc);
+                        AnimationDrawable animationDrawable = (AnimationDrawable) view.getBackground();
+                        animationDrawable.start();
+                    }
                     mList.get(myPosition).setPraiseNum(mList.get(myPosition).getPraiseNum() + 1);
                 } else {
                     mList.get(myPosition).setPraiseNum(mList.get(myPosition).getPraiseNum() - 1);
-                    TextView view = (TextView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan);
-                    view.setText(("" + (num - 1)).equals("0") ? "收藏" : "" + (num - 1));
-                    ImageView zanTv = (ImageView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan_img);
-                    zanTv.setBackgroundResource(R.mipmap.sc_0);
+                    View itemView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
+                    if (itemView != null) {
+                        TextView view = (TextView) itemView.findViewById(R.id.zan);
+                        view.setText(("" + (num - 1)).equals("0") ? "收藏" : "" + (num - 1));
+                        ImageView zanTv = (ImageView) itemView.findViewById(R.id.zan_img);
+                        zanTv.setBackgroundResource(R.mipmap.sc_0);
+                    }
                 }
             }
 
