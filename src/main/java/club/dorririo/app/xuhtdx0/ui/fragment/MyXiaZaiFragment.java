@@ -481,19 +481,25 @@ public class MyXiaZaiFragment extends Fragment {
                 if (finalPraise == 1) {
                     // A 30 ms vibration confirms a new like; undoing a like gives no feedback.
                     Utils.vibrate(getActivity(), 30L);
-                    ImageView imageView = (ImageView) mRecyclerView.getLayoutManager().findViewByPosition(p).findViewById(R.id.zan_img);
-                    TextView textView = (TextView) mRecyclerView.getLayoutManager().findViewByPosition(p).findViewById(R.id.zan);
-                    textView.setText((s + 1) + "");
-                    imageView.setBackgroundResource(R.drawable.gc_sc);
-                    AnimationDrawable anim = (AnimationDrawable) imageView.getBackground();
-                    anim.start();
+                    View itemView = mRecyclerView.getLayoutManager().findViewByPosition(p);
+                    if (itemView != null) {
+                        ImageView imageView = (ImageView) itemView.findViewById(R.id.zan_img);
+                        TextView textView = (TextView) itemView.findViewById(R.id.zan);
+                        textView.setText((s + 1) + "");
+                        imageView.setBackgroundResource(R.drawable.gc_sc);
+                        AnimationDrawable anim = (AnimationDrawable) imageView.getBackground();
+                        anim.start();
+                    }
                     mList.get(p).setPraiseNum(mList.get(p).getPraiseNum() + 1);
                 } else {
                     mList.get(p).setPraiseNum(mList.get(p).getPraiseNum() - 1);
-                    TextView textView = (TextView) mRecyclerView.getLayoutManager().findViewByPosition(p).findViewById(R.id.zan);
-                    textView.setText(("" + (s - 1)).equals("0") ? "收藏" : ("" + (s - 1)));
-                    ImageView imageView = (ImageView) mRecyclerView.getLayoutManager().findViewByPosition(p).findViewById(R.id.zan_img);
-                    imageView.setBackgroundResource(R.mipmap.sc_0);
+                    View itemView = mRecyclerView.getLayoutManager().findViewByPosition(p);
+                    if (itemView != null) {
+                        TextView textView = (TextView) itemView.findViewById(R.id.zan);
+                        textView.setText(("" + (s - 1)).equals("0") ? "收藏" : ("" + (s - 1)));
+                        ImageView imageView = (ImageView) itemView.findViewById(R.id.zan_img);
+                        imageView.setBackgroundResource(R.mipmap.sc_0);
+                    }
                 }
             }
 
