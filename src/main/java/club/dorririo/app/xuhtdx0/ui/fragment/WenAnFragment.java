@@ -485,23 +485,29 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
 
                         if (praise == 1) {
                             Utils.vibrate(activity, 30);
-                            ImageView imageView = (ImageView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan_img);
-                            TextView tv = (TextView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan);
-                            // Evaluated left to right, so the numbers are added before the string
-                            // is appended: 7 + 1 + "" gives "8".
-                            tv.setText(voiceNum + 1 + "");
-                            imageView.setBackgroundResource(R.drawable.gc_sc);
-                            AnimationDrawable anim = (AnimationDrawable) imageView.getBackground();
-                            anim.start();
+                            View itemView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
+                            if (itemView != null) {
+                                ImageView imageView = (ImageView) itemView.findViewById(R.id.zan_img);
+                                TextView tv = (TextView) itemView.findViewById(R.id.zan);
+                                // Evaluated left to right, so the numbers are added before the string
+                                // is appended: 7 + 1 + "" gives "8".
+                                tv.setText(voiceNum + 1 + "");
+                                imageView.setBackgroundResource(R.drawable.gc_sc);
+                                AnimationDrawable anim = (AnimationDrawable) imageView.getBackground();
+                                anim.start();
+                            }
                             mList.get(myPosition).setPraiseNum(mList.get(myPosition).getPraiseNum() + 1);
                         } else {
                             mList.get(myPosition).setPraiseNum(mList.get(myPosition).getPraiseNum() - 1);
 
-                            TextView tv = (TextView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan);
-                            // A count of zero shows the word label instead of "0".
-                            tv.setText(("" + (voiceNum - 1)).equals("0") ? "收藏" : "" + (voiceNum - 1));
-                            ImageView imageView = (ImageView) mRecyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.zan_img);
-                            imageView.setBackgroundResource(R.mipmap.sc_0);
+                            View itemView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
+                            if (itemView != null) {
+                                TextView tv = (TextView) itemView.findViewById(R.id.zan);
+                                // A count of zero shows the word label instead of "0".
+                                tv.setText(("" + (voiceNum - 1)).equals("0") ? "收藏" : "" + (voiceNum - 1));
+                                ImageView imageView = (ImageView) itemView.findViewById(R.id.zan_img);
+                                imageView.setBackgroundResource(R.mipmap.sc_0);
+                            }
                         }
                     }
 
