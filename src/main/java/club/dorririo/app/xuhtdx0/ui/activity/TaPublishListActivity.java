@@ -540,23 +540,27 @@ public class TaPublishListActivity extends BaseActivity {
                     if (zt == 1) {
                         Utils.vibrate(TaPublishListActivity.this, 30);
                         final View inflate = mRecyclerView.getLayoutManager().findViewByPosition(pos);
-                        ImageView zanImg = (ImageView) inflate.findViewById(R.id.zan_img);
-                        TextView zan = (TextView) inflate.findViewById(R.id.zan);
-                        zan.setText((num + 1) + "");
-                        zanImg.setBackgroundResource(R.drawable.gc_sc);
-                        AnimationDrawable adsc = (AnimationDrawable) zanImg.getBackground();
-                        adsc.start();
+                        if (inflate != null) {
+                            ImageView zanImg = (ImageView) inflate.findViewById(R.id.zan_img);
+                            TextView zan = (TextView) inflate.findViewById(R.id.zan);
+                            zan.setText((num + 1) + "");
+                            zanImg.setBackgroundResource(R.drawable.gc_sc);
+                            AnimationDrawable adsc = (AnimationDrawable) zanImg.getBackground();
+                            adsc.start();
+                        }
                         mList.get(pos).setPraiseNum(mList.get(pos).getPraiseNum() + 1);
                     } else {
                         mList.get(pos).setPraiseNum(mList.get(pos).getPraiseNum() - 1);
                         View inflate = mRecyclerView.getLayoutManager().findViewByPosition(pos);
-                        TextView zan = (TextView) inflate.findViewById(R.id.zan);
+                        if (inflate != null) {
+                            TextView zan = (TextView) inflate.findViewById(R.id.zan);
 
-                        // When the combined count drops to zero, the label shows the text "收藏"
-                        // instead of 0.
-                        zan.setText((num - 1) == 0 ? "收藏" : (num - 1) + "");
-                        ImageView zanImg = (ImageView) inflate.findViewById(R.id.zan_img);
-                        zanImg.setBackgroundResource(R.mipmap.sc_0);
+                            // When the combined count drops to zero, the label shows the text "收藏"
+                            // instead of 0.
+                            zan.setText((num - 1) == 0 ? "收藏" : (num - 1) + "");
+                            ImageView zanImg = (ImageView) inflate.findViewById(R.id.zan_img);
+                            zanImg.setBackgroundResource(R.mipmap.sc_0);
+                        }
                     }
 
                 }
