@@ -389,33 +389,35 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                     //震动代码
                     Utils.vibrate(activity, 30);
 
-                    // The view is found by adapter position, so the row must be on screen for the
-                    // lookup to return a view.
+                    // The view is found by adapter position, so only a row on screen is changed
+                    // here; the data below changes either way.
                     View view1 = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
-                    ImageView imageView = view1.findViewById(R.id.zan_img);
-                    View view2 = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
-                    TextView textView = view2.findViewById(R.id.zan);
-                    textView.setText("" + (oldCount + 1));
-                    imageView.setBackgroundResource(R.drawable.gc_sc);
-                    ((AnimationDrawable) imageView.getBackground()).start();
+                    if (view1 != null) {
+                        ImageView imageView = view1.findViewById(R.id.zan_img);
+                        TextView textView = view1.findViewById(R.id.zan);
+                        textView.setText("" + (oldCount + 1));
+                        imageView.setBackgroundResource(R.drawable.gc_sc);
+                        ((AnimationDrawable) imageView.getBackground()).start();
+                    }
                     mList.get(myPosition).setPraiseNum(mList.get(myPosition).getPraiseNum() + 1);
                 }else{
 
                     mList.get(myPosition).setPraiseNum(mList.get(myPosition).getPraiseNum() - 1);
                     View view1 = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
-                    TextView textView = view1.findViewById(R.id.zan);
-                    String ss=(oldCount-1) + "";
-                    // A total of 0 shows the label text instead of the number.
-                    if(ss.equals("0")){
-                        textView.setText("收藏");
-                    }else{
-                        textView.setText(ss);
+                    if (view1 != null) {
+                        TextView textView = view1.findViewById(R.id.zan);
+                        String ss=(oldCount-1) + "";
+                        // A total of 0 shows the label text instead of the number.
+                        if(ss.equals("0")){
+                            textView.setText("收藏");
+                        }else{
+                            textView.setText(ss);
+                        }
+
+                        ImageView im = view1.findViewById(R.id.zan_img);
+
+                        im.setBackgroundResource(R.mipmap.sc_0);
                     }
-
-                    View v = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
-                    ImageView im = v.findViewById(R.id.zan_img);
-
-                    im.setBackgroundResource(R.mipmap.sc_0);
                 }
 
             }
