@@ -121,6 +121,7 @@ public class MyPublishListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
         View root = inflater.inflate(R.layout.activity_publish_list, container, false);
         initView(root);
         return root;
