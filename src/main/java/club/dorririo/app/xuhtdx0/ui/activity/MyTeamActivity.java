@@ -386,13 +386,14 @@ public class MyTeamActivity extends BaseActivity {
      * Pages hold 20 rows. The page field, not an argument, selects which page is requested.
      */
     void queryMyTeamUsers(String seek) {
+        final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class).queryMyTeamUsers(seek, page + "", "20", SPUtils.get(this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 MyTeamPersonnelBean myTeamPersonnelBean = new Gson().fromJson(response.body().getData() + "", MyTeamPersonnelBean.class);
                 // On page 1 mList is replaced by the returned list object, and later pages are
                 // appended to that object. The adapter receives the current list through refresh.
-                if (page == 1) {
+                if (requestPage == 1) {
                     mList = myTeamPersonnelBean.getData().getRows();
                 } else {
                     mList.addAll(myTeamPersonnelBean.getData().getRows());
@@ -408,6 +409,9 @@ public class MyTeamActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 isOne = true;
                 //刷新完毕
                 if (refreshLayout.isRefreshing())
