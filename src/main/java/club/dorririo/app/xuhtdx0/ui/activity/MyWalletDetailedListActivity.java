@@ -108,13 +108,14 @@ public class MyWalletDetailedListActivity extends BaseActivity  {
     }
 
     private void getYmzsIncomeRecord() {
+        final int requestPage = page;
         Call<BaseRespone> dictionaryMainList = HttpUtils.getInstance().create(ApiService.class).getYmzsIncomeRecord
                 (0, page, 20, SPUtils.get(MyWalletDetailedListActivity.this, "PERSONAL_TOKEN", "") + "");
         dictionaryMainList.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 WalletBean RefData = new Gson().fromJson(response.body().getData() + "", WalletBean.class);
-                if (page == 1) {
+                if (requestPage == 1) {
                     mList = RefData.getData().getRows();
                 } else {
                     mList.addAll(RefData.getData().getRows());
@@ -133,6 +134,9 @@ public class MyWalletDetailedListActivity extends BaseActivity  {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 ToastUtil.ToastMsgShort(MyWalletDetailedListActivity.this, t.getMessage());
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
