@@ -426,6 +426,7 @@ public class RankTaListActivity extends BaseActivity {
 
     //获取作品
     private void productionPraise() {
+        final int requestPage = page;
         // Fetches 20 items per page for userId. On page 1 the header follow state is taken from
         // the first row, because the list endpoint also returns the current attention status.
         HttpUtils.getInstance().create(ApiService.class).productionPraise(userId, page, 20, SPUtils.get(activity, "PERSONAL_TOKEN", "") + "")
@@ -434,7 +435,7 @@ public class RankTaListActivity extends BaseActivity {
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         Gson gson = new Gson();
                         ProductionBean data = gson.fromJson("" + response.body().getData(), ProductionBean.class);
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             if (data.getData().getRows().size() > 0) {
                                 attentionStatusStr = data.getData().getRows().get(0).getAttentionStatus() + "";
                                 if (attentionStatusStr.equals("2")) {
@@ -496,6 +497,9 @@ public class RankTaListActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                         isOne = true;
                         ToastUtil.ToastMsgShort(activity, t.getMessage());
                         if (refreshLayout.isRefreshing()) {//停止刷新
