@@ -128,6 +128,7 @@ public class RecommendUsersActivity extends BaseActivity {
      * into a String.
      */
     void queryAttentionRecommendUsersList(){
+        final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class).queryAttentionRecommendUsersList(page,20,""+SPUtils.get(this,"PERSONAL_TOKEN","")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
@@ -136,7 +137,7 @@ public class RecommendUsersActivity extends BaseActivity {
                 RecommendUsersBean resourceBean = new Gson().fromJson(""+response.body().getData(),RecommendUsersBean.class);
                 // Page 1 replaces the list with the new rows and later pages append to it. For
                 // example, two full pages leave 40 rows.
-                if(page==1){
+                if(requestPage==1){
                     list = resourceBean.getData().getRows();
                 }else{
                     list.addAll(resourceBean.getData().getRows());
@@ -158,6 +159,9 @@ public class RecommendUsersActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable e) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 if(refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
                 }
