@@ -328,6 +328,7 @@ public class SourceMaterialActivity extends BaseActivity {
     }
 
     void getTeamProduction() {
+        final int requestPage = page;
         // Pages are requested 20 rows at a time, and page starts at 1.
         Call<BaseRespone>  call = HttpUtils.getInstance().create(ApiService.class).getTeamProduction(page, 20, "" + SPUtils.get(this, "PERSONAL_TOKEN", ""));
         call.enqueue(new RequestCallBack<BaseRespone>() {
@@ -340,7 +341,7 @@ public class SourceMaterialActivity extends BaseActivity {
                 // Page 1 replaces the list reference with the server rows and later pages append
                 // to it. Adapter callbacks read the field, so they see the new list after a
                 // reload.
-                if (page == 1) {
+                if (requestPage == 1) {
                     list = bean.getData().getRows();
                 } else {
                     list.addAll(bean.getData().getRows());
@@ -351,6 +352,9 @@ public class SourceMaterialActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
 		isOne = true;
             }
 
