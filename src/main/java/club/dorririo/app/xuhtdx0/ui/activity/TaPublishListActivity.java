@@ -574,6 +574,7 @@ public class TaPublishListActivity extends BaseActivity {
     }
 
     private void productionPraise(final boolean isFirst) {
+        final int requestPage = page;
         // A child id takes precedence. When one is set, the top-level id is cleared so only the
         // child filter is sent.
         if (!childId.equals("")) {
@@ -593,7 +594,7 @@ public class TaPublishListActivity extends BaseActivity {
                 /**
                  * 过滤掉腰腹等分类数据
                  */
-                if (page == 1) {
+                if (requestPage == 1) {
                     if (BaseParams.SHShow) {
                         // The list becomes the response's own list object rather than a filtered
                         // copy. mAdapter.refresh below hands the new reference to the adapter.
@@ -649,6 +650,9 @@ public class TaPublishListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable throwable) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 ToastUtil.ToastMsgShort(activity, throwable.getMessage());
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
