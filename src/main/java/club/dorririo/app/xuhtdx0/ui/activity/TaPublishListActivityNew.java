@@ -727,6 +727,7 @@ public class TaPublishListActivityNew extends BaseActivity {
      * 获取发布作品列表
      */
     private void productionPraise(final boolean isType) {
+        final int requestPage = page;
         // A child category takes priority: bigDictDataId is cleared so that only childId filters.
         // Pages hold 20 rows.
         if (!childId.equals("")) {
@@ -746,7 +747,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                 // When BaseParams.SHShow is false, rows with big type "315" or "332" are dropped,
                 // as are rows whose type name contains any of the listed words. This applies to
                 // every page, so a page can add fewer than 20 rows.
-                if (page == 1) {
+                if (requestPage == 1) {
                     if (BaseParams.SHShow) {
                         // This replaces the list reference the adapter was built with;
                         // mAdapter.refresh below passes it the new list.
@@ -795,6 +796,9 @@ public class TaPublishListActivityNew extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 ToastUtil.ToastMsgShort(activity, t.getMessage());
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
