@@ -166,13 +166,14 @@ public class WordsListActivity extends BaseActivity {
     }
 
     void queryProductionCopyList() {
+        final int requestPage = page;
         // Pages are 20 rows each. The token is the stored "PERSONAL_TOKEN", or "" when none is
         // stored.
         HttpUtils.getInstance().create(ApiService.class).queryProductionCopyList(bigDictDataId, content, page, 20,""+ SPUtils.get(this,"PERSONAL_TOKEN","")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 WordsBean dataBean = new Gson().fromJson(response.body().getData() + "", WordsBean.class);
-                if (page == 1) {
+                if (requestPage == 1) {
                     // Page 1 replaces the list reference instead of clearing it. Later pages
                     // append, so page 3 holds rows 1 to 60.
                     list = dataBean.getData().getRows();
@@ -189,6 +190,9 @@ public class WordsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable e) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 // Stops the spinner on failure too, so the refresh indicator never stays stuck.
                 DialogUtil.tips(WordsListActivity.this,e.getMessage(),"确定");
                 if (refreshLayout.isRefreshing())
