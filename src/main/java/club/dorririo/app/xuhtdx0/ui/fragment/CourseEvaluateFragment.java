@@ -127,6 +127,7 @@ public class CourseEvaluateFragment extends Fragment {
      * 1 replaces the list and later pages append to it.
      */
     public static  void getYmzsCurriculumCommentList() {
+        final int requestPage = page;
         // The +"" turns the stored token into a String whatever type SPUtils returns. The ""
         // default is sent when no token is saved.
         HttpUtils.getInstance().create(ApiService.class).getYmzsCurriculumCommentList(id,page,20, SPUtils.get(context, "PERSONAL_TOKEN", "")+"").enqueue(new RequestCallBack<BaseRespone>() {
@@ -134,7 +135,7 @@ public class CourseEvaluateFragment extends Fragment {
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 // The data field is turned into text and parsed again as EvaluateBean.
                 EvaluateBean evaluateBean = new Gson().fromJson(response.body().getData() + "", EvaluateBean.class);
-                if (page == 1) {
+                if (requestPage == 1) {
                     // Page 1 swaps in a new list object, so the adapter must be given the list
                     // again below.
                     list = evaluateBean.getData();
@@ -168,6 +169,9 @@ public class CourseEvaluateFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 ToastUtil.ToastMsgShort(context, t.getMessage());
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
