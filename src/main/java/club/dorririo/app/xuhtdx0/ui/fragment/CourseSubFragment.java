@@ -135,13 +135,14 @@ public class CourseSubFragment extends Fragment {
 
 
     void getYmzsCurriculumList() {
+        final int requestPage = page;
         // Status -1 is sent as null rather than "-1". Other statuses are sent as decimal text, so
         // 2 becomes "2".
         HttpUtils.getInstance().create(ApiService.class).getYmzsCurriculumList(status==-1?null:status+"",page,20).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 CourseBean bean = new Gson().fromJson(response.body().getData() + "", CourseBean.class);
-                if (page == 1) {
+                if (requestPage == 1) {
                     // Page 1 swaps in the server's list object, so the adapter is handed list
                     // again after each load.
                     list = bean.getData().getRows();
@@ -159,6 +160,9 @@ public class CourseSubFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 ToastUtil.ToastMsgShort(getActivity(), t.getMessage());
 
                 if (refreshLayout.isRefreshing()) {
