@@ -423,6 +423,7 @@ public class EncyclopeFragment extends Fragment {
     }
 
      void queryCyclopediaList(){
+         final int requestPage = page;
 
         // Sends the current level codes with a fixed page size of 20.
         HttpUtils.getInstance().create(ApiService.class)
@@ -437,7 +438,7 @@ public class EncyclopeFragment extends Fragment {
                             // Page 1 replaces mList with the rows list from the response, and
                             // later pages are appended to that same list. Every reset of page to 1
                             // therefore discards what was loaded before.
-                            if(page==1){
+                            if(requestPage==1){
                                 mList = bean.getData().getRows();
                             }else{
                                 mList.addAll(bean.getData().getRows());
@@ -455,6 +456,9 @@ public class EncyclopeFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                         ToastUtil.ToastMsgShort(getActivity()  ,t.getMessage());
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
