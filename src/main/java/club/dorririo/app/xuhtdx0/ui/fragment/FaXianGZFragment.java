@@ -798,6 +798,7 @@ public class FaXianGZFragment extends Fragment {
      * 获取当前所有的作品
      */
     static void allPublishProduction() {
+        final int requestPage = page;
         ApiService apiManager = HttpUtils.getInstance().create
                 (ApiService.class);
         if (!childId.equals("")) {
@@ -812,7 +813,7 @@ public class FaXianGZFragment extends Fragment {
                 String url = response.body().getData() + "";
 
                 ProductionBean productionBean = new Gson().fromJson(url, ProductionBean.class);
-                if (page == 1) {
+                if (requestPage == 1) {
                     if (BaseParams.SHShow) {
                         list = productionBean.getData().getRows();
                     } else { // 审核需要的时候删减
@@ -855,7 +856,7 @@ public class FaXianGZFragment extends Fragment {
                     }
                     adapter.refresh(list);
                 }
-                if (page == 1) {
+                if (requestPage == 1) {
                     recyclerView.smoothScrollToPosition(0);
                 }
 
@@ -874,6 +875,9 @@ public class FaXianGZFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 // 请求失败时回调
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
