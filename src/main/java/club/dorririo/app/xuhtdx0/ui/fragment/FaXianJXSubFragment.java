@@ -452,6 +452,7 @@ public class FaXianJXSubFragment extends Fragment {
   // type is one of the two listed codes, or whose type name contains any listed word, are dropped.
   // A page can therefore add fewer than 20 rows, or none.
   static void allPublishProduction(){
+      final int requestPage = page;
       startProgressDialog("");
       ApiService apiService = HttpUtils.getInstance().create(ApiService.class);
       // A child id takes precedence. The big category id is cleared in the shared field, so it
@@ -466,7 +467,7 @@ public class FaXianJXSubFragment extends Fragment {
           @Override
           public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
               ProductionBean productionBean = new Gson().fromJson(response.body().getData()+"", ProductionBean.class);
-              if(page==1){
+              if(requestPage==1){
                   if (BaseParams.SHShow) {
                       // With SHShow the list becomes the response's own row list. Adapter.refresh
                       // below is what hands the new object to the adapter.
@@ -507,7 +508,7 @@ public class FaXianJXSubFragment extends Fragment {
                   }
               }
               adapter.refresh(list);
-              if(page==1) {
+              if(requestPage==1) {
                   recyclerView.smoothScrollToPosition(0);
               }
               stopProgressDialog();
@@ -522,8 +523,10 @@ public class FaXianJXSubFragment extends Fragment {
 
           @Override
           public void onFailure(Call<BaseRespone> call, Throwable t) {
-              // The page counter is not rolled back on failure. After a failed load-more, the next
-              // one requests the page after it.
+              // A failed load-more rolls the page counter back, so the next one asks for it again.
+              if (requestPage > 1 && page == requestPage) {
+                  page--;
+              }
               stopProgressDialog();
               if(refreshLayout.isRefreshing()){
                   refreshLayout.setRefreshing(false);
