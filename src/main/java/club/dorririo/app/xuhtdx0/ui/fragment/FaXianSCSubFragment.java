@@ -299,7 +299,7 @@ public class FaXianSCSubFragment extends Fragment {
                 // Load-more is ignored until some page has loaded successfully. isOne is never
                 // reset, so it only blocks scrolling before the first response.
                 if (isOne){
-                    // The page number is raised before the request and is not rolled back if the
+                    // The page number is raised before the request and rolled back if the
                     // request fails.
                     page++;
                     allPublishProduction();
@@ -446,13 +446,14 @@ public class FaXianSCSubFragment extends Fragment {
      * 发布过的作品
      */
     void allPublishProduction() {
+        final int requestPage = page;
         startProgressDialog("");
         // The page size is 20. The token is read from preferences with "" as the default.
         HttpUtils.getInstance().create(ApiService.class).allPublishProduction(key, rankType, page, 20, productionType, isGoods, "" + SPUtils.get(getActivity(), "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 ProductionBean productionBean = new Gson().fromJson("" + response.body().getData(), ProductionBean.class);
-                if (page == 1) {
+                if (requestPage == 1) {
                     // Page 1 replaces the shared list. Re-attaching the adapter makes every row be
                     // rebuilt for the new data.
                     list = productionBean.getData().getRows();
@@ -475,6 +476,9 @@ public class FaXianSCSubFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 stopProgressDialog();
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
