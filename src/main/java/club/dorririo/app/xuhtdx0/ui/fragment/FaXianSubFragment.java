@@ -982,6 +982,7 @@ public class FaXianSubFragment extends Fragment {
      * list and any other page appends to it.
      */
     static void allPublishProduction() {
+        final int requestPage = page;
         String btId = bigDictDataId;
         // A child filter takes priority over the category; the category id is then sent empty.
         if (!childId.equals("")) {
@@ -1010,7 +1011,7 @@ public class FaXianSubFragment extends Fragment {
                             }
                         }
 
-                        if (page == 1) {
+                        if (requestPage == 1) {
 
                             if (BaseParams.SHShow) {
                                 // Here list becomes the server's own list object. adapter.refresh
@@ -1044,9 +1045,9 @@ public class FaXianSubFragment extends Fragment {
                                 }
                             }
                         }
-                        adapter.refresh(list, page);
+                        adapter.refresh(list, requestPage);
 
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             // Only a fresh first page scrolls back to the top, so appended pages
                             // keep the reading position.
                             recyclerView.smoothScrollToPosition(0);
@@ -1061,6 +1062,9 @@ public class FaXianSubFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                         // A failure only stops the refresh spinner; the list is left as it was.
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
