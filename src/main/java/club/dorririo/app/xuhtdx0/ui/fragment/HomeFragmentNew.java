@@ -895,6 +895,7 @@ public class HomeFragmentNew extends Fragment {
      * also reported as viewed.
      */
     void allPublishProduction(boolean shua) {
+        final int requestPage = page;
 
         ApiService apiStores = HttpUtils.getInstance().create(ApiService.class);
 
@@ -927,7 +928,7 @@ public class HomeFragmentNew extends Fragment {
 
                 // Page 1 replaces subTJlist. Later pages append to it. Either way, getHomeList
                 // then rebuilds TJlist from it.
-                if (page == 1) {
+                if (requestPage == 1) {
                     if (BaseParams.SHShow) {
                         // This keeps the response's own list as subTJlist, so later pages append
                         // into that object.
@@ -974,9 +975,9 @@ public class HomeFragmentNew extends Fragment {
                     getHomeList();
 
                 }
-                // The adapter is refreshed with the current page number after TJlist has been
+                // The adapter is refreshed with the requested page number after TJlist has been
                 // rebuilt.
-                adapter.refresh(TJlist, page);
+                adapter.refresh(TJlist, requestPage);
 
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
@@ -988,6 +989,9 @@ public class HomeFragmentNew extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable e) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
