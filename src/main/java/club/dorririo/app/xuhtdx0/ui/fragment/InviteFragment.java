@@ -193,6 +193,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
      * 获取邀请用户列表(成功/失败)
      */
     public void generalYmzsUsers() {
+        final int requestPage = page;
         // The page size is fixed at "20". The token comes from SPUtils with "" as default. Every
         // argument is turned into a String by concatenation.
         HttpUtils.getInstance().create(ApiService.class).generalYmzsUsers(SPUtils.get(getActivity(), "PERSONAL_TOKEN", "") + "", "20", page + "").enqueue(new RequestCallBack<BaseRespone>() {
@@ -202,7 +203,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
                 // The data field is turned into a String and parsed again with Gson as
                 // MyInviteBean.
                 MyInviteBean myInviteBean = new Gson().fromJson(response.body().getData() + "", MyInviteBean.class);
-                if (page == 1) {
+                if (requestPage == 1) {
                     // Page 1 replaces both list references with the response's lists. Later pages
                     // append to them, and the adapter receives the new reference through refresh.
                     list1 = myInviteBean.getData().getUserSuccessList();
@@ -241,6 +242,9 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 ToastUtil.ToastMsgShort(context, t.getMessage());
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
