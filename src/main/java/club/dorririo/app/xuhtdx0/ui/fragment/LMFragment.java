@@ -216,13 +216,14 @@ public class LMFragment extends Fragment implements View.OnClickListener {
     }
 
     void queryMyCoalitionCircleAttentionList() {
+        final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class).queryMyCoalitionCircleAttentionList(page, 20,"",SPUtils.get(activity, "PERSONAL_TOKEN","") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 LMQListBean lmqListBean = new Gson().fromJson("" + response.body().getData(), LMQListBean.class);
 
 
-                if (page == 1) {
+                if (requestPage == 1) {
                     joinlist = lmqListBean.getData().getRows();
                 } else {
                     joinlist.addAll(lmqListBean.getData().getRows());
@@ -249,6 +250,9 @@ public class LMFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 if(refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
                 }
