@@ -338,13 +338,14 @@ public class MuBanMBFragment extends Fragment {
      * the two grids.
      */
     void queryTemplateList(){
+        final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class).queryTemplateList(2,contentIds,page,20,"",templateIds,""+SPUtils.get(getActivity(),"PERSONAL_TOKEN","")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 Gson gson = new Gson();
                 MuBanTJSubBean bean = gson.fromJson(""+response.body().getData(),MuBanTJSubBean.class);
                 // On page 1 the response rows replace list; on later pages they are appended.
-                if (page==1){
+                if (requestPage==1){
                     list = bean.getData().getRows();
                 }else {
                     list.addAll(bean.getData().getRows());
@@ -377,6 +378,9 @@ public class MuBanMBFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable e) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
