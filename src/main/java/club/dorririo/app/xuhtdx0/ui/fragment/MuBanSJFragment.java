@@ -155,6 +155,7 @@ public class MuBanSJFragment extends Fragment {
      * Fetches a page of 10 designs for contentIds. The same response also carries the tab list.
      */
     void queryPageFindList(){
+        final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class).queryMyDesignList(2,contentIds,page,10,"1",""+SPUtils.get(getActivity(),"PERSONAL_TOKEN","")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
@@ -163,7 +164,7 @@ public class MuBanSJFragment extends Fragment {
                 // If data or its tag list is missing, list stays as it was, but the adapter
                 // refresh, the spinner reset and isOne below still run.
                 if (bean.getData() != null && bean.getData().getDataList() != null){
-                    if (page==1){
+                    if (requestPage==1){
                         // The tabs are built only once, from the first page-1 answer. Later
                         // refreshes keep them and their selection.
                         if (tags.size() ==0) {
@@ -189,6 +190,9 @@ public class MuBanSJFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable e) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
