@@ -138,6 +138,7 @@ public class MyArticleFragment extends Fragment {
     }
 
     void queryMyCoalitionArticleList(){
+            final int requestPage = page;
 
             ApiService apiService = HttpUtils.getInstance().create(ApiService.class);
             Call<BaseRespone> call;
@@ -159,7 +160,7 @@ public class MyArticleFragment extends Fragment {
                 }
                 // Page 1 replaces the list reference with the response rows, and later pages
                 // append. adapter.refresh always receives the current list.
-                if(page == 1){
+                if(requestPage == 1){
                     list = bean.getData().getRows();
                 }else{
                     list.addAll(bean.getData().getRows());
@@ -181,6 +182,9 @@ public class MyArticleFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 if(refreshLayout.isRefreshing())
                     refreshLayout.setRefreshing(false);
             }
