@@ -115,6 +115,7 @@ public class MyLinkListFragment extends Fragment implements View.OnClickListener
     }
 
     public void checkOrderLines(){
+        final int requestPage = page;
         ApiService mService = HttpUtils.getInstance().create(ApiService.class);
         // The token is read from SPUtils under "PERSONAL_TOKEN", defaulting to "", and turned into
         // a string.
@@ -126,7 +127,7 @@ public class MyLinkListFragment extends Fragment implements View.OnClickListener
                 LinkBean bean = gson.fromJson(response.body().getData() + "", LinkBean.class);
                 // Page 1 replaces list with the server's rows. Later pages append to whatever list
                 // holds now. For example, page 3 adds rows 41 to 60 when every page is full.
-                if (page==1){
+                if (requestPage==1){
                     list = bean.getData().getRows();
                 }else {
                     list.addAll(bean.getData().getRows());
@@ -143,6 +144,9 @@ public class MyLinkListFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 ToastUtil.ToastMsgShort(context, t.getMessage());
                 if (refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
