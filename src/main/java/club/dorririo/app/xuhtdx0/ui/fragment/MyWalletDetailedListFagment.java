@@ -141,6 +141,7 @@ public class MyWalletDetailedListFagment extends Fragment {
 
 
     private void getYmzsIncomeRecord() {
+        final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class)
                 .getYmzsIncomeRecord(status, page, 20, "" + SPUtils.get(mContext, "PERSONAL_TOKEN", ""))
                 .enqueue(new RequestCallBack<BaseRespone>() {
@@ -152,7 +153,7 @@ public class MyWalletDetailedListFagment extends Fragment {
                         WalletBean bean = new Gson().fromJson(backResponse, WalletBean.class);
                         // Page 1 replaces the list and later pages append to it. With 20 rows per
                         // request, the list holds at most 60 rows after page 3.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             mList = bean.getData().getRows();
                         } else {
                             mList.addAll(bean.getData().getRows());
@@ -184,8 +185,11 @@ public class MyWalletDetailedListFagment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
-                        // On failure the list is left unchanged; only the message is shown and the
-                        // spinner is stopped.
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
+                        // On failure the list is left unchanged, a failed later page is asked for
+                        // again next time, the message is shown and the spinner is stopped.
                         ToastUtil.ToastMsgShort(mContext, t.getMessage());
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
