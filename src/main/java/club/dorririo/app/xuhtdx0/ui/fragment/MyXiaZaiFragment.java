@@ -514,6 +514,7 @@ public class MyXiaZaiFragment extends Fragment {
      * 获取作品列表
      */
     private void selectYmUserListByToken(boolean isType) {
+        final int requestPage = page;
         // A selected child category takes precedence over its parent. bigDictDataId is cleared in
         // the field itself, not only for this request, so the filter popup is later opened with an
         // empty parent id.
@@ -540,7 +541,7 @@ public class MyXiaZaiFragment extends Fragment {
                 // Page 1 replaces mList with the parsed rows, so mList becomes a new list object;
                 // later pages append to it. The adapter is always refreshed with whatever mList
                 // currently references.
-                if (page == 1) {
+                if (requestPage == 1) {
                     mList = recommendBean.getData().getRows();
                 } else {
                     mList.addAll(recommendBean.getData().getRows());
@@ -561,6 +562,9 @@ public class MyXiaZaiFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable e) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 ToastUtil.ToastMsgShort(mContext, e.getMessage());
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
