@@ -411,6 +411,7 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
 
 
     private void queryAgentList() {
+        final int requestPage = page;
         // Sends the four agent filters, the sort and the city code, page size 20. The first
         // argument is always "".
         HttpUtils.getInstance().create(ApiService.class).queryAgentList("", dailiHopeScale, dailiJobYears, dailiMonthNums, dailiAgentPeriod, dailiSort, cityCode, page, 20, SPUtils.get(getActivity(), "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
@@ -420,7 +421,7 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
                 // Page 1 replaces the list with the server rows, so the field then refers to that
                 // new list; later pages append to it. Either way the adapter is handed the current
                 // list.
-                if (page == 1) {
+                if (requestPage == 1) {
                     dailiList = dailiListBean.getData().getRows();
                 } else {
                     dailiList.addAll(dailiListBean.getData().getRows());
@@ -433,6 +434,9 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
 
             }
         });
@@ -440,6 +444,7 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
 
 
     private void queryOrgList() {
+        final int requestPage = page;
         // Joins the chosen service values with commas, skipping "暂无". For example, ["A", "暂无",
         // "B"] gives "A,B" once the trailing comma is cut off. An empty selection sends "".
         StringBuilder serve = new StringBuilder();
@@ -456,7 +461,7 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
                 // Page 1 replaces the list with the server rows, so the field then refers to that
                 // new list; later pages append to it. Either way the adapter is handed the current
                 // list.
-                if (page == 1) {
+                if (requestPage == 1) {
                     orgList = orgListBean.getData().getRows();
                 } else {
                     orgList.addAll(orgListBean.getData().getRows());
@@ -469,6 +474,9 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
 
             }
         });
