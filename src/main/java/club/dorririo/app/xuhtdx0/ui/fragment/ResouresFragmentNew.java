@@ -682,6 +682,7 @@ public class ResouresFragmentNew extends Fragment implements View.OnClickListene
     }
 
     private void queryAgentList() {
+        final int requestPage = page;
         // Requests 20 agents per page using the current sort, city and filter values.
         HttpUtils.getInstance().create(ApiService.class).queryAgentList("",
                 dailiHopeScale, dailiJobYears, dailiMonthNums, dailiAgentPeriod, dailiSort,
@@ -696,7 +697,7 @@ public class ResouresFragmentNew extends Fragment implements View.OnClickListene
                         // Page 1 replaces the list with the response's own rows, and later pages
                         // append to that same list. The adapter is refreshed with whichever list
                         // results, so a pull-to-refresh clears rows loaded earlier.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             dailiList = dailiListBean.getData().getRows();
                         } else {
                             dailiList.addAll(dailiListBean.getData().getRows());
@@ -709,6 +710,9 @@ public class ResouresFragmentNew extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                         isOne = true;
                     }
                 });
@@ -718,6 +722,7 @@ public class ResouresFragmentNew extends Fragment implements View.OnClickListene
      * 加载全职机构列表
      */
     private void queryOrgList() {
+        final int requestPage = page;
         ApiService service = HttpUtils.getInstance().create(ApiService.class);
         // 用户服务内容，跳过“暂无”，以逗号拼接
         StringBuilder result = new StringBuilder();
@@ -742,7 +747,7 @@ public class ResouresFragmentNew extends Fragment implements View.OnClickListene
                         OrgListBean orgListBean = new Gson().fromJson(response.body().getData() + "", OrgListBean.class);
                         // The same page-1 replace / later-page append rule as the agent list
                         // applies here to orgList.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             orgList = orgListBean.getData().getRows();
                         } else {
                             orgList.addAll(orgListBean.getData().getRows());
@@ -755,6 +760,9 @@ public class ResouresFragmentNew extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                         isOne = true;
                     }
                 });
