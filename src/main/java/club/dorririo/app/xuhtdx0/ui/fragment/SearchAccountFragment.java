@@ -121,6 +121,7 @@ public class SearchAccountFragment extends Fragment {
 
 
     private void getYmzsIncomeRecord() {
+        final int requestPage = page;
         // The query comes from the static key, so it is whatever was last written there by any
         // SearchEvent.
         HttpUtils.getInstance().create(ApiService.class)
@@ -131,7 +132,7 @@ public class SearchAccountFragment extends Fragment {
                         String backResponse = "" + response.body().getData();
                         SearchAccountBean bean = new Gson().fromJson(backResponse, SearchAccountBean.class);
                         // Page 1 replaces the list and later pages add up to 20 rows each.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             mList = bean.getData().getRows();
                         } else {
                             mList.addAll(bean.getData().getRows());
@@ -153,6 +154,9 @@ public class SearchAccountFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                         ToastUtil.ToastMsgShort(mContext, t.getMessage());
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
