@@ -715,6 +715,7 @@ public class SearchSubFragment extends Fragment {
 
     //获取发布的作品
     static void allPublishProduction(final boolean isType) {
+        final int requestPage = page;
         // Fetches one page of 20 for the current filters. isType true also rebuilds the category
         // tabs from the first row of the first page. Both callbacks set isOne, so paging unlocks
         // even after a failure.
@@ -731,7 +732,7 @@ public class SearchSubFragment extends Fragment {
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         Gson gson = new Gson();
                         ProductionBean newsBean = gson.fromJson(response.body().getData() + "", ProductionBean.class);
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             // Page 1 replaces list with the server's list object rather than
                             // copying into it; later pages append to that object.
                             list = newsBean.getData().getRows();
@@ -744,9 +745,9 @@ public class SearchSubFragment extends Fragment {
                         // An empty later page leaves the adapter untouched, so nothing is redrawn
                         // when paging runs past the end.
                         if (newsBean.getData().getRows().size() > 0) {
-                            adapter.refresh(list, page);
+                            adapter.refresh(list, requestPage);
                         }
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             recyclerView.smoothScrollToPosition(0);
                         }
 
@@ -767,6 +768,9 @@ public class SearchSubFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                         isOne = true;
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
