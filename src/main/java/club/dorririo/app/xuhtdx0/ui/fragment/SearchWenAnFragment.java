@@ -274,6 +274,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
      * 所有发布免费的作品搜索搜索
      */
     private void productionPraise(String key) {
+        final int requestPage = page;
         // A non-empty third-level id wins. The second-level id is then sent empty, so only childId
         // narrows the query.
         String newBigDict = bigDictDataId;
@@ -291,7 +292,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
 
                 // Page 1 replaces the list and later pages append. With SHShow true, mList becomes
                 // the returned rows list itself rather than a copy into the old list.
-                if (page == 1) {
+                if (requestPage == 1) {
                     if(BaseParams.SHShow){
                         mList = proList.getData().getRows();
                     }else{//不显示时过滤部分分类
@@ -347,6 +348,9 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
 
                 ToastUtil.ToastMsgShort(activity, t.getMessage());
                 if (refreshLayout.isRefreshing()) {
