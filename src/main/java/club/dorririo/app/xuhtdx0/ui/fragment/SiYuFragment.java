@@ -248,6 +248,7 @@ public class SiYuFragment extends Fragment {
      */
 
     private void queryAdvertisingList() {
+        final int requestPage = page;
 
         // The saved token is joined to an empty string, so a missing token is sent as an empty
         // string, not as null.
@@ -262,7 +263,7 @@ public class SiYuFragment extends Fragment {
                         SiYuBean bean = gson.fromJson("" + response.body().getData(), SiYuBean.class);
                         // Page 1 replaces mList with the new rows. Later pages append to it, so
                         // the adapter always gets every row loaded so far.
-                        if(page==1){
+                        if(requestPage==1){
                             if (BaseParams.SHShow) {
                                 mList = bean.getData().getRows();
                             } else {
@@ -288,8 +289,11 @@ public class SiYuFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
-                        // Only the spinner is stopped here. page and isOne keep the values they
-                        // had before the request.
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
+                        // A failed later page is asked for again on the next load-more; isOne
+                        // keeps its value and the spinner is stopped.
                         ToastUtil.ToastMsgShort(getActivity(), t.getMessage());
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
