@@ -477,14 +477,15 @@ public class SourceMaterialFragment extends BaseFragment {
     }
 
     void getTeamProduction() {
-        // The page size is 20, so page 3 asks for rows 41 to 60. The page == 1 check reads page
-        // when the response arrives, not when the request was made.
+        final int requestPage = page;
+        // The page size is 20, so page 3 asks for rows 41 to 60. The page-1 check reads the page
+        // this request asked for.
         HttpUtils.getInstance().create(ApiService.class).getTeamProduction(page, 20, SPUtils.get(context, "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         TeamProductionBean bean = new Gson().fromJson(response.body().getData() + "", TeamProductionBean.class);
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             list = bean.getData().getRows();
                         } else {
                             list.addAll(bean.getData().getRows());
@@ -502,6 +503,9 @@ public class SourceMaterialFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                         if (VipFragmentNew.refreshLayout != null && VipFragmentNew.refreshLayout.isRefreshing()) {
                             VipFragmentNew.refreshLayout.setRefreshing(false);
                         }
