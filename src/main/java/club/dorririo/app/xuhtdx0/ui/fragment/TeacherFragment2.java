@@ -143,16 +143,17 @@ public class TeacherFragment2 extends Fragment {
 
 
     void getYmzsCurriculumList(){
+        final int requestPage = page;
         // Requests 20 items per page. The token defaults to "" when none is stored, and the empty
         // string is still sent.
         HttpUtils.getInstance().create(ApiService.class).getClassList(id,null,page,20,""+ SPUtils.get(getActivity(),"PERSONAL_TOKEN","")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 CourseNewBean s = new Gson().fromJson(""+response.body().getData(),CourseNewBean.class);
-                // The branch reads the current page, not the page that was requested. Page 1
+                // The branch reads the page that was requested. Page 1
                 // replaces the list reference, and later pages append. For example, after pages 1
                 // and 2 of 20 each, the list holds 40 items.
-                if (page == 1) {
+                if (requestPage == 1) {
                     list = s.getData();
                 } else {
                     list.addAll(s.getData());
@@ -168,6 +169,9 @@ public class TeacherFragment2 extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 ToastUtil.ToastMsgShort(getActivity(),t.getMessage());
                 if (refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
