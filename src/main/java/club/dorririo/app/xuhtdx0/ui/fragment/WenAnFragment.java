@@ -526,6 +526,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
      * Loads one page of 20 rows for the current tag code and page number.
      */
     private void productionPraise() {
+        final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class).
                 allPublishFreeProduction(code, "",  page, 20, SPUtils.get(activity, "PERSONAL_TOKEN", "") + "",type,"1")
                 .enqueue(new RequestCallBack<BaseRespone>() {
@@ -533,7 +534,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         final ProductionBean productionBean = new Gson().fromJson(response.body().getData() + "", ProductionBean.class);
 
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             // Tags are built only once, from the first page-1 response that has
                             // rows. Slot 0 is a synthetic entry with an empty code standing for
                             // all tags, followed by the first row's dictDataList. Later reloads
@@ -615,6 +616,9 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                         ToastUtil.ToastMsgShort(activity, t.getMessage());
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
