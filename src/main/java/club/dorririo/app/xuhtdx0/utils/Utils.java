@@ -2053,8 +2053,8 @@ public class Utils {
                 try {
                     fileOutputStream = new FileOutputStream(file2);
                     src.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-
-                } catch (FileNotFoundException e) {
+                    fileOutputStream.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 Log.i("FFmpegLogLOGCAT", src.getHeight() + "-----图的高宽++++++++++++++" + src.getWidth());
