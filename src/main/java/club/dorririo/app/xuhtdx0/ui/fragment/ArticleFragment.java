@@ -152,6 +152,7 @@ public class ArticleFragment extends Fragment {
      * 获取联盟圈文章列表
      */
     void queryMyCoalitionArticleList() {
+        final int requestPage = page;
         // Rows come in pages of 20. The stored token is prefixed with "" so whatever SPUtils
         // returns is sent in its string form.
         HttpUtils.getInstance().create(ApiService.class).queryMyCoalitionArticleList("", "", "", page, 20, searchKey, "" + SPUtils.get(getActivity(), "PERSONAL_TOKEN", ""))
@@ -163,7 +164,7 @@ public class ArticleFragment extends Fragment {
                         LMQArticleListBean bean = new Gson().fromJson("" + response.body().getData(), LMQArticleListBean.class);
                         // Page 1 replaces the rows and later pages append to them. After pages 1
                         // and 2 of 20 rows each, the list holds 40.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             list = bean.getData().getRows();
                         } else {
                             list.addAll(bean.getData().getRows());
@@ -184,6 +185,9 @@ public class ArticleFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
