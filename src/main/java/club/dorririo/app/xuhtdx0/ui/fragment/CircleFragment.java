@@ -131,6 +131,7 @@ public class CircleFragment extends Fragment {
      * 获取感兴趣的联盟圈列表
      */
     void queryInterestCoalitionCircleList(){
+        final int requestPage = page;
         // Rows come in pages of 20. The token is read through the stored context rather than
         // getActivity().
         HttpUtils.getInstance().create(ApiService.class).queryInterestCoalitionCircleList(page, 20,searchKey,"" + SPUtils.get(context, "PERSONAL_TOKEN", ""))
@@ -140,7 +141,7 @@ public class CircleFragment extends Fragment {
                         LMQListBean bean = new Gson().fromJson("" + response.body().getData(), LMQListBean.class);
                         // Page 1 replaces the rows and later pages append, so two full pages leave
                         // 40 rows.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             list = bean.getData().getRows();
                         } else {
                             list.addAll(bean.getData().getRows());
@@ -163,6 +164,9 @@ public class CircleFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
