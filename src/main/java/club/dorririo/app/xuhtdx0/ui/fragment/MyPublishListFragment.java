@@ -337,6 +337,9 @@ public class MyPublishListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (page > 1 && MyPublishListFragment.this.page == page) {
+                    MyPublishListFragment.this.page--;
+                }
                 isOne = true;
                 ToastUtil.ToastMsgShort(mContext, t.getMessage());
                 if (refreshLayout.isRefreshing()) {
