@@ -193,9 +193,10 @@ public class MyTeamActivity extends BaseActivity {
         mRecyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // isOne stays false until the first member query has answered, whether it
+                // isOne stays false until the member query in flight has answered, whether it
                 // succeeded or failed. This stops paging from starting before any rows exist.
                 if (isOne) {
+                    isOne = false;
                     page++;
                     queryMyTeamUsers(seek);
                 }
