@@ -79,6 +79,7 @@ public class MyWalletDetailedListActivity extends BaseActivity  {
             @Override
             public void onLoadMore() {
                 if (isOne) {
+                    isOne = false;
                     page++;
                     getYmzsIncomeRecord();
                 }
@@ -134,6 +135,7 @@ public class MyWalletDetailedListActivity extends BaseActivity  {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                isOne = true;
                 if (requestPage > 1 && page == requestPage) {
                     page--;
                 }
