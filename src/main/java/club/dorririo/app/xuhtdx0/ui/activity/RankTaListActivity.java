@@ -328,9 +328,10 @@ public class RankTaListActivity extends BaseActivity {
 
             private void onLoadMore() {
                 Log.i("retrofit_log", "加载更多-----------");
-                // isOne stays false until the first page request answers, whether it succeeds or
-                // fails. Scroll events before that do not advance page.
+                // isOne stays false until the page request in flight answers, whether it succeeds
+                // or fails. Scroll events before that do not advance page.
                 if (isOne) {
+                    isOne = false;
                     page = page + 1;
                     productionPraise();
                 }
