@@ -95,6 +95,7 @@ public class RecommendUsersActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 if(isOne){
+                    isOne = false;
                     // The request reads page when it is sent, so the increment has to come first.
                     page++;
                     queryAttentionRecommendUsersList();
@@ -159,6 +160,7 @@ public class RecommendUsersActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable e) {
+                isOne = true;
                 if (requestPage > 1 && page == requestPage) {
                     page--;
                 }
