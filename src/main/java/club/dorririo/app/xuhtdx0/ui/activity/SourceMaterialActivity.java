@@ -251,6 +251,7 @@ public class SourceMaterialActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 if (isOne) {
+                    isOne = false;
                     page++;
                     getTeamProduction();
                 }
