@@ -456,6 +456,7 @@ public class TaPublishListActivity extends BaseActivity {
             public void onLoadMore() {
                 // Both onLoadMore and the threshold in onScrolled advance the page.
                 if (isOne) {
+                    isOne = false;
                     page++;
                     productionPraise(false);
                 }
@@ -650,6 +651,7 @@ public class TaPublishListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable throwable) {
+                isOne = true;
                 if (requestPage > 1 && page == requestPage) {
                     page--;
                 }
