@@ -541,6 +541,7 @@ public class TaPublishListActivityNew extends BaseActivity {
             public void onLoadMore() {
                 // Load-more waits for the first page so the initial request is not repeated.
                 if (isOne) {
+                    isOne = false;
                     page++;
                     productionPraise(false);
                 }
@@ -789,13 +790,13 @@ public class TaPublishListActivityNew extends BaseActivity {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
-                // isOne opens up load-more and the header fade only after the first page has
-                // arrived.
+                // isOne opens up load-more and the header fade only after a page has arrived.
                 isOne = true;
             }
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                isOne = true;
                 if (requestPage > 1 && page == requestPage) {
                     page--;
                 }
