@@ -156,6 +156,7 @@ public class WordsListActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 if (isOne) {
+                    isOne = false;
                     page++;
                     queryProductionCopyList();
                 }
@@ -190,6 +191,7 @@ public class WordsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable e) {
+                isOne = true;
                 if (requestPage > 1 && page == requestPage) {
                     page--;
                 }
