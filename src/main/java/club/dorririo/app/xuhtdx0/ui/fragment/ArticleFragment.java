@@ -137,9 +137,10 @@ public class ArticleFragment extends Fragment {
         recyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // isOne is set only in onSuccess. Until one request succeeds, scrolling neither
-                // increments page nor fetches more.
+                // isOne is set when a request answers. Until the one in flight does, scrolling
+                // neither increments page nor fetches more.
                 if (isOne) {
+                    isOne = false;
                     ++page;
                     queryMyCoalitionArticleList();
                 }
@@ -185,6 +186,7 @@ public class ArticleFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        isOne = true;
                         if (requestPage > 1 && page == requestPage) {
                             page--;
                         }
