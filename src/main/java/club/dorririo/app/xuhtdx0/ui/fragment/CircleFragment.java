@@ -115,9 +115,10 @@ public class CircleFragment extends Fragment {
         recyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // isOne is set after the first response, whether it succeeds or fails. Before
-                // that, scrolling neither advances page nor fetches.
+                // isOne is set after each response, whether it succeeds or fails. Before that,
+                // scrolling neither advances page nor fetches.
                 if (isOne) {
+                    isOne = false;
                     ++page;
                     queryInterestCoalitionCircleList();
                 }
