@@ -734,6 +734,7 @@ public class FaXianGZFragment extends Fragment {
                     int lastPosition = view.getLayoutManager().getPosition(lastChildView);
                     if (lastPosition == view.getLayoutManager().getItemCount() - 1) {
                         if (isOne) {
+                            isOne = false;
                             page++;
                             allPublishProduction();
                         }
@@ -875,6 +876,7 @@ public class FaXianGZFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                isOne = true;
                 if (requestPage > 1 && page == requestPage) {
                     page--;
                 }
