@@ -314,6 +314,7 @@ public class FaXianJXSubFragment extends Fragment {
               // Ignores end-of-list events until a first page has loaded, so an early load-more
               // cannot advance page before page 1 arrives.
               if(isOne){//看看是不是每次切换的第一次请求，屏蔽其他调用
+                  isOne = false;
                   page++;
                   allPublishProduction();
               }
@@ -515,14 +516,15 @@ public class FaXianJXSubFragment extends Fragment {
               if(refreshLayout.isRefreshing()){
                   refreshLayout.setRefreshing(false);
               }
-              // Load-more stays blocked until the first successful response. The constructor is
-              // the only place that sets this back to false.
+              // Load-more stays blocked until the first successful response, and while a
+              // load-more is in flight.
               isOne=true;
 
           }
 
           @Override
           public void onFailure(Call<BaseRespone> call, Throwable t) {
+              isOne = true;
               // A failed load-more rolls the page counter back, so the next one asks for it again.
               if (requestPage > 1 && page == requestPage) {
                   page--;
