@@ -296,9 +296,10 @@ public class FaXianSCSubFragment extends Fragment {
 
             @Override
             public void onLoadMore() {
-                // Load-more is ignored until some page has loaded successfully. isOne is never
-                // reset, so it only blocks scrolling before the first response.
+                // Load-more is ignored until some page has loaded successfully, and while a
+                // load-more is in flight.
                 if (isOne){
+                    isOne = false;
                     // The page number is raised before the request and rolled back if the
                     // request fails.
                     page++;
@@ -476,6 +477,7 @@ public class FaXianSCSubFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                isOne = true;
                 if (requestPage > 1 && page == requestPage) {
                     page--;
                 }
