@@ -724,6 +724,7 @@ public class FaXianSubFragment extends Fragment {
                 // isOne is false until the first page of this instance has loaded. This keeps
                 // load-more from skipping pages during the initial request.
                 if (isOne) {
+                    isOne = false;
                     page++;
                     allPublishProduction();
                 }
@@ -1062,6 +1063,7 @@ public class FaXianSubFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        isOne = true;
                         if (requestPage > 1 && page == requestPage) {
                             page--;
                         }
