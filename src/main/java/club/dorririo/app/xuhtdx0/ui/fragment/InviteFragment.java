@@ -172,10 +172,10 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
         recyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // isOne stays false until the first request returns, whether it succeeds or fails.
-                // It is never set back to false, so after that every load-more event sends a
-                // request.
+                // isOne stays false until the request in flight returns, whether it succeeds or
+                // fails, so one load-more event sends one request.
                 if (isOne) {
+                    isOne = false;
                     page = page + 1;
                     generalYmzsUsers();
                 }
