@@ -124,10 +124,10 @@ public class MyArticleFragment extends Fragment {
         recyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // More pages load only after a first successful response. isOne is set only in
-                // onSuccess, so after a failed first request scrolling fetches nothing until a
-                // refresh succeeds.
+                // More pages load only after a first successful response, one request at a
+                // time.
                 if(isOne){
+                    isOne = false;
                     page++;
                     queryMyCoalitionArticleList();
                 }
@@ -182,6 +182,7 @@ public class MyArticleFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                isOne = true;
                 if (requestPage > 1 && page == requestPage) {
                     page--;
                 }
