@@ -95,9 +95,10 @@ public class MyLinkListFragment extends Fragment implements View.OnClickListener
         recyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // isOne turns true after the first successful load. Until then, reaching the end
-                // does not advance page.
+                // isOne turns true after the first successful load and after each later answer.
+                // Until then, reaching the end does not advance page.
                 if (isOne) {
+                    isOne = false;
                     page++;
                     checkOrderLines();
                 }
@@ -144,6 +145,7 @@ public class MyLinkListFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                isOne = true;
                 if (requestPage > 1 && page == requestPage) {
                     page--;
                 }
