@@ -204,6 +204,7 @@ public class MyPublishListFragment extends Fragment {
                 // Scroll events before the first reply are ignored, so page stays at 1 until the
                 // initial load has answered.
                 if(isOne) {
+                    isOne = false;
                     ++page;
                     selectYmUserListByToken(page);
                 }
