@@ -127,9 +127,10 @@ public class MyWalletDetailedListFagment extends Fragment {
         mRecyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Load-more scroll events are ignored until one request has succeeded, so the page
-                // number cannot advance before the first page has arrived.
+                // Load-more scroll events are ignored until one request has succeeded, and while
+                // a load-more is in flight, so the page number cannot run ahead of the replies.
                 if (isOne) {
+                    isOne = false;
                     page++;
                     getYmzsIncomeRecord();
                 }
@@ -185,6 +186,7 @@ public class MyWalletDetailedListFagment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        isOne = true;
                         if (requestPage > 1 && page == requestPage) {
                             page--;
                         }
