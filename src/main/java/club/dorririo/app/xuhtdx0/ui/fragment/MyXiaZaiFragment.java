@@ -409,9 +409,10 @@ public class MyXiaZaiFragment extends Fragment {
         mRecyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // isOne is set only after a page has loaded successfully, so the list cannot page
-                // before its first result.
+                // isOne is set once a page has loaded successfully, so the list cannot page
+                // before its first result, nor while a load-more is in flight.
                 if (isOne) {
+                    isOne = false;
                     page++;
                     selectYmUserListByToken(false);
                 }
@@ -562,6 +563,7 @@ public class MyXiaZaiFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable e) {
+                isOne = true;
                 if (requestPage > 1 && page == requestPage) {
                     page--;
                 }
