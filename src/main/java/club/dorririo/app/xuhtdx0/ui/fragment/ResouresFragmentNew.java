@@ -395,9 +395,11 @@ public class ResouresFragmentNew extends Fragment implements View.OnClickListene
         recyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // isOne stays false until the first list request answers, with success or failure.
+                // isOne stays false until the list request in flight answers, with success or
+                // failure.
                 // Until then load-more does nothing, so no page 2 is requested before page 1.
                 if (isOne) {
+                    isOne = false;
                     // The page is advanced before the request, so the response sees page > 1 and
                     // appends.
                     page++;
