@@ -98,6 +98,7 @@ public class SearchAccountFragment extends Fragment {
             @Override
             public void onLoadMore() {
                 if (isOne) {
+                    isOne = false;
                     page++;
                     getYmzsIncomeRecord();
                 }
@@ -154,6 +155,7 @@ public class SearchAccountFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        isOne = true;
                         if (requestPage > 1 && page == requestPage) {
                             page--;
                         }
