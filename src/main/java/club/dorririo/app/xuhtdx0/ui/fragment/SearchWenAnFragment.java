@@ -257,6 +257,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
             public void onLoadMore() {
                 // The page is incremented before the request is sent.
                 if (isOne) {
+                    isOne = false;
                     page++;
                     productionPraise(content);
                 }
@@ -348,6 +349,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                isOne = true;
                 if (requestPage > 1 && page == requestPage) {
                     page--;
                 }
