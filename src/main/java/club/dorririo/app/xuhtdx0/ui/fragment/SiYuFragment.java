@@ -179,6 +179,7 @@ public class SiYuFragment extends Fragment {
                 // Load-more is ignored until one request has succeeded, so scrolling before the
                 // first response cannot skip past page 1.
                 if (isOne) {
+                    isOne = false;
                     page++;
                     queryAdvertisingList();
                 }
@@ -289,11 +290,12 @@ public class SiYuFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        isOne = true;
                         if (requestPage > 1 && page == requestPage) {
                             page--;
                         }
-                        // A failed later page is asked for again on the next load-more; isOne
-                        // keeps its value and the spinner is stopped.
+                        // A failed later page is asked for again on the next load-more, and the
+                        // spinner is stopped.
                         ToastUtil.ToastMsgShort(getActivity(), t.getMessage());
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
