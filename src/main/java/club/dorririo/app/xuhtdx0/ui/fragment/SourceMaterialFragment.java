@@ -304,6 +304,7 @@ public class SourceMaterialFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 if (isOne) {
+                    isOne = false;
                     page++;
                     getTeamProduction();
                 }
