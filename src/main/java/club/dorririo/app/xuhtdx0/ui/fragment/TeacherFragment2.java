@@ -132,6 +132,7 @@ public class TeacherFragment2 extends Fragment {
             @Override
             public void onLoadMore() {
                 if (isOne) {
+                    isOne = false;
                     page++;
                     getYmzsCurriculumList();
                 }
@@ -169,6 +170,7 @@ public class TeacherFragment2 extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                isOne = true;
                 if (requestPage > 1 && page == requestPage) {
                     page--;
                 }
