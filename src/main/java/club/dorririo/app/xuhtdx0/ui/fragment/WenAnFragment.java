@@ -345,6 +345,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onLoadMore() {
                 if (isOne) {
+                    isOne = false;
                     page++;
                     productionPraise();
                 }
@@ -606,7 +607,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                             }
                         }
 
-                        // isOne is set only after a success, which enables load-more.
+                        // isOne is set after an answer, which enables load-more.
                         mAdapter.refresh(mList);
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
@@ -616,6 +617,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        isOne = true;
                         if (requestPage > 1 && page == requestPage) {
                             page--;
                         }
