@@ -23,7 +23,7 @@ import java.util.Arrays;
 public class PersonaLAnLiListActivity extends BaseActivity {
     String lists = "";
     String title = "";
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private StaggeredGridLayoutManager layoutManager;
     PersonalAnLiAdapter anLiAdapter;
     private SwipeRefreshLayout refreshLayout;
