@@ -630,8 +630,8 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
                     try {
                         // A URL whose first five characters are "https" is used as is; anything
                         // else goes through Utils.getUrl. A URL shorter than five characters
-                        // throws here. Like any failure in this thread, it is only printed, and no
-                        // handler message is sent.
+                        // throws here. Like any failure in this thread, it is printed and
+                        // MSG_ERROR closes the dialog.
                         File futureStudioIconFile = MyXiaZaiListActivityOld.getFileFromServer(url.substring(0, 5).equals("https") ? url : Utils.getUrl(url), pd, true);
                         MyXiaZaiListActivityOld.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + futureStudioIconFile)));
                         sleep(1000);
@@ -641,6 +641,7 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -663,6 +664,7 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
                         AddWatermarkUtil.createWaterMaskImage(activity, Integer.parseInt(width), Integer.parseInt(height), bitmap, (int) SPUtils.get(activity, "WXTYPE", 1), handler);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -735,6 +737,7 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
                 fos.close();
                 bis.close();
                 is.close();
+                conn.disconnect();
             }
             return file;
         } else {
@@ -774,10 +777,13 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
 
                                         @Override
                                         public void onDownLoadFailed() {
+                                            handler.sendEmptyMessage(MSG_ERROR);
                                         }
                                     });
                             //启动线程下载图片
                             new Thread(service).start();
+                        } else {
+                            handler.sendEmptyMessage(MSG_ERROR);
                         }
                     }
 
@@ -854,6 +860,7 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
                                         try {
                                             FileOutputStream out = new FileOutputStream(myView);
                                             bitmap1.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                            out.close();
                                         } catch (FileNotFoundException e1) {
                                             e1.printStackTrace();
                                         }
