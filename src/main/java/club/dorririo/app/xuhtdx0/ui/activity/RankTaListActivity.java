@@ -688,6 +688,7 @@ public class RankTaListActivity extends BaseActivity {
                         handler.sendMessage(m);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -712,6 +713,7 @@ public class RankTaListActivity extends BaseActivity {
                                 (int) SPUtils.get(activity, "WXTYPE", 1), handler);//添加水印
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -777,6 +779,7 @@ public class RankTaListActivity extends BaseActivity {
                 fos.close();
                 bis.close();
                 is.close();
+                conn.disconnect();
             }
             return file;
         } else {
@@ -816,11 +819,13 @@ public class RankTaListActivity extends BaseActivity {
 
                                                 @Override
                                                 public void onDownLoadFailed() {
-
+                                                    handler.sendEmptyMessage(MSG_ERROR);
                                                 }
                                             });
                                     //启动图片下载的线程
                                     new Thread(service).start();
+                                } else {
+                                    handler.sendEmptyMessage(MSG_ERROR);
                                 }
                             }
                         }
@@ -959,6 +964,7 @@ public class RankTaListActivity extends BaseActivity {
                                         try {
                                             FileOutputStream out = new FileOutputStream(mylogo);
                                             bmpSY2.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                            out.close();
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
