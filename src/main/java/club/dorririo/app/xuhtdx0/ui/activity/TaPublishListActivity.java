@@ -942,6 +942,7 @@ public class TaPublishListActivity extends BaseActivity {
                         handler.sendMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -975,6 +976,7 @@ public class TaPublishListActivity extends BaseActivity {
                                 Integer.parseInt(height), mybitmap, (Integer) SPUtils.get(activity, "WXTYPE", 1), handler);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -994,8 +996,8 @@ public class TaPublishListActivity extends BaseActivity {
                 WatermarkBean watermarkBean = new Gson().fromJson(response.body().getData() + "", WatermarkBean.class);
                 strings.add(watermarkBean.getData());
                 // The list always holds exactly one entry, so only the null check filters here.
-                // Only a watermark in state 1 is downloaded; any other state ends without further
-                // steps.
+                // Only a watermark in state 1 is downloaded; any other state closes the progress
+                // dialog.
                 if (strings.size() > 0 && strings.get(0) != null) {
                     if (strings.get(0).getState() == 1) {
                         List<String> logoUrl = new ArrayList<>();
@@ -1013,10 +1015,12 @@ public class TaPublishListActivity extends BaseActivity {
 
                             @Override
                             public void onDownLoadFailed() {
-
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
                         });
                         new Thread(service).start();
+                    } else {
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }
@@ -1100,6 +1104,7 @@ public class TaPublishListActivity extends BaseActivity {
                                 try {
                                     os = new FileOutputStream(myFile);
                                     bitmap1.compress(Bitmap.CompressFormat.PNG, 100, os);
+                                    os.close();
                                 } catch (FileNotFoundException e) {
 
                                     e.printStackTrace();
@@ -1263,6 +1268,7 @@ public class TaPublishListActivity extends BaseActivity {
                 fos.close();
                 bis.close();
                 is.close();
+                conn.disconnect();
             }
             return file;
         } else {
