@@ -1121,6 +1121,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                         handler.sendMessage(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -1152,6 +1153,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                         AddWatermarkUtil.createWaterMaskImage(activity, Integer.parseInt(width), Integer.parseInt(height), bmpSY, (int) SPUtils.get(activity, "WXTYPE", 1), handler);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -1225,6 +1227,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                 fos.close();
                 bis.close();
                 is.close();
+                conn.disconnect();
             }
 
             return file2;
@@ -1268,11 +1271,13 @@ public class TaPublishListActivityNew extends BaseActivity {
                                  */
                                 @Override
                                 public void onDownLoadFailed() {
-
+                                    handler.sendEmptyMessage(MSG_ERROR);
                                 }
                             });
                             //启动图片下载线程
                             new Thread(service).start();
+                        } else {
+                            handler.sendEmptyMessage(MSG_ERROR);
                         }
                     }
                 }
@@ -1360,6 +1365,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                                     FileOutputStream fos = new FileOutputStream(file1);
                                     // 把位图输出到指定的文件中
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                    fos.close();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
