@@ -1127,6 +1127,7 @@ public class FaXianGZFragment extends Fragment {
                                 try {
                                     FileOutputStream out = new FileOutputStream(newFile);
                                     bitmapSY2.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                    out.close();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
@@ -1213,6 +1214,7 @@ public class FaXianGZFragment extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -1242,6 +1244,7 @@ public class FaXianGZFragment extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
 
                 }
@@ -1304,6 +1307,7 @@ public class FaXianGZFragment extends Fragment {
                 out.close();
                 in.close();
                 inputStream.close();
+                conn.disconnect();
             }
             return newFile;
         }
@@ -1426,6 +1430,7 @@ public class FaXianGZFragment extends Fragment {
                 logo.add(watermarkBean.getData());
 
                 if (!(logo != null && logo.size() > 0 && logo.get(0) != null && logo.get(0).getState() == 1)) {
+                    handler.sendEmptyMessage(MSG_ERROR);
                     return;
                 }
                 List<String> urls = new ArrayList<>();
@@ -1445,7 +1450,7 @@ public class FaXianGZFragment extends Fragment {
 
                     @Override
                     public void onDownLoadFailed() {
-
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
 
                 });
