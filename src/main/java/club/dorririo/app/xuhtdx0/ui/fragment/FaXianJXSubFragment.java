@@ -810,6 +810,7 @@ public class FaXianJXSubFragment extends Fragment {
                       handler.sendMessage(msg);
                   }catch (Exception e){
                       e.printStackTrace();
+                      handler.sendEmptyMessage(MSG_ERROR);
                   }
               }
           }.start();
@@ -834,6 +835,7 @@ public class FaXianJXSubFragment extends Fragment {
 
                   } catch (Exception e) {
                       e.printStackTrace();
+                      handler.sendEmptyMessage(MSG_ERROR);
                   }
               }
           }.start();
@@ -898,6 +900,7 @@ public class FaXianJXSubFragment extends Fragment {
           fos.close();
           bis.close();
           is.close();
+          conn.disconnect();
       }
       return dir;
     } else {
@@ -1072,9 +1075,13 @@ public class FaXianJXSubFragment extends Fragment {
                                     public void onDownLoadSuccess(File file) {}
 
                                     @Override
-                                    public void onDownLoadFailed() {}
+                                    public void onDownLoadFailed() {
+                                        handler.sendEmptyMessage(MSG_ERROR);
+                                    }
                                 });
                                 new Thread(service).start();
+                            } else {
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
                         }
                     }
@@ -1143,6 +1150,7 @@ public class FaXianJXSubFragment extends Fragment {
                                 try {
                                     FileOutputStream fos = new FileOutputStream(mFile1);
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                    fos.close();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
