@@ -875,6 +875,7 @@ public class FaXianSCSubFragment extends Fragment {
                         handler.sendMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -905,6 +906,7 @@ public class FaXianSCSubFragment extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -977,6 +979,7 @@ public class FaXianSCSubFragment extends Fragment {
                 fos.close();
                 bis.close();
                 is.close();
+                conn.disconnect();
             }
             return file;
         } else {
@@ -1030,6 +1033,7 @@ public class FaXianSCSubFragment extends Fragment {
 
                         @Override
                         public void onDownLoadFailed() {
+                            handler.sendEmptyMessage(MSG_ERROR);
                         }
 
                         @Override
@@ -1039,6 +1043,8 @@ public class FaXianSCSubFragment extends Fragment {
                     });
                     //启动图片下载线程 
                     new Thread(service).start();
+                } else {
+                    handler.sendEmptyMessage(MSG_ERROR);
                 }
             }
 
@@ -1113,6 +1119,7 @@ public class FaXianSCSubFragment extends Fragment {
                                     FileOutputStream fos = new FileOutputStream(watermarkFile);
                                     //压缩图片
                                     bp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                    fos.close();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
