@@ -1362,6 +1362,7 @@ public class FaXianSubFragment extends Fragment {
                                         try {
                                             FileOutputStream fos = new FileOutputStream(tempFile2);
                                             myshuiyin.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                            fos.close();
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
@@ -1460,6 +1461,7 @@ public class FaXianSubFragment extends Fragment {
                         handler.sendMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -1486,6 +1488,7 @@ public class FaXianSubFragment extends Fragment {
                                 Integer.parseInt(width), Integer.parseInt(height), bmpSY, (Integer) SPUtils.get(context, "WXTYPE", 1), handler);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -1567,6 +1570,7 @@ public class FaXianSubFragment extends Fragment {
             fos.close();
             bis.close();
             is.close();
+            conn.disconnect();
         }
 
         return file2;
@@ -1660,12 +1664,15 @@ public class FaXianSubFragment extends Fragment {
 
                                             @Override
                                             public void onDownLoadFailed() {
+                                                handler.sendEmptyMessage(MSG_ERROR);
                                             }
                                         });
                                 //把图片下载放在单独的线程去执行
                                 Thread thread = new Thread(service);
                                 //启动线程
                                 thread.start();
+                            } else {
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
                         }
                     }
