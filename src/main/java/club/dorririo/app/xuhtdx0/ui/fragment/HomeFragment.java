@@ -1005,7 +1005,7 @@ public class HomeFragment extends Fragment {
                         Log.i("retrofit_log", "前面5位" + myUrl.substring(0, 5));
                         // URLs starting with "https" are used as they are. Anything else,
                         // including "http", goes through Utils.getUrl. A URL shorter than 5
-                        // characters throws, and the exception is only printed.
+                        // characters throws, and MSG_ERROR closes the dialog.
                         if (myUrl.substring(0, 5).equals("https")) {
                             url = myUrl;
                         } else {
@@ -1023,6 +1023,7 @@ public class HomeFragment extends Fragment {
                         handler.sendMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -1054,6 +1055,7 @@ public class HomeFragment extends Fragment {
                         AddWatermarkUtil.createWaterMaskImage(context, Integer.parseInt(width), Integer.parseInt(height), mylogoBitmap, (int) SPUtils.get(context, "WXTYPE", 1), handler);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -1235,6 +1237,7 @@ public class HomeFragment extends Fragment {
                 fos.close();
                 bis.close();
                 is.close();
+                conn.disconnect();
             }
             return newFile;
         } else {
@@ -1256,7 +1259,7 @@ public class HomeFragment extends Fragment {
                         List<WatermarkBean.DataBean> list = new ArrayList<>();
                         list.add(new Gson().fromJson(response.body().getData() + "", WatermarkBean.class).getData());
                         // The list always holds exactly one entry. Work goes on only when that
-                        // entry exists and its state is 1. Otherwise nothing happens.
+                        // entry exists and its state is 1. Otherwise the progress dialog closes.
                         if (list.size() > 0 && list.get(0) != null && list.get(0).getState() == 1) {//有白标
                             List<String> wxLogoUrl = new ArrayList<>();
                             wxLogoUrl.add(list.get(0).getPath() + "");
@@ -1272,10 +1275,13 @@ public class HomeFragment extends Fragment {
 
                                 @Override
                                 public void onDownLoadFailed() {
+                                    handler.sendEmptyMessage(MSG_ERROR);
                                 }
                             });
                             //启动图片下载线程
                             new Thread(service).start();
+                        } else {
+                            handler.sendEmptyMessage(MSG_ERROR);
                         }
                     }
 
@@ -1394,6 +1400,7 @@ public class HomeFragment extends Fragment {
                                 try {
                                     out = new FileOutputStream(newFile);
                                     mark.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                    out.close();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
