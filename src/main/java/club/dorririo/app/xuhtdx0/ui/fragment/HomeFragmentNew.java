@@ -1410,6 +1410,7 @@ public class HomeFragmentNew extends Fragment {
                         handler.sendMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -1436,6 +1437,7 @@ public class HomeFragmentNew extends Fragment {
                                 logoBitmap, (Integer) SPUtils.get(context, "WXTYPE", 1), handler);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -1508,6 +1510,7 @@ public class HomeFragmentNew extends Fragment {
                 fos.close();
                 bis.close();
                 is.close();
+                conn.disconnect();
             }
             return file3;
         }
@@ -1543,6 +1546,7 @@ public class HomeFragmentNew extends Fragment {
 
                                     @Override
                                     public void onDownLoadFailed() {
+                                        handler.sendEmptyMessage(MSG_ERROR);
                                     }
 
                                     @Override
@@ -1551,6 +1555,8 @@ public class HomeFragmentNew extends Fragment {
                                     }
                                 });
                         new Thread(service).start();
+                    } else {
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
 
                 }
@@ -1635,6 +1641,7 @@ public class HomeFragmentNew extends Fragment {
                                         try {
                                             FileOutputStream out = new FileOutputStream(file3);
                                             bitmap2.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                            out.close();
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
