@@ -556,6 +556,7 @@ public class MyPublishListFragment extends Fragment {
                                 bmpSY, (int) SPUtils.get(activity, "WXTYPE", 1), handler);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -578,6 +579,7 @@ public class MyPublishListFragment extends Fragment {
                         handler.sendMessage(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -650,6 +652,7 @@ public class MyPublishListFragment extends Fragment {
                 fos.close();
                 bis.close();
                 is.close();
+                conn.disconnect();
             }
             return file;
         } else {
@@ -666,12 +669,13 @@ public class MyPublishListFragment extends Fragment {
                 List<WatermarkBean.DataBean> photos = new ArrayList<>();
                 WatermarkBean photosBean = new Gson().fromJson("" + response.body().getData(), WatermarkBean.class);
                 photos.add(photosBean.getData());
-                // Continues only when a watermark exists with state 1; otherwise nothing further
-                // happens. After that the logo image is downloaded and passed with url to
+                // Continues only when a watermark exists with state 1; otherwise the progress
+                // dialog is closed. After that the logo image is downloaded and passed with url to
                 // downVideo.
                 if (photos.size() <= 0 ||
                         photos.get(0) == null ||
                         photos.get(0).getState() != 1) {
+                    handler.sendEmptyMessage(MSG_ERROR);
                     return;
                 }
 
@@ -690,6 +694,7 @@ public class MyPublishListFragment extends Fragment {
 
                     @Override
                     public void onDownLoadFailed() {
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 });
                 new Thread(service).start();
@@ -814,6 +819,7 @@ public class MyPublishListFragment extends Fragment {
                                 try {
                                     FileOutputStream out = new FileOutputStream(shuiyinpng);
                                     watermarkBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                    out.close();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
