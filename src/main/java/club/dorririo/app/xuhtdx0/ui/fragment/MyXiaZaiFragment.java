@@ -1003,6 +1003,7 @@ public class MyXiaZaiFragment extends Fragment {
                         handler.sendMessage(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
 
                 }
@@ -1027,6 +1028,7 @@ public class MyXiaZaiFragment extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
 
                 }
@@ -1096,6 +1098,7 @@ public class MyXiaZaiFragment extends Fragment {
                 fos.close();
                 bis.close();
                 is.close();
+                conn.disconnect();
             }
             return file;
         } else {
@@ -1131,7 +1134,7 @@ public class MyXiaZaiFragment extends Fragment {
 
                             @Override
                             public void onDownLoadFailed() {
-
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
 
                             @Override
@@ -1141,6 +1144,8 @@ public class MyXiaZaiFragment extends Fragment {
                         });
                         //开启线程下载图片
                         new Thread(service).start();
+                    } else {
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }
@@ -1218,6 +1223,7 @@ public class MyXiaZaiFragment extends Fragment {
                                 try {
                                     fos = new FileOutputStream(file1);
                                     bitmapa.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                    fos.close();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
