@@ -1120,6 +1120,7 @@ public class SearchSubFragment extends Fragment {
                                         try {
                                             fOut = new FileOutputStream(file);
                                             newBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                                            fOut.close();
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
@@ -1220,7 +1221,7 @@ public class SearchSubFragment extends Fragment {
                 public void run() {
                     // URLs starting with "https" are used as given; any other goes through
                     // Utils.getUrl. A string shorter than five characters throws here and ends in
-                    // the catch with no message sent.
+                    // the catch, which closes the progress dialog.
                     try {
                         //开始下载
                         File file2 = getFileFromServer(context, returnUrl.substring(0, 5).equals("https") ? returnUrl : Utils.getUrl(returnUrl), pd, true);
@@ -1237,6 +1238,7 @@ public class SearchSubFragment extends Fragment {
                         handler.sendMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -1265,6 +1267,7 @@ public class SearchSubFragment extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -1341,6 +1344,7 @@ public class SearchSubFragment extends Fragment {
                 fos.close();        //关闭数据流
                 bis.close();
                 is.close();
+                conn.disconnect();
             }
             return file2Url2;
         } else {
@@ -1425,9 +1429,12 @@ public class SearchSubFragment extends Fragment {
 
                         @Override
                         public void onDownLoadFailed() {
+                            handler.sendEmptyMessage(MSG_ERROR);
                         }
                     });
                     new Thread(service2).start();
+                } else {
+                    handler.sendEmptyMessage(MSG_ERROR);
                 }
 
             }
