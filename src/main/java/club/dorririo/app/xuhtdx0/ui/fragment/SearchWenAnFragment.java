@@ -758,8 +758,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
 
                         // substring(0, 5) compares the first five characters with "https". Any
                         // other url is passed through Utils.getUrl. A url shorter than five
-                        // characters throws, and the exception is only printed, so no handler
-                        // message is sent.
+                        // characters throws, and MSG_ERROR closes the dialog.
                         File mfile = getFileFromServer(urlsPath.substring(0, 5).equals("https") ? urlsPath : Utils.getUrl(urlsPath), pd, true);
                         //通知图库更新
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + mfile)));
@@ -769,6 +768,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                         handler.sendMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }.start();
@@ -793,6 +793,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
 
@@ -868,11 +869,12 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                     pd.setProgress(total);
                 }
             } finally {
-                //关闭资源
                 fos.close();
                 bis.close();
                 inputStream.close();
+                conn.disconnect();
             }
+            //关闭资源
 
             //返回文件
             return appFile;
@@ -893,7 +895,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                 bean.add(new Gson().fromJson("" + response.body().getData(), WatermarkBean.class).getData());
                 // The list always holds exactly one element, so the size check always passes. A
                 // null element means no watermark exists. Only state 1 continues, and any other
-                // state does nothing further here.
+                // state closes the progress dialog.
                 if (bean.size() > 0) {
                     if (bean.get(0) != null) {//等于null代表没有水印,否则有水印
                         if (bean.get(0).getState() == 1) {//state==1代表审核通过了
@@ -916,10 +918,12 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
 
                                         @Override
                                         public void onDownLoadFailed() {
-
+                                            handler.sendEmptyMessage(MSG_ERROR);
                                         }
                                     });
                             new Thread(service).start();
+                        } else {
+                            handler.sendEmptyMessage(MSG_ERROR);
                         }
                     }
 
@@ -1023,6 +1027,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                                         try {
                                             FileOutputStream out = new FileOutputStream(watermarkPath);
                                             bmpWater.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                            out.close();
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
