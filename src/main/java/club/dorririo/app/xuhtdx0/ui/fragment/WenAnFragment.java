@@ -835,6 +835,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             };
@@ -861,6 +862,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                         AddWatermarkUtil.createWaterMaskImage(activity, Integer.parseInt(width), Integer.parseInt(height), bmpSY, (int) SPUtils.get(activity, "WXTYPE", 1), handler);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             };
@@ -924,6 +926,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                 fos.close();
                 bis.close();
                 is.close();
+                conn.disconnect();
             }
             return exporeFile;
         } else {
@@ -1063,10 +1066,12 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
 
                                 @Override
                                 public void onDownLoadFailed() {
-
+                                    handler.sendEmptyMessage(MSG_ERROR);
                                 }
                             });
                             new Thread(service).start();
+                        } else {
+                            handler.sendEmptyMessage(MSG_ERROR);
                         }
                     }
 
@@ -1145,6 +1150,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                                     FileOutputStream out = new FileOutputStream(myshuiyin);
                                     // PNG is lossless, so the quality value of 100 has no effect.
                                     shuiBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                    out.close();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
