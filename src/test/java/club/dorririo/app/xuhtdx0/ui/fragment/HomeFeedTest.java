@@ -3,6 +3,7 @@ package club.dorririo.app.xuhtdx0.ui.fragment;
 import static club.dorririo.app.xuhtdx0.ui.fragment.Feeds.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,31 @@ public class HomeFeedTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.du_ok).performClick();
         AppFlow.waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(Feeds.shows(list, R.id.content, "值得收藏的案例"));
+    }
+
+    /** Issue 37: the answer to a collect tap finds its row scrolled off the screen. */
+    @Test
+    public void aCaseCollectedAndScrolledAwayShowsItsCountOnReturn() throws Exception {
+        AppFlow.backend();
+        String author = AppFlow.register("13913010051", "pw010051", "长列表作者");
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (int i = 1; i <= 6; i++) ids.add(AppFlow.approvedCase(author, "长列表案例" + i, 2, "501"));
+        AppFlow.signIn("13913010052", "pw010052", "长列表看客");
+        Activity main = AppFlow.start();
+        Feeds.tap(Feeds.row(Feeds.newest(main), R.id.body, "长列表案例6").findViewById(R.id.item_ll));
+        Activity detail = AppFlow.next(main);
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        Feeds.row(list, R.id.content, "长列表案例1");
+        AppFlow.settle(1000);
+        Feeds.at(list, 0).findViewById(R.id.zan_img).performClick();
+        Feeds.at(list, list.getAdapter().getItemCount() - 1);
+        assertNull(list.getLayoutManager().findViewByPosition(0));
+        AppFlow.settle(500);
+        assertEquals("1", text(Feeds.at(list, 0), R.id.zan));
+        // The list's next page arrives here, and the cases leave the feed the other tests look at.
+        AppFlow.settle(500);
+        ApiService api = HttpUtils.getInstance().create(ApiService.class);
+        for (String id : ids) api.delProduction(Integer.parseInt(id), author).execute();
     }
 
     @Test
