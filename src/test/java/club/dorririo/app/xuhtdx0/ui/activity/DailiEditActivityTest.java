@@ -24,9 +24,14 @@ public class DailiEditActivityTest {
 
     /** A member whose real name is verified and who is an agent for 北京市; logged in; the token. */
     static String agent(String phone, String name) throws Exception {
+        return agent(phone, name, "1");
+    }
+
+    /** The same, shown (isShow "1") or hidden ("2") in the agents' list. */
+    static String agent(String phone, String name, String isShow) throws Exception {
         String token = OrgEditActivityTest.member(phone, "用户" + phone.substring(7));
         OrgEditActivityTest.api().insertOrUpdateAgentInfor(null, name, "wx" + phone.substring(7), phone, "1-3年", "10人以下", "10%", "兼职",
-                "1", token, "110100").execute();
+                isShow, token, "110100").execute();
         return token;
     }
 
@@ -55,5 +60,23 @@ public class DailiEditActivityTest {
         JsonObject saved = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data");
         assertEquals("wx6704new", saved.get("agentWx").getAsString());
         assertEquals("北京市,上海市", saved.get("useComeStr").getAsString());
+    }
+
+    /** Issue 37: an agent that chose to be hidden stays hidden when it edits its details. */
+    @Test
+    public void aHiddenAgentStaysHiddenAfterAnEdit() throws Exception {
+        String token = agent("13917006705", "王代理6705", "2");
+        Activity resources = Roles.resources();
+        OrgEditActivityTest.resourcesTab(resources).findViewById(R.id.avatar_img).performClick();
+        DailiDetailActivity detail = (DailiDetailActivity) AppFlow.next(resources);
+        AppFlow.waitFor(() -> "wx6705".equals(detail.vxEt.getText().toString()));
+        AppFlow.click(detail, R.id.tv_right);
+        DailiEditActivity edit = (DailiEditActivity) AppFlow.next(detail);
+        AppFlow.waitFor(() -> "wx6705".equals(edit.vxEt.getText().toString()));
+        AppFlow.click(edit, R.id.submit);
+        AppFlow.waitFor(() -> "您的渠道代理入驻信息审核中，\n请等待审核通过".equals(OrgEditActivityTest.tip()));
+
+        String reply = OrgEditActivityTest.api().queryAgentInfor(token).execute().body().getData();
+        assertEquals(2, JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("isShow").getAsInt());
     }
 }
