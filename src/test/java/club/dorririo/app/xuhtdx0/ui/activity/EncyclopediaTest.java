@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 89: a member opens the encyclopedia from the tools tab, reads the project library's entry
@@ -64,6 +65,23 @@ public class EncyclopediaTest {
         String copied = ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
         assertTrue(copied, copied.startsWith("项目展示:\n水光针\n项目简介:\n"));
         assertTrue(copied, copied.contains("项目优点:\n见效快\n项目缺点:\n需多次\n禁忌人群:\n孕期不宜\n适用人群:\n皮肤干燥者"));
+    }
+
+    /** Issue 37: the entry could not be loaded (the network went down); the share only copies its text. */
+    @Test
+    public void anEntryThatFailedToLoadIsSharedAsText() throws Exception {
+        Activity main = start("13921890003", true);
+        AppFlow.waitFor(() -> UserUtils.userType == 1);
+        MainActivityNew.navigationBar.selectTab(1);
+        AppFlow.tapInTab(main, ToolFragmentNew.class, R.id.yimei_ll);
+        Activity library = AppFlow.next(main);
+        Circles.tap(Circles.shown(library, Circles.fragment(library, EncyclopeFragment.class, 0).findViewById(R.id.recyclerView), "水光针"));
+        BackendServer.stop();
+        Activity detail = AppFlow.next(library);
+        AppFlow.settle(500);
+        AppFlow.click(detail, R.id.tv_right);
+        Circles.inDialog(R.id.du_option2);
+        assertEquals("内容已经复制到剪贴板", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
