@@ -671,7 +671,7 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
-        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
 
         String testBucket = "example-bucket";
         // The key is "customImage/<millis>.<ext>", so it is unique per millisecond.
