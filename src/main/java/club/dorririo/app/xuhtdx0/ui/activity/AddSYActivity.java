@@ -503,7 +503,7 @@ public class AddSYActivity extends BaseActivity {
         conf.setMaxConcurrentRequest(5); // Maximum number of concurrent requests, 5 by default; maxConcurrentRequests >= 1.
         conf.setMaxErrorRetry(2); // Retry count for failed requests, 2 by default; maxErrorRetry >= 0.
 
-        OSS oss = new OSSClient(activity.getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(activity.getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
 
 
         // 构造上传请求。
