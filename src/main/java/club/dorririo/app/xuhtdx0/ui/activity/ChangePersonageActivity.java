@@ -657,7 +657,7 @@ public class ChangePersonageActivity extends BaseActivity {
         conf.setSocketTimeout(15 * 1000); // socket超时
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
-        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com",credentialProvider );
+        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com",credentialProvider, conf);
         String filePaths = "";
         if (PhotoType.equals("1")){
             filePaths = "avatar/";
@@ -713,7 +713,7 @@ public class ChangePersonageActivity extends BaseActivity {
         conf.setSocketTimeout(15 * 1000); // socket超时
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
-        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com",credentialProvider );
+        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com",credentialProvider, conf);
         String filePaths = "";
         if (PhotoType.equals("1")){
             filePaths = "avatar/";
