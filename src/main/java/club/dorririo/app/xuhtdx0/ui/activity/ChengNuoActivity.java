@@ -226,7 +226,7 @@ public class ChengNuoActivity extends BaseActivity {
         // The object key is promise/<current millis>.<extension>, for example
         // promise/<millis>.jpeg. Two uploads in the same millisecond with the same extension would
         // get the same key.
-        OSS oss = new OSSClient(getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
         // 创建上传请求
         PutObjectRequest put;
         //带时间戳文件名
