@@ -255,7 +255,7 @@ public class FeedbackActivity extends BaseActivity {
 
         // Objects are keyed "suggestion/<currentTimeMillis>.<flie>". With an empty flie the key
         // ends in ".".
-        OSS oss = new OSSClient(getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
         // 构造上传请求
         PutObjectRequest put = new PutObjectRequest(mBucket, "suggestion/" + System.currentTimeMillis()+"."+flie, getImagePath(selectList.get(cunt).getPath(), Uri.parse(selectList.get(cunt).getPath()), null));
 
