@@ -331,7 +331,7 @@ public class OrgDetailActivity extends BaseActivity {
         // 设置获取数据超时时间
         conf.setSocketTimeout(15000);
 
-        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", cre);
+        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", cre, conf);
         String dir = "";
         // Folder per slot. If imgType is outside 1..3, dir stays empty and the object lands at the
         // bucket root.
