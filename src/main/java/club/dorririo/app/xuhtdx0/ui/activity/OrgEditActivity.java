@@ -592,7 +592,7 @@ public class OrgEditActivity extends BaseActivity {
         conf.setMaxConcurrentRequest(5); // 最大并发请求
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
 
-        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
 
         // The object key is the slot's folder plus the current time in milliseconds plus the
         // suffix, e.g. "licensePic/<millis>.jpeg". imgType must already name the slot being
