@@ -525,7 +525,7 @@ public class PublishActivity extends BaseActivity {
 
         // A new client and credential provider are built for every file in the chain. Each one
         // uses the 15 s timeouts, 5 concurrent requests and 2 retries set above.
-        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
 
 // 构造上传请求
         String imagePath = "";
