@@ -386,7 +386,7 @@ public class PublishEditActivity extends BaseActivity {
 
             // A new client is built for each new file. Credentials come from the STS provider
             // above, so no key is kept in the app.
-            OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+            OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
 
             // The folder follows the type picked at publish time ("2" image, "3" video). Any other
             // value would leave the key with no folder prefix.
