@@ -429,7 +429,7 @@ public class PublishOldActivity extends BaseActivity {
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
 
         // config为可选项，不配置config时，使用默认配置
-        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
 
         //构造上传请求
         String path = "";
