@@ -255,7 +255,7 @@ public class PublishSiYuActivity extends BaseActivity {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
 
-        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
         Log.i("文件路径",""+getImagePath(path.get(number).getPath(), Uri.parse(path.get(number).getPath()), null));
         // The object key is the current millisecond time plus the MIME subtype passed in as type.
         // For example, "image/jpeg" gives "....jpeg". With no MIME type the key ends in a bare
