@@ -366,7 +366,7 @@ public class RealNameActivity extends BaseActivity {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试2次
         String endpoint="oss-cn-hangzhou.aliyuncs.com";
-        OSS oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider);
+        OSS oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
 
         // 构造上传请求。
         PutObjectRequest put = new PutObjectRequest(mBucket, "idCard/" + System.currentTimeMillis() + "." + typeStr, selectList.get(position).getPath());
