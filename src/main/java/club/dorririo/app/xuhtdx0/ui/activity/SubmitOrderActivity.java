@@ -426,7 +426,7 @@ public class SubmitOrderActivity extends BaseActivity implements DatePickerDialo
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
         // A new client is built for every file in the chain.
-        final OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        final OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
         PutObjectRequest put = new PutObjectRequest(mBucket, "ymzs/order/" + System.currentTimeMillis() + "." + fileType,
                 getImagePath(list.get(p).getPath(), Uri.parse(list.get(p).getPath()), null));
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
