@@ -130,7 +130,7 @@ public class TestActivity extends BaseActivity{
                 conf.setMaxErrorRetry(2); // 失败后最大重试次数
 
                 // 创建OSS服务。
-                OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com",credentialProvider);
+                OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com",credentialProvider, conf);
 
                 // 异步拉取Object。
                 Log.i("xxxxx","111111");
