@@ -1480,7 +1480,7 @@ public class WatermarkChangeTypeActivity extends BaseActivity {
 
         // 步骤2：ossclient的实例。
 
-        OSS oss = new OSSClient(getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
 
         // 步骤3：小文件上传。
 
