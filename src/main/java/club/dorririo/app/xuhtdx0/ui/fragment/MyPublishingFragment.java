@@ -303,7 +303,7 @@ public class MyPublishingFragment extends Fragment {
         conf.setSocketTimeout(15 * 1000); // socket超时
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
-        OSS oss = new OSSClient(FaXianSubFragment.context,  "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(FaXianSubFragment.context,  "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
         String fileUrl = "";
         if (type.equals("2")) {
             fileUrl = "production/image/";
