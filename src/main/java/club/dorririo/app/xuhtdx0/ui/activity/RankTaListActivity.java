@@ -1042,8 +1042,11 @@ public class RankTaListActivity extends BaseActivity {
                 // with the stored downType, downId and selType.
                 case DOWNLOAD:
                     //视频下载更新数据库
-                    TextView dowNum = RankTaListActivity.mRecyclerView.getChildAt(myPosition).findViewById(R.id.downloadNum);
-                    dowNum.setText((Integer.parseInt(dowNum.getText().toString()) + 1) + "");
+                    View downloadRow = RankTaListActivity.mRecyclerView.getLayoutManager().findViewByPosition(myPosition + 1);
+                    if (downloadRow != null) {
+                        TextView dowNum = (TextView) downloadRow.findViewById(R.id.downloadNum);
+                        dowNum.setText((Integer.parseInt(dowNum.getText().toString()) + 1) + "");
+                    }
                     downloadedProduction(downType, downId, selType, mList.get(myPosition).getPrice() + "");
                     break;
                 // The dialog uses spinner style, so progress is shown as a percentage in the
