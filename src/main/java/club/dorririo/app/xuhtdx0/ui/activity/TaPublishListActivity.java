@@ -177,11 +177,13 @@ public class TaPublishListActivity extends BaseActivity {
                     break;
                 case DOWNLOAD:
                     //更新下载数
-                    TextView downloadNum = (TextView) mRecyclerView.getChildAt(myPosition)
-                            .findViewById(R.id.downloadNum);
-                    // The visible download count goes up by one, then the download is requested
-                    // from the server.
-                    downloadNum.setText(Integer.parseInt(downloadNum.getText().toString()) + 1 + "");
+                    View downloadRow = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
+                    if (downloadRow != null) {
+                        TextView downloadNum = (TextView) downloadRow.findViewById(R.id.downloadNum);
+                        // The visible download count goes up by one, then the download is requested
+                        // from the server.
+                        downloadNum.setText(Integer.parseInt(downloadNum.getText().toString()) + 1 + "");
+                    }
                     downloadedProduction(downType, downId, selType, mList.get(myPosition).getPrice() + "");
                     break;
                 case PORGRESSBAR:
