@@ -162,8 +162,11 @@ public class TaPublishListActivityNew extends BaseActivity {
                 // Adds one to the number shown in the row and re-sends the download request for
                 // the item saved in myPosition. The row text must parse as an integer.
                 case DOWNLOAD:
-                    TextView downloadNum = (TextView) mRecyclerView.getChildAt(myPosition).findViewById(R.id.downloadNum);
-                    downloadNum.setText("" + (Integer.parseInt(downloadNum.getText().toString()) + 1));
+                    View downloadRow = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
+                    if (downloadRow != null) {
+                        TextView downloadNum = (TextView) downloadRow.findViewById(R.id.downloadNum);
+                        downloadNum.setText("" + (Integer.parseInt(downloadNum.getText().toString()) + 1));
+                    }
                     downloadedProduction(downType, downId, selType, "" + mList.get(myPosition).getPrice());
                     break;
                 case PORGRESSBAR:
