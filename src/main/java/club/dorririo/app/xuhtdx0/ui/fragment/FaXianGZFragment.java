@@ -232,8 +232,11 @@ public class FaXianGZFragment extends Fragment {
                     break;
                 case DOWNLOAD:
                     selType = OrderPayActivity.selType;
-                    TextView downloadNum = (TextView) recyclerView.getChildAt(myPosition).findViewById(R.id.downloadNum);
-                    downloadNum.setText((Integer.parseInt(downloadNum.getText().toString()) + 1) + "");
+                    View downloadRow = recyclerView.getLayoutManager().findViewByPosition(myPosition + 1);
+                    if (downloadRow != null) {
+                        TextView downloadNum = (TextView) downloadRow.findViewById(R.id.downloadNum);
+                        downloadNum.setText((Integer.parseInt(downloadNum.getText().toString()) + 1) + "");
+                    }
                     Log.i("FaXianSubFragment", "开始下载了" + downType);
                     downloadedProduction(downType, downId, selType, list.get(myPosition).getPrice() + "");
                     break;
