@@ -964,12 +964,15 @@ public class FaXianJXSubFragment extends Fragment {
                   stopProgressDialog();
                   break;
                 // selType comes from OrderPayActivity. The visible download count of the row at
-                // myPosition goes up by one, which needs that row laid out on screen and its text
-                // to be an integer.
+                // myPosition goes up by one when that row is laid out; its text must be an
+                // integer.
                 case DOWNLOAD:
                     selType=OrderPayActivity.selType;
-                    TextView zan1= recyclerView.getLayoutManager().findViewByPosition(myPosition).findViewById(R.id.downloadNum);
-                    zan1.setText(""+(Integer.parseInt(zan1.getText().toString())+1));
+                    View downloadRow = recyclerView.getLayoutManager().findViewByPosition(myPosition);
+                    if (downloadRow != null) {
+                        TextView zan1 = (TextView) downloadRow.findViewById(R.id.downloadNum);
+                        zan1.setText(""+(Integer.parseInt(zan1.getText().toString())+1));
+                    }
                     downloadedProduction(downType,downId,selType, "" + list.get(myPosition).getPrice());
                     break;
                 case PORGRESSBAR:
