@@ -263,8 +263,11 @@ public class FaXianSubFragment extends Fragment {
                     selType = OrderPayActivity.selType;
                     // Bumps the visible download counter by one before recording the download. The
                     // text must parse as an int.
-                    TextView downloadNum = recyclerView.getChildAt(myPosition).findViewById(R.id.downloadNum);
-                    downloadNum.setText("" + (Integer.parseInt(downloadNum.getText().toString()) + 1));
+                    View downloadRow = recyclerView.getLayoutManager().findViewByPosition(myPosition + 1);
+                    if (downloadRow != null) {
+                        TextView downloadNum = (TextView) downloadRow.findViewById(R.id.downloadNum);
+                        downloadNum.setText("" + (Integer.parseInt(downloadNum.getText().toString()) + 1));
+                    }
                     downloadedProduction(downType, downId, selType, "" + list.get(myPosition).getPrice());
                     break;
                 case JIXUSHUIYIN:
