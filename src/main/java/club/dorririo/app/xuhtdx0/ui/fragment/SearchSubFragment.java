@@ -196,12 +196,14 @@ public class SearchSubFragment extends Fragment {
                     // Takes the share or download choice from OrderPayActivity before the request
                     // starts.
                     selType = OrderPayActivity.selType;
-                    TextView tvDownLoad = (TextView) recyclerView.getChildAt(myPosition)
-                            .findViewById(R.id.downloadNum);
-                    // Bumps the visible download count by one; the label text must parse as an
-                    // integer.
-                    tvDownLoad.setText(Integer.parseInt(tvDownLoad
-                            .getText().toString()) + 1 + "");
+                    View downloadRow = recyclerView.getLayoutManager().findViewByPosition(myPosition);
+                    if (downloadRow != null) {
+                        TextView tvDownLoad = (TextView) downloadRow.findViewById(R.id.downloadNum);
+                        // Bumps the visible download count by one; the label text must parse as an
+                        // integer.
+                        tvDownLoad.setText(Integer.parseInt(tvDownLoad
+                                .getText().toString()) + 1 + "");
+                    }
                     Log.i("FaXianSubFragment", "开始下载了" + FaXianSubFragment.downType);
                     downloadedProduction(FaXianSubFragment.downType, downId, selType,
                             "" + list.get(myPosition).getPrice());
