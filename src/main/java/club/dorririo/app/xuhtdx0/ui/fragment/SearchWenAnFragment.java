@@ -700,8 +700,11 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                 // integer or parseInt throws. The download request is then sent again with the
                 // saved static fields.
                 case DOWNLOAD://下载次数加一
-                    TextView downloadNum = mRecyclerView.getChildAt(myPosition).findViewById(R.id.downloadNum);
-                    downloadNum.setText("" + (Integer.parseInt(downloadNum.getText().toString()) + 1));
+                    View downloadRow = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
+                    if (downloadRow != null) {
+                        TextView downloadNum = (TextView) downloadRow.findViewById(R.id.downloadNum);
+                        downloadNum.setText("" + (Integer.parseInt(downloadNum.getText().toString()) + 1));
+                    }
                     downloadedProduction(downType, downId, selType, mList.get(myPosition).getPrice() + "");
                     break;
                 // arg1 carries a percentage, from 0 to 100.
