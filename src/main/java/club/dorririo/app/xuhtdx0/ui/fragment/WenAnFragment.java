@@ -984,9 +984,12 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                     pd.setMessage("下载中..." + msg.arg1 + "%");
                     break;
                 case DOWNLOAD:
-                    TextView tv2 = (TextView) mRecyclerView.getChildAt(myPosition).findViewById(R.id.downloadNum);
-                    // The row's text must be a plain integer, otherwise parseInt throws.
-                    tv2.setText((Integer.parseInt(tv2.getText().toString()) + 1) + "");
+                    View downloadRow = mRecyclerView.getLayoutManager().findViewByPosition(myPosition + 1);
+                    if (downloadRow != null) {
+                        TextView tv2 = (TextView) downloadRow.findViewById(R.id.downloadNum);
+                        // The row's text must be a plain integer, otherwise parseInt throws.
+                        tv2.setText((Integer.parseInt(tv2.getText().toString()) + 1) + "");
+                    }
 
                     downloadedProduction(downType, downId, selType, mList.get(myPosition).getPrice() + "");
                     break;
