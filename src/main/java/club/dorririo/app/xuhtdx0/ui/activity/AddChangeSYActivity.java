@@ -355,6 +355,7 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
                                     Log.i("FFmpegLogLOGCAT", width + " ------原尺寸-------" + height);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    handler.sendEmptyMessage(2);
                                 }
                             }
                         }).start();
@@ -651,6 +652,7 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
                         Log.i("FFmpegLogLOGCAT", width + " ------原尺寸-------" + height);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
                 }
             }).start();
@@ -864,6 +866,7 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
                     handler.sendMessage(msg);//1秒后通知处理下一个
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }.start();
@@ -936,6 +939,7 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
                                                 Log.i("FFmpegLogLOGCAT", width + " ------原尺寸-------" + height);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                handler.sendEmptyMessage(2);
                                             }
                                         }
                                     }).start();
