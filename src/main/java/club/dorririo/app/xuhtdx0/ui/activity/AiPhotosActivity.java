@@ -309,7 +309,7 @@ public class AiPhotosActivity extends BaseActivity {
       @Override public void run() {
         try {
           // URLs starting with "http" are used as they are; others go through Utils.getUrl. A url
-          // shorter than four characters throws here, and the catch below swallows it.
+          // shorter than four characters throws here, and the catch below closes the dialog.
           String fullUrl = url.substring(0, 4).equals("http") ? url : Utils.getUrl(url);
 
           File file = getFileFromServer(fullUrl, pd, true);
@@ -329,6 +329,7 @@ public class AiPhotosActivity extends BaseActivity {
           pd.dismiss();
         } catch (Exception e) {
           e.printStackTrace();
+          pd.dismiss();
         }
       }
     }.start();
