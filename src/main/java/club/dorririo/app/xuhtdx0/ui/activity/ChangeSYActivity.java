@@ -615,6 +615,7 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
                                                         }
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        handler.sendEmptyMessage(2);
                                                     }
                                                 }
                                             }).start();
@@ -1050,6 +1051,7 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    handler.sendEmptyMessage(2);
                                 }
                             }
                         }).start();
@@ -1273,6 +1275,7 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }.start();
