@@ -878,6 +878,7 @@ public class ImgAndVideoActivity extends BaseActivity {
                     pd.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(MSG_ERROR);
                 }
             }
         }.start();
