@@ -802,6 +802,7 @@ private  int myType;
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
         }.start();
