@@ -316,13 +316,13 @@ public class StaffActivity extends BaseActivity {
                 try {
                     Log.i("retrofit_log", "开启线程下载aa  " + url);
                     // URLs not starting with "http" go through Utils.getUrl first. A url shorter
-                    // than four characters throws here; the catch below swallows it.
+                    // than four characters throws here, and the catch below reports it.
                     File file = getFileFromServer(url.substring(0, 4).equals("http") ? url : Utils.getUrl(url), true);
 
                     Log.i("retrofit_log", "开启线程下载" + (url.substring(0, 4).equals("http") ? url : Utils.getUrl(url)));
 
                     // If storage is not mounted, file is null, and getVideoContentValues throws on
-                    // it. That failure is also caught without a message.
+                    // it. That failure is also caught and reported.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
 
                     ContentResolver resolver = getContentResolver();
@@ -335,8 +335,9 @@ public class StaffActivity extends BaseActivity {
                     message.what = 1;
                     handler.sendMessage(message);
                 } catch (Exception e) {
-                    // Failures are only printed. Message 2 is never sent from this thread.
+                    // Failures are printed and sent to the handler as message 2.
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }.start();
