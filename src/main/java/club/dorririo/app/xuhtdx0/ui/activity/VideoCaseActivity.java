@@ -274,6 +274,7 @@ public class VideoCaseActivity extends BaseActivity {
                     pd.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
                 }
             }
         }.start();
