@@ -322,6 +322,7 @@ public class WatermarkRemovalActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
                 }
             }
         }.start();
