@@ -625,6 +625,7 @@ public class CustomizeFragment extends BaseFragment {
                 pd.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(MSG_ERROR);
             }
         }
     }.start();
