@@ -1370,6 +1370,7 @@ public class ImgAndVideoFragment extends BaseFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(MSG_ERROR);
                 }
             }
 
