@@ -964,6 +964,7 @@ public class SourceMaterialFragment extends BaseFragment {
                     pd.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(MSG_ERROR);
                 }
             }
         }.start();
