@@ -504,7 +504,7 @@ public class StaffXYFragment extends Fragment {
 
     /**
      * Network and file I/O run off the main thread. Any exception, including a URL shorter than 4
-     * characters, is only printed, so no failure toast appears.
+     * characters, is printed and shows the failure toast.
      */
     private void downVideo(String urlss) {
         new Thread() {
@@ -537,6 +537,7 @@ public class StaffXYFragment extends Fragment {
                     handler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }.start();
