@@ -716,6 +716,7 @@ public class VipHistoryFragment2 extends Fragment {
                     pd.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }.start();
