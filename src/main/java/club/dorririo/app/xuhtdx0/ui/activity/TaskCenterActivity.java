@@ -473,32 +473,32 @@ public class TaskCenterActivity extends BaseActivity {
     ){
         if (i>=1){
             qdll1.setBackgroundResource(R.mipmap.task_qian_bg_y);
-            day1.setTextColor(getColor(R.color.white));
-            jy1.setTextColor(getColor(R.color.white));
+            day1.setTextColor(getResources().getColor(R.color.white));
+            jy1.setTextColor(getResources().getColor(R.color.white));
             if (i>=2){
                 qdll2.setBackgroundResource(R.mipmap.task_qian_bg_y);
-                day2.setTextColor(getColor(R.color.white));
-                jy2.setTextColor(getColor(R.color.white));
+                day2.setTextColor(getResources().getColor(R.color.white));
+                jy2.setTextColor(getResources().getColor(R.color.white));
                 if (i>=3){
                     qdll3.setBackgroundResource(R.mipmap.task_qian_bg_y);
-                    day3.setTextColor(getColor(R.color.white));
-                    jy3.setTextColor(getColor(R.color.white));
+                    day3.setTextColor(getResources().getColor(R.color.white));
+                    jy3.setTextColor(getResources().getColor(R.color.white));
                     if (i>=4){
                         qdll4.setBackgroundResource(R.mipmap.task_qian_bg_y);
-                        day4.setTextColor(getColor(R.color.white));
-                        jy4.setTextColor(getColor(R.color.white));
+                        day4.setTextColor(getResources().getColor(R.color.white));
+                        jy4.setTextColor(getResources().getColor(R.color.white));
                         if (i>=5){
                             qdll5.setBackgroundResource(R.mipmap.task_qian_bg_y);
-                            day5.setTextColor(getColor(R.color.white));
-                            jy5.setTextColor(getColor(R.color.white));
+                            day5.setTextColor(getResources().getColor(R.color.white));
+                            jy5.setTextColor(getResources().getColor(R.color.white));
                             if (i>=6){
                                 qdll6.setBackgroundResource(R.mipmap.task_qian_bg_y);
-                                day6.setTextColor(getColor(R.color.white));
-                                jy6.setTextColor(getColor(R.color.white));
+                                day6.setTextColor(getResources().getColor(R.color.white));
+                                jy6.setTextColor(getResources().getColor(R.color.white));
                                 if (i>=7){
                                     qdll7.setBackgroundResource(R.mipmap.task_qian_bg_y);
-                                    day7.setTextColor(getColor(R.color.white));
-                                    jy7.setTextColor(getColor(R.color.white));
+                                    day7.setTextColor(getResources().getColor(R.color.white));
+                                    jy7.setTextColor(getResources().getColor(R.color.white));
                                 }
                             }
                         }
