@@ -1218,16 +1218,20 @@ public class AddSYActivity extends BaseActivity {
                         @Override
                         public void onDownLoadFailed() {
 
+                            handler.sendEmptyMessage(MSG_ERROR);
                         }
                     });
                     new Thread(service).start();
+                    return;
                 }
+                pd.dismiss();
             }
 
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable e) {
                 ToastUtil.ToastMsgShort(activity, e.getMessage());
+                pd.dismiss();
             }
         });
     }
