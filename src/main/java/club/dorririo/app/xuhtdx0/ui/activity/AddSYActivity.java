@@ -1153,6 +1153,7 @@ public class AddSYActivity extends BaseActivity {
                         //100代表质量
                         //stream表示文件字节输出流
                         bitmap2.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                        stream.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -1288,6 +1289,7 @@ public class AddSYActivity extends BaseActivity {
                             //100代表质量
                             //stream表示文件字节输出流
                             logoNewBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                            stream.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
