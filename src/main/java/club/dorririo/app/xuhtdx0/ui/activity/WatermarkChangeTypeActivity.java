@@ -50,8 +50,8 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -1445,10 +1445,11 @@ public class WatermarkChangeTypeActivity extends BaseActivity {
             out = new FileOutputStream(file1);  //FileOutputStream--文件输出流用于将数据写入 File。
             // PNG is lossless, so Android ignores the quality argument of 100.
             pic.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
             // 通知系统扫描该文件
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file1)));
-        } catch (FileNotFoundException e) {
-            // A failed open is only logged. The upload below still runs with the same path.
+        } catch (IOException e) {
+            // A failed write is only logged. The upload below still runs with the same path.
             e.printStackTrace();
         }
         Log.i("retrofit_log", "ccccccccccccccccccc");
