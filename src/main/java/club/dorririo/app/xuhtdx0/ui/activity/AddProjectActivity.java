@@ -237,7 +237,7 @@ public class AddProjectActivity extends BaseActivity {
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
         // A new client is built for every file in the chain. Precondition: 0 <= index <
         // files.size(). A failed upload does not start the next one.
-        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
         // 构造上传请求
         PutObjectRequest put = new PutObjectRequest(mBucket, "project" + "/" + System.currentTimeMillis() + "." + filetype, getImagePath(files.get(index).getPath(), Uri.parse(files.get(index).getPath()), null));
 
