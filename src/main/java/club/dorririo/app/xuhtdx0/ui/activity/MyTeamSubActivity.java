@@ -27,7 +27,6 @@ import club.dorririo.app.xuhtdx0.utils.UserUtils;
 import com.aliyun.svideo.common.utils.ToastUtils;
 import com.google.gson.Gson;
 
-import java.net.URLDecoder;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -96,7 +95,8 @@ public class MyTeamSubActivity extends BaseActivity {
                 // Refusing sends nothing.
                 Uri uri = getIntent().getData();
                 if (uri != null) {
-                    DialogUtil.yaoqingReply(MyTeamSubActivity.this, "" + URLDecoder.decode(uri.getQueryParameter("name")), new YaoQingReplyListener() {
+                    String name = uri.getQueryParameter("name");
+                    DialogUtil.yaoqingReply(MyTeamSubActivity.this, name == null ? "" : name, new YaoQingReplyListener() {
                         @Override
                         public void accept() {
                             inviterByWxJoinTeam(uri.getQueryParameter("id"));
