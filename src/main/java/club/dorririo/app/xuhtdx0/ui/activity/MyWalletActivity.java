@@ -191,7 +191,7 @@ public class MyWalletActivity extends BaseActivity {
                                         startActivity(new Intent().setClass(MyWalletActivity.this, SetPayPasswordTwoActivity.class));
                                     } else {//设置过
                                         if (isHaveAccount) {//设置过三方账号
-                                            startActivity(new Intent().putExtra("title", "提现").putExtra("url", "http://app.example/zs/withdrawal/withdrawal.html?token=" +
+                                            startActivity(new Intent().putExtra("title", "提现").putExtra("url", "https://app.example/zs/withdrawal/withdrawal.html?token=" +
                                                     SPUtils.get(MyWalletActivity.this, "PERSONAL_TOKEN", "")).setClass(MyWalletActivity.this, WebActivity.class));
                                         } else {//没设置过三方账号
                                             startActivity(new Intent().putExtra("back","no").setClass(MyWalletActivity.this, SelectAccountActivity.class));
@@ -213,7 +213,7 @@ public class MyWalletActivity extends BaseActivity {
                 break;
             case R.id.go_web:
                 if (ActivityUtils.isFastClick()) {
-                    startActivity(new Intent().putExtra("title", "推荐").putExtra("url", "http://app.example/zs/thread/Intended_customer_list.html?token=" +
+                    startActivity(new Intent().putExtra("title", "推荐").putExtra("url", "https://app.example/zs/thread/Intended_customer_list.html?token=" +
                             SPUtils.get(MyWalletActivity.this, "PERSONAL_TOKEN", "")).setClass(MyWalletActivity.this, WebActivity.class));
                 }
                 break;
