@@ -116,9 +116,9 @@ public class MyWatermarkActivity extends BaseActivity {
                         }
                     }
                 }else {
-                    // Role 0 with team type "2" only gets the toast and cannot open the create
-                    // screen.
-                    if (intRole == 0 && userInfo.getData().getTeamType().equals("2")) {
+                    // Role 5, and role 0 with team type "2", only get the toast and cannot open
+                    // the create screen.
+                    if (intRole == 5 || (intRole == 0 && userInfo.getData().getTeamType().equals("2"))) {
                         ToastUtil.ToastMsgShort(MyWatermarkActivity.this, "团队管理员才可设置水印详情,请联系团队管理员");
                     }else {
                         startActivity(CreateWatermarkActivity.class);
