@@ -236,12 +236,13 @@ public class OrderOtherPayActivity extends BaseActivity {
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 try {
                     JSONObject jsonObject = new JSONObject("" + response.body().getData());
-                    if (jsonObject.getString("msg").contains("支付成功")) {
+                    if (jsonObject.optString("msg").contains("支付成功")) {
                         ToastUtil.ToastMsgShort(OrderOtherPayActivity.this, "购买成功");
                         finish();
                     } else {
                         Gson gson = new Gson();
                         if (payType == 2) {
+                            pay = true;
                             WeixinBean bean = gson.fromJson("" + response.body().getData(), WeixinBean.class);
                             if (bean.getData() != null) {
                                 PayReq request = new PayReq();
@@ -287,6 +288,8 @@ public class OrderOtherPayActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pay = true;
+                    ToastUtil.ToastMsgShort(OrderOtherPayActivity.this, e.getMessage());
                 }
             }
 
