@@ -194,8 +194,8 @@ public class PaymentLinkActivity extends BaseActivity implements DatePickerDialo
                         ToastUtil.ToastMsgShort(this, "请输入手机号");
                         return;
                     }
-                    // For copying, every type except 5 needs a date.
-                    if (StringUtil.isEmpty(dateTv.getText().toString()) && type != 5) {
+                    // For copying, types 5 and 8 need no date.
+                    if (StringUtil.isEmpty(dateTv.getText().toString()) && type != 5 && type != 8) {
                         ToastUtil.ToastMsgShort(this, "请选择到期时间");
                         return;
                     }
@@ -231,10 +231,10 @@ public class PaymentLinkActivity extends BaseActivity implements DatePickerDialo
                         // any earlier copy of the same order.
                         cmb.setText("http://pay.example/Assistant/" + (type == 8 ? "html/openAllianceCircle.html" : "html/openMember.html") + "?phone=" + oldPhone + "&orderNum=" + bean.getData().getOrderNum() + "&type=" + bean.getData().getType() + "&coinNums=" + bean.getData().getCoinNums() + "&month=" + bean.getData().getMonth() + "&money=" + bean.getData().getMoney() + "&yq=" + timeCode);
                         ToastUtil.ToastMsgShort(this, "已复制");
+                        finish();
                     } else {
                         createOfflineOrder(false);
                     }
-                    finish();
                 }
                 break;
             case R.id.date_tv:
@@ -334,7 +334,7 @@ public class PaymentLinkActivity extends BaseActivity implements DatePickerDialo
                         ToastUtil.ToastMsgShort(this, "请输入手机号");
                         return;
                     }
-                    // For sharing, types 5 and 8 need no date, where copying exempts only type 5.
+                    // For sharing, types 5 and 8 need no date, the same as for copying.
                     if (StringUtil.isEmpty(dateTv.getText().toString()) && type != 5 && type != 8) {
                         ToastUtil.ToastMsgShort(this, "请选择到期时间");
                         return;
