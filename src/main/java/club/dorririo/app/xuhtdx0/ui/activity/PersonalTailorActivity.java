@@ -130,7 +130,8 @@ public class PersonalTailorActivity extends BaseActivity{
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-
+                getBanner();
+                refreshLayout.setRefreshing(false);
             }
         });
         getBanner();
