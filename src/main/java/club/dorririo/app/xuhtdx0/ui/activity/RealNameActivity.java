@@ -67,7 +67,7 @@ import retrofit2.Response;
  * Real-name screen: the user shoots both sides of an ID card, OCR fills the name and number from
  * the front, then both images are uploaded to OSS one after the other and their URLs are submitted
  * with the typed name and number. cardType is shared state that decides which side each camera
- * result, OCR result and upload completion applies to.
+ * result and upload completion applies to.
  */
 public class RealNameActivity extends BaseActivity {
     private static final int BODY_REQUEST = 17;
@@ -308,7 +308,7 @@ public class RealNameActivity extends BaseActivity {
         }
     }
 
-    private void recIDCard(String idCardSide, String filePath) {
+    private void recIDCard(final String idCardSide, String filePath) {
         IDCardParams param = new IDCardParams();
         param.setImageFile(new File(filePath));
         // 设置身份证正反面
@@ -321,7 +321,7 @@ public class RealNameActivity extends BaseActivity {
             @Override
             public void onResult(IDCardResult result) {
                 if (result != null) {
-                    if (cardType==1){
+                    if (IDCardParams.ID_CARD_SIDE_FRONT.equals(idCardSide)){
                         // The front is accepted only when both name and ID number were recognized;
                         // only then are the fields filled and nameLL shown.
                         if (result.getName()!=null&&result.getIdNumber()!=null) {
