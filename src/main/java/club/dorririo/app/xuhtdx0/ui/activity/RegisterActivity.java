@@ -83,10 +83,10 @@ public class RegisterActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         };
-        // Offsets are character indexes into the sentence above, with the end excluded. 7..13
-        // covers 《用户服务协 and 16..22 covers 《隐私保护政. Any change to the sentence text needs these
+        // Offsets are character indexes into the sentence above, with the end excluded. 7..15
+        // covers 《用户服务协议》 and 16..24 covers 《隐私保护政策》. Any change to the sentence text needs these
         // offsets moved.
-        builder.setSpan(clickSpan, 7, 13, 0);
+        builder.setSpan(clickSpan, 7, 15, 0);
 
         ClickableSpan clickSpan2 = new ClickableSpan() {
             @Override
@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         };
-        builder.setSpan(clickSpan2, 16, 22, 0);
+        builder.setSpan(clickSpan2, 16, 24, 0);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         zhuceTv.setMovementMethod(LinkMovementMethod.getInstance());
         zhuceTv.setText(builder, TextView.BufferType.SPANNABLE);
