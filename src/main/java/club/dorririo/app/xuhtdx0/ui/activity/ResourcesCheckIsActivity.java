@@ -203,7 +203,7 @@ public class ResourcesCheckIsActivity extends BaseActivity {
      * **/
     void getConsultant() {
         // The token is read again at call time, so a login made after this screen opened is used.
-        // Failures are ignored without any message.
+        // Failures show a short toast message.
         HttpUtils.getInstance().create(ApiService.class).getConsultant(SPUtils.get(ResourcesCheckIsActivity.this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
@@ -225,7 +225,7 @@ public class ResourcesCheckIsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable error) {
-
+                ToastUtil.ToastMsgShort(ResourcesCheckIsActivity.this, "获取客服信息失败，请重试");
             }
         });
     }
