@@ -58,6 +58,7 @@ public class SearchActivity extends BaseActivity {
 
     private TagAdapter mRecordsAdapter;
     private TagAdapter mHotRecordsAdapter;
+    private ViewTreeObserver.OnGlobalLayoutListener mRecordsLayoutListener;
 
 
     /**
@@ -115,9 +116,9 @@ public class SearchActivity extends BaseActivity {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 0 is IME_NULL (Enter key) and 3 is IME_ACTION_SEARCH. A null KeyEvent is
-                // ignored, so an IME search action that sends no event does nothing.
-                if ((actionId == 0 || actionId == 3) && event != null) {
+                // 0 is IME_NULL (Enter key) and 3 is IME_ACTION_SEARCH. The search action is
+                // handled even when it sends no event.
+                if (actionId == 3 || (actionId == 0 && event != null)) {
                     String query = editText.getText().toString();
                     // An empty query is not added to history, but the search still opens with an
                     // empty value.
@@ -237,7 +238,10 @@ public class SearchActivity extends BaseActivity {
 
                         // If the limited layout overflows, the limit is lifted and the tags are
                         // redrawn, so every record shows.
-                        tagFlowLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                        if (mRecordsLayoutListener != null) {
+                            tagFlowLayout.getViewTreeObserver().removeOnGlobalLayoutListener(mRecordsLayoutListener);
+                        }
+                        mRecordsLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
                                 boolean isOverFlow = tagFlowLayout.isOverFlow();
@@ -246,7 +250,8 @@ public class SearchActivity extends BaseActivity {
                                     mRecordsAdapter.notifyDataChanged();
                                 }
                             }
-                        });
+                        };
+                        tagFlowLayout.getViewTreeObserver().addOnGlobalLayoutListener(mRecordsLayoutListener);
 
                     }
 
