@@ -138,7 +138,7 @@ public class SelectAccountActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 AccountBean bean = new Gson().fromJson(response.body().getData() + "", AccountBean.class);
-                mList = bean.getData();
+                mList = bean.getData() != null ? bean.getData() : new ArrayList<>();
 
                 addViewLL.removeAllViews();
 
