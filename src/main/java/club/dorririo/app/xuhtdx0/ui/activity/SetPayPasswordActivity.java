@@ -90,6 +90,9 @@ public class SetPayPasswordActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         time.cancel();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     @Override
