@@ -61,8 +61,8 @@ public class SettingActivity extends BaseActivity {
     Switch switchView;
     TextView wifiStatusTv,phoneTv,chengnuoAuditTv;
     /**
-     * Static reference to the latest instance, so other screens can reach it. It is never cleared
-     * here.
+     * Static reference to the latest instance, so other screens can reach it. It is cleared when
+     * that instance is destroyed.
      */
     public static Activity activity;
     public static Handler handler = new Handler();
@@ -110,6 +110,14 @@ public class SettingActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -366,7 +374,7 @@ public class SettingActivity extends BaseActivity {
     }
     //获取版本号 判断需要升级
     private void getAbout(){
-        // Failures are ignored, so nothing is shown when the request fails.
+        // When the request fails, a short message is shown.
         HttpUtils.getInstance().create(ApiService.class).version().enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
@@ -423,6 +431,7 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                ToastUtil.ToastMsgShort(SettingActivity.this,"获取版本信息失败，请稍后重试");
             }
         });
     }
