@@ -18,6 +18,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.share.LocationShareURLOption;
 import com.baidu.mapapi.search.share.OnGetShareUrlResultListener;
 import com.baidu.mapapi.search.share.ShareUrlResult;
@@ -95,12 +96,20 @@ public class ShareBaiDuMapActivity extends BaseActivity {
                 // The share request only starts when isFastClick() returns true.
                 if (ActivityUtils.isFastClick()){
                     // 发起短串分享请求
-                    ShareUrlSearch mShareUrlSearch = ShareUrlSearch.newInstance();
+                    final ShareUrlSearch mShareUrlSearch = ShareUrlSearch.newInstance();
                     mShareUrlSearch.setOnGetShareUrlResultListener(new OnGetShareUrlResultListener() {
                         @Override
                         public void onGetLocationShareUrlResult(ShareUrlResult shareUrlResult) {
+                            // 释放短串检索实例
+                            mShareUrlSearch.destroy();
                             // 分享短串结果
+                            if (shareUrlResult == null || shareUrlResult.error != SearchResult.ERRORNO.NO_ERROR) {
+                                return;
+                            }
                             String url = shareUrlResult.getUrl();
+                            if (url == null) {
+                                return;
+                            }
 
                             Log.i("地址分享",url);
 
@@ -153,8 +162,6 @@ public class ShareBaiDuMapActivity extends BaseActivity {
                     });
                     // 构造请求参数
                     mShareUrlSearch.requestLocationShareUrl((new LocationShareURLOption()).location(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude))).name(name).snippet(address));
-                    // 释放短串检索实例
-                    mShareUrlSearch.destroy();
 
                 }
             }
