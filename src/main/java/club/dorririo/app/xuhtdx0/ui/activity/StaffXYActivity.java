@@ -54,6 +54,7 @@ public class StaffXYActivity extends BaseActivity {
      * anything reading them directly.
      */
     public static List<String> bodylist = new ArrayList<>();
+    private static final Object LIST_LOCK = new Object();
 
     @Override
     protected void loadContentView() {
@@ -139,9 +140,11 @@ public class StaffXYActivity extends BaseActivity {
                 //查询结果
                 String url = editText.getText().toString();
                 if (!StringUtil.isEmpty(url)) {
-                    bodylist.clear();
-                    imglist.clear();
-                    videolist.clear();
+                    synchronized (LIST_LOCK) {
+                        bodylist.clear();
+                        imglist.clear();
+                        videolist.clear();
+                    }
                     getDataByJsoup(url);
                 }
                 break;
@@ -165,21 +168,25 @@ public class StaffXYActivity extends BaseActivity {
                 try {
                     Log.i("TAG1", "Jsoup ======>>  开始");
                     Document doc = Jsoup.connect(url).timeout(5 * 1000).get();
-                    imglist.clear();
-                    videolist.clear();
-                    // Parsing is chosen by a substring of the URL. A URL containing neither word
-                    // is still fetched, but nothing is parsed or posted. Each parser posts its own
-                    // event, so the tabs fill one at a time.
-                    if (url.contains("soyoung")) {
-                        getImgs(doc);
-                        getVideos(doc);
-                        getBodys(doc);
-                    } else if (url.contains("igengmei")) {
-                        getGMImgs(doc);
-                        getGMVideos(doc);
-                        getGMBodys(doc);
+                    synchronized (LIST_LOCK) {
+                        imglist.clear();
+                        videolist.clear();
+                        // Parsing is chosen by a substring of the URL. A URL containing neither word
+                        // is still fetched, but nothing is parsed or posted. Each parser posts its own
+                        // event, so the tabs fill one at a time.
+                        if (url.contains("soyoung")) {
+                            getImgs(doc);
+                            getVideos(doc);
+                            getBodys(doc);
+                        } else if (url.contains("igengmei")) {
+                            getGMImgs(doc);
+                            getGMVideos(doc);
+                            getGMBodys(doc);
+                        }
                     }
                 } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
@@ -221,7 +228,7 @@ public class StaffXYActivity extends BaseActivity {
             }
             Log.i("TAG1", "Jsoup img 1 ======>>" + imgUrl);
         }
-        EventBus.getDefault().post(new StaffMessageEvent(1, imglist));
+        EventBus.getDefault().post(new StaffMessageEvent(1, new ArrayList<>(imglist)));
     }
 
     /**
@@ -244,7 +251,7 @@ public class StaffXYActivity extends BaseActivity {
                 videolist.add(videourl);
             }
         }
-        EventBus.getDefault().post(new StaffMessageEvent(2, videolist));
+        EventBus.getDefault().post(new StaffMessageEvent(2, new ArrayList<>(videolist)));
     }
 
     /**
@@ -268,7 +275,7 @@ public class StaffXYActivity extends BaseActivity {
                 Log.i("TAG1", "Jsoup video 1 ======>>" + e.text());
             }
         }
-        EventBus.getDefault().post(new StaffMessageEvent(3, bodylist));
+        EventBus.getDefault().post(new StaffMessageEvent(3, new ArrayList<>(bodylist)));
     }
 
     //读取igengmei网页上的图片源
@@ -289,7 +296,7 @@ public class StaffXYActivity extends BaseActivity {
                 Log.i("TAG1", "Jsoup getGMImgs ======>>" + imgUrl);
             }
         }
-        EventBus.getDefault().post(new StaffMessageEvent(1, imglist));
+        EventBus.getDefault().post(new StaffMessageEvent(1, new ArrayList<>(imglist)));
     }
 
     //读取igengmei网页上的视频源
@@ -311,7 +318,7 @@ public class StaffXYActivity extends BaseActivity {
                 Log.i("TAG1", "Jsoup video ======>>" + videoUrl);
             }
         }
-        EventBus.getDefault().post(new StaffMessageEvent(2, videolist));
+        EventBus.getDefault().post(new StaffMessageEvent(2, new ArrayList<>(videolist)));
     }
 
     //读取igengmei网页上的文案
@@ -335,8 +342,7 @@ public class StaffXYActivity extends BaseActivity {
                 for (Element e : s) {
                     String strs = "";
                     if (e.html().contains("/>") || e.html().contains("</")) {
-                        bodylist.add(e.text());
-                        strs = "";
+                        strs = e.text();
                     } else {
                         strs = e.html().replace("<br>", "\n").replace("&nbsp;", " ");//将html中的换行<br>标签和空格标签撤掉
                     }
@@ -346,7 +352,7 @@ public class StaffXYActivity extends BaseActivity {
                 }
             }
         }
-        EventBus.getDefault().post(new StaffMessageEvent(3, bodylist));
+        EventBus.getDefault().post(new StaffMessageEvent(3, new ArrayList<>(bodylist)));
     }
 
     /**
