@@ -32,6 +32,8 @@ public class VipTeamSettingActivity extends BaseActivity {
      */
     int teamProductionStatus=1;
     int teamDwStatus=1;
+    private int savedProductionStatus=1;
+    private int savedDwStatus=1;
     @Override
     protected void loadContentView() {
         mContext = this;
@@ -49,6 +51,8 @@ public class VipTeamSettingActivity extends BaseActivity {
                 // Icons are set from the server values so they match the stored state.
                 VipTeamSettingActivity.this.teamProductionStatus = myInfo.getData().getTeamProductionStatus();
                 VipTeamSettingActivity.this.teamDwStatus = myInfo.getData().getTeamDwStatus();
+                savedProductionStatus = teamProductionStatus;
+                savedDwStatus = teamDwStatus;
                 if(teamProductionStatus==1){
                     productionStatusImg.setImageDrawable(getResources().getDrawable(R.mipmap.team_set_y));
                 }else{
@@ -95,11 +99,15 @@ public class VipTeamSettingActivity extends BaseActivity {
     void setTeamProduction(){
         // Argument order: dw status first, then production status, then the token.
         Call<BaseRespone> call = HttpUtils.getInstance().create(ApiService.class).setTeamProduction(teamDwStatus + "", teamProductionStatus + "",SPUtils.get(this,"PERSONAL_TOKEN","")+"");
+        final int sentProductionStatus = teamProductionStatus;
+        final int sentDwStatus = teamDwStatus;
         call.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 // The field was flipped before the call; the icons change only after the server
                 // accepts it.
+                savedProductionStatus = sentProductionStatus;
+                savedDwStatus = sentDwStatus;
                 if(teamProductionStatus==1){
                     productionStatusImg.setImageDrawable(getResources().getDrawable(R.mipmap.team_set_y));
                 }else{
@@ -114,6 +122,8 @@ public class VipTeamSettingActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                teamProductionStatus = savedProductionStatus;
+                teamDwStatus = savedDwStatus;
                 ToastUtil.ToastMsgShort(VipTeamSettingActivity.this,t.getMessage());
             }
         });
