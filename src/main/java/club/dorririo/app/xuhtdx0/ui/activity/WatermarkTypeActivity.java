@@ -44,8 +44,8 @@ public class WatermarkTypeActivity extends BaseActivity {
 
     AdapterViewpager adapter;
     /**
-     * This is the style sent by alterUser. It starts at 0 and changes only when user info loads or
-     * a bottom image is clicked; swiping the pager does not change it.
+     * This is the style sent by alterUser. It starts at 0 and changes when user info loads, a
+     * bottom image is clicked or the pager is swiped to another page.
      */
     int wxType;
 
@@ -80,8 +80,9 @@ public class WatermarkTypeActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // This only recolours the bottom images and leaves wxType alone; positions outside
-                // 0–4 change nothing.
+                // This sets wxType to the page number plus one and recolours the bottom images;
+                // positions outside 0–4 change nothing.
+                if (position >= 0 && position <= 4) wxType = position + 1;
                 if (position == 0) {
                     bottomImg1.setBackgroundColor(getResources().getColor(R.color.blue));
                     bottomImg2.setBackgroundColor(getResources().getColor(R.color.white));
