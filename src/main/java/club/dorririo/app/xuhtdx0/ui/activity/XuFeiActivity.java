@@ -60,7 +60,7 @@ public class XuFeiActivity extends BaseActivity {
     @Override
     protected void loadContentView() {
         // Static reference to the latest instance. It stays set until another instance overwrites
-        // it.
+        // it or this instance is destroyed.
         activity = this;
         mContext=this;
         MallApplication.TYPE=1;
