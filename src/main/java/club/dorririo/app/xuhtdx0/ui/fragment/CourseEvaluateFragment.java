@@ -56,9 +56,16 @@ public class CourseEvaluateFragment extends Fragment {
      * one, so after two load-mores it is 3.
      */
     private static int page = 1;
+    /**
+     * False while a load-more waits for its answer, so scroll events then do not advance page.
+     */
+    private static boolean isOne = true;
     static String id;
     static Context context;
     static LinearLayout noDataLL;
+
+    public CourseEvaluateFragment() {
+    }
 
     public CourseEvaluateFragment(Context context,String id) {
         this.context = context;
@@ -114,9 +121,11 @@ public class CourseEvaluateFragment extends Fragment {
         recyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-
-                page = page + 1;
-                getYmzsCurriculumCommentList();
+                if (isOne) {
+                    isOne = false;
+                    page = page + 1;
+                    getYmzsCurriculumCommentList();
+                }
             }
         });
         getYmzsCurriculumCommentList();
@@ -133,6 +142,10 @@ public class CourseEvaluateFragment extends Fragment {
         HttpUtils.getInstance().create(ApiService.class).getYmzsCurriculumCommentList(id,page,20, SPUtils.get(context, "PERSONAL_TOKEN", "")+"").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                if (requestPage > page) {
+                    return;
+                }
+                isOne = true;
                 // The data field is turned into text and parsed again as EvaluateBean.
                 EvaluateBean evaluateBean = new Gson().fromJson(response.body().getData() + "", EvaluateBean.class);
                 if (requestPage == 1) {
@@ -171,6 +184,7 @@ public class CourseEvaluateFragment extends Fragment {
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 if (requestPage > 1 && page == requestPage) {
                     page--;
+                    isOne = true;
                 }
                 ToastUtil.ToastMsgShort(context, t.getMessage());
                 if (refreshLayout.isRefreshing()) {
