@@ -100,7 +100,7 @@ public class FaXianFragment extends Fragment{
             time = System.currentTimeMillis();
             faXianFragment = true;
         } else {
-            if (viewPager != null) {
+            if (viewPager != null && tab < mFragments.size()) {
                 // Passes the hidden state on to the child page that is currently selected.
                 mFragments.get(tab).setUserVisibleHint(false);
             }
@@ -161,7 +161,9 @@ public class FaXianFragment extends Fragment{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        viewPager.setCurrentItem(notfTab);
+                        if (viewPager != null) {
+                            viewPager.setCurrentItem(notfTab);
+                        }
                         notfTab = -1;
                     }
                 }, 300);
@@ -190,7 +192,7 @@ public class FaXianFragment extends Fragment{
         myPagerChangeListener = new MyPagerChangeListener();
         viewPager.setOnPageChangeListener(myPagerChangeListener);
         viewPager.setCurrentItem(tab);
-        setTagStatus(tv1, true);
+        myPagerChangeListener.onPageSelected(tab);
         tv0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -266,11 +268,12 @@ public class FaXianFragment extends Fragment{
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                        if (viewPager == null) return;
 
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().getData() + "");
                             // getString throws JSONException if "code" is absent. In that case the
-                            // catch runs and no pages or tabs are set up.
+                            // catch builds the same pages as onFailure.
                             jsonObject.getString("code");
                             mFragments.clear();
                             mFragments.add(new FaXianGZFragment(getActivity(), 4, new ShuaXinListener() {
@@ -285,7 +288,9 @@ public class FaXianFragment extends Fragment{
                                     // Forwards the Square page's point count to the listener given
                                     // to the constructor. The no-argument constructor leaves this
                                     // listener unset.
-                                    myPointClickListener.showPoint(i);
+                                    if (myPointClickListener != null) {
+                                        myPointClickListener.showPoint(i);
+                                    }
                                 }
 
                                 @Override
@@ -305,12 +310,14 @@ public class FaXianFragment extends Fragment{
                             viewPager.setCurrentItem(tab);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onFailure(call, e);
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (viewPager == null) return;
                         // Same pages as on success, so the screen is usable without a server
                         // response.
                         mFragments.clear();
@@ -323,7 +330,9 @@ public class FaXianFragment extends Fragment{
                         mFragments.add(new FaXianSubFragment(getActivity(), 0, new MyPointClickListener() {
                             @Override
                             public void showPoint(int i) {
-                                myPointClickListener.showPoint(i);
+                                if (myPointClickListener != null) {
+                                    myPointClickListener.showPoint(i);
+                                }
 
                             }
 
@@ -448,6 +457,14 @@ public class FaXianFragment extends Fragment{
         } else {
             textView.setCompoundDrawables(null, null, null, null);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && viewPager == getView().findViewById(R.id.view_pager)) {
+            viewPager = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
