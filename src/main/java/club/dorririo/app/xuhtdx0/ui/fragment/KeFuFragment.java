@@ -44,6 +44,9 @@ public class KeFuFragment extends Fragment {//客服fragment
     TextView name;
     TextView remark;
 
+    public KeFuFragment() {
+    }
+
     public KeFuFragment(Context context) {
         this.context = context;
     }
