@@ -69,6 +69,9 @@ public class LMFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getArguments();
+        if (activity == null) {
+            activity = getActivity();
+        }
     }
 
     @Override
@@ -228,6 +231,7 @@ public class LMFragment extends Fragment implements View.OnClickListener {
                 } else {
                     joinlist.addAll(lmqListBean.getData().getRows());
                 }
+                isOne = page * 20 < lmqListBean.getData().getTotal();
                 for (LMQListBean.DataBean.RowsBean rowsBean : joinlist) {
                     rowsBean.setMy(false);
                     rowsBean.setName(rowsBean.getByName());
