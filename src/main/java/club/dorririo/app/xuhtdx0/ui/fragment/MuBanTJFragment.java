@@ -67,6 +67,9 @@ public class MuBanTJFragment extends Fragment{
 
     ImageView hdImg;
     Context context;
+    public MuBanTJFragment(){
+    }
+
     public MuBanTJFragment(Context context){
         this.context = context;
     }
@@ -74,6 +77,7 @@ public class MuBanTJFragment extends Fragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(context == null) context = getActivity();
         getArguments();
     }
 
