@@ -235,7 +235,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     // as "138****5678". Numbers of 10 characters or fewer, and null numbers, clear
                     // the field instead.
                     String newStr = info.getData().getPhone().substring(3, 7);
-                    phoneTv.setText("\u8d26\u53f7:" + info.getData().getPhone().replace(newStr, "****"));
+                    phoneTv.setText("\u8d26\u53f7:" + info.getData().getPhone().substring(0, 3) + "****" + info.getData().getPhone().substring(7));
                 } else {
                     phoneTv.setText("");
                 }
@@ -306,7 +306,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     // For role 0, the role badge is shown only while expireTime is in the future.
                     // Its text is chosen by teamType: "2" shows SVIP, anything else shows VIP.
                     try {
-                        if (StringUtil.dateFormate6.get().parse(info.getData().getExpireTime()).getTime() > System.currentTimeMillis()) {
+                        if (info.getData().getExpireTime() != null && StringUtil.dateFormate6.get().parse(info.getData().getExpireTime()).getTime() > System.currentTimeMillis()) {
                             roleTv.setVisibility(View.VISIBLE);
                         } else {
                             roleTv.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     roleTv.setText("SVIP");
                     vipTitle.setImageDrawable(getResources().getDrawable(R.mipmap.my_vip3));
                     try {
-                        if (StringUtil.dateFormate6.get().parse(info.getData().getExpireTime()).getTime() > System.currentTimeMillis()) {
+                        if (info.getData().getExpireTime() != null && StringUtil.dateFormate6.get().parse(info.getData().getExpireTime()).getTime() > System.currentTimeMillis()) {
                             roleTv.setVisibility(View.VISIBLE);
                         } else {
                             roleTv.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     roleTv.setText("\u5b50\u8d26\u53f7");
                     vipTitle.setImageDrawable(getResources().getDrawable(R.mipmap.my_vip3));
                     try {
-                        if (StringUtil.dateFormate6.get().parse(info.getData().getExpireTime()).getTime() > System.currentTimeMillis()) {
+                        if (info.getData().getExpireTime() != null && StringUtil.dateFormate6.get().parse(info.getData().getExpireTime()).getTime() > System.currentTimeMillis()) {
                             roleTv.setVisibility(View.VISIBLE);
                         } else {
                             roleTv.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 allPriceTv.setText("" + p);
                 if (info.getData().getPhone() != null && info.getData().getPhone().length() > 10) {
                     String newStr = info.getData().getPhone().substring(3, 7);
-                    phoneTv.setText("\u8d26\u53f7:" + info.getData().getPhone().replace(newStr, "****"));
+                    phoneTv.setText("\u8d26\u53f7:" + info.getData().getPhone().substring(0, 3) + "****" + info.getData().getPhone().substring(7));
                 } else {
                     phoneTv.setText("");
                 }
@@ -475,7 +475,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     }
 
                     try {
-                        if (StringUtil.dateFormate6.get().parse(info.getData().getExpireTime()).getTime() > System.currentTimeMillis()) {
+                        if (info.getData().getExpireTime() != null && StringUtil.dateFormate6.get().parse(info.getData().getExpireTime()).getTime() > System.currentTimeMillis()) {
                             roleTv.setVisibility(View.VISIBLE);
                         } else {
                             roleTv.setVisibility(View.GONE);
@@ -502,7 +502,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     roleTv.setText("SVIP");
                     vipTitle.setImageDrawable(getResources().getDrawable(R.mipmap.my_vip3));
                     try {
-                        if (StringUtil.dateFormate6.get().parse(info.getData().getExpireTime()).getTime() > System.currentTimeMillis()) {
+                        if (info.getData().getExpireTime() != null && StringUtil.dateFormate6.get().parse(info.getData().getExpireTime()).getTime() > System.currentTimeMillis()) {
                             roleTv.setVisibility(View.VISIBLE);
                         } else {
                             roleTv.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     roleTv.setText("\u5b50\u8d26\u53f7");
                     vipTitle.setImageDrawable(getResources().getDrawable(R.mipmap.my_vip3));
                     try {
-                        if (StringUtil.dateFormate6.get().parse(info.getData().getExpireTime()).getTime() > System.currentTimeMillis()) {
+                        if (info.getData().getExpireTime() != null && StringUtil.dateFormate6.get().parse(info.getData().getExpireTime()).getTime() > System.currentTimeMillis()) {
                             roleTv.setVisibility(View.VISIBLE);
                         } else {
                             roleTv.setVisibility(View.GONE);
@@ -567,7 +567,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
                 if (info.getData().getPhone() != null && info.getData().getPhone().length() > 10) {
                     String newStr = info.getData().getPhone().substring(3, 7);
-                    phoneTv.setText("\u8d26\u53f7:" + info.getData().getPhone().replace(newStr, "****"));
+                    phoneTv.setText("\u8d26\u53f7:" + info.getData().getPhone().substring(0, 3) + "****" + info.getData().getPhone().substring(7));
                 } else {
                     phoneTv.setText("");
                 }
@@ -598,7 +598,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
                     if (info.getData().getPhone() != null && info.getData().getPhone().length() > 10) {
                         String newStr = info.getData().getPhone().substring(3, 7);
-                        phoneTv.setText("\u8d26\u53f7:" + info.getData().getPhone().replace(newStr, "****"));
+                        phoneTv.setText("\u8d26\u53f7:" + info.getData().getPhone().substring(0, 3) + "****" + info.getData().getPhone().substring(7));
                     } else {
                         phoneTv.setText("");
                     }
@@ -655,7 +655,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                             roleTv.setText("VIP");
                         }
                         try {
-                            if (StringUtil.dateFormate6.get().parse(info.getData().getExpireTime()).getTime() > System.currentTimeMillis()) {
+                            if (info.getData().getExpireTime() != null && StringUtil.dateFormate6.get().parse(info.getData().getExpireTime()).getTime() > System.currentTimeMillis()) {
                                 roleTv.setVisibility(View.VISIBLE);
                             } else {
                                 roleTv.setVisibility(View.GONE);
@@ -683,7 +683,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         roleTv.setText("SVIP");
                         vipTitle.setImageDrawable(getResources().getDrawable(R.mipmap.my_vip3));
                         try {
-                            if (StringUtil.dateFormate6.get().parse(info.getData().getExpireTime()).getTime() > System.currentTimeMillis()) {
+                            if (info.getData().getExpireTime() != null && StringUtil.dateFormate6.get().parse(info.getData().getExpireTime()).getTime() > System.currentTimeMillis()) {
                                 roleTv.setVisibility(View.VISIBLE);
                             } else {
                                 roleTv.setVisibility(View.GONE);
@@ -695,7 +695,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         roleTv.setText("\u5b50\u8d26\u53f7");
                         vipTitle.setImageDrawable(getResources().getDrawable(R.mipmap.my_vip3));
                         try {
-                            if (StringUtil.dateFormate6.get().parse(info.getData().getExpireTime()).getTime() > System.currentTimeMillis()) {
+                            if (info.getData().getExpireTime() != null && StringUtil.dateFormate6.get().parse(info.getData().getExpireTime()).getTime() > System.currentTimeMillis()) {
                                 roleTv.setVisibility(View.VISIBLE);
                             } else {
                                 roleTv.setVisibility(View.GONE);
@@ -770,11 +770,15 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         // numeric string.
                         if (Integer.parseInt(mNumberBean.getData()) > 0) {
                             messageNumber.setVisibility(View.VISIBLE);
-                            myPointClickListener.showPoint(4);
+                            if (myPointClickListener != null) {
+                                myPointClickListener.showPoint(4);
+                            }
                         } else {
                             messageNumber.setText("");
                             messageNumber.setVisibility(View.GONE);
-                            myPointClickListener.clearMsgPoint(4);
+                            if (myPointClickListener != null) {
+                                myPointClickListener.clearMsgPoint(4);
+                            }
                         }
 
                     }
@@ -829,6 +833,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 if (ActivityUtils.isFastClick()) {
                     // Role 4 opens MyTeamActivity, and roles 0, 5 and 1 open MyTeamSubActivity.
                     // For any other role the click does nothing.
+                    if (myInfo == null) {
+                        break;
+                    }
                     if (myInfo.getData().getRole() == 4) {
                         startActivity(new Intent().setClass(getActivity(), MyTeamActivity.class));
                     } else if (myInfo.getData().getRole() == 0 || myInfo.getData().getRole() == 5 || myInfo.getData().getRole() == 1) {
@@ -851,6 +858,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                             .setClass(getActivity(), WebActivity.class));
                 }
                 break;
+            case R.id.qianbao_cl:
             case R.id.qianbao_ll:
                 if (ActivityUtils.isFastClick()) {
 
@@ -861,6 +869,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 if (ActivityUtils.isFastClick()) {
                     // Roles 1, 3, 6 and 8 open the invitation list. Every other role gets the
                     // share dialog below.
+                    if (myInfo == null) {
+                        break;
+                    }
                     if (myInfo.getData().getRole() == 1 || myInfo.getData().getRole() == 3 || myInfo.getData().getRole() == 6 || myInfo.getData().getRole() == 8) {
                         startActivity(new Intent().setClass(getActivity(), MyInvitationListActivity.class));
                     } else {
