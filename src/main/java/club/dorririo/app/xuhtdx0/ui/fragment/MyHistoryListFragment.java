@@ -238,8 +238,8 @@ public class MyHistoryListFragment extends BaseFragment {
     }
     /**
      * Loads the filter tags with argument 1. On success, a "全部" entry is added first with dictCode
-     * 0 and sel true, then the server entries. Each successful call appends, and nothing here
-     * clears tags.
+     * 0 and sel true, then the server entries. Each successful call replaces the earlier
+     * contents of tags.
      */
     private void selectPartEnumList() {
         ApiService service = HttpUtils.getInstance().create(ApiService.class);
@@ -256,6 +256,7 @@ public class MyHistoryListFragment extends BaseFragment {
                     dataBean.setSel(true);
                     dataBean.setDictCode(0);
                     dataBean.setDictLabel("全部");
+                    MyHistoryListFragment.this.tags.clear();
                     MyHistoryListFragment.this.tags.add(dataBean);
                     MyHistoryListFragment.this.tags.addAll(list.getData());
                 }
