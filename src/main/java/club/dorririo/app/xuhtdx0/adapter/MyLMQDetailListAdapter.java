@@ -441,16 +441,17 @@ public class MyLMQDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 });
     }
     void deleteMyArticleDoc(int myPosition,String id){
+        final LMQArticleListBean.DataBean.RowsBean row = list.get(myPosition);
         HttpUtils.getInstance()
                 .create(ApiService.class)
                 .deleteMyArticleDoc(id,"" + SPUtils.get(context, "PERSONAL_TOKEN", ""))
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                        // The row is removed only after the server accepts the delete. The full
-                        // refresh then renumbers the positions captured by the remaining rows'
-                        // listeners.
-                        list.remove(myPosition);
+                        // The row is removed, wherever it stands by then, only after the server
+                        // accepts the delete. The full refresh then renumbers the positions
+                        // captured by the remaining rows' listeners.
+                        list.remove(row);
                         refresh(list);
                         ToastUtil.ToastMsgShort(context, "删除成功");
                     }
