@@ -873,7 +873,7 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
     }
 
     /**
-     * All three dates get the same time, and the MIME type is always "video/mp4", as every saved
+     * All three dates come from the same time (added and modified in seconds), and the MIME type is always "video/mp4", as every saved
      * file is.
      */
     public static ContentValues getVideoContentValues(Context context, File file, long time) {
@@ -882,8 +882,8 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_TAKEN, time);
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, time);
-        values.put(MediaStore.Video.Media.DATE_ADDED, time);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, time / 1000);
+        values.put(MediaStore.Video.Media.DATE_ADDED, time / 1000);
         values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Video.Media.SIZE, file.length());
         return values;
