@@ -685,7 +685,7 @@ public class AddSYActivity extends BaseActivity {
                     ContentValues localContentValues = getVideoContentValues(AddSYActivity.this, file, System.currentTimeMillis());
                     Uri localVideo = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
                     // MSG_VISIBLE is posted only after the file is saved and inserted into the
-                    // media store. Any exception above skips it and the chain stops.
+                    // media store. Any exception above posts MSG_ERROR and the chain stops.
                     sleep(1000);
                     Message msg = new Message();
                     msg.what = MSG_VISIBLE;
@@ -693,6 +693,7 @@ public class AddSYActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(MSG_ERROR);
                 }
             }
         }.start();
@@ -715,6 +716,8 @@ public class AddSYActivity extends BaseActivity {
                 // Nothing advances position after this case, so the chain ends here.
                 case MSG_ERROR:
                     stopProgressDialog();
+                    pd.dismiss();
+                    circleProgress.setVisibility(View.GONE);
                     break;
 
                 // arg1 is a percentage. With several items the 1-based index is shown as well:
@@ -828,8 +831,8 @@ public class AddSYActivity extends BaseActivity {
     };
 
     /**
-     * Builds the media store row for a saved video. The same timestamp goes into DATE_TAKEN,
-     * DATE_MODIFIED and DATE_ADDED. SIZE is the file length at the time of the call.
+     * Builds the media store row for a saved video. The same timestamp goes into DATE_TAKEN, and in
+     * seconds into DATE_MODIFIED and DATE_ADDED. SIZE is the file length at the time of the call.
      */
     public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong) {
         ContentValues localContentValues = new ContentValues();
@@ -837,8 +840,8 @@ public class AddSYActivity extends BaseActivity {
         localContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, paramFile.getName());
         localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, paramLong);
-        localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, paramLong);
-        localContentValues.put(MediaStore.Video.Media.DATE_ADDED, paramLong);
+        localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, paramLong / 1000);
+        localContentValues.put(MediaStore.Video.Media.DATE_ADDED, paramLong / 1000);
         localContentValues.put(MediaStore.Video.Media.DATA, paramFile.getAbsolutePath());
         localContentValues.put(MediaStore.Video.Media.SIZE, paramFile.length());
         return localContentValues;
@@ -1171,7 +1174,7 @@ public class AddSYActivity extends BaseActivity {
                     Utils.makeImg(mContext, mylogoBitmap, Integer.parseInt(width), Integer.parseInt(height), rootFile.getPath(), saveFile, handler);
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    handler.sendEmptyMessage(MSG_ERROR);
                 }
             }
         }.start();
@@ -1304,6 +1307,7 @@ public class AddSYActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(MSG_ERROR);
                 }
             }
         }.start();
