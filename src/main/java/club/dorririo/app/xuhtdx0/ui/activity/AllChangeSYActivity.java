@@ -191,7 +191,9 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
                             // Launches the installed app for the package named here. Multiple
                             // images are shared from there, not from this screen.
                             Intent intent = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
-                            startActivity(intent);
+                            if (intent != null) {
+                                startActivity(intent);
+                            }
                             finish();
                         }
                     } else {
@@ -887,7 +889,7 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
 
                                                     @Override
                                                     public void onDownLoadFailed() {
-
+                                                        handler.sendEmptyMessage(2);
                                                     }
                                                 });
                                         new Thread(service).start();
@@ -1316,7 +1318,7 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
 
     /**
      * Builds a MediaStore video row, placed in the album folder Pictures/ymzs on SDK 29 and later
-     * (which refuse a file path in it). Taken, modified and added all use the same timestamp, and SIZE is read
+     * (which refuse a file path in it). Taken, modified and added all come from the same timestamp (added and modified in seconds), and SIZE is read
      * from the file at call time.
      */
     public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong) {
@@ -1325,8 +1327,8 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
         localContentValues.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, paramFile.getName());
         localContentValues.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
         localContentValues.put(MediaStore.Video.VideoColumns.DATE_TAKEN, paramLong);
-        localContentValues.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, paramLong);
-        localContentValues.put(MediaStore.Video.VideoColumns.DATE_ADDED, paramLong);
+        localContentValues.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, paramLong / 1000);
+        localContentValues.put(MediaStore.Video.VideoColumns.DATE_ADDED, paramLong / 1000);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             localContentValues.put(MediaStore.Video.VideoColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/ymzs");
         }
@@ -1571,7 +1573,7 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
 
                                                     @Override
                                                     public void onDownLoadFailed() {
-
+                                                        handler.sendEmptyMessage(2);
                                                     }
                                                 });
                                         new Thread(service).start();
