@@ -245,9 +245,10 @@ public class BindingPhoneActivity extends BaseActivity {
                                 }
                             });
 
-                            // Needs LoginActivity.activity to be set, since this closes the login
-                            // screen together with this one.
-                            LoginActivity.activity.finish();
+                            // Closes the login screen together with this one, when it is still open.
+                            if (LoginActivity.activity != null) {
+                                LoginActivity.activity.finish();
+                            }
                             finish();
                         }
                     },true);
