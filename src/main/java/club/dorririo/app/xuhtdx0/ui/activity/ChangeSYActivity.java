@@ -623,6 +623,7 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
 
                                         @Override
                                         public void onDownLoadFailed() {
+                                            handler.sendEmptyMessage(2);
                                         }
 
                                         @Override
@@ -631,6 +632,8 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
                                         }
                                     });
                             new Thread(service).start();
+                        } else {
+                            handler.sendEmptyMessage(2);
                         }
 
                     }
@@ -638,6 +641,7 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         ToastUtil.ToastMsgShort(ChangeSYActivity.this, t.getMessage());
+                        handler.sendEmptyMessage(2);
                     }
                 });
 
