@@ -768,16 +768,16 @@ public class FXAnLiListActivity extends BaseActivity {
     }
 
     /**
-     * position is captured when the confirm dialog opens, and the row is removed only after the
-     * server accepts the delete.
+     * position is captured when the confirm dialog opens, and that row is removed only after the
+     * server accepts the delete, wherever it stands by then.
      */
     private void delProduction(int position) {
-
+        final ProductionBean.DataBean.RowsBean row = mList.get(position);
         HttpUtils.getInstance().create(ApiService.class).delProduction(mList.get(position).getId(), ""
                 + SPUtils.get(activity, "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                mList.remove(position);
+                mList.remove(row);
                 mAdapter.refresh(mList, page);
             }
 
@@ -933,6 +933,10 @@ public class FXAnLiListActivity extends BaseActivity {
                         // long.
                         String apkUrl = path.substring(0, 5).equals("https") ? path : Utils.getUrl(path);
                         file = getFileFromServer(apkUrl, pd, true);
+                        if (file == null) {
+                            handler.sendEmptyMessage(MSG_ERROR);
+                            return;
+                        }
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
                         sleep(1000);
                         Message msg = new Message();
@@ -1063,7 +1067,9 @@ public class FXAnLiListActivity extends BaseActivity {
                         }
                         Intent intent = activity.getPackageManager().
                                 getLaunchIntentForPackage("com.tencent.mm");
-                        activity.startActivity(intent);
+                        if (intent != null) {
+                            activity.startActivity(intent);
+                        }
                     } else {
                         // JUDGE_PAY 1 gives the plain message. Any other value adds
                         // FaXianAdapter.JUDGE_PAY_PRICE.
@@ -1111,10 +1117,13 @@ public class FXAnLiListActivity extends BaseActivity {
                     }
                     break;
                 case DOWNLOAD:
-                    // The count shown in the cell is parsed as an int and incremented before the
-                    // download is requested again.
-                    TextView downloadNum = (TextView) mRecyclerView.getChildAt(myPosition).findViewById(R.id.downloadNum);
-                    downloadNum.setText("" + (Integer.parseInt(downloadNum.getText().toString()) + 1));
+                    // The count shown in the item's own row, when laid out, is parsed as an int and
+                    // incremented before the download is requested again.
+                    View downloadRow = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
+                    if (downloadRow != null) {
+                        TextView downloadNum = (TextView) downloadRow.findViewById(R.id.downloadNum);
+                        downloadNum.setText("" + (Integer.parseInt(downloadNum.getText().toString()) + 1));
+                    }
                     downloadedProduction(downType, downId, selType,""+mList.get(myPosition).getPrice());
                     break;
                 // msg.obj is passed to makeVideo2 together with the static file from downVideo and
@@ -1253,6 +1262,7 @@ public class FXAnLiListActivity extends BaseActivity {
                                 Utils.makeImg(activity, mylogoBitmap, Integer.parseInt(width0), Integer.parseInt(height0), file.getPath(), file, handler);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
                         }
                     }.start();
@@ -1331,6 +1341,7 @@ public class FXAnLiListActivity extends BaseActivity {
 
                                 @Override
                                 public void onDownLoadFailed() {
+                                    handler.sendEmptyMessage(MSG_ERROR);
                                 }
 
                                 @Override
@@ -1339,6 +1350,8 @@ public class FXAnLiListActivity extends BaseActivity {
                             });
                             //启动图片下载的线程
                             new Thread(service).start();
+                        } else {
+                            handler.sendEmptyMessage(MSG_ERROR);
                         }
                     }
 
