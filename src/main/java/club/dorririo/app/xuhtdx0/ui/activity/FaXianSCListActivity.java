@@ -435,6 +435,7 @@ public class FaXianSCListActivity extends BaseActivity {
         if (!childId.equals("")) {
             bigDictDataId = "";
         }
+        final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class)
                 .allPublishProduction3(bigDictDataId, childId, key, rankType, page, 20, isGoods, SPUtils.get(this, "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
@@ -477,6 +478,9 @@ public class FaXianSCListActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                         stopProgressDialog();
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
@@ -495,24 +499,27 @@ public class FaXianSCListActivity extends BaseActivity {
             myType = 2;
         }
         int finalMyType = myType;
+        final ProductionBean.DataBean.RowsBean row = list.get(position);
         HttpUtils.getInstance().create(ApiService.class)
                 .productionPraise(productionId, myType, SPUtils.get(this, "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         //收藏
-                        list.get(position).setPraiseStatus(finalMyType);
+                        row.setPraiseStatus(finalMyType);
+                        int index = list.indexOf(row);
+                        if (index < 0) return;
                         if (finalMyType == 1) {
-                            list.get(position).setPraiseNum(list.get(position).getPraiseNum() + 1);
+                            row.setPraiseNum(row.getPraiseNum() + 1);
                             adapter.setList(list);
-                            adapter.notifyItemChanged(position);
+                            adapter.notifyItemChanged(index);
                         } else {
                             ToastUtil.ToastMsgShort(FaXianSCListActivity.this, "取消收藏");
-                            list.get(position).setPraiseNum(list.get(position).getPraiseNum() - 1);
-                            // Cancelling removes the row right away. The item animator then
-                            // triggers the full refresh.
-                            list.remove(position);
-                            adapter.notifyItemRemoved(position);
+                            row.setPraiseNum(row.getPraiseNum() - 1);
+                            // Cancelling removes the row where it stands now. The item animator
+                            // then triggers the full refresh.
+                            list.remove(index);
+                            adapter.notifyItemRemoved(index);
                         }
                     }
 
@@ -542,12 +549,13 @@ public class FaXianSCListActivity extends BaseActivity {
 
     //删除作品
     private void delProduction(int position) {
+        final ProductionBean.DataBean.RowsBean row = list.get(position);
         HttpUtils.getInstance().create(ApiService.class)
                 .delProduction(list.get(position).getId(), SPUtils.get(this, "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                        list.remove(position);
+                        list.remove(row);
                         if (list.size() == 0) {
                             noDataLL.setVisibility(View.VISIBLE);
                         } else {
@@ -857,6 +865,10 @@ public class FaXianSCListActivity extends BaseActivity {
                 public void run() {
                     try {
                         File file = getFileFromServer(url.substring(0, 5).equals("https") ? url : Utils.getUrl(url), pd, true);
+                        if (file == null) {
+                            handler.sendEmptyMessage(MSG_ERROR);
+                            return;
+                        }
                         //需要发一个广播进行刷新，不然不会重新扫描
                         mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
                         sleep(1000);
@@ -1098,6 +1110,7 @@ public class FaXianSCListActivity extends BaseActivity {
                                         Utils.makeImg(mContext, mylogoBitmap, Integer.parseInt(width), Integer.parseInt(height), file.getPath(), file, handler);
                                     } catch (Exception e) { // 捕获异常
                                         e.printStackTrace();
+                                        handler.sendEmptyMessage(MSG_ERROR);
                                     }
                                 }
                             }.start();
@@ -1266,16 +1279,19 @@ public class FaXianSCListActivity extends BaseActivity {
 
                                         @Override
                                         public void onDownLoadFailed() {
-
+                                            handler.sendEmptyMessage(MSG_ERROR);
                                         }
                                     });
                             new Thread(service).start();
+                        } else {
+                            pd.dismiss();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         ToastUtil.ToastMsgShort(mContext, t.getMessage());
+                        pd.dismiss();
                     }
                 });
     }
