@@ -371,6 +371,7 @@ public class HomeTJListActivity extends BaseActivity {
 
     private void productionPraise(String childId) {
         // Requests the current page with 20 rows, using isGoods, childId and the stored token.
+        final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class).allPublishProduction3("", childId, "", "1", page, 20, isGoods, "" + SPUtils.get(activity, "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
 
             @Override
@@ -415,6 +416,9 @@ public class HomeTJListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 isOne = true;
                 ToastUtil.ToastMsgShort(activity, t.getMessage());
                 if (refreshLayout.isRefreshing()) {
@@ -448,13 +452,14 @@ public class HomeTJListActivity extends BaseActivity {
     }
 
     private void delProduction(int position) {
+        final ProductionBean.DataBean.RowsBean row = mList.get(position);
         HttpUtils.getInstance().create(ApiService.class).delProduction(mList.get(position).getId(), "" + SPUtils.get(activity, "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
 
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                // position is the one captured at the click; the row is removed only after the
-                // server confirms.
-                mList.remove(position);
+                // The row taken at the click is removed only after the server confirms; a
+                // reloaded list no longer holds it.
+                mList.remove(row);
                 mAdapter.refresh(mList);
             }
 
@@ -725,6 +730,10 @@ public class HomeTJListActivity extends BaseActivity {
                         // URLs starting with "https" are used as they are; all others pass through
                         // Utils.getUrl first.
                         File file = getFileFromServer(url.substring(0, 5).equals("https") ? url : Utils.getUrl(url), pd, true);
+                        if (file == null) {
+                            handler.sendEmptyMessage(MSG_ERROR);
+                            return;
+                        }
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
                         sleep(1000);
                         Message msg1 = new Message();
@@ -1017,16 +1026,20 @@ public class HomeTJListActivity extends BaseActivity {
 
                             @Override
                             public void onDownLoadFailed() {
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
                         });
                         new Thread(service).start();
+                        return;
                     }
                 }
+                pd.dismiss();
             }
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(activity, t.getMessage());
+                pd.dismiss();
             }
         });
     }
