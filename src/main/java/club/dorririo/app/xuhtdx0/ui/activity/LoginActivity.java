@@ -56,7 +56,8 @@ import retrofit2.Response;
 public class LoginActivity extends BaseActivity {
 
     /**
-     * Set in loadContentView, so BindingPhoneActivity can close this screen after it logs in.
+     * Set in loadContentView, so BindingPhoneActivity can close this screen after it logs in;
+     * cleared when it is destroyed.
      */
     public static Activity activity;
 
@@ -343,6 +344,9 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
         super.onDestroy();
         time.cancel();
     }
