@@ -347,6 +347,7 @@ public class MFAnLiListActivity extends BaseActivity {
     private void productionPraise() {
         // 选了子分类时只按子分类查询
         String bigId = childId.equals("") ? bigDictDataId : "";
+        final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class).allPublishProduction4(bigId, childId, rankType, page, 20, isGoods, prodLabel, type, "" + SPUtils.get(this, "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
@@ -395,6 +396,9 @@ public class MFAnLiListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
                 ToastUtil.ToastMsgShort(activity, t.getMessage());
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
@@ -405,12 +409,13 @@ public class MFAnLiListActivity extends BaseActivity {
 
     //删除作品
     private void delProduction(int position) {
+        final ProductionBean.DataBean.RowsBean row = mList.get(position);
         HttpUtils.getInstance().create(ApiService.class).delProduction(mList.get(position).getId(), "" + SPUtils.get(activity, "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                // This removes the row by the position captured when delete was tapped, once the
-                // server confirms.
-                mList.remove(position);
+                // This removes the row taken when delete was tapped, once the server confirms; a
+                // reloaded list no longer holds it.
+                mList.remove(row);
                 mAdapter.refresh(mList);
             }
 
@@ -564,6 +569,10 @@ public class MFAnLiListActivity extends BaseActivity {
                         // Only an exact "https" prefix is used as is. Anything else, including
                         // "http", is passed through Utils.getUrl.
                         File dl = getFileFromServer(url.substring(0, 5).equals("https") ? url : Utils.getUrl(url), pd, true);
+                        if (dl == null) {
+                            handler.sendEmptyMessage(MSG_ERROR);
+                            return;
+                        }
                         activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + dl)));
                         sleep(1000);
                         Message message = new Message();
@@ -681,12 +690,33 @@ public class MFAnLiListActivity extends BaseActivity {
                 if (myWMList.size() > 0 && myWMList.get(0) != null && myWMList.get(0).getState() == 1) {
                     List<String> mUrlList = new ArrayList<>();
                     mUrlList.add("" + myWMList.get(0).getPath());
+                    DownLoadImageService service = new DownLoadImageService(activity, mUrlList, true, width,
+                            new DownLoadImageService.ImageDownLoadCallBack() {
+                                @Override
+                                public void onDownLoadSuccess(Bitmap logoBitmap, String s1) {
+                                    downVideo(productionPaht, s1, logoBitmap);
+                                }
+
+                                @Override
+                                public void onDownLoadFailed() {
+                                    handler.sendEmptyMessage(MSG_ERROR);
+                                }
+
+                                @Override
+                                public void onDownLoadSuccess(File file) {
+
+                                }
+                            });
+                    new Thread(service).start();
+                } else {
+                    handler.sendEmptyMessage(MSG_ERROR);
                 }
             }
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(activity, t.getMessage());
+                handler.sendEmptyMessage(MSG_ERROR);
             }
         });
     }
@@ -772,6 +802,7 @@ public class MFAnLiListActivity extends BaseActivity {
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        handler.sendEmptyMessage(MSG_ERROR);
                                     }
                                 }
                             }.start();
@@ -816,7 +847,7 @@ public class MFAnLiListActivity extends BaseActivity {
 
                                 @Override
                                 public void onDownLoadFailed() {
-
+                                    handler.sendEmptyMessage(MSG_ERROR);
                                 }
 
                                 @Override
@@ -825,12 +856,15 @@ public class MFAnLiListActivity extends BaseActivity {
                                 }
                             });
                     new Thread(service).start();
+                } else {
+                    handler.sendEmptyMessage(MSG_ERROR);
                 }
             }
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(activity, t.getMessage());
+                handler.sendEmptyMessage(MSG_ERROR);
             }
         });
     }
@@ -871,7 +905,9 @@ public class MFAnLiListActivity extends BaseActivity {
                             ToastUtil.ToastMsgShort(activity, " 抱歉，微信不支持分享视频，请下载后到微信发布");
                         }
                         Intent intent = activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
-                        activity.startActivity(intent);
+                        if (intent != null) {
+                            activity.startActivity(intent);
+                        }
                     } else {
                         if (FaXianAdapter.JUDGE_PAY == 1) {
                             ToastUtil.ToastMsgShort(activity, "下载成功,文案已经复制");
