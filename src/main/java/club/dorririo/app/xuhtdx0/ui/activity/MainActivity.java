@@ -40,7 +40,8 @@ public class MainActivity extends BaseActivity {
     List<HomeBean> list = new ArrayList<>();
 
     /**
-     * Set to this in loadContentView, so it holds the most recently created instance.
+     * Set to this in loadContentView, so it holds the most recently created instance until that
+     * instance is destroyed.
      */
     public static Activity activity;
 
@@ -160,6 +161,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
         super.onDestroy();
     }
 
