@@ -92,7 +92,7 @@ public class MyJiangPinActivity extends BaseActivity {
                 break;
             case R.id.go_tv:
                 if (ActivityUtils.isFastClick()) {
-                    startActivity(new Intent().putExtra("url", "http://app.example/game?token=" + SPUtils.get(this, "PERSONAL_TOKEN", "")).setClass(this, WebHomeCJActivity.class));
+                    startActivity(new Intent().putExtra("url", "https://app.example/game?token=" + SPUtils.get(this, "PERSONAL_TOKEN", "")).setClass(this, WebHomeCJActivity.class));
                 }
                 break;
         }
