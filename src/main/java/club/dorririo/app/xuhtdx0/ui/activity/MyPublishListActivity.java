@@ -417,6 +417,7 @@ public class MyPublishListActivity extends BaseActivity {
      */
     private void selectYmUserListByToken() {
         // Asks for page `page` with 20 rows per page, using the stored token.
+        final int requestPage = page;
         HttpUtils.getInstance()
                 .create(ApiService.class)
                 .myProduction(page, 20, "" + SPUtils.get(this, "PERSONAL_TOKEN", ""), "1")
@@ -446,6 +447,9 @@ public class MyPublishListActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable throwable) {
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
                         ToastUtil.ToastMsgShort(MyPublishListActivity.this, throwable.getMessage());
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
@@ -460,15 +464,16 @@ public class MyPublishListActivity extends BaseActivity {
      * @param p 列表位置
      */
     private void delProduction(final int p) {
-        // p is the adapter position captured when the delete dialog opened. The row is removed
-        // locally only after the server confirms.
+        // p is the adapter position captured when the delete dialog opened. That row is removed
+        // locally only after the server confirms, wherever it stands by then.
+        final ProductionBean.DataBean.RowsBean row = mList.get(p);
         HttpUtils.getInstance()
                 .create(ApiService.class)
                 .delProduction(mList.get(p).getId(), "" + SPUtils.get(this, "PERSONAL_TOKEN", ""))
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                        mList.remove(p);
+                        mList.remove(row);
                         mAdapter.refresh(mList);
                     }
 
@@ -659,6 +664,10 @@ public class MyPublishListActivity extends BaseActivity {
                         }
 
                         File file = getFileFromServer(videoUrl, pd, true);
+                        if (file == null) {
+                            handler.sendEmptyMessage(MSG_ERROR);
+                            return;
+                        }
                         // The media scanner broadcast makes the new file show up in the gallery.
                         MyPublishListActivity.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
                         // Waits one second before reporting success.
@@ -887,6 +896,7 @@ public class MyPublishListActivity extends BaseActivity {
 
                                     @Override
                                     public void onDownLoadFailed() {
+                                        handler.sendEmptyMessage(MSG_ERROR);
                                     }
 
                                     @Override
@@ -894,6 +904,8 @@ public class MyPublishListActivity extends BaseActivity {
                                     }
                                 });
                                 new Thread(service).start();
+                            } else {
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
                         }
                     }
@@ -1031,6 +1043,7 @@ public class MyPublishListActivity extends BaseActivity {
 
                             }catch (Exception e){
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
 
                         }
