@@ -164,8 +164,8 @@ public class MyTeamActivity extends BaseActivity {
 
                         @Override
                         public void prohibit(int index) {
-                            // moveOutTeam is passed the index from this click. It is applied to
-                            // mList as mList stands when the response arrives.
+                            // moveOutTeam is passed the index from this click. The row at that
+                            // index is taken when the request is made.
                             moveOutTeam(position, "" + mList.get(position).getUserId());
                         }
                     });
@@ -214,8 +214,9 @@ public class MyTeamActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Every edit sends a new member query, with the search text as the filter.
+                // Every edit sends a new member query from page 1, with the search text as the filter.
                 seek = searchEt.getText().toString();
+                page = 1;
                 queryMyTeamUsers(seek);
             }
         });
@@ -435,8 +436,7 @@ public class MyTeamActivity extends BaseActivity {
                     TeamRecallListBean teamRecallListBean = new Gson().fromJson(response.body().getData() + "", TeamRecallListBean.class);
                     if (teamRecallListBean.getData() != null) {
                         mRecallList = teamRecallListBean.getData().getTeamList();
-                        // An empty list leaves recallCl in whatever visibility it had. Only a
-                        // failed type "1" request hides it.
+                        // An empty list hides recallCl, as does a failed type "1" request.
                         if (mRecallList.size() > 0) {
                             recallCl.setVisibility(View.VISIBLE);
                             teamRecallTv.setText(mRecallList.size() + "名成员可召回");
@@ -464,6 +464,8 @@ public class MyTeamActivity extends BaseActivity {
                                     });
                                 }
                             });
+                        } else {
+                            recallCl.setVisibility(View.GONE);
                         }
                     }
                 } else {
