@@ -100,7 +100,7 @@ public class MyWalletDetailedListActivity extends BaseActivity  {
                 break;
             case R.id.go_tv:
                 if (ActivityUtils.isFastClick()) {
-                    startActivity(new Intent().putExtra("url", "http://app.example/game?token=" +
+                    startActivity(new Intent().putExtra("url", "https://app.example/game?token=" +
                             SPUtils.get(MyWalletDetailedListActivity.this, "PERSONAL_TOKEN", ""))
                             .setClass(MyWalletDetailedListActivity.this, WebHomeCJActivity.class));
                 }
