@@ -400,6 +400,7 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
                                 if (new Gson().fromJson("" + response.body().getData(), FaXianBean.class).getData().size() > 1) {
                                     onDownLoad(new Gson().fromJson("" + response.body().getData(), FaXianBean.class).getData(), null, null, 0);
                                 } else {
+                                    pd.dismiss();
                                     UMImage image = new UMImage(MyXiaZaiListActivityOld.this, new Gson().fromJson("" + response.body().getData(),
                                             FaXianBean.class).getData().get(0));
                                     DialogUtil.share(MyXiaZaiListActivityOld.this, image, new Gson().fromJson("" + response.body().getData(),
@@ -436,6 +437,7 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
                                     if (dwType == 1) {
                                         getWxLogoPhoto(new Gson().fromJson("" + response.body().getData(), FaXianBean.class).getData());
                                     } else {
+                                        pd.dismiss();
                                         UMImage image = new UMImage(activity, new Gson().fromJson("" + response.body().getData(),
                                                 FaXianBean.class).getData().get(0));
                                         DialogUtil.share(activity, image, new Gson().fromJson("" + response.body().getData(),
@@ -548,7 +550,9 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
 
                         }
                         Intent intent = activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
-                        activity.startActivity(intent);
+                        if (intent != null) {
+                            activity.startActivity(intent);
+                        }
 
                     } else {
                         ToastUtil.ToastMsgShort(activity, "下载成功，文案已经复制");
@@ -594,6 +598,7 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
                     } else {
                         if (selType == 2) {
                             if (myPhotoUrls.size() == 1) {
+                                pd.dismiss();
                                 UMImage image = new UMImage(MyXiaZaiListActivityOld.activity, new File((String) msg.obj));
                                 DialogUtil.share(activity, image, new File((String) msg.obj));
                             } else {
@@ -633,6 +638,10 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
                         // throws here. Like any failure in this thread, it is printed and
                         // MSG_ERROR closes the dialog.
                         File futureStudioIconFile = MyXiaZaiListActivityOld.getFileFromServer(url.substring(0, 5).equals("https") ? url : Utils.getUrl(url), pd, true);
+                        if (futureStudioIconFile == null) {
+                            handler.sendEmptyMessage(MSG_ERROR);
+                            return;
+                        }
                         MyXiaZaiListActivityOld.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + futureStudioIconFile)));
                         sleep(1000);
                         Message msg = new Message();
@@ -651,6 +660,10 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
                 public void run() {
                     try {
                         file = getFileFromServer(url, pd, false);
+                        if (file == null) {
+                            handler.sendEmptyMessage(MSG_ERROR);
+                            return;
+                        }
                         Log.i("FFmpegLogLOGCAT", " -------已下载好视频------");
                         // The result is split on a comma: "720,1280" gives width "720" and height
                         // "1280". On an empty result, width and height keep whatever an earlier
@@ -747,8 +760,8 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
 
     /**
      * Video counterpart of getWxLogoPhoto. When the watermark state is 1, it fetches the logo and
-     * calls downVideo with it, which takes the watermark branch. With any other state nothing
-     * further happens here.
+     * calls downVideo with it, which takes the watermark branch. Any other state, or a failed
+     * request or logo download, ends with MSG_ERROR.
      */
     static void getWxLogo(String url) {
         HttpUtils.getInstance().create(ApiService.class)
@@ -790,6 +803,7 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         ToastUtil.ToastMsgShort(activity, t.getMessage());
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 });
     }
@@ -867,6 +881,7 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
                                         Utils.makeImg(activity, mylogoBitmap, Integer.parseInt(width), Integer.parseInt(height), imgfile.getPath(), imgfile, handler);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        handler.sendEmptyMessage(MSG_ERROR);
                                     }
                                 }
                             }.start();
@@ -927,16 +942,20 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
 
                                         @Override
                                         public void onDownLoadFailed() {
+                                            handler.sendEmptyMessage(MSG_ERROR);
                                         }
                                     });
                             //启动线程下载图片
                             new Thread(service).start();
+                        } else {
+                            handler.sendEmptyMessage(MSG_ERROR);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         ToastUtil.ToastMsgShort(activity, t.getMessage());
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 });
     }
