@@ -501,7 +501,7 @@ public class PublishActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
-
+                        ToastUtil.ToastMsgShort(PublishActivity.this, t.getMessage());
                     }
                 });
     }
@@ -514,7 +514,7 @@ public class PublishActivity extends BaseActivity {
      */
     public void asyncResumableUpload(List<LocalMedia> selectList, String suffix, int pos, String urls) {
 
-        OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider("http://api.publisher.example/api/common/getSts");
+        OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider("https://api.publisher.example/api/common/getSts");
 
 // 设置网络参数信息
         ClientConfiguration conf = new ClientConfiguration();
