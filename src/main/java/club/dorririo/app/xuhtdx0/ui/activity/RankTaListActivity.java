@@ -272,7 +272,7 @@ public class RankTaListActivity extends BaseActivity {
                     requestPermissions(mPermissionList, PERMISSION_REQUEST_CODE);
                 } else {
                     selType = 1;
-                    downloadedProduction(type, url, 1, "" + mList.get(myPosition).getPrice());
+                    downloadedProduction(downType, url, 1, "" + mList.get(myPosition).getPrice());
                 }
             }
 
@@ -560,6 +560,7 @@ public class RankTaListActivity extends BaseActivity {
                                 if (faXianBean.getData().size() > 1) {//分享图片
                                     onDownLoad(faXianBean.getData(), null, null, 0);
                                 } else {
+                                    pd.dismiss();
                                     UMImage image = new UMImage(activity, faXianBean.getData().get(0));// 网络图片
                                     DialogUtil.share(activity, image, faXianBean.getData().get(0));
                                 }
@@ -597,6 +598,7 @@ public class RankTaListActivity extends BaseActivity {
                                     if (type == 1) {
                                         getWxLogoPhoto(faXianBean.getData());
                                     } else {
+                                        pd.dismiss();
                                         UMImage image = new UMImage(activity, faXianBean.getData().get(0));// 网络图片
                                         DialogUtil.share(activity, image, faXianBean.getData().get(0));
                                     }
@@ -680,6 +682,10 @@ public class RankTaListActivity extends BaseActivity {
                         // A url that starts with "https" is used as it is; any other url goes
                         // through Utils.getUrl first.
                         File file = getFileFromServer((url.substring(0, 5)).equals("https") ? url : Utils.getUrl(url), pd, true);
+                        if (file == null) {
+                            handler.sendEmptyMessage(MSG_ERROR);
+                            return;
+                        }
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
                         long sleepTime = 1000;
                         sleep(sleepTime);
@@ -702,6 +708,10 @@ public class RankTaListActivity extends BaseActivity {
                 public void run() {
                     try {
                         file = getFileFromServer((url.substring(0, 5)).equals("https") ? url : Utils.getUrl(url), pd, false);
+                        if (file == null) {
+                            handler.sendEmptyMessage(MSG_ERROR);
+                            return;
+                        }
                         Log.i("FFmpegLogLOGCAT", " -------已下载好视频------");
                         String info = Utils.getPlayTime(activity, url);
                         if (!info.equals("")) {
@@ -797,7 +807,7 @@ public class RankTaListActivity extends BaseActivity {
                         List<WatermarkBean.DataBean> list = new ArrayList<>();
                         // The response holds one watermark object, which is wrapped in a list, so
                         // size is always 1. Only a non-null entry with state 1 goes on to download
-                        // the logo; any other state stops here without a message.
+                        // the logo; any other state ends with MSG_ERROR.
                         list.add(gson.fromJson(response.body().getData() + "", WatermarkBean.class).getData());
                         if (list.size() > 0) {
                             if (list.get(0) != null) {
@@ -834,6 +844,7 @@ public class RankTaListActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         ToastUtil.ToastMsgShort(activity, t.getMessage());
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 });
     }
@@ -879,11 +890,13 @@ public class RankTaListActivity extends BaseActivity {
 
                                                 @Override
                                                 public void onDownLoadFailed() {
-
+                                                    handler.sendEmptyMessage(MSG_ERROR);
                                                 }
                                             });
                                     //启动图片下载的线程
                                     new Thread(service).start();
+                                } else {
+                                    handler.sendEmptyMessage(MSG_ERROR);
                                 }
                             }
                         }
@@ -892,6 +905,7 @@ public class RankTaListActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         ToastUtil.ToastMsgShort(activity, t.getMessage());
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 });
     }
@@ -972,6 +986,7 @@ public class RankTaListActivity extends BaseActivity {
                                                 Integer.parseInt(bipHeight1), imgFile.getPath(), imgFile, handler);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        handler.sendEmptyMessage(MSG_ERROR);
                                     }
                                 }
                             }.start();
@@ -1014,7 +1029,9 @@ public class RankTaListActivity extends BaseActivity {
                             ToastUtil.ToastMsgShort(activity, " 抱歉，微信不支持分享视频，请下载后到微信发布");
                         }
                         Intent intent = activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
-                        activity.startActivity(intent);
+                        if (intent != null) {
+                            activity.startActivity(intent);
+                        }
                     } else {
                         if (FaXianAdapter.JUDGE_PAY == 1) {
                             ToastUtil.ToastMsgShort(activity, "下载成功,文案已经复制");
@@ -1066,6 +1083,7 @@ public class RankTaListActivity extends BaseActivity {
                         onDownLoad(urlS,mylogoBitmap,myPhotoUrls,myPhotoUrlsPosition);
                     } else {
                         if (selType == 2 && myPhotoUrls.size() == 1) {
+                            pd.dismiss();
                             UMImage image = new UMImage(activity, new File((String) msg.obj));
                             DialogUtil.share(activity,image,new File((String) msg.obj));
                         } else {
