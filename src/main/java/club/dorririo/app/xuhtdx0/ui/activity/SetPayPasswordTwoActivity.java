@@ -16,7 +16,8 @@ import com.aliyun.svideo.common.utils.ToastUtils;
 public class SetPayPasswordTwoActivity extends BaseActivity {
 
     /**
-     * Static handle to the most recently loaded instance, assigned in loadContentView.
+     * Static handle to the most recently loaded instance, assigned in loadContentView and
+     * cleared when that instance is destroyed.
      */
     public static Activity activity;
 
@@ -60,6 +61,14 @@ public class SetPayPasswordTwoActivity extends BaseActivity {
     @Override
     protected void initData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
