@@ -277,8 +277,8 @@ public class SourceMaterialActivity extends BaseActivity {
                 myRole = userInfo.getData().getRole();
             }
         }, true);
-        // The list is fetched each time the activity becomes visible, using the current value of
-        // page.
+        // The list is reloaded from page 1 each time the activity becomes visible.
+        page = 1;
         getTeamProduction();
     }
 
@@ -448,6 +448,7 @@ public class SourceMaterialActivity extends BaseActivity {
                     if (bean.getData().size() > 1) {
                         onDownLoad(bean.getData());
                     } else {
+                        pd.dismiss();
                         UMImage image = new UMImage(SourceMaterialActivity.this, (String) bean.getData().get(0));
                         DialogUtil.share(SourceMaterialActivity.this, image, (String) bean.getData().get(0));
                     }
@@ -593,7 +594,9 @@ private  int myType;
                         }
                         PackageManager packageManager = getPackageManager();
                         Intent intent = packageManager.getLaunchIntentForPackage("com.tencent.mm");
-                        startActivity(intent);
+                        if (intent != null) {
+                            startActivity(intent);
+                        }
                     } else {
                         ToastUtil.ToastMsgShort(SourceMaterialActivity.this, "下载成功");
                     }
@@ -809,7 +812,8 @@ private  int myType;
     }
     /**
      * Builds MediaStore video columns for the file. Title and display name are both the file name,
-     * and the taken, modified and added times all get the same timestamp passed in.
+     * and the taken, modified and added times all come from the timestamp passed in (added and
+     * modified in seconds).
      */
     public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong)
     {
@@ -818,8 +822,8 @@ private  int myType;
         localContentValues.put("_display_name", paramFile.getName());
         localContentValues.put("mime_type", "video/mp4");
         localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong));
-        localContentValues.put("date_added", Long.valueOf(paramLong));
+        localContentValues.put("date_modified", Long.valueOf(paramLong / 1000));
+        localContentValues.put("date_added", Long.valueOf(paramLong / 1000));
         localContentValues.put("_data", paramFile.getAbsolutePath());
         localContentValues.put("_size", Long.valueOf(paramFile.length()));
         return localContentValues;
@@ -867,6 +871,7 @@ private  int myType;
                 fos.close();
                 bis.close();
                 is.close();
+                conn.disconnect();
             }
             return imagefile;
         } else {
