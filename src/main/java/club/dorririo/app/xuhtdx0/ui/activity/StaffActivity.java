@@ -418,8 +418,8 @@ public class StaffActivity extends BaseActivity {
     }
 
     /**
-     * All three date columns get the same time value. SIZE is read from the file, so call this
-     * only after the download has finished writing.
+     * All three date columns come from the same time (added and modified in seconds). SIZE is
+     * read from the file, so call this only after the download has finished writing.
      */
     public static ContentValues getVideoContentValues(Context context, File file, long time) {
         ContentValues values = new ContentValues();
@@ -427,8 +427,8 @@ public class StaffActivity extends BaseActivity {
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_TAKEN, time);
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, time);
-        values.put(MediaStore.Video.Media.DATE_ADDED, time);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, time / 1000);
+        values.put(MediaStore.Video.Media.DATE_ADDED, time / 1000);
         values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Video.Media.SIZE, file.length());
         return values;
