@@ -150,7 +150,9 @@ public class TaPublishListActivity extends BaseActivity {
                             ToastUtil.ToastMsgShort(activity, " 抱歉，微信不支持分享视频，请下载后到微信发布");
                         }
                         Intent wechatIntent = activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
-                        activity.startActivity(wechatIntent);
+                        if (wechatIntent != null) {
+                            activity.startActivity(wechatIntent);
+                        }
                     } else {
                         if (FaXianAdapter.JUDGE_PAY == 1) {
                             ToastUtil.ToastMsgShort(activity, "下载成功,文案已经复制");
@@ -206,6 +208,7 @@ public class TaPublishListActivity extends BaseActivity {
                         // using the finished file path carried in msg.obj. Every other case
                         // reports completion through MSG_VISIBLE.
                         if (selType == 2 && myPhotoUrls.size() == 1) {
+                            pd.dismiss();
                             UMImage image = new UMImage(activity, new File((String) msg.obj));
                             DialogUtil.share(activity, image, new File((String) msg.obj));
 
@@ -329,17 +332,16 @@ public class TaPublishListActivity extends BaseActivity {
                         Log.i("retrofit_log1", rankType + "    " + bigDictDataId + "    " + childId);
                         int typeShow = 0;
                         // With no top-level id, the highlight falls back by rank type: "2" selects
-                        // index 1, and anything else selects index 0. This needs at least two tags
-                        // in the list.
+                        // index 1, and anything else selects index 0, each when that tag exists.
                         if (bigDictDataId.equals("")) {
                             for (PublishTypeBean.DataBean tag : tags) {
                                 tag.setSel(false);
                             }
                             Log.i("retrofit_log1", rankType + "    ");
-                            if (rankType.equals("2")) {
+                            if (rankType.equals("2") && tags.size() > 1) {
                                 tags.get(1).setSel(true);
                                 typeShow = 1;
-                            } else {
+                            } else if (!tags.isEmpty()) {
                                 tags.get(0).setSel(true);
                                 typeShow = 0;
                             }
@@ -428,7 +430,7 @@ public class TaPublishListActivity extends BaseActivity {
                 // granted.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     selType = 1;
-                    downloadedProduction(type, downId, selType, mList.get(myPosition).getPrice() + "");
+                    downloadedProduction(downType, downId, selType, mList.get(myPosition).getPrice() + "");
                 } else {//判断是否大于6.0（23）
                     // 申请权限。
                     String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -793,6 +795,7 @@ public class TaPublishListActivity extends BaseActivity {
                         if (faXianBean.getData().size() > 1) {
                             onDownLoad(new Gson().fromJson(response.body().getData() + "", FaXianBean.class).getData(), null, null, 0);
                         } else {
+                            pd.dismiss();
                             UMImage image = new UMImage(activity, new Gson().fromJson(response.body().getData() + "", FaXianBean.class).getData().get(0));
                             DialogUtil.share(activity, image, new Gson().fromJson(response.body().getData() + "", FaXianBean.class).getData().get(0));
                         }
@@ -831,6 +834,7 @@ public class TaPublishListActivity extends BaseActivity {
                             if (type == 1) {
                                 getWxLogoPhoto(new Gson().fromJson(response.body().getData() + "", FaXianBean.class).getData());
                             } else {
+                                pd.dismiss();
                                 UMImage image = new UMImage(activity, new Gson().fromJson(response.body().getData() + "", FaXianBean.class).getData().get(0));
                                 DialogUtil.share(activity, image, new Gson().fromJson(response.body().getData() + "", FaXianBean.class).getData().get(0));
                             }
@@ -934,6 +938,10 @@ public class TaPublishListActivity extends BaseActivity {
                         } else {
                             file = getFileFromServer(Utils.getUrl(downId), pd, true);
                         }
+                        if (file == null) {
+                            handler.sendEmptyMessage(MSG_ERROR);
+                            return;
+                        }
                         // Files saved to the public Pictures folder are announced to the media
                         // scanner so they show up in the gallery.
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
@@ -959,6 +967,10 @@ public class TaPublishListActivity extends BaseActivity {
                             file = getFileFromServer(downId, pd, false);
                         } else {
                             file = getFileFromServer(Utils.getUrl(downId), pd, false);
+                        }
+                        if (file == null) {
+                            handler.sendEmptyMessage(MSG_ERROR);
+                            return;
                         }
                         Log.i("FFmpegLogLOGCAT", " -------已下载好视频------");
                         String myKey = Utils.getPlayTime(activity, downId);//获取视频宽高
@@ -1030,6 +1042,7 @@ public class TaPublishListActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable throwable) {
                 ToastUtil.ToastMsgShort(activity, throwable.getMessage());
+                handler.sendEmptyMessage(MSG_ERROR);
             }
         });
 
@@ -1120,6 +1133,7 @@ public class TaPublishListActivity extends BaseActivity {
                                         handler);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
 
                         }
@@ -1181,10 +1195,12 @@ public class TaPublishListActivity extends BaseActivity {
 
                             @Override
                             public void onDownLoadFailed() {
-
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
                         });
                         new Thread(service).start();
+                    } else {
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }
@@ -1192,6 +1208,7 @@ public class TaPublishListActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable throwable) {
                 ToastUtil.ToastMsgShort(activity, throwable.getMessage());
+                handler.sendEmptyMessage(MSG_ERROR);
             }
         });
     }
@@ -1205,15 +1222,15 @@ public class TaPublishListActivity extends BaseActivity {
      * @return
      */
     public static ContentValues getVideoContentValues(Context context, File videoFile, long time) {
-        // All three dates use the same time, and the size is read from the file when this is
-        // called.
+        // All three dates come from the same time (added and modified in seconds), and the size is
+        // read from the file when this is called.
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.TITLE, videoFile.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, videoFile.getName());
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_TAKEN, time);
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, time);
-        values.put(MediaStore.Video.Media.DATE_ADDED, time);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, time / 1000);
+        values.put(MediaStore.Video.Media.DATE_ADDED, time / 1000);
         values.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
         values.put(MediaStore.Video.Media.SIZE, videoFile.length());
 
