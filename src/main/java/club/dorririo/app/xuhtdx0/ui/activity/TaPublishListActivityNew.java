@@ -134,7 +134,9 @@ public class TaPublishListActivityNew extends BaseActivity {
                             ToastUtil.ToastMsgShort(activity, " 抱歉，微信不支持分享视频，请下载后到微信发布");
                         }
                         Intent intent = activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
-                        activity.startActivity(intent);
+                        if (intent != null) {
+                            activity.startActivity(intent);
+                        }
                     } else {
                         if (FaXianAdapter.JUDGE_PAY == 1) {
                             ToastUtil.ToastMsgShort(activity, "下载成功,文案已经复制");
@@ -189,6 +191,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                         // like any other download.
                         if (selType == 2) {
                             if (myPhotoUrls.size() == 1) {
+                                pd.dismiss();
                                 UMImage image = new UMImage(activity, new File((String) msg.obj));
                                 DialogUtil.share(activity, image, new File((String) msg.obj));
                             } else {
@@ -418,7 +421,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                         Log.i("retrofit_log1", rankType + "    " + bigDictDataId + "    " + childId);
                         int yes = 0;
                         // With no category chosen, tab 1 is highlighted for the newest order and
-                        // tab 0 otherwise, so tags needs at least two entries here. With a
+                        // tab 0 otherwise, when those tabs exist. With a
                         // category chosen, the tab whose id matches is highlighted, and the scroll
                         // target stays 0 if none matches.
                         if (TaPublishListActivityNew.bigDictDataId.equals("")) {
@@ -426,10 +429,10 @@ public class TaPublishListActivityNew extends BaseActivity {
                                 tags.get(i).setSel(false);
                             }
                             Log.i("retrofit_log1", rankType + "    ");
-                            if (rankType.equals("2")) {
+                            if (rankType.equals("2") && tags.size() > 1) {
                                 tags.get(1).setSel(true);
                                 yes = 1;
-                            } else {
+                            } else if (!tags.isEmpty()) {
                                 tags.get(0).setSel(true);
                             }
                         } else {
@@ -497,14 +500,14 @@ public class TaPublishListActivityNew extends BaseActivity {
                 //获取剪贴板管理器：
                 ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 cm.setText("" + mList.get(position).getContent());
-                // On M and later the save continues in onRequestPermissionsResult with downType as
-                // the download type. Below M, productionType is passed instead.
+                // On M and later the save continues in onRequestPermissionsResult; both paths send
+                // downType as the download type.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     String[] strings = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
                     requestPermissions(strings, PERMISSION_REQUEST_CODE);
                 } else {
                     selType = 1;
-                    downloadedProduction(productionType, downId, selType, "" + mList.get(myPosition).getPrice());
+                    downloadedProduction(downType, downId, selType, "" + mList.get(myPosition).getPrice());
                 }
             }
 
@@ -691,8 +694,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                     isDianZan = true;
                     // The number shown is praiseNum + downloadNum. With 4 and 3 the row shows 8
                     // after a praise, or 6 after an undo; a result of 0 shows the "收藏" label
-                    // instead. The row at myPosition must still be attached for
-                    // findViewByPosition.
+                    // instead. A row that is no longer attached is left to its next bind.
                     int num = mList.get(myPosition).getPraiseNum() + mList.get(myPosition).getDownloadNum();
                     mList.get(myPosition).setPraiseStatus(finalType);
                     if (finalType == 1) {
@@ -988,6 +990,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                         if (new Gson().fromJson("" + response.body().getData(), FaXianBean.class).getData().size() > 1) {
                             onDownLoad(new Gson().fromJson("" + response.body().getData(), FaXianBean.class).getData(), null, null, 0);
                         } else {
+                            pd.dismiss();
                             UMImage image = new UMImage(activity, new Gson().fromJson("" + response.body().getData(), FaXianBean.class).getData().get(0));
                             DialogUtil.share(activity, image, new Gson().fromJson("" + response.body().getData(), FaXianBean.class).getData().get(0));
                         }
@@ -1018,6 +1021,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                             if (dwType == 1) {
                                 getWxLogoPhoto(new Gson().fromJson("" + response.body().getData(), FaXianBean.class).getData());
                             } else {
+                                pd.dismiss();
                                 UMImage image = new UMImage(activity, new Gson().fromJson("" + response.body().getData(), FaXianBean.class).getData().get(0));
                                 DialogUtil.share(activity, image, new Gson().fromJson("" + response.body().getData(), FaXianBean.class).getData().get(0));
                             }
@@ -1107,12 +1111,16 @@ public class TaPublishListActivityNew extends BaseActivity {
                         String path = url;
                         // Only addresses that start with "https" are used as given; anything else
                         // goes through Utils.getUrl. A URL shorter than five characters throws
-                        // here, the catch only logs it, and no finish message is sent.
+                        // here, and the catch reports it as an error.
                         String prefix = path.substring(0, 5);
                         if (!prefix.equals("https")) {
                             path = Utils.getUrl(path);
                         }
                         File file = getFileFromServer(path, pd, true);//下载好的文件
+                        if (file == null) {
+                            handler.sendEmptyMessage(MSG_ERROR);
+                            return;
+                        }
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         Uri uri = Uri.parse("file://" + file);
                         intent.setData(uri);
@@ -1142,6 +1150,10 @@ public class TaPublishListActivityNew extends BaseActivity {
                         // This is stored in the static file field because message 10 later reads
                         // it as the source video.
                         file = getFileFromServer(path, pd, false);//下载好的文件
+                        if (file == null) {
+                            handler.sendEmptyMessage(MSG_ERROR);
+                            return;
+                        }
                         Log.i("FFmpegLogLOGCAT", " -------已下载好视频------");
 
                         // getPlayTime returns "width,height", for example "720,1280". If it
@@ -1289,6 +1301,7 @@ public class TaPublishListActivityNew extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(activity, t.getMessage());
+                handler.sendEmptyMessage(MSG_ERROR);
             }
         });
     }
@@ -1375,6 +1388,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                                 Utils.makeImg(activity, mylogoBitmap, Integer.parseInt(width), Integer.parseInt(height), file.getPath(), file, handler);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
                         }
                     }.start();
@@ -1403,8 +1417,8 @@ public class TaPublishListActivityNew extends BaseActivity {
     }
 
     /**
-     * Fetches the user's watermark and continues only when its state is 1. In any other case
-     * nothing more happens and the progress dialog stays up. url must hold at least one entry.
+     * Fetches the user's watermark and continues only when its state is 1. Any other state, or a
+     * failed request or logo download, ends with MSG_ERROR. url must hold at least one entry.
      */
     static void getWxLogoPhoto(final List<String> url) {
         HttpUtils.getInstance().create(ApiService.class).getWxLogo("" + SPUtils.get(activity, "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
@@ -1443,11 +1457,13 @@ public class TaPublishListActivityNew extends BaseActivity {
                                  */
                                 @Override
                                 public void onDownLoadFailed() {
-
+                                    handler.sendEmptyMessage(MSG_ERROR);
                                 }
                             });
                             //启动图片下载线程
                             new Thread(service).start();
+                        } else {
+                            handler.sendEmptyMessage(MSG_ERROR);
                         }
                     }
                 }
@@ -1456,6 +1472,7 @@ public class TaPublishListActivityNew extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(activity, t.getMessage());
+                handler.sendEmptyMessage(MSG_ERROR);
             }
         });
     }
