@@ -164,7 +164,7 @@ public class TaskCenterActivity extends BaseActivity {
                             //本等级已获得的经验
                             int now_before_result = before-result;
                             //百分比 两个整数相除得一个小数
-                            double a = before == 0 ? 0 : (now_before_result % before) * 1.0 / before * 100.0;
+                            double a = before == 0 ? 0 : now_before_result * 1.0 / before * 100.0;
                             //百分比刻度 0~100
                             progressBar.setNum((int)a);
                         }
