@@ -121,7 +121,7 @@ public class TestActivity extends BaseActivity{
 
                 // Temporary credentials are requested from this STS endpoint instead of being
                 // stored in the app.
-                OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider("http://api.example/ymzs/api/common/getSts");
+                OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider("https://api.example/ymzs/api/common/getSts");
 
                 ClientConfiguration conf = new ClientConfiguration();
                 conf.setConnectionTimeout(15 * 1000); // 连接超时
@@ -145,21 +145,35 @@ public class TestActivity extends BaseActivity{
                         byte[] buffer = new byte[(int)length];
                         int readCount = 0;
                         // read may return fewer bytes than asked, so keep reading until the buffer
-                        // is full.
+                        // is full; an early end or a read error leaves the file unwritten.
                         while(readCount < length){
                             try{
-                                readCount += result.getObjectContent().read(buffer,readCount,(int)length-readCount);
+                                int n = result.getObjectContent().read(buffer,readCount,(int)length-readCount);
+                                if(n < 0) break;
+                                readCount += n;
                             }catch(Exception e){
                                 OSSLog.logInfo(e.toString());
+                                break;
                             }
+                        }
+                        try{
+                            result.getObjectContent().close();
+                        }catch(Exception e){
+                            OSSLog.logInfo(e.toString());
+                        }
+                        if(readCount < length){
+                            return;
                         }
 
                         //写入文件
                         try {
                             Log.i("xxxxx","333333");
                             FileOutputStream fout = new FileOutputStream(BaseParams.FILEFOND+"/typeface1.TTF");
-                            fout.write(buffer);
-                            fout.close();
+                            try {
+                                fout.write(buffer);
+                            } finally {
+                                fout.close();
+                            }
                             // The handler is signalled only after the file is fully written and
                             // closed, so the font can be loaded from it.
                             handler.sendMessage(new Message());
