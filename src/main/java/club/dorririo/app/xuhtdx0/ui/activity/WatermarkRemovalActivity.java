@@ -58,6 +58,7 @@ public class WatermarkRemovalActivity extends BaseActivity {
     EditText urlEt;
 
     private static final int MSG_VISIBLE = 1;
+    private static final int MSG_ERROR = 2;
     /**
      * Selects which download onRequestPermissionsResult starts: 1 runs onDownLoad(urls), anything
      * else runs downVideo(URL). It must be set before the permission request.
@@ -71,8 +72,8 @@ public class WatermarkRemovalActivity extends BaseActivity {
     String URL = "";
 
     /**
-     * Download threads post MSG_VISIBLE here, so the dialog dismissal and toast run on the thread
-     * that built the activity.
+     * Download threads post MSG_VISIBLE or MSG_ERROR here, so the dialog dismissal and toast run
+     * on the thread that built the activity.
      */
     Handler handler = new Handler(){
         @Override
@@ -80,6 +81,9 @@ public class WatermarkRemovalActivity extends BaseActivity {
             if (msg.what == MSG_VISIBLE) {
                 pd.dismiss();
                 ToastUtil.ToastMsgShort(WatermarkRemovalActivity.this,"下载成功");
+            } else if (msg.what == MSG_ERROR) {
+                pd.dismiss();
+                ToastUtil.ToastMsgShort(WatermarkRemovalActivity.this,"下载失败");
             }
         }
     };
@@ -226,10 +230,19 @@ public class WatermarkRemovalActivity extends BaseActivity {
                                         } else {
                                             onDownLoad(urls);
                                         }
+                                    }else {
+                                        pd.dismiss();
+                                        ToastUtil.ToastMsgShort(WatermarkRemovalActivity.this,"视频美化失败");
                                     }
+                                }else {
+                                    pd.dismiss();
+                                    ToastUtil.ToastMsgShort(WatermarkRemovalActivity.this,"视频美化失败");
                                 }
 
 
+                            }else {
+                                pd.dismiss();
+                                ToastUtil.ToastMsgShort(WatermarkRemovalActivity.this,"视频美化失败");
                             }
                         }catch (Exception e){
                             ToastUtil.ToastMsgShort(WatermarkRemovalActivity.this,"视频美化失败");
@@ -290,7 +303,7 @@ public class WatermarkRemovalActivity extends BaseActivity {
 
             @Override
             public void onDownLoadFailed() {
-
+                handler.sendEmptyMessage(MSG_ERROR);
             }
         };
         DownLoadImageService service = new DownLoadImageService(this, urls, false, "10", callBack);
@@ -322,7 +335,7 @@ public class WatermarkRemovalActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    pd.dismiss();
+                    handler.sendEmptyMessage(MSG_ERROR);
                 }
             }
         }.start();
@@ -330,7 +343,8 @@ public class WatermarkRemovalActivity extends BaseActivity {
 
 
     /**
-     * Builds a MediaStore row for the file, using the same time for taken, modified and added.
+     * Builds a MediaStore row for the file, using the same time for taken, modified and added
+     * (the last two in seconds).
      */
     public static ContentValues getVideoContentValues(Context context, File file, long time) {
         ContentValues values = new ContentValues();
@@ -338,8 +352,8 @@ public class WatermarkRemovalActivity extends BaseActivity {
         values.put("_display_name", file.getName());
         values.put("mime_type", "video/mp4");
         values.put("datetaken", Long.valueOf(time));
-        values.put("date_modified", Long.valueOf(time));
-        values.put("date_added", Long.valueOf(time));
+        values.put("date_modified", Long.valueOf(time / 1000));
+        values.put("date_added", Long.valueOf(time / 1000));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put("relative_path", Environment.DIRECTORY_PICTURES + "/ymzs");
         }
@@ -390,6 +404,7 @@ public class WatermarkRemovalActivity extends BaseActivity {
                 fos.close();
                 bis.close();
                 is.close();
+                conn.disconnect();
             }
             return file2;
         } else {
