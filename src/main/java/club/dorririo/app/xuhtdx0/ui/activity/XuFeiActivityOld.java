@@ -27,7 +27,7 @@ public class XuFeiActivityOld extends BaseActivity {
 
     /**
      * Holds the most recently created instance, set in loadContentView, so other screens can reach
-     * it.
+     * it until it is destroyed.
      */
     public static XuFeiActivityOld activity;
 
@@ -149,5 +149,13 @@ public class XuFeiActivityOld extends BaseActivity {
 
     void weixinpay(String price,String type){
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 }
