@@ -68,6 +68,9 @@ public class ArticleFragment extends Fragment {
     String searchKey = "";
     Context context;
 
+    public ArticleFragment() {
+    }
+
     /**
      * The key is the initial search filter and stays in use until a SearchLMQEvent replaces it.
      */
@@ -80,6 +83,9 @@ public class ArticleFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         //注册事件
         EventBus.getDefault().register(this);
     }
