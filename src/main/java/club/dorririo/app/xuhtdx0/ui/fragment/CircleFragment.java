@@ -56,6 +56,9 @@ public class CircleFragment extends Fragment {
     String searchKey="";
 
     Context context;
+    public CircleFragment() {
+    }
+
     /**
      * The key is the first search filter until a SearchLMQEvent replaces it.
      */
@@ -68,6 +71,9 @@ public class CircleFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         //注册事件
         EventBus.getDefault().register(this);
     }
