@@ -55,6 +55,9 @@ public class CourseSubFragment extends Fragment {
      */
     int status=-1;
     Context context;
+    public CourseSubFragment() {
+    }
+
     public CourseSubFragment(Context context,int status) {
         this.context = context;
         this.status =status;
@@ -64,6 +67,9 @@ public class CourseSubFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         Bundle bundle = getArguments();
     }
 
