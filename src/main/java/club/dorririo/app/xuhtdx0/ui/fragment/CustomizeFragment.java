@@ -92,8 +92,8 @@ public class CustomizeFragment extends BaseFragment {
 
     }
     /**
-     * context is set only by this constructor; the no-arg constructor leaves it null, and onStart
-     * skips its request in that case.
+     * context is set by this constructor; with the no-arg constructor loadContentView takes the
+     * activity instead.
      */
     public CustomizeFragment(Context mContext) {
         context=mContext;
@@ -116,6 +116,9 @@ public class CustomizeFragment extends BaseFragment {
     public void loadContentView() {
         // The dialog is created here so it exists before any handler message shows or dismisses
         // it.
+        if (context == null) {
+            context = getActivity();
+        }
         pd = new ProgressDialog(context);
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.setMessage("下载中...");
@@ -641,14 +644,14 @@ public class CustomizeFragment extends BaseFragment {
      */
     public static ContentValues getVideoContentValues(@NonNull Context context, @NonNull File videoFile, long currentTime) {
         // SIZE is read from the file at call time, so this must run after the download has
-        // finished. All three dates get the same timestamp.
+        // finished. All three dates come from the same timestamp (added and modified in seconds).
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.TITLE, videoFile.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, videoFile.getName());
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_TAKEN, currentTime);
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, currentTime);
-        values.put(MediaStore.Video.Media.DATE_ADDED, currentTime);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, currentTime / 1000);
+        values.put(MediaStore.Video.Media.DATE_ADDED, currentTime / 1000);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/ymzs");
         }
@@ -704,6 +707,7 @@ public class CustomizeFragment extends BaseFragment {
                 fos.close();
                 bis.close();
                 is.close();
+                conn.disconnect();
             }
             // Reached only when external storage is mounted; otherwise null is returned and
             // nothing is downloaded.
