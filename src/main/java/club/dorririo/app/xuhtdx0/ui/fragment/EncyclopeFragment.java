@@ -73,6 +73,9 @@ public class EncyclopeFragment extends Fragment {
 
     public  Context  mContext;
 
+    public EncyclopeFragment() {
+    }
+
     /**
      * status picks the library (1 to 4) and is sent with every list request. mContext is used to
      * read the stored token.
@@ -85,6 +88,9 @@ public class EncyclopeFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         // This changes the pixel format of the whole host activity's window, not only this
         // fragment's views.
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
