@@ -210,7 +210,9 @@ public class FaXianGZFragment extends Fragment {
                         }
 
                         Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
-                        context.startActivity(intent);
+                        if (intent != null) {
+                            context.startActivity(intent);
+                        }
                     } else {
                         if (FaXianAdapter.JUDGE_PAY == 1){
                             ToastUtil.ToastMsgShort(context, "下载成功,文案已经复制");
@@ -297,13 +299,14 @@ public class FaXianGZFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        EventBus.getDefault().register(this);
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_faxian_gz_sub, container, false);
+        // Pairs with the unregister call in onDestroyView, so a recreated view gets events again.
+        EventBus.getDefault().register(this);
         pd = new ProgressDialog(getActivity());
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.setMessage("下载中...");
@@ -901,21 +904,27 @@ public class FaXianGZFragment extends Fragment {
         }
         final int num = list.get(position).getPraiseNum() + list.get(position).getDownloadNum();
         list.get(position).setPraiseStatus(staus);
+        // The list's header takes layout position 0, so the row of item position is position + 1.
+        View itemView = recyclerView.getLayoutManager().findViewByPosition(position + 1);
         if (staus == 1) {
             Utils.vibrate(((Activity) context), 30);
-            ImageView zanImg = (ImageView) recyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.zan_img);
-            TextView zanTV = (TextView) recyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.zan);
-            zanTV.setText((num + 1) + "");
-            zanImg.setBackgroundResource(R.drawable.gc_sc);
-            AnimationDrawable animationDrawable = (AnimationDrawable) zanImg.getBackground();
-            animationDrawable.start();
+            if (itemView != null) {
+                ImageView zanImg = (ImageView) itemView.findViewById(R.id.zan_img);
+                TextView zanTV = (TextView) itemView.findViewById(R.id.zan);
+                zanTV.setText((num + 1) + "");
+                zanImg.setBackgroundResource(R.drawable.gc_sc);
+                AnimationDrawable animationDrawable = (AnimationDrawable) zanImg.getBackground();
+                animationDrawable.start();
+            }
             list.get(position).setPraiseNum(list.get(position).getPraiseNum() + 1);
         } else {
             list.get(position).setPraiseNum(list.get(position).getPraiseNum() - 1);
-            TextView zanTV = (TextView) recyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.zan);
-            zanTV.setText(((num - 1) + "").equals("0") ? "收藏" : ((num - 1) + ""));
-            ImageView zanImg = (ImageView) recyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.zan_img);
-            zanImg.setBackgroundResource(R.mipmap.sc_0);
+            if (itemView != null) {
+                TextView zanTV = (TextView) itemView.findViewById(R.id.zan);
+                zanTV.setText(((num - 1) + "").equals("0") ? "收藏" : ((num - 1) + ""));
+                ImageView zanImg = (ImageView) itemView.findViewById(R.id.zan_img);
+                zanImg.setBackgroundResource(R.mipmap.sc_0);
+            }
         }
         ApiService apiManager = HttpUtils.getInstance().create
                 (ApiService.class);
@@ -1138,6 +1147,7 @@ public class FaXianGZFragment extends Fragment {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
                         }
                     }.start();
@@ -1333,7 +1343,8 @@ public class FaXianGZFragment extends Fragment {
                     gzList = gzlistUser.getData();
                     GZUserBean.DataBean data = new GZUserBean.DataBean();
                     gzList.add(data);
-                    if (gzList.size() > 0) {
+                    // The last element is the strip's manage button, not a followed user.
+                    if (gzList.size() > 1) {
                         title.setText("暂无该分类案例");
                     } else {
                         title.setText("您还没有关注哟~");
@@ -1380,6 +1391,7 @@ public class FaXianGZFragment extends Fragment {
                 logo.add(watermarkBean.getData());
 
                 if (!(logo != null && logo.size() > 0 && logo.get(0) != null && logo.get(0).getState() == 1)) {
+                    handler.sendEmptyMessage(MSG_ERROR);
                     return;
                 }
                 List<String> urls = new ArrayList<>();
@@ -1403,7 +1415,7 @@ public class FaXianGZFragment extends Fragment {
 
                     @Override
                     public void onDownLoadFailed() {
-
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
 
                 });
@@ -1413,7 +1425,7 @@ public class FaXianGZFragment extends Fragment {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(context, t.getMessage());
-
+                handler.sendEmptyMessage(MSG_ERROR);
             }
         });
 
@@ -1464,7 +1476,7 @@ public class FaXianGZFragment extends Fragment {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(context, t.getMessage());
-
+                handler.sendEmptyMessage(MSG_ERROR);
             }
         });
 
@@ -1490,7 +1502,7 @@ public class FaXianGZFragment extends Fragment {
 
                 list.removeAll(newList);
                 gzList.remove(row);
-                if (gzList.size() == 0) {
+                if (gzList.size() <= 1) {
                     topll.setVisibility(View.GONE);
                 }
                 adapter.refresh(list);
