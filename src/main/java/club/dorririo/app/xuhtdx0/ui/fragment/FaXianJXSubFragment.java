@@ -353,9 +353,9 @@ public class FaXianJXSubFragment extends Fragment {
           @Override
           public void onClick(View v) {
               if(ActivityUtils.isFastClick()){
-                  // page is not reset here, so the reload asks for the current page number. The
-                  // search result at 543 does the same.
+                  // Clearing the search reloads from the first page, like a new search result.
                   key="";
+                  page=1;
                   searchTv.setVisibility(View.GONE);
                   searchTv2.setVisibility(View.VISIBLE);
                   searchDelete.setVisibility(View.GONE);
@@ -598,6 +598,7 @@ public class FaXianJXSubFragment extends Fragment {
             switch (requestCode) {
                 case 100://搜索
                     key = data.getStringExtra("value");
+                    page=1;
                     searchTv.setText(key);
                     searchTv.setVisibility(View.VISIBLE);
                     searchTv2.setVisibility(View.GONE);
@@ -1083,15 +1084,16 @@ public class FaXianJXSubFragment extends Fragment {
                                     }
                                 });
                                 new Thread(service).start();
-                            } else {
-                                handler.sendEmptyMessage(MSG_ERROR);
+                                return;
                             }
                         }
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         ToastUtil.ToastMsgShort(context, t.getMessage());
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 });
     }
@@ -1162,6 +1164,7 @@ public class FaXianJXSubFragment extends Fragment {
                                 Utils.makeImg(context, mylogoBitmap,  Integer.parseInt(width), Integer.parseInt(height),file.getPath(),file,handler);
                             }catch (Exception e){
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
                         }
                     }.start();
@@ -1182,7 +1185,7 @@ public class FaXianJXSubFragment extends Fragment {
             new Thread(service).start();
         }
     }
-    // Only watermark state 1 continues; other states do nothing. Saves the logo, the full URL list
+    // Only watermark state 1 continues; other states end with MSG_ERROR. Saves the logo, the full URL list
     // and index 0 for the JIXUSHUIYIN loop, then starts with the first URL. An empty list throws
     // at get(0).
     static void getWxLogoPhoto(List<String> url){
@@ -1210,16 +1213,21 @@ public class FaXianJXSubFragment extends Fragment {
                                     public void onDownLoadSuccess(File file) {}
 
                                     @Override
-                                    public void onDownLoadFailed() {}
+                                    public void onDownLoadFailed() {
+                                        handler.sendEmptyMessage(MSG_ERROR);
+                                    }
                                 });
                                 new Thread(service).start();
+                                return;
                             }
                         }
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         ToastUtil.ToastMsgShort(context, t.getMessage());
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 });
     }
@@ -1315,6 +1323,7 @@ public class FaXianJXSubFragment extends Fragment {
                 PublishTypeBean publishTypeBean = new Gson().fromJson("" + response.body().getData(), PublishTypeBean.class);
                 if (publishTypeBean.getData() != null) {
                     tags.clear();
+                    shaiTags.clear();
                     PublishTypeBean.DataBean d1 = new PublishTypeBean.DataBean();
                     d1.setId(1);
                     d1.setTitle("最热");
