@@ -250,8 +250,8 @@ public class FaXianSCSubFragment extends Fragment {
                     // Only this pre-6.0 path shows the dialog here; downloadedProduction shows it
                     // on its own.
                     pd.show();
+                    selType = 1;
                     if (list.get(myPosition).getIsVip() == 1) {//1vip不加水印
-                        selType = 1;
                         downloadedProduction(FaXianSCSubFragment.downType, FaXianSCSubFragment.downId, selType, "" + list.get(FaXianSCSubFragment.myPosition).getPrice());
                     } else {
                         watermarking(downId);
@@ -334,6 +334,7 @@ public class FaXianSCSubFragment extends Fragment {
                     searchTv.setVisibility(View.GONE);
                     searchTv2.setVisibility(View.VISIBLE);
                     searchDelete.setVisibility(View.GONE);
+                    page = 1;
                     allPublishProduction();
                 }
             }
@@ -541,6 +542,7 @@ public class FaXianSCSubFragment extends Fragment {
             searchTv.setVisibility(View.VISIBLE);
             searchTv2.setVisibility(View.GONE);
             searchDelete.setVisibility(View.VISIBLE);
+            page = 1;
             allPublishProduction();
         }
     }
@@ -806,8 +808,8 @@ public class FaXianSCSubFragment extends Fragment {
             // first in perms.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //表示允许权限
+                selType = 1;
                 if (list.get(myPosition).getIsVip() == 1) {//1vip不加水印
-                    selType = 1;
                     downloadedProduction(downType, downId, selType, "" + list.get(myPosition).getPrice());
                 } else {
                     //下载添加水印
@@ -996,6 +998,7 @@ public class FaXianSCSubFragment extends Fragment {
                 TagBean tagBean = new Gson().fromJson("" + response.body().getData(), TagBean.class);
                 // If the server returns no data, tags stays empty, including the "全部" entry.
                 if (tagBean.getData() != null) {
+                    tags.clear();
                     TagBean.DataBean dataBean = new TagBean.DataBean();
                     dataBean.setSel(true);
                     dataBean.setDictCode(0);
@@ -1021,7 +1024,7 @@ public class FaXianSCSubFragment extends Fragment {
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 List<WatermarkBean.DataBean> lists = new ArrayList<>();
                 lists.add(new Gson().fromJson("" + response.body().getData(), WatermarkBean.class).getData());
-                // Only a watermark with state 1 continues; any other state ends here.
+                // Only a watermark with state 1 continues; any other state ends here with MSG_ERROR.
                 if (lists.size() > 0 && lists.get(0) != null && lists.get(0).getState() == 1) {
                     List<String> photoList = new ArrayList<>();
                     photoList.add("" + lists.get(0).getPath());
@@ -1051,6 +1054,7 @@ public class FaXianSCSubFragment extends Fragment {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(context, t.getMessage());
+                handler.sendEmptyMessage(MSG_ERROR);
             }
         });
     }
@@ -1128,6 +1132,7 @@ public class FaXianSCSubFragment extends Fragment {
                                 Utils.makeImg(context, FaXianSCSubFragment.mylogoBitmap, Integer.parseInt(width), Integer.parseInt(height), file.getPath(), file, handler);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
                         }
                     }.start();
@@ -1177,6 +1182,7 @@ public class FaXianSCSubFragment extends Fragment {
 
                         @Override
                         public void onDownLoadFailed() {
+                            handler.sendEmptyMessage(MSG_ERROR);
                         }
 
                         @Override
@@ -1186,12 +1192,15 @@ public class FaXianSCSubFragment extends Fragment {
                     });
                     //启动图片下载线程 
                     new Thread(service).start();
+                } else {
+                    handler.sendEmptyMessage(MSG_ERROR);
                 }
             }
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(context, t.getMessage());
+                handler.sendEmptyMessage(MSG_ERROR);
             }
         });
     }
