@@ -236,7 +236,9 @@ public class FaXianSubFragment extends Fragment {
                             ToastUtil.ToastMsgShort(context, " 抱歉，微信不支持分享视频，请下载后到微信发布");
                         }
                         Intent intent2 = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
-                        context.startActivity(intent2);
+                        if (intent2 != null) {
+                            context.startActivity(intent2);
+                        }
                     } else {
                         if (FaXianAdapter.JUDGE_PAY == 1) {
                             ToastUtil.ToastMsgShort(context, "下载成功,文案已经复制");
@@ -424,15 +426,15 @@ public class FaXianSubFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        // Registered once per instance here and unregistered in onDestroyView. The two calls must
-        // stay paired, or EventBus throws on a second register or keeps a dead fragment.
-        EventBus.getDefault().register(this);   //注册EventBus
         getArguments();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_faxian_sub_gc, container, false);
+        // Registered with each view here and unregistered in onDestroyView. The two calls must
+        // stay paired, or EventBus throws on a second register or keeps a dead fragment.
+        EventBus.getDefault().register(this);   //注册EventBus
         // A single dialog shared by every download path. The static helpers and the handler show,
         // update and dismiss this instance.
         pd = new ProgressDialog(getActivity());
@@ -1130,10 +1132,10 @@ public class FaXianSubFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. The returned "value" becomes the search key for later loads,
-        // and the current page is requested again.
+        // and page 1 is requested again.
         if (resultCode == -1 && requestCode == 100) {
             key = data.getStringExtra("value");
-
+            page = 1;
             allPublishProduction();
         }
     }
@@ -1372,6 +1374,7 @@ public class FaXianSubFragment extends Fragment {
                                         Utils.makeImg(context, mylogoBitmap, Integer.parseInt(imgWidth), Integer.parseInt(imgHeight), file.getPath(), file, handler);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        handler.sendEmptyMessage(MSG_ERROR);
                                     }
                                 }
                             }.start();
@@ -1593,7 +1596,7 @@ public class FaXianSubFragment extends Fragment {
                         item.add(new Gson().fromJson(response.body().getData() + "", WatermarkBean.class).getData());
                         if (item.size() > 0 && item.get(0) != null) {
                             // Only a watermark with state 1 continues. Any other state, null data
-                            // or a failed logo download ends the chain here.
+                            // or a failed logo download ends the chain here with MSG_ERROR.
                             if (item.get(0).getState() == 1) {
                                 List<String> str = new ArrayList<>();
                                 str.add(item.get(0).getPath() + "");
@@ -1620,19 +1623,23 @@ public class FaXianSubFragment extends Fragment {
 
                                             @Override
                                             public void onDownLoadFailed() {
+                                                handler.sendEmptyMessage(MSG_ERROR);
                                             }
                                         });
                                 //把图片下载放在单独的线程去执行
                                 Thread thread = new Thread(service);
                                 //启动线程
                                 thread.start();
+                                return;
                             }
                         }
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         ToastUtil.ToastMsgShort(context, t.getMessage());
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 });
     }
@@ -1674,15 +1681,16 @@ public class FaXianSubFragment extends Fragment {
                                 Thread thread = new Thread(service);
                                 //启动线程
                                 thread.start();
-                            } else {
-                                handler.sendEmptyMessage(MSG_ERROR);
+                                return;
                             }
                         }
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         ToastUtil.ToastMsgShort(context, t.getMessage());
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 });
     }
@@ -1720,6 +1728,7 @@ public class FaXianSubFragment extends Fragment {
                                 tags.addAll(publishTypeBean.getData());
                                 shaiTags = publishTypeBean.getData();
                             } else {
+                                shaiTags.clear();
                                 for (PublishTypeBean.DataBean datas : publishTypeBean.getData()) {
                                     if (!datas.getTitle().contains("胸") && !datas.getTitle().contains("臀") && !datas.getTitle().contains("腿")) {
                                         tags.add(datas);
@@ -1838,7 +1847,7 @@ public class FaXianSubFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with the register call in onCreate.
+        // Pairs with the register call in onCreateView.
         EventBus.getDefault().unregister(this);   //解注册
     }
 }
