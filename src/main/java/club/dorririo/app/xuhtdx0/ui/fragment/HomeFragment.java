@@ -284,7 +284,9 @@ public class HomeFragment extends Fragment {
         v.findViewById(R.id.more_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                faXianListener.faxian();
+                if (faXianListener != null) {
+                    faXianListener.faxian();
+                }
             }
         });
         v.findViewById(R.id.course_more_tv).setOnClickListener(new View.OnClickListener() {
@@ -1089,7 +1091,9 @@ public class HomeFragment extends Fragment {
                             ToastUtil.ToastMsgShort(context, " 抱歉，微信不支持分享视频，请下载后到微信发布");
                         }
                         Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
-                        context.startActivity(intent);
+                        if (intent != null) {
+                            context.startActivity(intent);
+                        }
                     } else {
                         if (FaXianAdapter.JUDGE_PAY == 1) {
                             ToastUtil.ToastMsgShort(context, "下载成功,文案已经复制");
@@ -1324,6 +1328,7 @@ public class HomeFragment extends Fragment {
 
                                 @Override
                                 public void onDownLoadFailed() {
+                                    handler.sendEmptyMessage(MSG_ERROR);
                                 }
                             });
                             //启动图片下载线程
