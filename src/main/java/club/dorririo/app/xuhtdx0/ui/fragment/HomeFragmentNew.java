@@ -173,10 +173,13 @@ public class HomeFragmentNew extends Fragment {
                             ToastUtil.ToastMsgShort(context, " 抱歉，微信不支持分享视频，请下载后到微信发布");
                         }
                         // Opens the WeChat app by package name for the user to post manually.
-                        // getLaunchIntentForPackage returns null when that app is not installed.
+                        // getLaunchIntentForPackage returns null when that app is not installed, and then
+                        // nothing opens.
                         PackageManager packageManager = context.getPackageManager();
                         Intent intent = packageManager.getLaunchIntentForPackage("com.tencent.mm");
-                        context.startActivity(intent);
+                        if (intent != null) {
+                            context.startActivity(intent);
+                        }
                     } else {
                         // The wording depends on FaXianAdapter.JUDGE_PAY. For any value other than
                         // 1, the toast includes JUDGE_PAY_PRICE.
@@ -284,6 +287,9 @@ public class HomeFragmentNew extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_new, container, false);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // pd is static. Each new view replaces it, and the static download code always uses the
         // latest one.
         pd = new ProgressDialog(getActivity());
@@ -659,9 +665,9 @@ public class HomeFragmentNew extends Fragment {
                         totalItemCount2 = linearLayoutManager.getItemCount();
                         Log.i("onScrolled1", totalItemCount2 + "滑动到     " + lastVisibleItem2 + isSlidingToLast);
 
-                        // The next page loads only when the last visible position equals the item
-                        // count and the last scroll moved downward.
-                        if (lastVisibleItem2 == totalItemCount2) {
+                        // The next page loads only when the last visible position is the last
+                        // item and the last scroll moved downward.
+                        if (lastVisibleItem2 == totalItemCount2 - 1) {
                             if (isSlidingToLast) {
                                 page++;
                                 allPublishProduction(true);
@@ -1844,7 +1850,8 @@ public class HomeFragmentNew extends Fragment {
     ArrayList<PublishTypeBean.DataBean> shaiTags = new ArrayList<>();
 
     /**
-     * EventBus is registered in onCreate and unregistered here.
+     * EventBus is registered in onCreate, again in onCreateView when a view is recreated, and
+     * unregistered here.
      */
     @Override
     public void onDestroyView() {
