@@ -241,7 +241,7 @@ public class ImgAndVideoFragment extends BaseFragment {
 
     /**
      * Only this constructor sets context, status and shuaXinListener. The no-argument one leaves
-     * context and the listener null and status at 1 (images); status 2 means videos.
+     * the listener null, context to loadContentView and status at 1 (images); status 2 means videos.
      */
     public ImgAndVideoFragment(Context context, int status, ShuaXinListener shuaXinListener) {
         this.context = context;
@@ -252,13 +252,16 @@ public class ImgAndVideoFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration is undone in onDestroyView.
+        // Registration is undone in onDestroyView and made again when the view is recreated.
         EventBus.getDefault().register(this);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         view = inflater.inflate(R.layout.activity_source_meterial, container, false);
         loadContentView();
         initView();
@@ -266,9 +269,12 @@ public class ImgAndVideoFragment extends BaseFragment {
     }
 
     public void loadContentView() {
-        // Built from the constructor's context and shared by every download route. Touching
-        // outside does not close it, so only code closes it: the handler, failure callbacks and
-        // onPause.
+        // Built from the constructor's context, or the activity when the fragment is recreated,
+        // and shared by every download route. Touching outside does not close it, so only code
+        // closes it: the handler, failure callbacks and onPause.
+        if (context == null) {
+            context = getActivity();
+        }
         pd = new ProgressDialog(context);
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.setMessage("下载中...");
@@ -499,12 +505,16 @@ public class ImgAndVideoFragment extends BaseFragment {
                 Log.i("isHomeIcon", overallYScroll + "    4444    " + isHomeIcon);
                 if (overallYScroll > 2000) {
 
-                    shuaXinListener.shuaxin(false);
+                    if (shuaXinListener != null) {
+                        shuaXinListener.shuaxin(false);
+                    }
                     isHomeIcon = false;
                 } else {
                     if (overallYScroll <= 2000) {
                         isHomeIcon = true;
-                        shuaXinListener.shuaxin(true);
+                        if (shuaXinListener != null) {
+                            shuaXinListener.shuaxin(true);
+                        }
 
                     }
 
@@ -602,7 +612,7 @@ public class ImgAndVideoFragment extends BaseFragment {
                                         new UserUtils().getHomeUserInfoByToken(context, new GetUserCallbackListener() {
                                             @Override
                                             public void getUser(UserInfo userInfos) {
-                                                if (userInfo.getData().getImgNumsEveryDay() != userInfos.getData().getImgNumsEveryDay()) {
+                                                if (userInfo.getData().getVideoNumsEveryDay() != userInfos.getData().getVideoNumsEveryDay()) {
                                                     userInfo = userInfos;
                                                     if (status == 1) {
                                                         getDataList();
@@ -914,6 +924,18 @@ public class ImgAndVideoFragment extends BaseFragment {
      * old items and ids, but the cap, the refresh and MSG_DOWN still run.
      */
     void getDwUserDayIds(int type, boolean isDown, int isType) {
+        // The daily caps below come from userInfo, so a list that arrives before onStart's user
+        // lookup waits for the user first.
+        if (userInfo == null) {
+            new UserUtils().getHomeUserInfoByToken(context, new GetUserCallbackListener() {
+                @Override
+                public void getUser(UserInfo userInfos) {
+                    userInfo = userInfos;
+                    getDwUserDayIds(type, isDown, isType);
+                }
+            });
+            return;
+        }
         Call<BaseRespone> call = HttpUtils.getInstance().create(ApiService.class).getDwUserDayIds(SPUtils.get(context, "PERSONAL_TOKEN", "") + "", type);
         call.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
@@ -1440,6 +1462,7 @@ public class ImgAndVideoFragment extends BaseFragment {
                 fos.close();
                 bis.close();
                 is.close();
+                conn.disconnect();
             }
             return file2;
         } else {
