@@ -94,6 +94,9 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
      */
     int state = 1;
 
+    public InviteFragment() {
+    }
+
     public InviteFragment(Context context, int state) {
         this.state = state;
         InviteFragment.context = context;
@@ -103,6 +106,9 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         Bundle args = getArguments();
     }
 
