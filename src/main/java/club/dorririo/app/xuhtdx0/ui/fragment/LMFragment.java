@@ -173,6 +173,7 @@ public class LMFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onLoadMore() {
                 if (isOne) {
+                    isOne = false;
                     page++;
                     queryMyCoalitionCircleAttentionList();
                     queryMyCoalitionCircleList();
@@ -256,6 +257,7 @@ public class LMFragment extends Fragment implements View.OnClickListener {
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 if (requestPage > 1 && page == requestPage) {
                     page--;
+                    isOne = true;
                 }
                 if(refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
