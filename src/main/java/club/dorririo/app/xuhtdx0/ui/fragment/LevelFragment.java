@@ -46,6 +46,9 @@ public class LevelFragment extends Fragment implements View.OnClickListener {
     int staus = 1;
     ScrollView levelll1, levelll2;
 
+    public LevelFragment() {
+    }
+
     public LevelFragment(Context c, int i) {
         staus = i;
         context = c;
@@ -54,6 +57,9 @@ public class LevelFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         getArguments();
     }
 
