@@ -75,12 +75,19 @@ public class MuBanMBFragment extends Fragment {
      */
     int page = 1;
     /**
-     * Stays false until the first template response arrives, whether it succeeds or fails, so
-     * scroll events before that do not advance page.
+     * Bumped by every page-1 request; answers to an older sequence are ignored.
+     */
+    int requestSeq = 0;
+    /**
+     * Stays false until the first template response arrives, whether it succeeds or fails, and
+     * again while a load-more waits for its answer, so scroll events then do not advance page.
      */
     boolean isOne = false;
 
     Context mActivity;
+
+    public MuBanMBFragment(){
+    }
 
     public MuBanMBFragment(Context mActivity){
         this.mActivity = mActivity;
@@ -88,6 +95,9 @@ public class MuBanMBFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mActivity == null) {
+            mActivity = getActivity();
+        }
         // Needed so MuBanMessageEvent reaches onEventMain.
         EventBus.getDefault().register(this);
         getArguments();
@@ -244,12 +254,13 @@ public class MuBanMBFragment extends Fragment {
             }
         });
 
-        // Load-more is ignored until the first page has answered. After that, each call asks for
-        // the next page of 20.
+        // Load-more is ignored until the previous page has answered. After that, each call asks
+        // for the next page of 20.
         recyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 if (isOne == true) {
+                    isOne = false;
                     page++;
                     queryTemplateList();
                 }
@@ -264,6 +275,7 @@ public class MuBanMBFragment extends Fragment {
             @Override
             public void onLoadMore() {
                 if (isOne == true) {
+                    isOne = false;
                     page++;
                     queryTemplateList();
                 }
@@ -339,9 +351,13 @@ public class MuBanMBFragment extends Fragment {
      */
     void queryTemplateList(){
         final int requestPage = page;
+        final int reqSeq = requestPage == 1 ? ++requestSeq : requestSeq;
         HttpUtils.getInstance().create(ApiService.class).queryTemplateList(2,contentIds,page,20,"",templateIds,""+SPUtils.get(getActivity(),"PERSONAL_TOKEN","")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                if (reqSeq != requestSeq) {
+                    return;
+                }
                 Gson gson = new Gson();
                 MuBanTJSubBean bean = gson.fromJson(""+response.body().getData(),MuBanTJSubBean.class);
                 // On page 1 the response rows replace list; on later pages they are appended.
@@ -372,12 +388,15 @@ public class MuBanMBFragment extends Fragment {
                 if (refreshLayout2.isRefreshing()) {
                     refreshLayout2.setRefreshing(false);
                 }
-                // The first answer has arrived, so load-more is enabled from now on.
+                // An answer has arrived, so load-more is enabled again.
                 isOne = true;
             }
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable e) {
+                if (reqSeq != requestSeq) {
+                    return;
+                }
                 if (requestPage > 1 && page == requestPage) {
                     page--;
                 }
