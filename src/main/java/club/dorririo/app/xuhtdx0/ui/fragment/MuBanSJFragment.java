@@ -58,12 +58,19 @@ public class MuBanSJFragment extends Fragment {
 
     int page = 1;
     /**
-     * Stays false until the first response, success or failure, so early scroll events do not
-     * advance page.
+     * Bumped by every page-1 request; answers to an older sequence are ignored.
+     */
+    int requestSeq = 0;
+    /**
+     * Stays false until the first response, success or failure, and again while a load-more waits
+     * for its answer, so scroll events then do not advance page.
      */
     boolean isOne = false;
 
     Context mActivity;
+
+    public MuBanSJFragment(){
+    }
 
     public MuBanSJFragment(Context mActivity){
         this.mActivity = mActivity;
@@ -71,6 +78,9 @@ public class MuBanSJFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mActivity == null) {
+            mActivity = getActivity();
+        }
         getArguments();
     }
 
@@ -132,12 +142,13 @@ public class MuBanSJFragment extends Fragment {
                 queryPageFindList();
             }
         });
-        // Each load-more asks for the next page of 10, but only after the first answer has
+        // Each load-more asks for the next page of 10, but only after the previous answer has
         // arrived.
         recyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 if (isOne == true) {
+                    isOne = false;
                     page++;
                     queryPageFindList();
                 }
@@ -156,9 +167,13 @@ public class MuBanSJFragment extends Fragment {
      */
     void queryPageFindList(){
         final int requestPage = page;
+        final int reqSeq = requestPage == 1 ? ++requestSeq : requestSeq;
         HttpUtils.getInstance().create(ApiService.class).queryMyDesignList(2,contentIds,page,10,"1",""+SPUtils.get(getActivity(),"PERSONAL_TOKEN","")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                if (reqSeq != requestSeq) {
+                    return;
+                }
                 Gson gson = new Gson();
                 MuBanSJBean bean = gson.fromJson(""+response.body().getData(),MuBanSJBean.class);
                 // If data or its tag list is missing, list stays as it was, but the adapter
@@ -190,6 +205,9 @@ public class MuBanSJFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable e) {
+                if (reqSeq != requestSeq) {
+                    return;
+                }
                 if (requestPage > 1 && page == requestPage) {
                     page--;
                 }
