@@ -55,6 +55,9 @@ public class MyArticleFragment extends Fragment {
         boolean isOne = false;
         int status = 1;
         Context context;
+        public MyArticleFragment() {
+        }
+
         /**
          * Status 1 selects the download list. Every other value selects the liked list.
          */
@@ -65,6 +68,9 @@ public class MyArticleFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
     }
 
     @Override
