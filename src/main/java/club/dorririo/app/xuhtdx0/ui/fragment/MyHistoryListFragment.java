@@ -59,6 +59,9 @@ public class MyHistoryListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_history_list,container,false);
+        if (context == null) {
+            context = getActivity();
+        }
         initView();
         return view;
     }
@@ -67,7 +70,7 @@ public class MyHistoryListFragment extends BaseFragment {
     Context context;
     /**
      * The context is cast to Activity for the child tabs and the popup, so it must be an Activity.
-     * The no-argument constructor leaves it null.
+     * The no-argument constructor leaves it null, and the view then takes the hosting activity.
      */
     public MyHistoryListFragment(Context context) {
         this.context = context;
