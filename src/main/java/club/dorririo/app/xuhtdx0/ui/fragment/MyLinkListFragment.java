@@ -45,6 +45,9 @@ public class MyLinkListFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         getArguments();
     }
     @Override
@@ -57,6 +60,9 @@ public class MyLinkListFragment extends Fragment implements View.OnClickListener
     List<LinkBean.DataBean.RowsBean> list = new ArrayList<>();
     int page = 1;
     String status = null;
+    public MyLinkListFragment() {
+    }
+
     /**
      * status is sent with every request. context is used only for the failure toast.
      */
