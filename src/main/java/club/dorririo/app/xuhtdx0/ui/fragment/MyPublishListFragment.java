@@ -351,15 +351,16 @@ public class MyPublishListFragment extends Fragment {
     }
 
     /**
-     * p indexes mList both when the request is sent and when the reply arrives. The row is removed
-     * only after the server confirms.
+     * p indexes mList when the request is sent. That row is removed only after the server
+     * confirms, wherever it stands by then.
      */
     private void delProduction(final int p) {
+        final ProductionBean.DataBean.RowsBean row = mList.get(p);
         HttpUtils.getInstance().create(ApiService.class).delProduction(mList.get(p).getId(), ""
                 + SPUtils.get(mContext, "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                mList.remove(p);
+                mList.remove(row);
                 mAdapter.refresh(mList);
 
             }
@@ -569,6 +570,10 @@ public class MyPublishListFragment extends Fragment {
                         // a media scan request is broadcast so galleries list it. The success
                         // message follows one second later.
                         File localFile = getFileFromServer((str.substring(0, 5).equals("https")) ? str : Utils.getUrl(str), pd, true);
+                        if (localFile == null) {
+                            handler.sendEmptyMessage(MSG_ERROR);
+                            return;
+                        }
                         Uri localUri = Uri.parse("file://" + localFile);
                         Intent localIntent = new Intent(
                                 "android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
@@ -719,6 +724,7 @@ public class MyPublishListFragment extends Fragment {
                 if (photos.size() <= 0 ||
                         photos.get(0) == null ||
                         photos.get(0).getState() != 1) {
+                    handler.sendEmptyMessage(MSG_ERROR);
                     return;
                 }
 
@@ -745,6 +751,7 @@ public class MyPublishListFragment extends Fragment {
 
                     @Override
                     public void onDownLoadFailed() {
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 });
                 new Thread(service).start();
@@ -830,6 +837,7 @@ public class MyPublishListFragment extends Fragment {
                                         photoFile, handler);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
                         }
                     }.start();
