@@ -61,7 +61,8 @@ public class MyPublishingFragment extends Fragment {
     Context mContext;
     /**
      * Static, so every instance shares it. It is true while no upload chain runs. It turns false
-     * when a chain starts and back to true when the publish request answers or upload() resets it,
+     * when a chain starts and back to true when the publish request answers, a file upload fails or
+     * upload() resets it,
      * so only one entry uploads at a time.
      */
     public static boolean isPublish=true;
@@ -70,7 +71,7 @@ public class MyPublishingFragment extends Fragment {
     }
 
     /**
-     * mContext is set only here. With the empty constructor it stays null.
+     * mContext is set here. With the empty constructor, initView takes it from the host activity.
      */
     public MyPublishingFragment(Context context) {
         mContext = context;
@@ -84,6 +85,9 @@ public class MyPublishingFragment extends Fragment {
     }
 
     protected void initView(View v) {
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         noDataLL = (LinearLayout) v.findViewById(R.id.no_data_ll);
         mRecyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
         refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swiperefreshlayout);
@@ -93,6 +97,7 @@ public class MyPublishingFragment extends Fragment {
         mAdapter = new PublishingAdapter(mContext, mList, mLayoutManager, new MyPublishListenter() {
             @Override
             public void delete(int position) {
+                final String time = mList.get(position).getTime();
                 DialogUtil.myDialog(mContext, "确认删除该作品吗？", "确定", new OutListener() {
                     @Override
                     public void out() {
@@ -106,11 +111,13 @@ public class MyPublishingFragment extends Fragment {
                             anLiWorkBeans = gson2.fromJson(json2, new TypeToken<List<AnLiWorkBean>>() {
                             }.getType());
                         }
-                        // position indexes the list in the order it is stored in "ANLI_WORK".
-                        anLiWorkBeans.remove(position);
+                        // position indexes the shown list, so the entry is found in storage by getTime().
+                        removeByTime(anLiWorkBeans, time);
                         Log.i("ceshi1", "4目前上传中案例的数量：" + anLiWorkBeans.size());
                         SPUtils.put(FaXianSubFragment.context, "ANLI_WORK", "" + new Gson().toJson(anLiWorkBeans));
-                        mList = anLiWorkBeans;
+                        List<AnLiWorkBean> shown = new ArrayList<>(mList);
+                        removeByTime(shown, time);
+                        mList = shown;
                         Message msg = new Message();
                         msg.what = 1;
                         handler.sendMessage(msg);
@@ -177,6 +184,15 @@ public class MyPublishingFragment extends Fragment {
     }
 
     protected void loadContentView() {
+    }
+
+    private void removeByTime(List<AnLiWorkBean> beans, String time) {
+        for (int k = 0; k < beans.size(); k++) {
+            if (beans.get(k).getTime().equals(time)) {
+                beans.remove(k);
+                return;
+            }
+        }
     }
     /**
      * Reloads pending entries from the "ANLI_WORK" preference and shows them. When no upload is
@@ -346,6 +362,7 @@ public class MyPublishingFragment extends Fragment {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                isPublish = true;
                 if (clientException != null) {
                     // 本地异常如网络异常等
                     clientException.printStackTrace();
