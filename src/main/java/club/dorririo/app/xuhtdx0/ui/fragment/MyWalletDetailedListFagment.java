@@ -57,6 +57,9 @@ public class MyWalletDetailedListFagment extends Fragment {
 
     boolean isOne = false;//首次请求完成后才允许加载更多
 
+    public MyWalletDetailedListFagment() {
+    }
+
     /**
      * The context is used for the layout manager, adapter, token lookup and toasts. status is sent
      * unchanged with every request.
@@ -69,6 +72,9 @@ public class MyWalletDetailedListFagment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
     }
 
