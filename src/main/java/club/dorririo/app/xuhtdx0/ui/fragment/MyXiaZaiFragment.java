@@ -135,6 +135,9 @@ public class MyXiaZaiFragment extends Fragment {
     private String downId;
     private int myPosition;
     static SearchTypeAdapter typeAdapter;
+    public MyXiaZaiFragment() {
+    }
+
     /**
      * The context is kept in a static field because the static handler and the download helpers
      * use it. It must be set before any of them run.
@@ -146,6 +149,9 @@ public class MyXiaZaiFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
         getArguments();
     }
@@ -643,12 +649,13 @@ public class MyXiaZaiFragment extends Fragment {
 
     //删除作品
     private void delProduction(int p) {
-        // The row is removed locally only after the server confirms the delete. The position is
-        // the one captured when the dialog was opened.
+        // The row is removed locally only after the server confirms the delete. The row is the one
+        // at the position captured when the dialog was opened, wherever it stands by then.
+        final ProductionBean.DataBean.RowsBean row = mList.get(p);
         HttpUtils.getInstance().create(ApiService.class).delProduction(mList.get(p).getId(), SPUtils.get(getActivity(), "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                mList.remove(p);
+                mList.remove(row);
                 mAdapter.refresh(mList);
             }
 
@@ -882,7 +889,9 @@ public class MyXiaZaiFragment extends Fragment {
                         // For a share, WeChat is opened after saving so the user can paste the
                         // copied text and choose the saved media.
                         Intent intent = mContext.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");//不同软件包名不一样
-                        mContext.startActivity(intent);
+                        if (intent != null) {
+                            mContext.startActivity(intent);
+                        }
                     } else {
                         ToastUtil.ToastMsgShort(mContext, "下载成功，文案已经复制");
                     }
@@ -992,6 +1001,10 @@ public class MyXiaZaiFragment extends Fragment {
                         // including "http" URLs and bare paths, goes through Utils.getUrl.
                         // substring(0, 5) needs a URL of at least five characters.
                         File file = getFileFromServer(url.substring(0, 5).equals("https") ? url : Utils.getUrl(url), pd, true);
+                        if (file == null) {
+                            handler.sendEmptyMessage(MSG_ERROR);
+                            return;
+                        }
                         // The scan broadcast makes the gallery list the new file. Only this branch
                         // writes to the public folder.
                         mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
@@ -1232,6 +1245,7 @@ public class MyXiaZaiFragment extends Fragment {
                                         .parseInt(width1), Integer.parseInt(height1), f1.getPath(), f1, handler);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
 
                         }
@@ -1288,7 +1302,7 @@ public class MyXiaZaiFragment extends Fragment {
 
                             @Override
                             public void onDownLoadFailed() {
-
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
 
                             @Override
@@ -1298,6 +1312,8 @@ public class MyXiaZaiFragment extends Fragment {
                         });
                         //开启线程下载图片
                         new Thread(service).start();
+                    } else {
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                 }
             }
