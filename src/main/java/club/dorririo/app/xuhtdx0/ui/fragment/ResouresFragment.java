@@ -242,8 +242,9 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Every edit of the search text re-runs the org query with the current text and
-                // filters.
+                // Every edit of the search text re-runs the org query from page 1 with the current
+                // text and filters.
+                page = 1;
                 queryOrgList();
             }
         });
