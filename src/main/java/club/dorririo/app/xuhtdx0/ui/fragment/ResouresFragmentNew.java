@@ -165,8 +165,8 @@ public class ResouresFragmentNew extends Fragment implements View.OnClickListene
     }
 
     /**
-     * context is set only here, and the EventBus registration also happens only here, not in the
-     * no-argument constructor. The matching unregister is in onDestroyView.
+     * context is set only here. The EventBus registration happens here and again in onCreateView
+     * when the view is recreated; the matching unregister is in onDestroyView.
      */
     public ResouresFragmentNew(Context con) {
         this.context = con;
@@ -182,6 +182,9 @@ public class ResouresFragmentNew extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_resoures, container, false);
         init(view);
@@ -240,8 +243,8 @@ public class ResouresFragmentNew extends Fragment implements View.OnClickListene
                 queryET.setCursorVisible(true);
             }
         });
-        // Every edit of the search text reloads the full-time organisation list with the new
-        // query.
+        // Every edit of the search text reloads the full-time organisation list from page 1 with
+        // the new query.
         queryET.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -255,6 +258,7 @@ public class ResouresFragmentNew extends Fragment implements View.OnClickListene
 
             @Override
             public void afterTextChanged(Editable s) {
+                page = 1;
                 queryOrgList();
             }
         });
@@ -1170,7 +1174,7 @@ public class ResouresFragmentNew extends Fragment implements View.OnClickListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with the registration in the one-argument constructor.
+        // Pairs with the registration in the one-argument constructor or onCreateView.
         EventBus.getDefault().unregister(this);
     }
 }
