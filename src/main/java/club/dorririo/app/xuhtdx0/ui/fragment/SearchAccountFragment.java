@@ -53,6 +53,9 @@ public class SearchAccountFragment extends Fragment {
 
     boolean isOne = false;//首次请求完成后才允许加载更多
 
+    public SearchAccountFragment() {
+    }
+
     public SearchAccountFragment(Context mContext) {
         this.mContext = mContext;
     }
@@ -60,6 +63,9 @@ public class SearchAccountFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
         // Registers for SearchEvent here; the matching unregister is in onDestroyView.
         EventBus.getDefault().register(this);
