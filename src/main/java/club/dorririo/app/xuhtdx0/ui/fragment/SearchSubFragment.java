@@ -289,6 +289,9 @@ public class SearchSubFragment extends Fragment {
     static boolean isOne = false;
     static SearchTypeAdapter typeAdapter;
 
+    public SearchSubFragment() {
+    }
+
     /**
      * All state lives in static fields, so building an instance resets the filters shared by every
      * instance. i is sent as the isGoods parameter of the list request.
@@ -305,6 +308,9 @@ public class SearchSubFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
         // Needed for onEventMain to receive search keywords; onDestroyView unregisters.
         EventBus.getDefault().register(this);
@@ -1137,6 +1143,7 @@ public class SearchSubFragment extends Fragment {
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        handler.sendEmptyMessage(MSG_ERROR);
                                     }
                                 }
                             }.start();
@@ -1389,9 +1396,12 @@ public class SearchSubFragment extends Fragment {
 
                         @Override
                         public void onDownLoadFailed() {
+                            handler.sendEmptyMessage(MSG_ERROR);
                         }
                     });
                     new Thread(service2).start();
+                } else {
+                    handler.sendEmptyMessage(MSG_ERROR);
                 }
 
             }
