@@ -763,6 +763,10 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                         // other url is passed through Utils.getUrl. A url shorter than five
                         // characters throws, and MSG_ERROR closes the dialog.
                         File mfile = getFileFromServer(urlsPath.substring(0, 5).equals("https") ? urlsPath : Utils.getUrl(urlsPath), pd, true);
+                        if (mfile == null) {
+                            handler.sendEmptyMessage(MSG_ERROR);
+                            return;
+                        }
                         //通知图库更新
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + mfile)));
                         sleep(1000);
@@ -1042,6 +1046,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        handler.sendEmptyMessage(MSG_ERROR);
                                     }
                                 }
 
@@ -1109,10 +1114,12 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
 
                                         @Override
                                         public void onDownLoadFailed() {
-
+                                            handler.sendEmptyMessage(MSG_ERROR);
                                         }
                                     });
                             new Thread(service).start();
+                        } else {
+                            handler.sendEmptyMessage(MSG_ERROR);
                         }
                     }
 
