@@ -63,6 +63,9 @@ public class SiYuFragment extends Fragment {
     private static final int PERMISSION_REQUEST_CODE1 = 1101;
     private static final int PERMISSION_REQUEST_CODE2 = 1102;
 
+    public SiYuFragment() {
+    }
+
     /**
      * The fragment needs a Context argument, which is why ValidFragment lint is suppressed. The
      * Context goes into a static field shared by all instances.
@@ -74,6 +77,9 @@ public class SiYuFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         // This sets the pixel format of the whole host activity window, not only this fragment's
         // views.
         getActivity().getWindow().setFormat(PixelFormat.TRANSPARENT);
