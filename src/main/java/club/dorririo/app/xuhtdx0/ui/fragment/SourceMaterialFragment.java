@@ -457,15 +457,16 @@ public class SourceMaterialFragment extends BaseFragment {
     }
 
     /**
-     * p is fixed when the call is made. On success the row is removed locally, and then page 1 is
-     * reloaded, which replaces the list.
+     * p is fixed when the call is made. On success that row is removed locally, and then page 1
+     * is reloaded, which replaces the list.
      */
     void delTeamProduction(String id, final int p) {
+        final TeamProductionBean.DataBean.RowsBean row = list.get(p);
         HttpUtils.getInstance().create(ApiService.class).delTeamProduction(id, SPUtils.get(context, "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                        list.remove(p);
+                        list.remove(row);
                         page = 1;
                         getTeamProduction();
                     }
