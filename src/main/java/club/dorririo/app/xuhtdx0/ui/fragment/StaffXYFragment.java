@@ -78,6 +78,9 @@ public class StaffXYFragment extends Fragment {
 
     int status = 0;
 
+    public StaffXYFragment() {
+    }
+
     /**
      * type becomes status and is fixed for the fragment's life; every branch below compares
      * against it.
@@ -90,9 +93,13 @@ public class StaffXYFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
 
-        // Subscribes here so events can arrive while the page is off screen; onEventMain touches
-        // views, so they must exist before an event is delivered.
+        // Subscribes here so events can arrive while the page is off screen, and again in
+        // onCreateView when the pager recreates the view; onEventMain touches views, so they
+        // must exist before an event is delivered.
         EventBus.getDefault().register(this);
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
     }
@@ -101,6 +108,9 @@ public class StaffXYFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View root = inflater.inflate(R.layout.fragment_staffxy_list, container, false);
         initView(root);
         return root;
