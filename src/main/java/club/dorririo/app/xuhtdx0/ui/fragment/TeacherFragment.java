@@ -34,6 +34,9 @@ public class TeacherFragment extends Fragment {
 
     Context context;
 
+    public TeacherFragment() {
+    }
+
     public TeacherFragment(Context context,String id){
         this.context = context;
         this.id = id;
@@ -42,6 +45,9 @@ public class TeacherFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         getArguments();
     }
 
