@@ -58,6 +58,9 @@ public class TeacherFragment2 extends Fragment {
 
     Context context;
 
+    public TeacherFragment2() {
+    }
+
     public TeacherFragment2(Context context, String id){
         this.context = context;
         this.id = id;
@@ -66,6 +69,9 @@ public class TeacherFragment2 extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         getArguments();
     }
 
