@@ -110,7 +110,9 @@ public class VipFragmentNew extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         v = inflater.inflate(R.layout.fragment_vip_new, container, false);
         imgAndVideoFragment2 = new ImgAndVideoFragment(context, 2, new ShuaXinListener() {
             @Override
@@ -672,7 +674,7 @@ public class VipFragmentNew extends Fragment {
                                                     startActivity(new Intent().setClass(context, XuFeiActivity.class));
                                                 } else if (localImages.get(position).getType() == 4) {
                                                     startActivity(new Intent()
-                                                            .putExtra("url", "http://app.example/game?token=" + SPUtils.get(context, "PERSONAL_TOKEN", ""))
+                                                            .putExtra("url", "https://app.example/game?token=" + SPUtils.get(context, "PERSONAL_TOKEN", ""))
                                                             .setClass(context, WebHomeCJActivity.class));
 
                                                 } else if (localImages.get(position).getType() == 5) {
