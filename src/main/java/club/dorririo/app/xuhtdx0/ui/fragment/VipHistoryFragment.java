@@ -84,6 +84,9 @@ public class VipHistoryFragment extends Fragment {
     static HistoryAdapter adapter;
     static LinearLayout noLL;
 
+    public VipHistoryFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public VipHistoryFragment(Activity context, int status) {
         // These assignments write static fields, so every instance shares one context and one
@@ -104,6 +107,9 @@ public class VipHistoryFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         // The fragment is registered here and unregistered in onDestroyView; onEventMain receives
         // events only between those two points.
         EventBus.getDefault().register(this);
@@ -349,6 +355,7 @@ public class VipHistoryFragment extends Fragment {
 
     @SuppressLint("CheckResult")
     static void getDataList() {
+        final int requestPage = page1;
         // One endpoint serves both images and videos, and status selects which. The page sent
         // follows status: page1 for status 1, page2 otherwise. Pages hold 20 rows, and a missing
         // token is sent as an empty string.
@@ -388,6 +395,9 @@ public class VipHistoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable e) {
+                if (requestPage > 1 && page1 == requestPage) {
+                    page1--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -397,6 +407,7 @@ public class VipHistoryFragment extends Fragment {
 
     @SuppressLint("CheckResult")
     static void getVideos() {
+        final int requestPage = page2;
         HttpUtils.getInstance().create(ApiService.class).downloadHistory(searchValue, category, status == 1 ? page1 : page2, 20, status, "" + SPUtils.get(context, "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
@@ -427,6 +438,9 @@ public class VipHistoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable e) {
+                if (requestPage > 1 && page2 == requestPage) {
+                    page2--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
