@@ -155,6 +155,9 @@ public class VipHistoryFragment2 extends Fragment {
 
     static ProgressDialog pd;
 
+    public VipHistoryFragment2() {
+    }
+
     /**
      * Writes the shared static context and status, which affects every other live instance.
      */
@@ -169,6 +172,9 @@ public class VipHistoryFragment2 extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         // The subscription lasts from onCreate to onDestroyView.
         EventBus.getDefault().register(this);
         getArguments();
@@ -385,6 +391,7 @@ public class VipHistoryFragment2 extends Fragment {
 
     //图片下载记录
     static void getDataList() {
+        final int requestPage = page1;
 
         // Both tabs use the same endpoint with page size 20. The status argument picks images or
         // videos, and the page is chosen by status.
@@ -428,6 +435,9 @@ public class VipHistoryFragment2 extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page1 == requestPage) {
+                    page1--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -440,6 +450,7 @@ public class VipHistoryFragment2 extends Fragment {
 
     //视频下载记录
     static void getVideos() {
+        final int requestPage = page2;
 
         HttpUtils.getInstance().create(ApiService.class).downloadHistory("", category, status == 1 ? page1 : page2, 20, status, "" + SPUtils.get(context, "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
@@ -481,6 +492,9 @@ public class VipHistoryFragment2 extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (requestPage > 1 && page2 == requestPage) {
+                    page2--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -725,7 +739,7 @@ public class VipHistoryFragment2 extends Fragment {
 
     /**
      * Builds the MediaStore row for a saved video. The single paramLong timestamp is used for the
-     * taken, modified and added dates.
+     * taken, modified and added dates (added and modified in seconds).
      */
     public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong) {
         ContentValues localContentValues = new ContentValues();
@@ -733,8 +747,8 @@ public class VipHistoryFragment2 extends Fragment {
         localContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, paramFile.getName());
         localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, paramLong);
-        localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, paramLong);
-        localContentValues.put(MediaStore.Video.Media.DATE_ADDED, paramLong);
+        localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, paramLong / 1000);
+        localContentValues.put(MediaStore.Video.Media.DATE_ADDED, paramLong / 1000);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             localContentValues.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/ymzs");
         }
