@@ -631,15 +631,17 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * pos is read again on success, so the row is removed by its index, not its id.
+     * The row at pos when the request is sent is the one removed on success, wherever it stands
+     * by then.
      */
     private void delProduction(final int pos) {
+        final ProductionBean.DataBean.RowsBean row = mList.get(pos);
         HttpUtils.getInstance().create(ApiService.class).
                 delProduction(mList.get(pos).getId(), SPUtils.get(activity, "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                        mList.remove(pos);
+                        mList.remove(row);
                         mAdapter.refresh(mList);
                     }
 
@@ -820,8 +822,12 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                     try {
                         // A URL already starting with "https" is used as is. Any other, including
                         // plain "http", goes through Utils.getUrl. A URL shorter than five
-                        // characters throws, and the catch below swallows it.
+                        // characters throws, and the catch below reports it as an error.
                         File file1 = getFileFromServer(url.substring(0, 5).equals("https") ? url : Utils.getUrl(url), pd, true);
+                        if (file1 == null) {
+                            handler.sendEmptyMessage(MSG_ERROR);
+                            return;
+                        }
                         // Asks the media scanner to index the new file so it shows up in the
                         // gallery.
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file1)));
@@ -955,7 +961,9 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                             ToastUtil.ToastMsgShort(activity, " 抱歉，微信不支持分享视频，请下载后到微信发布");
                         }
                         Intent intent = activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
-                        activity.startActivity(intent);
+                        if (intent != null) {
+                            activity.startActivity(intent);
+                        }
                     } else {
                         if (FaXianAdapter.JUDGE_PAY == 1) {
                             ToastUtil.ToastMsgShort(activity, "下载成功,文案已经复制");
@@ -1161,6 +1169,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                                 Utils.makeImg(activity, mylogoBitmap, wt, ht, file.getPath(), file, handler);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
                         }
                     };
@@ -1219,12 +1228,14 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
 
                                 @Override
                                 public void onDownLoadFailed() {
-
+                                    handler.sendEmptyMessage(MSG_ERROR);
                                 }
                             });
                             new Thread(service).start();
 
 
+                        } else {
+                            handler.sendEmptyMessage(MSG_ERROR);
                         }
                     }
 
