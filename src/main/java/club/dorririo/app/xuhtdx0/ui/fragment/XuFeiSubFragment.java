@@ -94,6 +94,10 @@ public class XuFeiSubFragment extends Fragment implements View.OnClickListener {
 
     List<QuanYiBean> list = new ArrayList<>();
 
+    public XuFeiSubFragment() {
+        this(null, 0);
+    }
+
     /**
      * status 1 selects the personal layout and labels; any other value selects the team labels.
      * The eight benefit tiles are built once here and shown in the grid in insertion order.
@@ -156,6 +160,9 @@ public class XuFeiSubFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         // Registration is what lets onEventMain receive XuFeiMessageEvent.
         EventBus.getDefault().register(this);
         getArguments();
