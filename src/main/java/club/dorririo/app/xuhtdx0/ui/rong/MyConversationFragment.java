@@ -12,6 +12,9 @@ public class MyConversationFragment extends ConversationFragment {
     Context context;
     String targetId;
 
+    public MyConversationFragment() {
+    }
+
     public MyConversationFragment(Context context, String targetId) {
         this.context = context;
         this.targetId = targetId;
