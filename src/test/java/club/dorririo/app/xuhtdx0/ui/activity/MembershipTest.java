@@ -87,6 +87,9 @@ public class MembershipTest {
         assertEquals(2, order.get("payType").getAsInt());
         assertEquals(1, order.get("status").getAsInt());
         assertFalse(pay.isFinishing());
+        // The unpaid order may be paid again from the same screen.
+        AppFlow.click(pay, R.id.pay);
+        AppFlow.waitFor(() -> Operator.orders("13919810001").size() == 2);
 
         Operator.income("13919810001", 100);
         tap(page, R.id.personal_kai_tv);

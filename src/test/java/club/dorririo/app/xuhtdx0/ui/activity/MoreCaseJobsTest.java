@@ -9,6 +9,7 @@ import static club.dorririo.app.xuhtdx0.ui.activity.MemberLibraryTest.drain;
 import static club.dorririo.app.xuhtdx0.ui.activity.MemberLibraryTest.member;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +159,18 @@ public class MoreCaseJobsTest {
         File[] saved = album().listFiles();
         assertEquals(1, saved.length);
         assertArrayEquals(Files.readAllBytes(new File("stubs/backend-media/seed/video2.mp4").toPath()), Files.readAllBytes(saved[0].toPath()));
+    }
+
+    @Test
+    public void aLinkToNoVideoClosesTheDialogAndSaysSo() throws Exception {
+        member("13914440002", "小丽");
+        Activity main = tools();
+        AppFlow.tapInTab(main, ToolFragmentNew.class, R.id.meihua);
+        Activity beautify = AppFlow.next(main);
+        ((EditText) beautify.findViewById(R.id.url_et)).setText(System.getProperty("xuhtdx0.api.url") + "oss/seed/none.mp4");
+        AppFlow.click(beautify, R.id.go_tv);
+        AppFlow.waitFor(() -> "视频美化失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The start, once the user's membership is known, on the tools tab. */

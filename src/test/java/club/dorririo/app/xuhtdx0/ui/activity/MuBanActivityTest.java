@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -73,6 +74,18 @@ public class MuBanActivityTest {
         MuBanActivity.navigationBar.selectTab(2);
         View sj = tab(muban, MuBanSJFragment.class);
         AppFlow.waitFor(() -> texts(laid(muban, sj)).contains("我的开业海报|"));
+    }
+
+    @Test
+    public void theTemplateScreenComesBackAfterARotation() throws Exception {
+        AppFlow.signIn("13915500002", "pw500002", "模板");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity main = AppFlow.start();
+        AppFlow.tapInTab(main, HomeNew.class, R.id.ll9);
+        ActivityController<MuBanActivity> c = AppFlow.open(main);
+        c.recreate();
+        Activity muban = c.get();
+        AppFlow.waitFor(() -> texts(laid(muban, muban.findViewById(android.R.id.content))).contains("春节海报|"));
     }
 
     /** The user swipes a strip to the item at position. */

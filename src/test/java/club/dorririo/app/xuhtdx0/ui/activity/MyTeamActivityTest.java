@@ -83,6 +83,7 @@ public class MyTeamActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.du_ok).performClick();
         AppFlow.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.du_message) != null
                 && "召回成功！".equals(((TextView) d.findViewById(R.id.du_message)).getText().toString())));
+        AppFlow.waitFor(() -> team.findViewById(R.id.recall_cl).getVisibility() == View.GONE);
         String reply = HttpUtils.getInstance().create(ApiService.class).queryJoinTeamIsOrNo(invited).execute().body().getData();
         assertEquals("未加入团队", com.google.gson.JsonParser.parseString(reply).getAsJsonObject().get("msg").getAsString());
     }

@@ -95,4 +95,20 @@ public class PaymentLinkTest {
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
         assertTrue(clip(), clip().startsWith("http://shop.example/Assistant/html/openMember.html?phone=13917006501&orderNum=LK"));
     }
+
+    @Test
+    public void aCircleLinkIsCopiedWithoutADate() throws Exception {
+        Activity console = StaffActivityTest.console(StaffActivityTest.STAFF);
+        AppFlow.click(console, R.id.pay_tv);
+        Activity links = AppFlow.open(console).get();
+        AppFlow.click(links, R.id.tv_right);
+        PaymentLinkActivity form = (PaymentLinkActivity) AppFlow.next(links);
+        AppFlow.click(form, R.id.type_tv);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv5).performClick();
+        form.phoneEt.setText("13917006502");
+        form.priceEt.setText("99");
+        AppFlow.click(form, R.id.fz);
+        AppFlow.waitFor(() -> "已复制".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(clip(), clip().startsWith("http://pay.example/Assistant/html/openAllianceCircle.html?phone=13917006502&orderNum=LK"));
+    }
 }

@@ -5,10 +5,12 @@ import static club.dorririo.app.xuhtdx0.ui.activity.MuBanActivityTest.laid;
 import static club.dorririo.app.xuhtdx0.ui.activity.MuBanActivityTest.tap;
 import static club.dorririo.app.xuhtdx0.ui.activity.MuBanActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -24,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 51: a member opens a designer from the home tab's member page, reads the designer's poster
@@ -56,6 +59,11 @@ public class PersonalTailorActivityTest {
         Activity tailor = AppFlow.next(main);
         assertEquals("设计师小美|资深海报设计师|8年医美品牌设计经验", WatermarkTest.text(tailor, R.id.name) + "|"
                 + WatermarkTest.text(tailor, R.id.zw) + "|" + WatermarkTest.text(tailor, R.id.jy));
+        // A pull to refresh (as the layout hands it on) reloads and stops spinning.
+        SwipeRefreshLayout pull = tailor.findViewById(R.id.swiperefreshlayout);
+        pull.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        assertFalse(pull.isRefreshing());
         // The first tab holds the designer's posters (type 1), the second the director's.
         View posters = MuBanActivityTest.tab(tailor, PersonalTailorFragment.class);
         AppFlow.waitFor(() -> texts(laid(tailor, posters)).contains("节日海报|"));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -45,6 +47,14 @@ public class RegisterActivityTest {
         Activity login = AppFlow.loginScreen();
         AppFlow.click(login, R.id.create_tv);
         RegisterActivity form = (RegisterActivity) AppFlow.next(login);
+
+        // Each agreement's link covers its whole title, brackets included.
+        Spanned consent = (Spanned) form.zhuceTv.getText();
+        StringBuilder links = new StringBuilder();
+        for (ClickableSpan link : consent.getSpans(0, consent.length(), ClickableSpan.class)) {
+            links.append(consent.subSequence(consent.getSpanStart(link), consent.getSpanEnd(link)));
+        }
+        assertEquals("《用户服务协议》《隐私保护政策》", links.toString());
 
         String phone = "13911000501";
         form.etP.setText(phone);

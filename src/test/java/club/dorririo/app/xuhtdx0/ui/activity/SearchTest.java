@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,6 +70,19 @@ public class SearchTest {
         assertEquals("搜索达人", ((TextView) history.getChildAt(0)).getText().toString());
         AppFlow.click(again, R.id.clear_tv);
         AppFlow.waitFor(() -> again.findViewById(R.id.ll_history_content).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theKeyboardsSearchActionOpensTheResults() throws Exception {
+        AppFlow.signIn("13913040004", "pw040004", "键盘搜索");
+        Activity main = AppFlow.start();
+        AppFlow.tapInTab(main, HomeNew.class, R.id.edit_query);
+        Activity search = AppFlow.next(main);
+        EditText box = search.findViewById(R.id.edit_query);
+        box.setText("补水");
+        // A soft keyboard's search action comes with no key event.
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(SearchDetailActivity.class, AppFlow.next(search).getClass());
     }
 
     @Test

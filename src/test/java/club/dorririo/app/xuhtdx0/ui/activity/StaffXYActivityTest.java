@@ -48,7 +48,7 @@ public class StaffXYActivityTest {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         String page = "<html><body><img class=\"img\" src=\"" + base + "/a.png\"><img class=\"img\" src=\"" + base + "/face1.png\">"
                 + "<div id=\"contentBox\"><p>第一段<br>第二段</p><p>第三段</p><img src=\"" + base + "/b.png\">"
-                + "<video src=\"" + base + "/v.mp4\"></video></div></body></html>";
+                + "<video src=\"" + base + "/v.mp4\"></video></div><div class=\"topic-content\"><p>术后<b>第三天</b></p></div></body></html>";
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             byte[] body = path.endsWith(".html") ? page.getBytes(StandardCharsets.UTF_8) : path.endsWith(".png") ? png : new byte[]{0, 0, 0, 24};
@@ -83,6 +83,20 @@ public class StaffXYActivityTest {
         File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ymzs");
         String[] names = album.list((dir, name) -> name.endsWith(ext));
         return names == null ? new String[0] : names;
+    }
+
+    @Test
+    public void aParagraphWithInnerTagsOfTheOtherSiteIsOneTextRow() throws Exception {
+        String url = servePage().replace("soyoung/post", "igengmei/topic");
+        Activity console = StaffActivityTest.console(StaffActivityTest.STAFF);
+        AppFlow.click(console, R.id.tv);
+        StaffXYActivity screen = (StaffXYActivity) AppFlow.next(console);
+        AppFlow.click(screen, R.id.tab_layout3);
+        View text = tab(screen, R.id.save, View.GONE);
+        screen.editText.setText(url);
+        AppFlow.click(screen, R.id.get);
+        AppFlow.waitFor(() -> rows(text) > 0);
+        assertEquals(1, rows(text));
     }
 
     @Test

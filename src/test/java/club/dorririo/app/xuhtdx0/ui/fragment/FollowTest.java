@@ -122,6 +122,30 @@ public class FollowTest {
         assertEquals("可以复制的文案", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    @Test
+    public void theFollowFeedSaysWhenNobodyIsFollowedAndALikeCountsOnItsOwnCase() throws Exception {
+        AppFlow.backend();
+        String author = AppFlow.register("13913030031", "pw030031", "被收藏的作者");
+        AppFlow.approvedCase(author, "关注页收藏的案例", 2, "501");
+        AppFlow.signIn("13913030032", "pw030032", "收藏的粉丝");
+        Activity main = AppFlow.start();
+        AppFlow.tapInTab(main, HomeNew.class, R.id.tv1);
+        // The chips' titles share the id, so the page's own label is read.
+        AppFlow.waitFor(() -> "您还没有关注哟~".contentEquals(FaXianGZFragment.title.getText()));
+
+        Activity his = publisher(main, "关注页收藏的案例");
+        RecyclerView list = his.findViewById(R.id.recyclerView);
+        Feeds.tap(Feeds.row(list, R.id.content, "关注页收藏的案例").findViewById(R.id.gz_tv));
+        AppFlow.waitFor(() -> followed(list, "关注页收藏的案例"));
+        his.finish();
+        AppFlow.tapInTab(main, HomeNew.class, R.id.tv1);
+        View follow = Feeds.page(main, FaXianGZFragment.class).getView();
+        RecyclerView feed = follow.findViewById(R.id.recyclerView);
+        Feeds.tap(Feeds.row(feed, R.id.content, "关注页收藏的案例").findViewById(R.id.zan_img));
+        Feeds.pull((SwipeRefreshLayout) follow.findViewById(R.id.swiperefreshlayout));
+        AppFlow.waitFor(() -> "1".equals(text(Feeds.row(feed, R.id.content, "关注页收藏的案例"), R.id.zan)));
+    }
+
     /** The case's publisher page, from the case's card in the recommended feed ("最新" first). */
     static Activity publisher(Activity main, String content) {
         AppFlow.tapInTab(main, HomeNew.class, R.id.tv2);

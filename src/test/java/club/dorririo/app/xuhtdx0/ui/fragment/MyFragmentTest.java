@@ -68,6 +68,16 @@ public class MyFragmentTest {
     }
 
     @Test
+    public void onlyTheMiddleOfThePhoneNumberIsMasked() throws Exception {
+        AppFlow.signIn("13912121212", "pw121212", "小丽");
+        Activity main = AppFlow.start();
+        MainActivityNew.navigationBar.selectTab(4);
+        View me = tab(main).getView();
+        AppFlow.waitFor(() -> "小丽".equals(text(me, R.id.name_tv)) && text(me, R.id.phone).startsWith("\u8d26\u53f7:"));
+        assertEquals("\u8d26\u53f7:139****1212", text(me, R.id.phone));
+    }
+
+    @Test
     public void staffSeeTheirRoleAndTheStaffPanel() throws Exception {
         String reply = HttpUtils.getInstance().create(ApiService.class)
                 .login("", "13800000001", "", "staff123", 1, "", "", "2").execute().body().getData() + "";
