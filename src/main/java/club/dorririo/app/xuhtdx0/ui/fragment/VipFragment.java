@@ -45,7 +45,7 @@ public class VipFragment extends Fragment {
     }
 
     /**
-     * overduePrompt dereferences this listener on every successful reply. The no-arg constructor
+     * overduePrompt uses this listener on every successful reply when it is set. The no-arg constructor
      * leaves it null.
      */
     public VipFragment(MyPointClickListener myPointClickListener) {
@@ -137,6 +137,9 @@ public class VipFragment extends Fragment {
                 try {
                     j = new JSONObject(""+response.body().getData());
                     String status = j.getString("data");
+                    if (myPointClickListener == null) {
+                        return;
+                    }
                     if (status.equals("1")){
                         myPointClickListener.showPoint(2);
                     }else {
