@@ -105,6 +105,16 @@ public class VipFragmentNew extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
+        if (shuaXinListener == null) {
+            shuaXinListener = new ShuaXinListener() {
+                @Override
+                public void shuaxin(boolean b) {
+                }
+            };
+        }
         EventBus.getDefault().register(this);
     }
 
@@ -382,7 +392,7 @@ public class VipFragmentNew extends Fragment {
 
                                     }
                                 }));
-                                mFragments.add(new ImgAndVideoFragment(context, 2, new ShuaXinListener() {
+                                mFragments.add(imgAndVideoFragment2 = new ImgAndVideoFragment(context, 2, new ShuaXinListener() {
                                     @Override
                                     public void shuaxin(boolean b) {
                                         shuaXinListener.shuaxin(b);
@@ -410,7 +420,7 @@ public class VipFragmentNew extends Fragment {
 
                                     }
                                 }));
-                                mFragments.add(new ImgAndVideoFragment(context, 2, new ShuaXinListener() {
+                                mFragments.add(imgAndVideoFragment2 = new ImgAndVideoFragment(context, 2, new ShuaXinListener() {
                                     @Override
                                     public void shuaxin(boolean b) {
                                         shuaXinListener.shuaxin(b);
@@ -568,7 +578,7 @@ public class VipFragmentNew extends Fragment {
                         tv2.setTextSize(14f);
                         setTagStatus(tv1, false);
                         setTagStatus(tv2, false);
-                        if (haveSC) {
+                        if (tv3.getVisibility() == View.VISIBLE) {
                             tv3.setTextSize(15f);
                             tv3.setTextColor(context.getResources().getColor(R.color.black));
                             tv3.getPaint().setFakeBoldText(true);
@@ -633,6 +643,7 @@ public class VipFragmentNew extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        refreshLayout = null;
     }
 
     void getBanner() {
