@@ -185,6 +185,10 @@ public class TopPopDailiSXWindow extends PopupWindow {
                 // Cancel reports four empty strings, meaning every filter is cleared. It does not
                 // report the selections that were passed in when the window was built.
                 onClickListener.onClickShai("","","","");
+                TopPopDailiSXWindow.this.jobYearsStr = "";
+                TopPopDailiSXWindow.this.monthNumsStr = "";
+                TopPopDailiSXWindow.this.hopeScaleStr = "";
+                TopPopDailiSXWindow.this.agentPeriodStr = "";
                 dismiss();
             }
         });
@@ -194,7 +198,8 @@ public class TopPopDailiSXWindow extends PopupWindow {
             public void onClick(View v) {
                 // Reports the current selection of each group. A group the user never touched
                 // reports the value it was constructed with.
-                onClickListener.onClickShai(jobYearsStr,monthNumsStr,hopeScaleStr,agentPeriodStr);
+                onClickListener.onClickShai(TopPopDailiSXWindow.this.jobYearsStr,TopPopDailiSXWindow.this.monthNumsStr,
+                        TopPopDailiSXWindow.this.hopeScaleStr,TopPopDailiSXWindow.this.agentPeriodStr);
                 dismiss();
             }
         });
