@@ -87,6 +87,7 @@ public class TopPopDislikeWindow extends PopupWindow {
         if (!this.isShowing()) {
             // 以下拉方式显示popupwindow
             this.showAsDropDown(positionView, -15,  -55, Gravity.RIGHT);
+            showBg();
         } else {
             this.dismiss();
         }
