@@ -200,12 +200,15 @@ public class TopPopOrgSXWindow extends PopupWindow {
             }
         });
 
-        // Reports an empty filter. Only serveStr is reset here, emptied in place, so the caller's
-        // list is cleared too. The other three choices keep their values.
+        // Reports an empty filter. All four choices are reset; serveStr is emptied in place, so the
+        // caller's list is cleared too.
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TopPopOrgSXWindow.this.serveStr.clear();
+                TopPopOrgSXWindow.this.qualityStr = "";
+                TopPopOrgSXWindow.this.certificationStr = "";
+                TopPopOrgSXWindow.this.periodStr = "";
                 onClickListener.onClickShai("", "", TopPopOrgSXWindow.this.serveStr, "");
                 dismiss();
             }
