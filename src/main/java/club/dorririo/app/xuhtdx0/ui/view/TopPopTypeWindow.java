@@ -282,6 +282,7 @@ public class TopPopTypeWindow extends PopupWindow {
         // The same call toggles: calling it while showing closes the popup. The listener is
         // replaced on every call.
         if (!this.isShowing()) {
+            showBg();
             this.showAtLocation(parent, Gravity.TOP | Gravity.END, 0, 0);
         } else {
             this.dismiss();
