@@ -98,6 +98,9 @@ public class HeaderRecyclerView extends RecyclerView {
             }
         };
 
+        GridLayoutManager.SpanSizeLookup previousLookup;
+        GridLayoutManager.SpanSizeLookup installedLookup;
+
         HeaderAdapter(Adapter inner) {
             this.inner = inner;
             inner.registerAdapterDataObserver(forward);
@@ -168,18 +171,27 @@ public class HeaderRecyclerView extends RecyclerView {
             if (manager instanceof GridLayoutManager) {
                 final GridLayoutManager grid = (GridLayoutManager) manager;
                 final GridLayoutManager.SpanSizeLookup old = grid.getSpanSizeLookup();
-                grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                previousLookup = old;
+                installedLookup = new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         return isFixed(getItemViewType(position)) ? grid.getSpanCount() : old.getSpanSize(position - headers.size());
                     }
-                });
+                };
+                grid.setSpanSizeLookup(installedLookup);
             }
         }
 
         @Override
         public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
             inner.onDetachedFromRecyclerView(recyclerView);
+            LayoutManager manager = recyclerView.getLayoutManager();
+            if (manager instanceof GridLayoutManager && installedLookup != null
+                    && ((GridLayoutManager) manager).getSpanSizeLookup() == installedLookup) {
+                ((GridLayoutManager) manager).setSpanSizeLookup(previousLookup);
+            }
+            installedLookup = null;
+            previousLookup = null;
         }
 
         @Override
