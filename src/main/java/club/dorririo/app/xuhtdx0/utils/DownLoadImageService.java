@@ -99,8 +99,13 @@ public class DownLoadImageService implements Runnable {
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buf = new byte[8192];
                 int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
+                try {
+                    while ((n = in.read(buf)) != -1) {
+                        out.write(buf, 0, n);
+                    }
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
                 }
             }
         } finally {
