@@ -63,6 +63,10 @@ public class DownloadUtil {
                     return;
                 }
                 String name = Uri.parse(url).getLastPathSegment();
+                name = name == null ? null : new File(name).getName();
+                if ("..".equals(name) || ".".equals(name)) {
+                    name = null;
+                }
                 File file = new File(saveDir(), name == null || name.isEmpty() ? String.valueOf(System.currentTimeMillis()) : name);
                 long total = body.contentLength();
                 try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
