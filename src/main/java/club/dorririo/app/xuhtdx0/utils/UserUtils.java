@@ -222,6 +222,8 @@ import retrofit2.Response;
                 public void onFailure(Call<BaseRespone> call, Throwable t) {
                     // Clears everything but ID first. The re-login branch needs ID for the alias
                     // removal.
+                    userInfo = null;
+                    userType = 0;
                     SPUtils.put(context, "PERSONAL_TOKEN", "");
                     SPUtils.put(context, "AVATAR", "");
                     SPUtils.put(context, "NAME", "");
