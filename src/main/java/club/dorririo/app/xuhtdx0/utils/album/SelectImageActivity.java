@@ -145,6 +145,11 @@ public class SelectImageActivity extends AppCompatActivity {
                             }
                         });
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.ToastMsgShort(SelectImageActivity.this, "没有读取相册的权限");
+                    }
                 });
     }
 
