@@ -433,7 +433,7 @@ public class DialogUtil {
         dialog.show();
     }
 
-    /** A publisher's numbers; its button follows them, when not followed yet (status 1). */
+    /** A publisher's numbers; its button follows them, when not followed yet (status 1 means followed). */
     public static void taZHL(Context context, int attentionStatus, String downloadNums, String payProductionSum, MyOnClickListener listener) {
         Dialog dialog = confirm(context, R.layout.dialog_util_ta_zhl, "案例被下载 " + downloadNums + " 次\n付费案例 " + payProductionSum + " 个", null, run(listener));
         if (attentionStatus == 1) {
