@@ -368,17 +368,17 @@ public class SearchSubFragment extends Fragment {
                         //小类选择，后面刷新大类选择
                         int pos = 0;
                         // With no parent category chosen, the tab strip falls back to tab 1 for
-                        // rankType "2" and to tab 0 ("全部") otherwise; tab 1 requires at least two
-                        // tags.
+                        // rankType "2" when there are at least two tags, and to tab 0 ("全部")
+                        // otherwise; with no tags yet, none is marked.
                         if (bigDictDataId.equals("")) {
                             for (PublishTypeBean.DataBean bean : tags) {
                                 bean.setSel(false);
                             }
                             Log.i("retrofit_log1", rankType + "    ");
-                            if (rankType.equals("2")) {
+                            if (rankType.equals("2") && tags.size() > 1) {
                                 tags.get(1).setSel(true);
                                 pos = 1;
-                            } else {
+                            } else if (tags.size() > 0) {
                                 tags.get(0).setSel(true);
                                 pos = 0;
                             }
@@ -610,6 +610,7 @@ public class SearchSubFragment extends Fragment {
 
                 // rankType is sent to the server as given; the three buttons use "4", "2" and "1".
                 rankType = "4";
+                page = 1;
                 allPublishProduction(true);
             }
         });
@@ -621,6 +622,7 @@ public class SearchSubFragment extends Fragment {
                 rankType3.setTextColor(getResources().getColor(R.color.text_hint));
 
                 rankType = "2";
+                page = 1;
                 allPublishProduction(true);
             }
         });
@@ -632,6 +634,7 @@ public class SearchSubFragment extends Fragment {
                 rankType3.setTextColor(getResources().getColor(R.color.black2));
 
                 rankType = "1";
+                page = 1;
                 allPublishProduction(true);
             }
         });
@@ -657,6 +660,7 @@ public class SearchSubFragment extends Fragment {
                     drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
                     imgTv.setCompoundDrawables(null, null, drawable2, null);
                 }
+                page = 1;
                 allPublishProduction(true);
 
             }
@@ -681,6 +685,7 @@ public class SearchSubFragment extends Fragment {
                     drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
                     imgTv.setCompoundDrawables(null, null, drawable2, null);
                 }
+                page = 1;
                 allPublishProduction(true);
             }
         });
@@ -972,6 +977,7 @@ public class SearchSubFragment extends Fragment {
                                     UMImage umImage = new UMImage(context, new Gson().fromJson(response.body().getData() + "", FaXianBean.class).getData().get(0));
                                     Log.i("retrofit_log", "分享到微信的路径" + new Gson().fromJson(response.body().getData() + "", FaXianBean.class).getData().get(0));
                                     DialogUtil.share(context, umImage, new Gson().fromJson(response.body().getData() + "", FaXianBean.class).getData().get(0));
+                                    pd.dismiss();
                                 }
                             }
                         } else {
