@@ -51,7 +51,8 @@ public class SearchAccountFragment extends Fragment {
     private SwipeRefreshLayout refreshLayout;//刷新控件
     int page = 1;
 
-    boolean isOne = false;//首次请求完成后才允许加载更多
+    boolean isOne = false;//最近一次请求完成后才允许加载更多
+    int requestSeq = 0;//只处理最近一次请求的回复
 
     public SearchAccountFragment() {
     }
@@ -98,8 +99,8 @@ public class SearchAccountFragment extends Fragment {
                 getYmzsIncomeRecord();
             }
         });
-        // Load-more is ignored until a first request has succeeded, so page cannot run ahead of
-        // the data.
+        // Load-more is ignored until the latest request has been answered, so page cannot run
+        // ahead of the data.
         mRecyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -129,6 +130,10 @@ public class SearchAccountFragment extends Fragment {
 
     private void getYmzsIncomeRecord() {
         final int requestPage = page;
+        // A newer request (refresh, new key) makes the replies of older ones stale; they are
+        // dropped.
+        final int seq = ++requestSeq;
+        isOne = false;
         // The query comes from the static key, so it is whatever was last written there by any
         // SearchEvent.
         HttpUtils.getInstance().create(ApiService.class)
@@ -136,6 +141,9 @@ public class SearchAccountFragment extends Fragment {
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         String backResponse = "" + response.body().getData();
                         SearchAccountBean bean = new Gson().fromJson(backResponse, SearchAccountBean.class);
                         // Page 1 replaces the list and later pages add up to 20 rows each.
@@ -161,6 +169,9 @@ public class SearchAccountFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         isOne = true;
                         if (requestPage > 1 && page == requestPage) {
                             page--;
