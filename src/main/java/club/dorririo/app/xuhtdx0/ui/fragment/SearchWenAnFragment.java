@@ -225,7 +225,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                     requestPermissions(mPermissionList, PERMISSION_REQUEST_CODE);
                 } else {
                     selType = 1;
-                    downloadedProduction(type, downId, 1, mList.get(myPosition).getPrice() + "");//1下载
+                    downloadedProduction(downType, downId, 1, mList.get(myPosition).getPrice() + "");//1下载
                 }
             }
 
