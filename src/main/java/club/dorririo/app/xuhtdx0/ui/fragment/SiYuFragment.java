@@ -51,10 +51,10 @@ import retrofit2.Response;
 public class SiYuFragment extends Fragment {
     private HomeSiYuAdapter mAdapter;
 
-    private static HeaderRecyclerView mRecyclerView;
+    private HeaderRecyclerView mRecyclerView;
     private LinearLayoutManager mLayoutManager;
     private SwipeRefreshLayout refreshLayout;
-    static Context context;
+    Context context;
     /**
      * Static, so every instance of this fragment shares this one list, and it survives after a
      * fragment is destroyed.
@@ -68,7 +68,7 @@ public class SiYuFragment extends Fragment {
 
     /**
      * The fragment needs a Context argument, which is why ValidFragment lint is suppressed. The
-     * Context goes into a static field shared by all instances.
+     * Context goes into an instance field.
      */
     public SiYuFragment(Context Context) {
         this.context = Context;
@@ -231,8 +231,9 @@ public class SiYuFragment extends Fragment {
                 });
             }
         } else if (requestCode == PERMISSION_REQUEST_CODE2) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                //获取权限通过，执行发送短信
+            // Sending an SMS intent needs no call permission, so the dialog opens whatever the answer.
+            if (grantResults.length > 0) {
+                //执行发送短信
                 DialogUtil.callPhone(getActivity(), "发送短信到:\n" + myPhone, new MyOnClickListener() {
                     @Override
                     public void onClick() {
