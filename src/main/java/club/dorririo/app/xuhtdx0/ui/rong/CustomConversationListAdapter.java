@@ -29,6 +29,9 @@ import io.rong.imlib.model.UserInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -36,8 +39,8 @@ import retrofit2.Response;
  * 融云消息列表的自定义适配器
  */
 public class CustomConversationListAdapter extends ConversationListAdapter {
-    //已查询过资料的最大位置
-    int index = -1;
+    //已查询过资料的会话对象及其标题，资料未到时为null
+    Map<String, String> titles = new HashMap<>();
 
     /**
      * Replaced by the context passed to newView on each new row view.
@@ -68,10 +71,12 @@ public class CustomConversationListAdapter extends ConversationListAdapter {
 
         RongUserInfoManager.getInstance().getUserInfo(data.getConversationTargetId());
         Log.i("IM_RONG", "消息列表的人:没有此人");
-        // A profile query runs only for a row beyond every position already queried, so scrolling
-        // back over rows does not repeat requests. index only grows.
-        if (position > index) {
-            index = position;
+        // A profile query runs once per conversation target, so scrolling back over rows does not
+        // repeat requests. A row shows the title known for its own target, never a recycled one.
+        title.setTag(data.getConversationTargetId());
+        title.setText(titles.get(data.getConversationTargetId()));
+        if (!titles.containsKey(data.getConversationTargetId())) {
+            titles.put(data.getConversationTargetId(), null);
             queryOrgOrAgentInfoByUserIdPhone(data.getConversationTargetId(), v.getContext(), title);
         }
 
@@ -98,15 +103,19 @@ public class CustomConversationListAdapter extends ConversationListAdapter {
                     if (s.equals("机构数据")) {
                         OrgBean.DataBean bean = new Gson().fromJson(newS, OrgBean.DataBean.class);
                         name = bean.getRelationName();
-                        tv.setText(bean.getOrgName());
+                        titles.put(userId, bean.getOrgName());
                         // Concatenating with "" turns a null avatar into "null" before it is
                         // parsed as a URI.
                         s1 = bean.getAvatar() + "";
                     } else {
                         DailiListBean.DataBean.RowsBean rowsBean = new Gson().fromJson(newS, DailiListBean.DataBean.RowsBean.class);
                         name = rowsBean.getAgentName();
-                        tv.setText(rowsBean.getUseComeStr());
-                        s1 = rowsBean.getAvatar();
+                        titles.put(userId, rowsBean.getUseComeStr());
+                        s1 = rowsBean.getAvatar() + "";
+                    }
+                    // Only a row still bound to this partner shows the title.
+                    if (userId.equals(tv.getTag())) {
+                        tv.setText(titles.get(userId));
                     }
                     UserInfo userInfo = new UserInfo(userId + "", name, Uri.parse(s1));
                     Log.i("IM_RONG", userId + "    " +  name + "   " + Uri.parse(s1));
