@@ -110,9 +110,6 @@ public class VipHistoryFragment extends Fragment {
         if (context == null) {
             context = getActivity();
         }
-        // The fragment is registered here and unregistered in onDestroyView; onEventMain receives
-        // events only between those two points.
-        EventBus.getDefault().register(this);
         Bundle args = getArguments();
     }
 
@@ -125,6 +122,9 @@ public class VipHistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
+        // The fragment is registered here and unregistered in onDestroyView; onEventMain receives
+        // events only between those two points.
+        EventBus.getDefault().register(this);
         pd = new ProgressDialog(getActivity());
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.setMessage("下载中...");
@@ -683,7 +683,7 @@ public class VipHistoryFragment extends Fragment {
             // when isPicture is true. Two downloads in the same millisecond would share a name.
             File file1 = new File(file, System.currentTimeMillis() + ".mp4");
 
-            FileOutputStream fos = new FileOutputStream(file1);
+            FileOutputStream fos = null;
 
             BufferedInputStream bis = new BufferedInputStream(is);
 
@@ -694,6 +694,7 @@ public class VipHistoryFragment extends Fragment {
             int total = 0;
 
             try {
+                fos = new FileOutputStream(file1);
                 while ((len = bis.read(buffer)) != -1) {
 
                     fos.write(buffer, 0, len);
@@ -704,9 +705,12 @@ public class VipHistoryFragment extends Fragment {
 
                 }
             } finally {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
                 bis.close();
                 is.close();
+                conn.disconnect();
             }
             return file1;
 
