@@ -175,8 +175,6 @@ public class VipHistoryFragment2 extends Fragment {
         if (context == null) {
             context = getActivity();
         }
-        // The subscription lasts from onCreate to onDestroyView.
-        EventBus.getDefault().register(this);
         getArguments();
     }
 
@@ -189,6 +187,8 @@ public class VipHistoryFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
+        // The subscription lasts from onCreateView to onDestroyView.
+        EventBus.getDefault().register(this);
         // A fresh spinner dialog for every view. It is shown before each watermark request and
         // dismissed by the handler, by a failure or in onPause.
         pd = new ProgressDialog(getActivity());
@@ -373,16 +373,18 @@ public class VipHistoryFragment2 extends Fragment {
     }
 
     /**
-     * Reloads the current page of the current tab without resetting it. The null check skips the
+     * Reloads the current tab from its first page. The null check skips the
      * event when no instance has set context yet.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMain(VipHistoryMessageEvent event) {
         if (context != null) {
             if (status == 1) {
+                page1 = 1;
                 getDataList();
 
             } else {
+                page2 = 1;
                 getVideos();
 
             }
@@ -400,24 +402,26 @@ public class VipHistoryFragment2 extends Fragment {
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 Gson gson = new Gson();
                 HistoryPicBean userBean = gson.fromJson("" + response.body().getData(), HistoryPicBean.class);
+                if (userBean != null && userBean.getData() != null && userBean.getData().getRows() != null) {
 
-                List<HistoryPicBean.DataBean.RowsBean> rows = userBean.getData().getRows();
+                    List<HistoryPicBean.DataBean.RowsBean> rows = userBean.getData().getRows();
 
 
-                // Page 1 replaces the list, and later pages append to it.
-                if (page1 == 1) {
-                    list.clear();
+                    // Page 1 replaces the list, and later pages append to it.
+                    if (page1 == 1) {
+                        list.clear();
+                    }
+
+                    for (HistoryPicBean.DataBean.RowsBean bean : rows) {
+                        HistoryImgAndVideoBean bean1 = new HistoryImgAndVideoBean();
+                        bean1.setType(1);
+                        bean1.setImgs(bean);
+                        list.add(bean1);
+                    }
+
+
+                    adapter.refresh(list);
                 }
-
-                for (HistoryPicBean.DataBean.RowsBean bean : rows) {
-                    HistoryImgAndVideoBean bean1 = new HistoryImgAndVideoBean();
-                    bean1.setType(1);
-                    bean1.setImgs(bean);
-                    list.add(bean1);
-                }
-
-
-                adapter.refresh(list);
                 // The empty-state view shows only when the shared list has no entries.
                 if (list.size()>0){
                     noLL.setVisibility(View.GONE);
@@ -778,12 +782,13 @@ public class VipHistoryFragment2 extends Fragment {
             // 1700000000000.mp4.
             File file = new File(f,
                     System.currentTimeMillis() + ".mp4");
-            FileOutputStream fos = new FileOutputStream(file);
+            FileOutputStream fos = null;
             BufferedInputStream bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1024];
             int len;
             int total = 0;
             try {
+                fos = new FileOutputStream(file);
                 while ((len = bis.read(buffer)) != -1) {
                     fos.write(buffer, 0, len);
                     // Progress is counted in bytes, the same unit as the maximum, and the buffer
@@ -793,9 +798,12 @@ public class VipHistoryFragment2 extends Fragment {
                     pd.setProgress(total);
                 }
             } finally {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
                 bis.close();
                 is.close();
+                conn.disconnect();
             }
             return file;
         } else {
