@@ -145,7 +145,8 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
     String type = "";
     public int overallYScroll = 0;
     /**
-     * Stays false until the first successful load, so load-more is ignored before then.
+     * False while a page request is in flight and until the first answer, so neither load-more
+     * trigger asks for another page before then.
      */
     boolean isOne = false;
     boolean isMoreShow = true;
@@ -311,7 +312,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                 } else {
 
                     selType = 1;
-                    downloadedProduction(type, downId, selType, mList.get(myPosition).getPrice() + "");
+                    downloadedProduction(downType, downId, selType, mList.get(myPosition).getPrice() + "");
                 }
             }
 
@@ -382,7 +383,8 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                     int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                     // 接近当前页末尾时提前加载下一页
-                    if (firstVisibleItemPosition > (page * 20 - 5)) {
+                    if (isOne && firstVisibleItemPosition > (page * 20 - 5)) {
+                        isOne = false;
                         page++;
                         productionPraise();
                     }
@@ -1089,6 +1091,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         ToastUtil.ToastMsgShort(activity, t.getMessage());
+                        pd.dismiss();
                     }
                 });
     }
@@ -1242,6 +1245,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         ToastUtil.ToastMsgShort(activity, t.getMessage());
+                        pd.dismiss();
                     }
                 });
     }
