@@ -176,7 +176,7 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Leaves context null and whatIs at its default of 1.
+     * Leaves whatIs at its default of 1; onCreate takes context from the host activity.
      */
     public ResouresFragment() {
     }
@@ -184,6 +184,9 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         getArguments();
     }
 
@@ -274,8 +277,10 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onLoadMore() {
-                // Paging advances only while isOne is true.
+                // Paging advances only while isOne is true, that is once the last list request has
+                // answered.
                 if (isOne) {
+                    isOne = false;
                     page++;
                     if (whatIs == 1) {
                         queryAgentList();
@@ -297,12 +302,13 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
 
     /**
      * onStart runs each time the fragment becomes visible. The mode is written under "WHATIS", and
-     * the header and list are loaded again every time. Mode 1 shows the agent tabs and the org
-     * name on the right. Mode 2 shows the search box, the avatar and the org tabs.
+     * the header and list are loaded again from page 1 every time. Mode 1 shows the agent tabs and
+     * the org name on the right. Mode 2 shows the search box, the avatar and the org tabs.
      */
     @Override
     public void onStart() {
         super.onStart();
+        page = 1;
         if (1 == whatIs) {
             SPUtils.put(getActivity(), "WHATIS", 1);
             searchLL.setVisibility(View.INVISIBLE);
@@ -418,6 +424,7 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
         HttpUtils.getInstance().create(ApiService.class).queryAgentList("", dailiHopeScale, dailiJobYears, dailiMonthNums, dailiAgentPeriod, dailiSort, cityCode, page, 20, SPUtils.get(getActivity(), "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                isOne = true;
                 DailiListBean dailiListBean = new Gson().fromJson(response.body().getData() + "", DailiListBean.class);
                 // Page 1 replaces the list with the server rows, so the field then refers to that
                 // new list; later pages append to it. Either way the adapter is handed the current
@@ -438,7 +445,8 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
                 if (requestPage > 1 && page == requestPage) {
                     page--;
                 }
-
+                isOne = true;
+                refreshLayout.setRefreshing(false);
             }
         });
     }
@@ -447,7 +455,8 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
     private void queryOrgList() {
         final int requestPage = page;
         // Joins the chosen service values with commas, skipping "暂无". For example, ["A", "暂无",
-        // "B"] gives "A,B" once the trailing comma is cut off. An empty selection sends "".
+        // "B"] gives "A,B" once the trailing comma is cut off. An empty selection, or one holding
+        // only "暂无", sends "".
         StringBuilder serve = new StringBuilder();
         for (String str : serveStr) {
             if (!str.equals("暂无")) {
@@ -455,9 +464,10 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
             }
         }
         // Sends the search text, the filters, the joined service list and the sort, page size 20.
-        HttpUtils.getInstance().create(ApiService.class).queryOrgList(queryET.getText().toString(), useCome, certificationStr, periodStr, qualityStr, serveStr.size() == 0 ? "" : serve.toString().substring(0, serve.toString().length() - 1), orgSort, page, 20, SPUtils.get(getActivity(), "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
+        HttpUtils.getInstance().create(ApiService.class).queryOrgList(queryET.getText().toString(), useCome, certificationStr, periodStr, qualityStr, serve.length() == 0 ? "" : serve.toString().substring(0, serve.toString().length() - 1), orgSort, page, 20, SPUtils.get(getActivity(), "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                isOne = true;
                 OrgListBean orgListBean = new Gson().fromJson(response.body().getData() + "", OrgListBean.class);
                 // Page 1 replaces the list with the server rows, so the field then refers to that
                 // new list; later pages append to it. Either way the adapter is handed the current
@@ -478,7 +488,8 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
                 if (requestPage > 1 && page == requestPage) {
                     page--;
                 }
-
+                isOne = true;
+                refreshLayout.setRefreshing(false);
             }
         });
     }
