@@ -165,8 +165,9 @@ public class ResouresFragmentNew extends Fragment implements View.OnClickListene
     }
 
     /**
-     * context is set only here. The EventBus registration happens here and again in onCreateView
-     * when the view is recreated; the matching unregister is in onDestroyView.
+     * context is set here, or from the host activity in onCreate when the no-argument constructor
+     * was used. The EventBus registration happens here and again in onCreateView when the view is
+     * recreated; the matching unregister is in onDestroyView.
      */
     public ResouresFragmentNew(Context con) {
         this.context = con;
@@ -176,6 +177,9 @@ public class ResouresFragmentNew extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
         getArguments();
     }
 
@@ -268,6 +272,7 @@ public class ResouresFragmentNew extends Fragment implements View.OnClickListene
         look = (TextView) view.findViewById(R.id.look);
         xuanZeLL2 = (LinearLayout) view.findViewById(R.id.xuanze_ll2);
         imgLeft = (ImageView) view.findViewById(R.id.img_left1);
+        imgLeft.setOnClickListener(this);
         jgLL = view.findViewById(R.id.jg_ll);
         dlLL = view.findViewById(R.id.dl_ll);
         kfLL = view.findViewById(R.id.kf_ll);
@@ -390,9 +395,11 @@ public class ResouresFragmentNew extends Fragment implements View.OnClickListene
                 if (whatIs == 1) {
                     // 加载兼职机构筛选列表
                     queryAgentList();
-                } else {
+                } else if (whatIs == 2) {
                     // 加载全职机构列表
                     queryOrgList();
+                } else {
+                    refreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -430,12 +437,13 @@ public class ResouresFragmentNew extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Re-applies the role layout and reloads data each time the fragment starts. With whatIs still
-     * 0 it shows only the agent container.
+     * Re-applies the role layout and reloads data from page 1 each time the fragment starts. With
+     * whatIs still 0 it shows only the agent container.
      */
     @Override
     public void onStart() {
         super.onStart();
+        page = 1;
         if (1 == whatIs) {
             SPUtils.put(getActivity(), "WHATIS", 1);
             searchLL.setVisibility(View.INVISIBLE);
@@ -452,8 +460,7 @@ public class ResouresFragmentNew extends Fragment implements View.OnClickListene
             tvRight.setVisibility(View.GONE);
             orgLL.setVisibility(View.VISIBLE);
             dailiLL.setVisibility(View.GONE);
-            // context is cast to Activity here, so this fragment must be built with an Activity
-            // through the one-argument constructor.
+            // context is cast to Activity here, so it must hold an Activity.
             GlideLoadUtils.getInstance().glideLoadAvatar((Activity) context, SPUtils.get(getActivity(), "AVATAR", "") + "", avatarImg);
             orgAdapter = new OrgAdapter(context, orgList);
             recyclerView.setAdapter(orgAdapter);
