@@ -108,6 +108,7 @@ public class MyXiaZaiFragment extends Fragment {
     static int page = 1;
     private LinearLayout noDataLL;
     boolean isOne = false;
+    int listRequestSeq;
     boolean isMoreShow = true;
     static Bitmap mylogoBitmap;
     private EditText editQuery;
@@ -167,6 +168,7 @@ public class MyXiaZaiFragment extends Fragment {
         pd.setCanceledOnTouchOutside(false);
         initView(rootView);
         // true here is the only call that builds the category tags.
+        page = 1;
         selectYmUserListByToken(true);
         return rootView;
     }
@@ -228,17 +230,17 @@ public class MyXiaZaiFragment extends Fragment {
                         int postion = 0;
                         Log.i("retrofit_log1", rankType + "    " + bigDictDataId + "    " + childId);
                         // An empty parent id means no category was picked in the popup. Rank type
-                        // "2" then highlights tag 1 and any other rank type highlights tag 0.
-                        // tags.get(1) needs at least one category after "全部".
+                        // "2" then highlights tag 1 when a category follows "全部"; otherwise tag 0
+                        // is highlighted, if the tags have loaded.
                         if (bigDictDataId.equals("")) {
                             for (PublishTypeBean.DataBean bean : tags) {
                                 bean.setSel(false);
                             }
                             Log.i("retrofit_log1", rankType + "    ");
-                            if (rankType.equals("2")) {
+                            if (rankType.equals("2") && tags.size() > 1) {
                                 tags.get(1).setSel(true);
                                 postion = 1;
-                            } else {
+                            } else if (!tags.isEmpty()) {
                                 tags.get(0).setSel(true);
                             }
                         } else {
@@ -416,7 +418,7 @@ public class MyXiaZaiFragment extends Fragment {
             @Override
             public void onLoadMore() {
                 // isOne is set once a page has loaded successfully, so the list cannot page
-                // before its first result, nor while a load-more is in flight.
+                // before its first result, nor while a list request is in flight.
                 if (isOne) {
                     isOne = false;
                     page++;
@@ -435,7 +437,7 @@ public class MyXiaZaiFragment extends Fragment {
                     // Prefetch rule, with a page size of 20: once the first visible row passes
                     // page * 20 - 7, the next page is requested. On page 1 the threshold is 13, so
                     // page 2 loads when row 14 reaches the top; on page 2 the threshold is 33.
-                    if (firstVisibleItemPosition > (page * 20 - 7)) {
+                    if (isOne && firstVisibleItemPosition > (page * 20 - 7)) {
                         page++;
                         Log.i("SearchSubFragment", "222222222222222222222222222222222222");
                         selectYmUserListByToken(false);
@@ -522,6 +524,8 @@ public class MyXiaZaiFragment extends Fragment {
      */
     private void selectYmUserListByToken(boolean isType) {
         final int requestPage = page;
+        final int seq = ++listRequestSeq;
+        isOne = false;
         // A selected child category takes precedence over its parent. bigDictDataId is cleared in
         // the field itself, not only for this request, so the filter popup is later opened with an
         // empty parent id.
@@ -544,6 +548,11 @@ public class MyXiaZaiFragment extends Fragment {
                         }
                     }
 
+                }
+                // A reply to a request that a later refresh, search or page has replaced is
+                // dropped.
+                if (seq != listRequestSeq) {
+                    return;
                 }
                 // Page 1 replaces mList with the parsed rows, so mList becomes a new list object;
                 // later pages append to it. The adapter is always refreshed with whatever mList
@@ -569,6 +578,9 @@ public class MyXiaZaiFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable e) {
+                if (seq != listRequestSeq) {
+                    return;
+                }
                 isOne = true;
                 if (requestPage > 1 && page == requestPage) {
                     page--;
