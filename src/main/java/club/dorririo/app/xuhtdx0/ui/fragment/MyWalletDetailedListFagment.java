@@ -56,6 +56,7 @@ public class MyWalletDetailedListFagment extends Fragment {
     int status;//1=支出，其他=收入
 
     boolean isOne = false;//首次请求完成后才允许加载更多
+    int listRequestSeq;
 
     public MyWalletDetailedListFagment() {
     }
@@ -75,7 +76,16 @@ public class MyWalletDetailedListFagment extends Fragment {
         if (mContext == null) {
             mContext = getActivity();
         }
+        if (savedInstanceState != null) {
+            status = savedInstanceState.getInt("status", status);
+        }
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("status", status);
     }
 
     @Override
@@ -134,7 +144,7 @@ public class MyWalletDetailedListFagment extends Fragment {
             @Override
             public void onLoadMore() {
                 // Load-more scroll events are ignored until one request has succeeded, and while
-                // a load-more is in flight, so the page number cannot run ahead of the replies.
+                // any request is in flight, so the page number cannot run ahead of the replies.
                 if (isOne) {
                     isOne = false;
                     page++;
@@ -149,11 +159,17 @@ public class MyWalletDetailedListFagment extends Fragment {
 
     private void getYmzsIncomeRecord() {
         final int requestPage = page;
+        final int seq = ++listRequestSeq;
+        isOne = false;
         HttpUtils.getInstance().create(ApiService.class)
                 .getYmzsIncomeRecord(status, page, 20, "" + SPUtils.get(mContext, "PERSONAL_TOKEN", ""))
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                        // A reply to a request that a later refresh has replaced is dropped.
+                        if (seq != listRequestSeq) {
+                            return;
+                        }
                         // The response data is turned into text and parsed again with Gson as a
                         // WalletBean.
                         String backResponse = "" + response.body().getData();
@@ -192,6 +208,9 @@ public class MyWalletDetailedListFagment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (seq != listRequestSeq) {
+                            return;
+                        }
                         isOne = true;
                         if (requestPage > 1 && page == requestPage) {
                             page--;
