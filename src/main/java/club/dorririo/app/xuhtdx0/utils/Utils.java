@@ -697,10 +697,9 @@ public class Utils {
     public static String getJson(Context context, String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 // Lines are joined without line breaks. After an IOException the text read so far
@@ -1670,7 +1669,7 @@ public class Utils {
                 data.add(getUrl(url));
             }
 
-        } else if (!StringUtil.isEmpty(rowsBean.getFileUrlSafety())) {
+        } else if (!StringUtil.isEmpty(rowsBean.getFileUrl())) {
             data = new ArrayList<>(Arrays.asList(rowsBean.getFileUrl().split(",")));
         }
 
@@ -1699,7 +1698,7 @@ public class Utils {
                 data.add(getUrl(url));
             }
 
-        } else if (!StringUtil.isEmpty(rowsBean.getFileUrlSafety())) {
+        } else if (!StringUtil.isEmpty(rowsBean.getFileUrl())) {
             data = new ArrayList<>(Arrays.asList(rowsBean.getFileUrl().split(",")));
         }
         return data;
@@ -1790,7 +1789,7 @@ public class Utils {
             return getUrl(rowsBean.getFileViewUrlSafety());
         } else if (!StringUtil.isEmpty(rowsBean.getFileUrlSafety())) {
             return getUrl(rowsBean.getFileUrlSafety());
-        } else if (!StringUtil.isEmpty(rowsBean.getFileUrlSafety())) {
+        } else if (!StringUtil.isEmpty(rowsBean.getFileUrl())) {
             return rowsBean.getFileUrl();
         }
 
@@ -1809,9 +1808,9 @@ public class Utils {
         }else if (!StringUtil.isEmpty(rowsBean.getFileViewUrlSafety())) {
             dynamicImgUrl = getUrl(rowsBean.getFileViewUrlSafety());
             Log.i("getFaXianListUrl", "解析出来的路径：" + getUrl(rowsBean.getFileViewUrlSafety()));
-        } else if (!StringUtil.isEmpty(rowsBean.getFileUrlSafety())) {
+        } else if (!StringUtil.isEmpty(rowsBean.getFileUrl())) {
 
-            Log.i("getFaXianListUrl", "解析出来的路径：" + getUrl(rowsBean.getFileUrlSafety()));
+            Log.i("getFaXianListUrl", "解析出来的路径：" + rowsBean.getFileUrl());
 
             dynamicImgUrl = rowsBean.getFileUrl();
         }
@@ -1828,7 +1827,7 @@ public class Utils {
             return getUrl(rowsBean.getFileViewUrlSafety());
         } else if (!StringUtil.isEmpty(rowsBean.getFileUrlSafety())) {
             return getUrl(rowsBean.getFileUrlSafety());
-        } else if (!StringUtil.isEmpty(rowsBean.getFileUrlSafety())) {
+        } else if (!StringUtil.isEmpty(rowsBean.getFileUrl())) {
             return rowsBean.getFileUrl();
         }
         return "";
@@ -1838,7 +1837,7 @@ public class Utils {
     public static String getFaXianUrl(TeamProductionBean.DataBean.RowsBean rowsBean) {
         if (!StringUtil.isEmpty(rowsBean.getFileUrlSafety())) {
             return getUrl(rowsBean.getFileUrlSafety());
-        } else if (!StringUtil.isEmpty(rowsBean.getFileUrlSafety())) {
+        } else if (!StringUtil.isEmpty(rowsBean.getFileUrl())) {
             return rowsBean.getFileUrl();
         }
         return "";
@@ -2010,10 +2009,10 @@ public class Utils {
                     // 画线：竖线行与横线行交替
                     int qian = 0;
                     int vertical = 1;
-                    // After the first pass qian jumps to 1.5 × scaleH, which fails this condition.
-                    // So the loop draws one row of vertical strokes from 0 to scaleH, at x = 0.6 ×
+                    // Rows of vertical and horizontal strokes alternate down to the same limit as
+                    // the tiles. The first row has vertical strokes from 0 to scaleH, at x = 0.6 ×
                     // scaleW plus multiples of 1.4 × scaleW.
-                    while (qian <= scaleH) {
+                    while (qian <= orignaly + orignaly / 5) {
 
                         float a1 = vertical != 0 ? scaleW / 2 + scaleW / 10 : -(scaleW / 10 * 3);
                         while (a1 < orignalx) {
@@ -2217,8 +2216,8 @@ public class Utils {
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             String location = retriever.extractMetadata
                     (MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            // 旋转角度不为“0”时交换宽高
-            if (!"0".equals(location)) {
+            // 旋转角度为90或270时交换宽高
+            if ("90".equals(location) || "270".equals(location)) {
                 int tmp = videoWidth;
                 videoWidth = videoHeight;
                 videoHeight = tmp;
