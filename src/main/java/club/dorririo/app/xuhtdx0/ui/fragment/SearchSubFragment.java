@@ -284,9 +284,10 @@ public class SearchSubFragment extends Fragment {
     static String isGoods = "0";
     static Bitmap mylogoBitmap;
     /**
-     * Stays false until the first page request has finished, which blocks onLoadMore before then.
+     * Stays false while a list request is in flight, which blocks paging until its reply.
      */
     static boolean isOne = false;
+    static int requestSeq = 0;
     static SearchTypeAdapter typeAdapter;
 
     public SearchSubFragment() {
@@ -537,7 +538,7 @@ public class SearchSubFragment extends Fragment {
         recyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // isOne keeps paging off until the first request has come back, successful or not.
+                // isOne keeps paging off until the latest request has come back, successful or not.
                 if (isOne == true) {
                     page = page + 1;
                     Log.i("SearchSubFragment", "1111111111111111111111111111111111111111111111");
@@ -561,7 +562,7 @@ public class SearchSubFragment extends Fragment {
                     int itemCount = layoutManager.getItemCount();
                     Log.i("onScrolled1", itemCount + "滑动到     " + lastPosition + isSlidingToLast);
                     //判断是否滑动到了最后一个item，并且是向上滑动
-                    if (lastPosition + 4 >= itemCount && isSlidingToLast) {
+                    if (isOne && lastPosition + 4 >= itemCount && isSlidingToLast) {
                         page = page + 1;
                         allPublishProduction(false);
                     }
@@ -731,7 +732,9 @@ public class SearchSubFragment extends Fragment {
         final int requestPage = page;
         // Fetches one page of 20 for the current filters. isType true also rebuilds the category
         // tabs from the first row of the first page. Both callbacks set isOne, so paging unlocks
-        // even after a failure.
+        // even after a failure. Replies of requests that a newer one has replaced are dropped.
+        final int seq = ++requestSeq;
+        isOne = false;
         ApiService service = HttpUtils.getInstance().create(ApiService.class);
         // A chosen child category overrides its parent, so only one of the two ids is sent.
         if (!childId.equals("")) {
@@ -743,6 +746,9 @@ public class SearchSubFragment extends Fragment {
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         ProductionBean newsBean = gson.fromJson(response.body().getData() + "", ProductionBean.class);
                         if (requestPage == 1) {
@@ -781,6 +787,9 @@ public class SearchSubFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (requestPage > 1 && page == requestPage) {
                             page--;
                         }
