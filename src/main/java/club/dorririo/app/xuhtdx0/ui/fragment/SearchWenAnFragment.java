@@ -270,12 +270,17 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
     }
 
     boolean isOne = false;
+    int requestSeq = 0;
 
     /**
      * 所有发布免费的作品搜索搜索
      */
     private void productionPraise(String key) {
         final int requestPage = page;
+        // Replies of requests that a newer one (refresh, new key, next page) has replaced are
+        // dropped.
+        final int seq = ++requestSeq;
+        isOne = false;
         // A non-empty third-level id wins. The second-level id is then sent empty, so only childId
         // narrows the query.
         String newBigDict = bigDictDataId;
@@ -288,6 +293,9 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                if (seq != requestSeq) {
+                    return;
+                }
 
                 ProductionBean proList = new Gson().fromJson("" + response.body().getData(), ProductionBean.class);
 
@@ -342,13 +350,17 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                     refreshLayout.setRefreshing(false);
                 }
 
-                // The flag is set only after a first successful load. onLoadMore ignores reaching
-                // the bottom until then, so page 2 is never requested before page 1 arrives.
+                // The flag is set only after the latest request is answered. onLoadMore ignores
+                // reaching the bottom until then, so no page is requested while a list request is
+                // in flight.
                 isOne = true;
             }
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 isOne = true;
                 if (requestPage > 1 && page == requestPage) {
                     page--;
