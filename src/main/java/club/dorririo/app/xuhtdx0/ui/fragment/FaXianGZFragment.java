@@ -590,10 +590,10 @@ public class FaXianGZFragment extends Fragment {
                                 tag.setSel(false);
                             }
                             Log.i("retrofit_log1", rankType + "    ");
-                            if (rankType.equals("2")) {
+                            if (rankType.equals("2") && tags.size() > 1) {
                                 tags.get(1).setSel(true);
                                 is = 1;
-                            } else {
+                            } else if (!tags.isEmpty()) {
                                 tags.get(0).setSel(true);
                                 is = 0;
                             }
@@ -637,10 +637,10 @@ public class FaXianGZFragment extends Fragment {
                                 tag.setSel(false);
                             }
                             Log.i("retrofit_log1", rankType + "    ");
-                            if (rankType.equals("2")) {
+                            if (rankType.equals("2") && tags.size() > 1) {
                                 tags.get(1).setSel(true);
                                 is = 1;
-                            } else {
+                            } else if (!tags.isEmpty()) {
                                 tags.get(0).setSel(true);
                                 is = 0;
                             }
