@@ -436,17 +436,18 @@ public class HomeFragmentNew extends Fragment {
                         int position = 0;
                         Log.i("retrofit_log1", rankType + "    " + bigDictDataId + "    " + childId);
                         // With no category chosen, only the two fixed tabs can be selected.
-                        // rankType "2" maps to position 1, and anything else maps to position 0.
+                        // rankType "2" maps to position 1, and anything else maps to position 0;
+                        // before the tabs have loaded, none is selected.
                         if (bigDictDataId.equals("")) {
                             for (PublishTypeBean.DataBean tag : tags) {
                                 tag.setSel(false);
                             }
 
                             Log.i("retrofit_log1", rankType + "    " + "");
-                            if (rankType.equals("2")) {
+                            if (rankType.equals("2") && tags.size() > 1) {
                                 tags.get(1).setSel(true);
                                 position = 1;
-                            } else {
+                            } else if (!tags.isEmpty()) {
                                 tags.get(0).setSel(true);
                                 position = 0;
                             }
@@ -492,10 +493,10 @@ public class HomeFragmentNew extends Fragment {
                             }
 
                             Log.i("retrofit_log1", rankType + "    " + "");
-                            if (rankType.equals("2")) {
+                            if (rankType.equals("2") && tags.size() > 1) {
                                 tags.get(1).setSel(true);
                                 position = 1;
-                            } else {
+                            } else if (!tags.isEmpty()) {
                                 tags.get(0).setSel(true);
                                 position = 0;
                             }
