@@ -377,16 +377,16 @@ public class FaXianJXSubFragment extends Fragment {
                       Log.i("retrofit_log1",rankType+"    "+bigDictDataId+"    "+childId);
                       int myPosition=0;
                       // No category means the tab comes from the ranking: "2" selects tab 1 and
-                      // anything else tab 0. Needs the two fixed tabs to be loaded.
+                      // anything else tab 0; before the tabs have loaded, none is selected.
                       if(bigDictDataId.equals("")){//全部
                           for (PublishTypeBean.DataBean d:tags){
                               d.setSel(false);
                           }
                           Log.i("retrofit_log1",rankType+"    ");
-                          if(rankType.equals("2")){
+                          if(rankType.equals("2") && tags.size() > 1){
                               tags.get(1).setSel(true);
                               myPosition=1;
-                          }else {
+                          }else if (!tags.isEmpty()) {
                               tags.get(0).setSel(true);
                               myPosition=0;
                           }
