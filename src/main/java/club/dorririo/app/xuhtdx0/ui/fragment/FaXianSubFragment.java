@@ -841,16 +841,16 @@ public class FaXianSubFragment extends Fragment {
                         int shuaixinPos = 0;
                         // An empty category id from the popup means one of the two fixed chips.
                         // rankType "2" selects "最新" at index 1, and anything else selects "最热" at
-                        // index 0.
+                        // index 0; before the chips have loaded, none is selected.
                         if (bigDictDataId.equals("")) {
                             for (PublishTypeBean.DataBean tag : tags) {
                                 tag.setSel(false);
                             }
-                            if (rankType.equals("2")) {
+                            if (rankType.equals("2") && tags.size() > 1) {
                                 typeTab = 1;
                                 shuaixinPos = 1;
                                 tags.get(1).setSel(true);
-                            } else {
+                            } else if (!tags.isEmpty()) {
                                 typeTab = 0;
                                 tags.get(0).setSel(true);
                             }
@@ -893,11 +893,11 @@ public class FaXianSubFragment extends Fragment {
                             }
                             Log.i("retrofit_log1", rankType+"    ");
 
-                            if (rankType.equals("2")) {
+                            if (rankType.equals("2") && tags.size() > 1) {
                                 typeTab = 1;
                                 shuaixinPos = 1;
                                 tags.get(1).setSel(true);
-                            } else {
+                            } else if (!tags.isEmpty()) {
                                 typeTab = 0;
                                 tags.get(0).setSel(true);
                             }
