@@ -363,17 +363,17 @@ public class FaXianSCListActivity extends BaseActivity {
                         childId = childId2;
                         Log.i("retrofit_log1", rankType + "    " + bigDictDataId + "    " + childId);
                         int position = 0;
-                        // With no parent id, a rankType of "2" selects tag 1, which requires at
-                        // least two tags. Any other rankType selects "全部".
+                        // With no parent id, a rankType of "2" selects tag 1 when a category
+                        // follows "全部"; otherwise "全部" is selected, if the tags have loaded.
                         if (bigDictDataId.equals("")) {
                             for (PublishTypeBean.DataBean tag : tags) {
                                 tag.setSel(false);
                             }
                             Log.i("retrofit_log1", rankType + "    ");
-                            if (rankType.equals("2")) {
+                            if (rankType.equals("2") && tags.size() > 1) {
                                 position = 1;
                                 tags.get(1).setSel(true);
-                            } else {
+                            } else if (!tags.isEmpty()) {
                                 tags.get(0).setSel(true);
                             }
                         } else {
