@@ -846,7 +846,8 @@ public class HomeFragment extends Fragment {
      * Static so the handler's DOWNLOAD case can re-run it after payment. The server decides what
      * this costs and returns the file URLs. type 1 means download and 2 means share, and myType 2
      * means image-text while anything else is treated as video. On success, pd is closed later by
-     * the handler's MSG_VISIBLE or MSG_ERROR. On failure it is closed here.
+     * the handler's MSG_VISIBLE or MSG_ERROR, or once a single image goes to the share dialog. On
+     * failure it is closed here.
      */
     static void downloadedProduction(int courseType, String id, int type, String price) {
         pd.show();
@@ -876,6 +877,7 @@ public class HomeFragment extends Fragment {
 
                                     UMImage umImage = new UMImage(context, new Gson().fromJson(response.body().getData() + "", FaXianBean.class).getData().get(0));
                                     DialogUtil.share(context, umImage, new Gson().fromJson(response.body().getData() + "", FaXianBean.class).getData().get(0));
+                                    pd.dismiss();
                                 }
                             }
                         } else {//客服端开关不为1 需要做水印
@@ -906,6 +908,7 @@ public class HomeFragment extends Fragment {
                                     } else {//美业
                                         UMImage umImage = new UMImage(context, new Gson().fromJson(response.body().getData() + "", FaXianBean.class).getData().get(0));
                                         DialogUtil.share(context, umImage, new Gson().fromJson(response.body().getData() + "", FaXianBean.class).getData().get(0));
+                                        pd.dismiss();
                                     }
                                 }
                             }
@@ -1140,6 +1143,7 @@ public class HomeFragment extends Fragment {
                         if (selType == 2 && myPhotoUrls.size() == 1) {
                             UMImage umImage = new UMImage(context, new File((String) msg.obj));
                             DialogUtil.share(context, umImage, new File((String) msg.obj));
+                            pd.dismiss();
                         } else {
                             Message message = new Message();
                             message.what = MSG_VISIBLE;
@@ -1292,6 +1296,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         ToastUtil.ToastMsgShort(context, t.getMessage());
+                        pd.dismiss();
                     }
                 });
     }
@@ -1339,6 +1344,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         ToastUtil.ToastMsgShort(context, t.getMessage());
+                        pd.dismiss();
                     }
                 });
 
