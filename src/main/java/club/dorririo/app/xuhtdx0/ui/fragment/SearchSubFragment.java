@@ -142,6 +142,7 @@ public class SearchSubFragment extends Fragment {
                     } else if (selType == 2 && myPhotoUrls.size() == 1) {
                         UMImage umImage = new UMImage(context, new File((String) msg.obj));
                         DialogUtil.share(context, umImage, new File((String) msg.obj));
+                        pd.dismiss();
                     } else {
                         // what = 1 is MSG_VISIBLE, which closes pd and reports success, so
                         // changing that constant changes this branch too.
@@ -1022,6 +1023,7 @@ public class SearchSubFragment extends Fragment {
                                         UMImage umImage = new UMImage(context, new Gson().fromJson(response.body().getData() + "", FaXianBean.class).getData().get(0));
                                         Log.i("retrofit_log", "分享到微信的路径" + new Gson().fromJson(response.body().getData() + "", FaXianBean.class).getData().get(0));
                                         DialogUtil.share(context, umImage, new Gson().fromJson(response.body().getData() + "", FaXianBean.class).getData().get(0));
+                                        pd.dismiss();
                                     }
                                 }
                             }
@@ -1424,6 +1426,7 @@ public class SearchSubFragment extends Fragment {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(context, t.getMessage());
+                pd.dismiss();
             }
         });
 
@@ -1469,6 +1472,7 @@ public class SearchSubFragment extends Fragment {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(context, t.getMessage());
+                pd.dismiss();
             }
         });
 
