@@ -485,7 +485,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
     static void downloadedProduction(final int downloadType, String id, final int type, String price) {
         // This is a static method, so it depends on the static pd and activity set by the last
         // constructed instance. On success the dialog stays open until the handler gets
-        // MSG_VISIBLE or MSG_ERROR.
+        // MSG_VISIBLE or MSG_ERROR, or until a single image goes to the share dialog.
         pd.show();
         // CLIENTSWITCH defaults to "2". The same stored value is sent to the server and read again
         // in onSuccess.
@@ -519,6 +519,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                             //直接分享
                             UMImage image = new UMImage(activity, proList.getData().get(0));
                             DialogUtil.share(activity, image, proList.getData().get(0));
+                            pd.dismiss();
                         }
                     }
 
@@ -569,6 +570,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                                 //直接分享
                                 UMImage image = new UMImage(activity, proList.getData().get(0));
                                 DialogUtil.share(activity, image, proList.getData().get(0));
+                                pd.dismiss();
                             }
                         }
                     }
@@ -741,6 +743,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                         if (selType == 2 && myPhotoUrls.size() == 1) {
                             UMImage image = new UMImage(activity, new File((String) msg.obj));
                             DialogUtil.share(activity, image, new File((String) msg.obj));
+                            pd.dismiss();
                         } else {
                             Message message = new Message();
                             message.what = MSG_VISIBLE;
@@ -955,6 +958,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
             public void onFailure(Call<BaseRespone> call, Throwable t) {
 
                 ToastUtil.ToastMsgShort(activity, t.getMessage());
+                pd.dismiss();
 
             }
         });
@@ -1144,6 +1148,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
             public void onFailure(Call<BaseRespone> call, Throwable t) {
 
                 ToastUtil.ToastMsgShort(activity, t.getMessage());
+                pd.dismiss();
 
             }
         });
