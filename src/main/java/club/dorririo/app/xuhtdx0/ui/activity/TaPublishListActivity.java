@@ -478,7 +478,8 @@ public class TaPublishListActivity extends BaseActivity {
                     // Rows arrive 20 per page, so the next page is requested once the first
                     // visible row passes page*20 - 7. On page 1 that happens at index 14. Page
                     // then becomes 2 and the next threshold is 33.
-                    if (lastItemPosition > page * 20 - 7) {
+                    if (isOne && lastItemPosition > page * 20 - 7) {
+                        isOne = false;
                         ++page;
                         Log.i("SearchSubFragment", "222222222222222222222222222222222222");
                         productionPraise(false);
