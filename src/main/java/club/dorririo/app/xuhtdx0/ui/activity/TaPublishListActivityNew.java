@@ -570,7 +570,8 @@ public class TaPublishListActivityNew extends BaseActivity {
                     Log.i("onScrolled1", "滑动到     " + firstItemPosition);
 
                     //每页20个item，剩余7个item就开始加载下一页
-                    if (firstItemPosition > page * 20 - 7) {
+                    if (isOne && firstItemPosition > page * 20 - 7) {
+                        isOne = false;
                         page++;
                         Log.i("SearchSubFragment", "222222222222222222222222222222222222");
                         productionPraise(false);
