@@ -2,6 +2,7 @@ package club.dorririo.app.xuhtdx0.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -58,6 +59,17 @@ public class AddWatermarkUtilTest {
         assertEquals(300, staggered.getHeight());
         assertEquals(0, Color.alpha(staggered.getPixel(10, 60)));
         assertEquals(Color.RED, staggered.getPixel(60, 60));
+    }
+
+    @Test
+    public void typesWithLinesJoinEveryRowOfTiles() {
+        // Type 6: tiles at x = 10, 150, 290 in rows at y = 50, 142, 234; lines join them.
+        Bitmap layer = AddWatermarkUtil.createWaterMaskImage(context, 1, 400, 300, redLogo(), 6);
+        assertEquals(Color.RED, layer.getPixel(20, 60));
+        assertTrue(Color.alpha(layer.getPixel(60, 20)) > 0); // above the first row
+        assertTrue(Color.alpha(layer.getPixel(130, 75)) > 0); // beside the first row
+        assertTrue(Color.alpha(layer.getPixel(60, 120)) > 0); // between the first and second row
+        assertTrue(Color.alpha(layer.getPixel(130, 167)) > 0); // beside the second row
     }
 
     @Test

@@ -41,10 +41,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 41-44: my download history, the free copywriting cases, the copywriting library and the
@@ -87,6 +89,29 @@ public class MoreCaseJobsTest {
     }
 
     @Test
+    public void aSearchStillFiltersMySavedPicturesAfterThePictureListIsShownAgain() throws Exception {
+        String token = member("13914410003", "小搜");
+        Cases.reply(Cases.api().clickSaveImg("202", token).execute());
+        Activity main = AppFlow.start();
+        MainActivityNew.navigationBar.selectTab(4);
+        AppFlow.tapInTab(main, MyFragment.class, R.id.xiazai_tv);
+        Activity mine = AppFlow.next(main);
+        tap(mine.findViewById(R.id.tab_layout2));
+        AppFlow.waitFor(() -> find(((FragmentActivity) mine).getSupportFragmentManager().getFragments(), VipHistoryFragment.class) != null);
+        Fragment saved = find(((FragmentActivity) mine).getSupportFragmentManager().getFragments(), VipHistoryFragment.class);
+        row(saved.getView().findViewById(R.id.recyclerView), R.id.content, "祛斑前后对比");
+        // The picture list loses its view and gets a new one, as when it comes back from the back stack.
+        saved.getFragmentManager().beginTransaction().detach(saved).commitNow();
+        saved.getFragmentManager().beginTransaction().attach(saved).commitNow();
+        row(saved.getView().findViewById(R.id.recyclerView), R.id.content, "祛斑前后对比");
+        EditText search = saved.getParentFragment().getView().findViewById(R.id.edit_query);
+        search.setText("没有这样的图片");
+        AppFlow.waitFor(() -> saved.getView().findViewById(R.id.no_ll).getVisibility() == View.VISIBLE);
+        search.setText("");
+        row(saved.getView().findViewById(R.id.recyclerView), R.id.content, "祛斑前后对比");
+    }
+
+    @Test
     public void myDownloadsShowTheVipBadgeOnlyOnAMembersCase() throws Exception {
         String plain = Cases.publish("非会员作者的案例", 2, "1", "lib1.png");
         String author = AppFlow.register("13914450001", "pw450001", "会员作者");
@@ -102,6 +127,25 @@ public class MoreCaseJobsTest {
                 .getView().findViewById(R.id.recyclerView);
         assertEquals(View.VISIBLE, row(list, R.id.content, "会员作者的案例").findViewById(R.id.vip_icon).getVisibility());
         assertEquals(View.GONE, row(list, R.id.content, "非会员作者的案例").findViewById(R.id.vip_icon).getVisibility());
+    }
+
+    /** A new user's empty download list, in a process that has no category tags yet, ordered from the filter. */
+    @Test
+    public void theFilterOfAnEmptyDownloadListKeepsItShowing() throws Exception {
+        AppFlow.signIn("13914460001", "pw460001", "小空");
+        Activity main = AppFlow.start();
+        // A new process has built no category tags (earlier tests in this JVM may have).
+        ((java.util.List<?>) ReflectionHelpers.getStaticField(MyXiaZaiFragment.class, "tags")).clear();
+        MainActivityNew.navigationBar.selectTab(4);
+        AppFlow.tapInTab(main, MyFragment.class, R.id.xiazai_tv);
+        Activity mine = AppFlow.next(main);
+        View square = find(((FragmentActivity) mine).getSupportFragmentManager().getFragments(), MyXiaZaiFragment.class).getView();
+        AppFlow.waitFor(() -> square.findViewById(R.id.no_data_ll).getVisibility() == View.VISIBLE);
+        tap(square.findViewById(R.id.shaixuan_img));
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.type_tv2).performClick();
+        AppFlow.settle(300);
+        assertEquals(View.VISIBLE, square.findViewById(R.id.no_data_ll).getVisibility());
     }
 
     @Test

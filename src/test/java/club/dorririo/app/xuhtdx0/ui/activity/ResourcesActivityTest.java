@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Job 68: on the resources screen an agent browses the listed hospitals, narrows them to a city,
  * opens one and contacts it; a hospital browses the agents and opens a chat with one, and finds
- * its own details (to edit) under its name.
+ * its own details (to edit) under its name, and narrows the agents by their years of work.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesActivityTest {
@@ -95,6 +96,13 @@ public class ResourcesActivityTest {
         ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
         row(resources, "张代理6804").findViewById(R.id.cl).performClick();
         assertEquals(agent + " 张代理6804", chat(resources));
+
+        // The agents' filter: 3-5年 of work leaves out the agent who has worked 1-3年.
+        OrgEditActivityTest.resourcesTab(resources).findViewById(R.id.shaixuan_shai).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((GridView) filter.findViewById(R.id.job_years)).performItemClick(null, 2, 0);
+        filter.findViewById(R.id.submit).performClick();
+        AppFlow.waitFor(() -> row(resources, "张代理6804") == null);
 
         TextView mine = OrgEditActivityTest.resourcesTab(resources).findViewById(R.id.tv_right);
         assertEquals("滨江医院6805", mine.getText().toString());

@@ -3,8 +3,10 @@ package club.dorririo.app.xuhtdx0.ui.activity;
 import static club.dorririo.app.xuhtdx0.ui.fragment.Feeds.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,7 +31,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 30: the home tab's search box searches cases, users and copywriting, offers hot words, and
@@ -99,6 +103,24 @@ public class SearchTest {
         for (int i = 0; i < hot.getChildCount(); i++) words.add(((TextView) hot.getChildAt(i)).getText().toString());
         assertEquals(Arrays.asList("补水", "双眼皮", "瘦脸", "牙齿美白"), words.subList(0, 4));
         assertTrue(words.toString(), words.indexOf("水光针") > 3 && words.indexOf("水光针") < words.indexOf("祛痘"));
+    }
+
+    @Test
+    public void theFilterOfASearchWithoutCasesKeepsTheEmptyList() throws Exception {
+        AppFlow.signIn("13913040005", "pw040005", "筛选空结果");
+        AppFlow.start();
+        // No case matches, so the cases page has no category tags (earlier tests in this JVM may have built some).
+        ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getStaticField(SearchSubFragment.class, "tags")).clear();
+        Activity results = Robolectric.buildActivity(SearchDetailActivity.class,
+                new Intent().putExtra("value", "没有这样的案例")).setup().get();
+        View cases = Feeds.page(results, SearchSubFragment.class).getView();
+        AppFlow.settle(500);
+        AppFlow.waitFor(() -> cases.findViewById(R.id.no_data_ll).getVisibility() == View.VISIBLE);
+        cases.findViewById(R.id.shaixuan_img).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.type_tv2).performClick();
+        AppFlow.settle(300);
+        assertEquals(View.VISIBLE, cases.findViewById(R.id.no_data_ll).getVisibility());
     }
 
     static RecyclerView list(Activity results, Class<? extends android.support.v4.app.Fragment> page) {

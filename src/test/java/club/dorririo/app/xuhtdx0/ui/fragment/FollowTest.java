@@ -17,15 +17,19 @@ import android.view.View;
 import backend.Operator;
 import club.dorririo.app.xuhtdx0.AppFlow;
 import club.dorririo.app.xuhtdx0.R;
+import club.dorririo.app.xuhtdx0.http.HttpUtils;
 import club.dorririo.app.xuhtdx0.ui.activity.RecommendUsersActivity;
 import club.dorririo.app.xuhtdx0.ui.activity.TaPublishListActivity;
 import club.dorririo.app.xuhtdx0.ui.activity.XuFeiActivity;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 25, 28 and 33: following a recommended user fills the follow feed, a publisher's page lists
@@ -142,6 +146,8 @@ public class FollowTest {
         View follow = Feeds.page(main, FaXianGZFragment.class).getView();
         RecyclerView feed = follow.findViewById(R.id.recyclerView);
         Feeds.tap(Feeds.row(feed, R.id.content, "关注页收藏的案例").findViewById(R.id.zan_img));
+        // The like has reached the server before the feed is pulled again.
+        AppFlow.waitFor(() -> ((OkHttpClient) ReflectionHelpers.getField(HttpUtils.getInstance(), "client")).dispatcher().runningCallsCount() == 0);
         Feeds.pull((SwipeRefreshLayout) follow.findViewById(R.id.swiperefreshlayout));
         AppFlow.waitFor(() -> "1".equals(text(Feeds.row(feed, R.id.content, "关注页收藏的案例"), R.id.zan)));
     }

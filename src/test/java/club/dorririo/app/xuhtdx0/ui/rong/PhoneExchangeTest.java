@@ -33,6 +33,8 @@ import com.google.gson.JsonParser;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,6 +146,37 @@ public class PhoneExchangeTest {
         View refusal = messageRow(again, 1);
         assertEquals("对方已拒绝了您的手机号交换申请", ((TextView) refusal.findViewById(R.id.tips)).getText().toString());
         assertEquals("打电话", again.callPhone.getText().toString());
+    }
+
+    /** A newer conversation takes the top row; each row keeps its own partner's area. */
+    @Test
+    public void eachConversationRowIsTitledWithItsOwnPartner() throws Exception {
+        String[] ids = onboard("13918000006", "13918000007");
+        Operator.member("13918000006");
+        ApiService api = HttpUtils.getInstance().create(ApiService.class);
+        String other = AppFlow.register("13918000008", "pw0008", "代理二号");
+        ok(api.addIdCard("https://oss.example/1.png", "https://oss.example/2.png", "王五", "11010519491231002X", other));
+        ok(api.insertOrUpdateAgentInfor(null, "赵代理", "wx_agent2", "13918000033", "1-3年", "10人以下", "10%", "兼职", "1",
+                other, "310100"));
+        Activity orgResources = resources("13918000006", "pw0006");
+        ((ResourcesActivity) orgResources).navigationBar.selectTab(1);
+        AppFlow.settle(300);
+        ListView list = findList(fragment(orgResources, CustomConversationListFragment.class).getView());
+        RongIMClient.getInstance().sendMessage(Message.obtain(ids[1], Conversation.ConversationType.PRIVATE, TextMessage.obtain("您好")), null, null, null);
+        AppFlow.waitFor(() -> titles(list).equals(java.util.Arrays.asList("北京市")));
+        RongIMClient.getInstance().sendMessage(Message.obtain(id(other), Conversation.ConversationType.PRIVATE, TextMessage.obtain("您好")), null, null, null);
+        AppFlow.waitFor(() -> titles(list).equals(java.util.Arrays.asList("上海市", "北京市")));
+    }
+
+    /** The second titles of the laid-out conversation rows, top first. */
+    private static List<String> titles(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.rc_conversation_title2)).getText().toString());
+        }
+        return shown;
     }
 
     /** An organisation (contact 王主任, 13918000011) and an agent (李代理, area 北京市), both real-named; their user ids. */
