@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Job 68: on the resources screen an agent browses the listed hospitals, narrows them to a city,
  * opens one and contacts it; a hospital browses the agents and opens a chat with one, and finds
- * its own details (to edit) under its name, and narrows the agents by their years of work.
+ * its own details (to edit) under its name, and narrows the agents by their years of work. The
+ * hospitals come 20 to a page, and scrolling to the end loads the next.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesActivityTest {
@@ -85,6 +86,21 @@ public class ResourcesActivityTest {
         AppFlow.waitFor(() -> "2".equals(SPUtils.get(detail, "AGENT_AUDIT", ""))); // the agent's own entry, listed
         AppFlow.click(detail, R.id.submit);
         assertEquals(westLake + " 王主任", chat(detail));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageOfHospitals() throws Exception {
+        for (int i = 10; i < 31; i++) {
+            hospital("139170069" + i, "医院69" + i, "110000", "110100", "110105");
+        }
+        DailiEditActivityTest.agent("13917006901", "代理6901");
+        Activity resources = Roles.resources();
+        RecyclerView list = OrgEditActivityTest.resourcesTab(resources).findViewById(R.id.recyclerView);
+        AppFlow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1000);
+        list.scrollBy(0, 100000);
+        AppFlow.waitFor(() -> list.getAdapter().getItemCount() > 20);
     }
 
     @Test
