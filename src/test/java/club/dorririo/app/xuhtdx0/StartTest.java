@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The program's start (issue 2 item 9, job 1): the manifest's application hands on to
+ * The program's start: the manifest's application hands on to
  * MallApplication, the launcher AgreeActivity asks for consent in its dialog, and go asks the
  * backend for the version and opens the screen the reply leads to.
  */

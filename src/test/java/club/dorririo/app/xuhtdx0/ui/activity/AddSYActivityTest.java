@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
- * Job 48: a member puts the watermark on a photo of their own: the tools tab, the picker, the
+ * A member puts the watermark on a photo of their own: the tools tab, the picker, the
  * drag screen, and the picture saved to the album with the watermark drawn on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 49: a prompt typed in the tools tab's AI screen is translated, turned into a picture, and a
+ * A prompt typed in the tools tab's AI screen is translated, turned into a picture, and a
  * long press saves the picture to the album.
  */
 @RunWith(RobolectricTestRunner.class)

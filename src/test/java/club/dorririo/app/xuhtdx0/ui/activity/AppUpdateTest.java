@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2: the version check. A newer forced version offered at the start can only be installed:
+ * The version check. A newer forced version offered at the start can only be installed:
  * its APK is fetched from the download URL and handed to the installer; the settings' check of
  * the version that runs says it is the latest.
  */

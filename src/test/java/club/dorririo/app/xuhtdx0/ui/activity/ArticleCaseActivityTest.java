@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 34: the featured articles ("遇见美言"), which the old main screen's grid opens (nothing in
+ * The featured articles ("遇见美言"), which the old main screen's grid opens (nothing in
  * the present start leads to that screen, so the test opens it as the manifest has it).
  */
 @RunWith(RobolectricTestRunner.class)

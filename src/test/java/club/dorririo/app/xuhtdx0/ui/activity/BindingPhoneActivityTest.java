@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: WeChat login. The sign-in itself is a service that isn't rebuilt (its stand-in answers
+ * WeChat login. The sign-in itself is a service that isn't rebuilt (its stand-in answers
  * that WeChat is not installed), so the binding screen is opened with the extras LoginActivity
  * hands on after a sign-in. Binding a new phone registers the WeChat account and logs it in (token,
  * user id, IM token, push alias); binding a registered phone logs into that account.

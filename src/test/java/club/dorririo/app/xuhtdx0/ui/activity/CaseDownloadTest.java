@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 36-38: a case from the home feed saved with the user's own approved watermark drawn on
+ * A case from the home feed saved with the user's own approved watermark drawn on
  * (a free one for a free chance, then listed in my downloads), paid for with coins, or shared to WeChat.
  */
 @RunWith(RobolectricTestRunner.class)

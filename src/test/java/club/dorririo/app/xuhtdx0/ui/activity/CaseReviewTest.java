@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 62: staff review the cases waiting, one at a time in the new screen (approving the one shown
+ * Staff review the cases waiting, one at a time in the new screen (approving the one shown
  * with a tag) and as a list in the old one it switches to (turning one down with a reason).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 10: from the "me" tab a signed-in user changes the login password. Two new passwords that
+ * From the "me" tab a signed-in user changes the login password. Two new passwords that
  * differ are refused here, a wrong old password by the backend; the new one then logs in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 14 and 15: from the Me tab the user edits the profile (nickname, intro, avatar, WeChat QR
+ * From the Me tab the user edits the profile (nickname, intro, avatar, WeChat QR
  * code) and binds a WeChat account.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 9: from the "me" tab a signed-in user moves the account to a new phone with the code sent to
+ * From the "me" tab a signed-in user moves the account to a new phone with the code sent to
  * it. A phone that has an account already is refused; afterwards the account logs in by the new
  * phone and the old one has none.
  */

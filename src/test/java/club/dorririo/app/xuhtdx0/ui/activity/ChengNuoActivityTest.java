@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 19: the Me tab asks a new user for the promise letter; from the settings the user submits a
+ * The Me tab asks a new user for the promise letter; from the settings the user submits a
  * photo of it, and it is then under review.
  */
 @RunWith(RobolectricTestRunner.class)

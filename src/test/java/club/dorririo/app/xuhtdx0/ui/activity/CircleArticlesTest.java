@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 93 and 94: a member downloads an article's attachment for its price in coins (without
+ * A member downloads an article's attachment for its price in coins (without
  * enough coins the app offers to buy some); the author pins one article and deletes another; the
  * member finds the downloaded and the liked articles under "我的文章".
  */

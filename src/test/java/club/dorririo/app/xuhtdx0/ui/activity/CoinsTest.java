@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 76-78: buying coins (WeChat stays unpaid, the wallet pays), earning them, and their
+ * Buying coins (WeChat stays unpaid, the wallet pays), earning them, and their
  * history, from the wallet's coin entry.
  */
 @RunWith(RobolectricTestRunner.class)

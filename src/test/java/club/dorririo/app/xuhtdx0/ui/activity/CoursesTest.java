@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 85 to 88: the course centre by category, a course's detail (intro, catalogue, comments,
+ * The course centre by category, a course's detail (intro, catalogue, comments,
  * favourite, buy), the favourites and teacher, and the paid class series. The course centre and the favourites have no
  * starter on the screens the main screen hosts (the old home page HomeFragment, which nothing
  * hosts, opened the centre; the recommended users' "我的收藏" has neither text nor a listener), so
@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
 
-    /** Job 85: all courses, a category's courses, the categories of the classroom, a course's detail. */
+    /** All courses, a category's courses, the categories of the classroom, a course's detail. */
     @Test
     public void coursesByCategory() throws Exception {
         AppFlow.signIn("13920000001", "pw0001", "学员");
@@ -71,7 +71,7 @@ public class CoursesTest {
     }
 
     /**
-     * Job 86: a paid course's detail: its intro and price, its catalogue (the free lesson plays, the
+     * A paid course's detail: its intro and price, its catalogue (the free lesson plays, the
      * other is locked), its favourite, and buying it, which leaves it unpaid; a free course may be
      * commented on, and the comment is listed.
      */
@@ -122,7 +122,7 @@ public class CoursesTest {
     }
 
     /**
-     * Job 87: a favourite course is listed among the favourites until it is taken out again; the
+     * A favourite course is listed among the favourites until it is taken out again; the
      * course's teacher shows the teacher's profile and courses.
      */
     @Test
@@ -158,7 +158,7 @@ public class CoursesTest {
     }
 
     /**
-     * Job 88: the tools tab's classroom is the paid class series. Unbought, it offers the purchase,
+     * The tools tab's classroom is the paid class series. Unbought, it offers the purchase,
      * which by WeChat stays unpaid and leaves the series closed; bought from the wallet, it opens
      * the series on this device after the one-device warning, and its videos play.
      */

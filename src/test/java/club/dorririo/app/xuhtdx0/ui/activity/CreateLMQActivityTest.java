@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 91: from the circles tab the user creates a circle with its two pictures (uploaded to OSS),
+ * From the circles tab the user creates a circle with its two pictures (uploaded to OSS),
  * renames it from its page, and dissolves it; the form refuses what is missing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,12 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 70 and 71: the user's consultant, and the chat-skills page for members. */
+/** The user's consultant, and the chat-skills page for members. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
 
     /**
-     * Job 70: "me" → contact customer service shows the consultant who looks after the user (the
+     * "me" → contact customer service shows the consultant who looks after the user (the
      * staff member of the invitation code), saves the consultant's QR code to the album and offers
      * WeChat, and calls the staff phone.
      */
@@ -65,7 +65,7 @@ public class CustomerServiceTest {
     }
 
     /**
-     * Job 71: the tools tab's chat skills is for members: a user without membership is offered the
+     * The tools tab's chat skills is for members: a user without membership is offered the
      * membership instead; a member gets the chat-skills page.
      */
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 67, the agent's side: an agent opens its own details from the resources screen and edits
+ * An agent opens its own details from the resources screen and edits
  * them (a new WeChat id, a second city its customers come from), which the server then holds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class DailiEditActivityTest {
         assertEquals("北京市,上海市", saved.get("useComeStr").getAsString());
     }
 
-    /** Issue 37: an agent that chose to be hidden stays hidden when it edits its details. */
+    /** An agent that chose to be hidden stays hidden when it edits its details. */
     @Test
     public void aHiddenAgentStaysHiddenAfterAnEdit() throws Exception {
         String token = agent("13917006705", "王代理6705", "2");

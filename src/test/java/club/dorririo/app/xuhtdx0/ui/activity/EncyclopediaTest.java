@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 89: a member opens the encyclopedia from the tools tab, reads the project library's entry
+ * A member opens the encyclopedia from the tools tab, reads the project library's entry
  * with its related product, instrument and material, and copies it to share; a non-member is sent
  * to buy a membership.
  */
@@ -67,7 +67,7 @@ public class EncyclopediaTest {
         assertTrue(copied, copied.contains("项目优点:\n见效快\n项目缺点:\n需多次\n禁忌人群:\n孕期不宜\n适用人群:\n皮肤干燥者"));
     }
 
-    /** Issue 37: the entry could not be loaded (the network went down); the share only copies its text. */
+    /** The entry could not be loaded (the network went down); the share only copies its text. */
     @Test
     public void anEntryThatFailedToLoadIsSharedAsText() throws Exception {
         Activity main = start("13921890003", true);

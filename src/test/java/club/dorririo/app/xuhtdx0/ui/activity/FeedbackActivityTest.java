@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 20: the user sends feedback with a photo from the Me tab and reads the reply; a case is
+ * The user sends feedback with a photo from the Me tab and reads the reply; a case is
  * reported from the feed, and a user from the user's page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 64: finance approve one submitted sale and turn down another from the console, then find
+ * Finance approve one submitted sale and turn down another from the console, then find
  * both in the history and open the approved one's details. Approval records the review only: the
  * customer gets no membership from it.
  */

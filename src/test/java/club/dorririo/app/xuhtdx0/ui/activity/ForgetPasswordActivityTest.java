@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 6: from the login screen a user who forgot the password gets a code (signed as this screen
+ * From the login screen a user who forgot the password gets a code (signed as this screen
  * signs it) and sets a new password, which then logs in while the old one no longer does. A phone
  * that has no account gets no code.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 90: a user finds a free circle by searching the circles tab, reads it and joins it; a paid
+ * A user finds a free circle by searching the circles tab, reads it and joins it; a paid
  * circle from the recommendations is only joined once paid: Alipay answers unpaid, the wallet pays.
  */
 @RunWith(RobolectricTestRunner.class)

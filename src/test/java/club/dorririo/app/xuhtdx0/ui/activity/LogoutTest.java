@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 11: from the settings a signed-in user logs out after confirming: the IM session ends, the
+ * From the settings a signed-in user logs out after confirming: the IM session ends, the
  * stored sign-in is cleared and the login screen opens (PushAliasTest follows the push alias).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 39 and 40: the members' picture library of the day, saved with the member's watermark and
+ * The members' picture library of the day, saved with the member's watermark and
  * counted against the daily quota, and the member's private custom content; a user without
  * membership has no such page.
  */
@@ -124,7 +124,7 @@ public class MemberLibraryTest {
         assertEquals(0xFFA1887F, out.getPixel(10, 10)); // the seed custom1.png
     }
 
-    /** Job 39 for the seeded staff member, signed in on the login screen as a new user does, on the next start. */
+    /** The same for the seeded staff member, signed in on the login screen as a new user does, on the next start. */
     @Test
     public void staffSignedInOnTheLoginScreenSeeTheWholeSetOfTheDayOnTheNextStart() throws Exception {
         LoginActivity login = (LoginActivity) AppFlow.loginScreen();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 81, 82 and 84: buying a membership from the Me tab (WeChat leaves it unpaid, the wallet
+ * Buying a membership from the Me tab (WeChat leaves it unpaid, the wallet
  * pays, and a member is turned away), the payment screen for a course, coins and a circle, and
  * the members page's explanation on home.
  */

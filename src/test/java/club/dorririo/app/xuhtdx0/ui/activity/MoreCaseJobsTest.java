@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 41-44: my download history, the free copywriting cases, the copywriting library and the
+ * My download history, the free copywriting cases, the copywriting library and the
  * video beautifier, each from the start through the screens that lead to it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 50: the poster templates from the home tab: the recommended categories, a content type
+ * The poster templates from the home tab: the recommended categories, a content type
  * picked from the recommended strip filters the template centre, a template opens in the preview,
  * and the user's own designs are listed.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 96: the seeded staff member opens "my invitations" from the Me tab, finds the invited users
+ * The seeded staff member opens "my invitations" from the Me tab, finds the invited users
  * (with those they invited in turn), filters them by membership, calls a sub-user, and disables and
  * enables that user's account.
  */

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 21: a notice (here: the staff approved the user's watermark) marks the Me tab; the user
+ * A notice (here: the staff approved the user's watermark) marks the Me tab; the user
  * reads it in the message list, and the mark goes. A case review's notice leads to the user's cases.
  */
 @RunWith(RobolectricTestRunner.class)

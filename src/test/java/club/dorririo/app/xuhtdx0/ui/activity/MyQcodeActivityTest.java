@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 95: from the Me tab a user shares the sign-up link to WeChat, or opens "my QR code": the
+ * From the Me tab a user shares the sign-up link to WeChat, or opens "my QR code": the
  * code holds the sign-up link with the user's invitation code, and it can be saved to the album.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 61: staff review watermark applications from the console: one is approved, another turned
+ * Staff review watermark applications from the console: one is approved, another turned
  * down with a reason; each leaves the list and its applicant's watermark shows the outcome.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 57: the team admin, from the "me" tab, takes in a user who applied, invites another by phone
+ * The team admin, from the "me" tab, takes in a user who applied, invites another by phone
  * (and can recall the invitation), and moves a member out again; the member count follows.
  */
 @RunWith(RobolectricTestRunner.class)

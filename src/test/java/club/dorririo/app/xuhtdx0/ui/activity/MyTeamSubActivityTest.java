@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 58: a user answers the team admin's invitation from the "me" tab, is in the team, leaves it,
+ * A user answers the team admin's invitation from the "me" tab, is in the team, leaves it,
  * and applies again by the admin's phone; an application the admin turns down shows as refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 67: a member with a verified real name onboards as a hospital from the member page's
+ * A member with a verified real name onboards as a hospital from the member page's
  * resources banner: the organisation form in three steps (the location picked on the map, a hot
  * project added, the licence pictures uploaded), after which the resources screen shows the
  * organisation. An unfinished form is brought back; agents are sent to customer service.

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 75: the pay password is set the first time the user withdraws, then changed after the old
+ * The pay password is set the first time the user withdraws, then changed after the old
  * one, or recovered after an SMS code, from the wallet's settings.
  */
 @RunWith(RobolectricTestRunner.class)

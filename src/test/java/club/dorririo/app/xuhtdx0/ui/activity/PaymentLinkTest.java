@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 65: a staff member makes a payment link for a customer (12 months, an expiry date, a price),
+ * A staff member makes a payment link for a customer (12 months, an expiry date, a price),
  * which is copied; the link waits unpaid in the list and its details copy it again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 51: a member opens a designer from the home tab's member page, reads the designer's poster
+ * A member opens a designer from the home tab's member page, reads the designer's poster
  * groups, opens one group in full and reaches customer service.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 52-53: a case published from the home tab is queued, uploaded in the background by the
+ * A case published from the home tab is queued, uploaded in the background by the
  * 我的发布 screen, and listed there by its review state.
  */
 @RunWith(RobolectricTestRunner.class)

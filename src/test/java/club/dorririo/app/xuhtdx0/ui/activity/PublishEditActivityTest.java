@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 54: a case the staff refused is edited from 我的发布 and goes back to review. */
+/** A case the staff refused is edited from 我的发布 and goes back to review. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishEditActivityTest {
     private static final String TAGS = "[{\"id\":\"201\",\"pId\":20,\"title\":\"瘦脸\"}]";

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 92: the owner of a circle adds a label and removes another on the label screen, then posts
+ * The owner of a circle adds a label and removes another on the label screen, then posts
  * an article under the label with a file attached (uploaded to OSS) at a price in coins; the
  * circle's page lists it under its label. The "精华" label can't be removed.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 22: push reaches the signed-in user: logging in gives the device the user's push alias,
+ * Push reaches the signed-in user: logging in gives the device the user's push alias,
  * logging out takes it away, and the app's push receiver is registered.
  */
 @RunWith(RobolectricTestRunner.class)

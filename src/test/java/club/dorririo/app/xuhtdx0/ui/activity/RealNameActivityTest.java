@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 16: from the Me tab an unverified user shoots both sides of the ID card, types the name and
+ * From the Me tab an unverified user shoots both sides of the ID card, types the name and
  * number (the OCR stand-in recognises nothing) and submits them; the account is then verified.
  */
 @RunWith(RobolectricTestRunner.class)

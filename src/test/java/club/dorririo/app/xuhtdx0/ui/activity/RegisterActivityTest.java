@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: from the login screen a guest registers with phone, SMS code, password, name and an
+ * From the login screen a guest registers with phone, SMS code, password, name and an
  * invitation code. The form stops at the consent and at the first empty field; an unknown
  * invitation code is refused; the account made logs in with its password and is looked after by
  * the inviting staff member.

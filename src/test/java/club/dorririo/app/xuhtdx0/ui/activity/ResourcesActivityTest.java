@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 68: on the resources screen an agent browses the listed hospitals, narrows them to a city,
+ * On the resources screen an agent browses the listed hospitals, narrows them to a city,
  * opens one and contacts it; a hospital browses the agents and opens a chat with one, and finds
  * its own details (to edit) under its name, and narrows the agents by their years of work. The
  * hospitals come 20 to a page, and scrolling to the end loads the next.

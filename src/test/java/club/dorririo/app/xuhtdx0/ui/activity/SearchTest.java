@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 30: the home tab's search box searches cases, users and copywriting, offers hot words, and
+ * The home tab's search box searches cases, users and copywriting, offers hot words, and
  * keeps the user's searches as a history that opens them again until it is cleared.
  */
 @RunWith(RobolectricTestRunner.class)

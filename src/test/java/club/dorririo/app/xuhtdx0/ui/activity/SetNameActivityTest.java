@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 7: a signed-in user with no nickname is sent from the start to set one. Names of fewer than
+ * A signed-in user with no nickname is sent from the start to set one. Names of fewer than
  * 3 or more than 12 units (a Chinese character counts 2), the reserved brand name and names without
  * a Chinese or Latin letter are refused; an accepted name is saved and, as the user has a staff
  * member, the promo page follows.

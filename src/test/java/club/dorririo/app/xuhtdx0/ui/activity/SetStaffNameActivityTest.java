@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8: a signed-in user with a nickname but no staff member is sent from the start to enter an
+ * A signed-in user with a nickname but no staff member is sent from the start to enter an
  * invitation code. An empty or unknown code is refused; a staff member's code is taken, the promo
  * page is shown once and leads to the main screen, and the next start goes straight there.
  */

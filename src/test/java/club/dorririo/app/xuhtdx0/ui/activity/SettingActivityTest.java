@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 17 and 18: the settings screen, opened from the Me tab: clearing the cache, the statements,
+ * The settings screen, opened from the Me tab: clearing the cache, the statements,
  * about, the local watermark switch, and when videos play by themselves.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 98: an organisation's owner opens its page from the resources screen, shows its place on the
+ * An organisation's owner opens its page from the resources screen, shows its place on the
  * map and shares it; then, editing the organisation, picks a new place on the map (located by the
  * xuhtdx0.location setting), which fills the form and is saved with it.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: a guest taps the search box on the home tab, which needs a login; on the login screen the
+ * A guest taps the search box on the home tab, which needs a login; on the login screen the
  * user logs in with an SMS code. A wrong code is refused; the code the backend sent logs in and
  * stores the token, the user and the IM token.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 60: the staff console, opened from the "me" tab, counts the watermarks and cases waiting for
+ * The staff console, opened from the "me" tab, counts the watermarks and cases waiting for
  * review and leads to each staff screen; finance staff see orders only, and a normal user is refused.
  */
 @RunWith(RobolectricTestRunner.class)

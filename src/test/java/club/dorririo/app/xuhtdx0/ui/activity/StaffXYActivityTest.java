@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 66: a staff member gives the console's page tool the address of a case page (served on this
+ * A staff member gives the console's page tool the address of a case page (served on this
  * machine); its pictures (not the avatars), its video and its paragraphs fill the three tabs, and
  * the pictures and the video are saved to the album.
  */

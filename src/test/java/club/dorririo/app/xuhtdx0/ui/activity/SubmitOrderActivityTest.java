@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 63: a staff member enters a sale the customer paid offline (the customer's phone, the amount,
+ * A staff member enters a sale the customer paid offline (the customer's phone, the amount,
  * the expiry date and a picture of the remittance) and then finds it waiting for finance in the
  * order list of the console.
  */

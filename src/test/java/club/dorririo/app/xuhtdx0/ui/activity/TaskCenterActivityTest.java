@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 79 and 80: the daily check-in with the weekly tasks, and the account level that the
+ * The daily check-in with the weekly tasks, and the account level that the
  * experience fills, from the Me tab.
  */
 @RunWith(RobolectricTestRunner.class)

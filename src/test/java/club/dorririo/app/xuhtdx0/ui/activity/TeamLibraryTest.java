@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 59: the team's material library in the membership tab. The admin pins a member's material
+ * The team's material library in the membership tab. The admin pins a member's material
  * and, in the team settings, closes downloading to members, who are then refused; while it is
  * open a member saves the material to the album.
  */

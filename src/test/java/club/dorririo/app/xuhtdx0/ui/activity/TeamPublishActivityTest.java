@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 55: a team member publishes a picture to the team's material library. */
+/** A team member publishes a picture to the team's material library. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamPublishActivityTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 72-74: the wallet with its balance and records, withdrawing behind its checks, and the
+ * The wallet with its balance and records, withdrawing behind its checks, and the
  * payout accounts, each reached from the start through the Me tab.
  */
 @RunWith(RobolectricTestRunner.class)

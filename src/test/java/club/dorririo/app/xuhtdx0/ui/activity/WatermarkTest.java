@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 45-47: the user applies for a watermark from the Me tab, sees it under review and then
+ * The user applies for a watermark from the Me tab, sees it under review and then
  * approved, changes its style, and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class WatermarkTest {
         }
         assertTrue("drawn " + drawn, drawn > 0 && drawn < png.getWidth() * png.getHeight());
 
-        // Job 46: under review it can't be deleted; once approved it can.
+        // Under review it can't be deleted; once approved it can.
         AppFlow.tapInTab(main, MyFragment.class, R.id.shuiying_ll);
         Activity pending = AppFlow.next(main);
         AppFlow.waitFor(() -> "删除".equals(text(pending, R.id.tv_right)));

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 12: from the settings a signed-in user cancels the account. Submitting does nothing until the
+ * From the settings a signed-in user cancels the account. Submitting does nothing until the
  * notice is ticked; after the confirmation the backend deletes the account, and the success
  * dialog's button clears the sign-in and opens the login screen. The phone then has no account.
  */

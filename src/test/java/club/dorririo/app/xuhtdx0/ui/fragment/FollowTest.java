@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 25, 28 and 33: following a recommended user fills the follow feed, a publisher's page lists
+ * Following a recommended user fills the follow feed, a publisher's page lists
  * their cases and follows or unfollows them, and copying a case's text is for members.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 23, 26, 27 and 35: the home tab opens on the recommended feed of featured cases, its chips
+ * The home tab opens on the recommended feed of featured cases, its chips
  * sort it, a card opens the case with the recommended cases of its category below (a guest is sent
  * to log in first), a card's collect button puts the case in the user's collection until taken
  * out again, a case's video plays on a tap, muted until the user turns the sound on, and the
@@ -110,7 +110,7 @@ public class HomeFeedTest {
         assertFalse(Feeds.shows(list, R.id.content, "值得收藏的案例"));
     }
 
-    /** Issue 37: the answer to a collect tap finds its row scrolled off the screen. */
+    /** The answer to a collect tap finds its row scrolled off the screen. */
     @Test
     public void aCaseCollectedAndScrolledAwayShowsItsCountOnReturn() throws Exception {
         AppFlow.backend();

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 13: the Me tab of the main screen shows the signed-in user's account, balances, level and
+ * The Me tab of the main screen shows the signed-in user's account, balances, level and
  * membership state, and what it offers follows the role.
  */
 @RunWith(RobolectricTestRunner.class)

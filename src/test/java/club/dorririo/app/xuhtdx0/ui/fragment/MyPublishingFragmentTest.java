@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 53: the 我的发布 screen lists the cases waiting to be published, newest first, and a case
+ * The 我的发布 screen lists the cases waiting to be published, newest first, and a case
  * whose upload failed can be deleted from the queue.
  */
 @RunWith(RobolectricTestRunner.class)

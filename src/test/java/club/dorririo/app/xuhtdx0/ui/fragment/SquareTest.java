@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 24, 29 and 31: the home tab's square lists every approved case, its label tiles open the
+ * The home tab's square lists every approved case, its label tiles open the
  * cases of a label, the rankings put the most downloaded cases on top, and the members' free zone
  * opens for members only.
  */

@@ -47,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * Job 69: an agent and an organisation, both members, chat and exchange phone numbers. Each signs
+ * An agent and an organisation, both members, chat and exchange phone numbers. Each signs
  * in (the IM token the login stores signs them in to IM) and reaches the resources screen through
  * the member page's banner; the agent opens the organisation from the list and taps its contact
  * button, then asks for the phone number in the chat; the organisation finds the chat under
