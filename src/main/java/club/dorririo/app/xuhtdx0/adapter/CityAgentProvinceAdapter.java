@@ -101,7 +101,7 @@ public class CityAgentProvinceAdapter extends RecyclerView.Adapter<RecyclerView.
             super(itemView);
             name = (TextView) itemView.findViewById(R.id.name);
             // This view is made visible only on the selected province's row.
-            view = (View) itemView.findViewById(R.id.view);
+            view = itemView.findViewById(R.id.view);
             ll = (LinearLayout) itemView.findViewById(R.id.ll);
         }
 

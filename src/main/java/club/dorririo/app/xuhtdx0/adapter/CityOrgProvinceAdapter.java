@@ -100,7 +100,7 @@ public class CityOrgProvinceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public MyViewHolder(View view) {
             super(view);
             name = (TextView) view.findViewById(R.id.name);
-            this.view = (View) view.findViewById(R.id.view);
+            this.view = view.findViewById(R.id.view);
             ll = (LinearLayout) view.findViewById(R.id.ll);
         }
     }

@@ -1280,9 +1280,9 @@ public class FaXianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(itemview);
             music = (ImageView) itemview.findViewById(R.id.music);
             source = (TextView) itemview.findViewById(R.id.source);
-            viewTop = (View) itemview.findViewById(R.id.view_top);
+            viewTop = itemview.findViewById(R.id.view_top);
             mVideoView = (VideoView) itemview.findViewById(R.id.videoView);
-            dianji = (View) itemview.findViewById(R.id.dianji);
+            dianji = itemview.findViewById(R.id.dianji);
             jiazai = (ProgressBar) itemview.findViewById(R.id.pb_jiazai);
             nineGridTestLayout = (NineGridTestLayout) itemview.findViewById(R.id.layout_nine_grid);
             content = (TextView) itemview.findViewById(R.id.content);

@@ -1334,7 +1334,7 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             music = (ImageView) view.findViewById(R.id.music);
             downloadImg = (ImageView) view.findViewById(R.id.download_img);
             mVideoView = (VideoView) view.findViewById(R.id.videoView);
-            dianji = (View) view.findViewById(R.id.dianji);
+            dianji = view.findViewById(R.id.dianji);
             jiazai = (ProgressBar) view.findViewById(R.id.pb_jiazai);
             nineGridTestLayout = (NineGridTestLayout) view.findViewById(R.id.layout_nine_grid);
             content = (TextView) view.findViewById(R.id.content);
@@ -1362,8 +1362,8 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             tagFlowLayout = (TagFlowLayout) view.findViewById(R.id.tag_tfl);
             ngLL = (RelativeLayout) view.findViewById(R.id.nine_grid_test_layout);
             gzTv = (TextView) view.findViewById(R.id.gz_tv);
-            bottomxian = (View) view.findViewById(R.id.bottom_xian);
-            bottomxian2 = (View) view.findViewById(R.id.bottom_xian2);
+            bottomxian = view.findViewById(R.id.bottom_xian);
+            bottomxian2 = view.findViewById(R.id.bottom_xian2);
             bottomTitle = (TextView) view.findViewById(R.id.bottom_title);
             vipIcon = view.findViewById(R.id.vip_icon);
             createTime = view.findViewById(R.id.create_time);
