@@ -159,8 +159,7 @@ public class FaXianGZAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_NODATA) {
             View view = LayoutInflater.from(context).inflate(R.layout.activity_main_nodata, parent, false);
-            NoDataViewHolder noDataViewHolder = new NoDataViewHolder(view);
-            return noDataViewHolder;
+            return new NoDataViewHolder(view);
         } else if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(context).inflate(R.layout.activity_main_foot, parent, false);
             return new FootViewHolder(view);

@@ -84,18 +84,15 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (viewType == TYPE_NODATA) {
             //无数据加载中
             View view = LayoutInflater.from(context).inflate(R.layout.activity_main_nodata, parent, false);
-            NoDataViewHolder noDataViewHolder = new NoDataViewHolder(view);
-            return noDataViewHolder;
+            return new NoDataViewHolder(view);
         } else if (viewType == TYPE_FOOTER) {
             //加载更多时 依然调用此方法， 返回关联foot布局
             View view = LayoutInflater.from(context).inflate(R.layout.activity_main_foot, parent, false);
-            FootViewHolder footViewHolder = new FootViewHolder(view);
-            return footViewHolder;
+            return new FootViewHolder(view);
         } else {
 
             View view = LayoutInflater.from(context).inflate(R.layout.item_feedback, parent, false);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
     }

@@ -82,17 +82,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType==TYPE_NODATA){
             View view= LayoutInflater.from(context).inflate(R.layout.activity_main_nodata,parent,false);
-            NoDataViewHolder noDataViewHolder=new NoDataViewHolder(view);
-            return noDataViewHolder;
+            return new NoDataViewHolder(view);
         }
         if(viewType==TYPE_FOOTER){
             View view= LayoutInflater.from(context).inflate(R.layout.activity_main_foot,parent,false);
-            FootViewHolder footViewHolder=new FootViewHolder(view);
-            return footViewHolder;
+            return new FootViewHolder(view);
         }
         View view= LayoutInflater.from(context).inflate(R.layout.item_faxian,parent,false);
-        MyViewHolder myViewHolder=new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

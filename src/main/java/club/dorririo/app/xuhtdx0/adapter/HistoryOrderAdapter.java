@@ -69,17 +69,14 @@ public class HistoryOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType==TYPE_NODATA){
             View view= LayoutInflater.from(context).inflate(R.layout.activity_main_nodata,parent,false);
-            HistoryOrderAdapter.NoDataViewHolder noDataViewHolder=new HistoryOrderAdapter.NoDataViewHolder(view);
-            return noDataViewHolder;
+            return new HistoryOrderAdapter.NoDataViewHolder(view);
         }
         if(viewType==TYPE_FOOTER){
             View view= LayoutInflater.from(context).inflate(R.layout.activity_main_foot,parent,false);
-            HistoryOrderAdapter.FootViewHolder footViewHolder=new HistoryOrderAdapter.FootViewHolder(view);
-            return footViewHolder;
+            return new HistoryOrderAdapter.FootViewHolder(view);
         }
         View view= LayoutInflater.from(context).inflate(R.layout.item_history_order,parent,false);
-        HistoryOrderAdapter.MyViewHolder myViewHolder=new HistoryOrderAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new HistoryOrderAdapter.MyViewHolder(view);
     }
 
     @Override

@@ -124,18 +124,15 @@ public class HomeFaXianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (viewType == TYPE_NODATA) {
             //如果是空布局样式，则载入activity_main_nodata.xml布局文件
             View view = LayoutInflater.from(context).inflate(R.layout.activity_main_nodata, viewGroup, false);
-            NoDataViewHolder vh = new NoDataViewHolder(view);
-            return vh;
+            return new NoDataViewHolder(view);
         }
         if (viewType == TYPE_FOOTER) {
             //如果是脚布局样式，则载入activity_main_foot.xml布局文件
             View view = LayoutInflater.from(context).inflate(R.layout.activity_main_foot, viewGroup, false);
-            FootViewHolder fvh = new FootViewHolder(view);
-            return fvh;
+            return new FootViewHolder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.item_home_faxian, viewGroup, false);
-            MyViewHolder vh = new MyViewHolder(view);
-            return vh;
+            return new MyViewHolder(view);
         }
     }
 

@@ -90,8 +90,7 @@ public class HomeSiYuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return new FootViewHolder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.item_home_siyu, parent, false);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
     }
 

@@ -61,8 +61,7 @@ public class OrgEMAdapter extends RecyclerView.Adapter<OrgEMAdapter.ViewHolder> 
         // image loading, and it must be an Activity there.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_org_em, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class OrgProjectAdapter extends RecyclerView.Adapter<OrgProjectAdapter.Vi
     public OrgProjectAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_org_project, parent, false);
         // create ViewHolder
-        OrgProjectAdapter.ViewHolder viewHolder = new OrgProjectAdapter.ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new OrgProjectAdapter.ViewHolder(itemLayoutView);
     }
 
     /**

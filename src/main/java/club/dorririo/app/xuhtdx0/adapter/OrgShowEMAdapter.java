@@ -47,8 +47,7 @@ public class OrgShowEMAdapter extends RecyclerView.Adapter<OrgShowEMAdapter.View
     public OrgShowEMAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_org_show_em, parent, false);
         // create ViewHolder
-        OrgShowEMAdapter.ViewHolder viewHolder = new OrgShowEMAdapter.ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new OrgShowEMAdapter.ViewHolder(itemLayoutView);
     }
 
     /**

@@ -48,8 +48,7 @@ public class OrgShowProjectAdapter extends RecyclerView.Adapter<OrgShowProjectAd
     public OrgShowProjectAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_org_show_project, parent, false);
         // create ViewHolder
-        OrgShowProjectAdapter.ViewHolder viewHolder = new OrgShowProjectAdapter.ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new OrgShowProjectAdapter.ViewHolder(itemLayoutView);
     }
 
     /**

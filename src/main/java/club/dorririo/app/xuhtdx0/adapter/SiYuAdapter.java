@@ -98,8 +98,7 @@ public class SiYuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return holder;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.item_siyu, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

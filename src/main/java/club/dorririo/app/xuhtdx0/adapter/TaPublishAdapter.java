@@ -109,16 +109,13 @@ public class TaPublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == TYPE_NODATA) {
             View view = LayoutInflater.from(context).inflate(R.layout.activity_main_nodata, parent, false);
-            TaPublishAdapter.NoDataViewHolder holder = new TaPublishAdapter.NoDataViewHolder(view);
-            return holder;
+            return new TaPublishAdapter.NoDataViewHolder(view);
         } else if(viewType == TYPE_FOOTER) {
             View foot = LayoutInflater.from(context).inflate(R.layout.activity_main_foot, parent, false);
-            TaPublishAdapter.FootViewHolder holder = new TaPublishAdapter.FootViewHolder(foot);
-            return holder;
+            return new TaPublishAdapter.FootViewHolder(foot);
         }else{
             View view = LayoutInflater.from(context).inflate(R.layout.item_faxian, parent, false);
-            TaPublishAdapter.MyViewHolder holder = new TaPublishAdapter.MyViewHolder(view);
-            return holder;
+            return new TaPublishAdapter.MyViewHolder(view);
         }
     }
 

@@ -178,16 +178,13 @@ public class TaPublishNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // 定义返回的布局
         if (viewType == TYPE_NODATA) {
             v = LayoutInflater.from(context).inflate(R.layout.activity_main_nodata, parent, false);
-            NoDataViewHolder holder = new NoDataViewHolder(v);
-            return holder;
+            return new NoDataViewHolder(v);
         }else if (viewType == TYPE_FOOTER) {
             v = LayoutInflater.from(context).inflate(R.layout.activity_main_foot, parent, false);
-            FootViewHolder holder = new FootViewHolder(v);
-            return holder;
+            return new FootViewHolder(v);
         } else {
             v = LayoutInflater.from(context).inflate(R.layout.item_faxian, parent, false);
-            MyViewHolder holder = new MyViewHolder(v);
-            return holder;
+            return new MyViewHolder(v);
         }
     }
 

@@ -85,16 +85,13 @@ public class TeamProductionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType == TYPE_NODATA){
             View view = LayoutInflater.from(context).inflate(R.layout.activity_main_nodata, parent, false);
-            NoDataViewHolder viewHolder = new NoDataViewHolder(view);
-            return viewHolder;
+            return new NoDataViewHolder(view);
         }else if(viewType == TYPE_FOOTER){
             View view = LayoutInflater.from(context).inflate(R.layout.activity_main_foot, parent, false);
-            FootViewHolder viewHolder = new FootViewHolder(view);
-            return viewHolder;
+            return new FootViewHolder(view);
         }else {
             View view = LayoutInflater.from(context).inflate(R.layout.item_faxian ,parent ,false);
-            MyViewHolder viewHolder = new MyViewHolder(view);
-            return viewHolder;
+            return new MyViewHolder(view);
         }
     }
 

@@ -132,17 +132,14 @@ public class WenAnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             if (i == TYPE_NODATA) {
                 View view = LayoutInflater.from(context).inflate(R.layout.activity_main_nodata, viewGroup, false);
-                NoDataViewHolder holder = new NoDataViewHolder(view);
-                return holder;
+                return new NoDataViewHolder(view);
             }
             if (i == TYPE_FOOTER) {
                 View view = LayoutInflater.from(context).inflate(R.layout.activity_main_foot, viewGroup, false);
-                FootViewHolder holder = new FootViewHolder(view);
-                return holder;
+                return new FootViewHolder(view);
             }
             View view = LayoutInflater.from(context).inflate(R.layout.item_mf_anli, viewGroup, false);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
     }
 
     public static int palyIndex=-1;
