@@ -137,27 +137,27 @@ public class SiYuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
                             if (Utils.getSingleLines(viewHolder.content, 1).length() > 15){
-                                String str1 = Utils.getSingleLines(viewHolder.content, 0);
-                                String str2 = Utils.getSingleLines(viewHolder.content, 1).substring(0, 15);
+                                String firstLine = Utils.getSingleLines(viewHolder.content, 0);
+                                String secondLine = Utils.getSingleLines(viewHolder.content, 1).substring(0, 15);
 
                                 // Line breaks inside the second-line piece are removed before it
                                 // is joined to the first line.
-                                String str = str1 + str2.replace("\n", "");
+                                String preview = firstLine + secondLine.replace("\n", "");
 
                                 try {
-                                    Utils.putItAway(context, viewHolder.content, list.get(position).getCContent(), str, false);
+                                    Utils.putItAway(context, viewHolder.content, list.get(position).getCContent(), preview, false);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }else {
 
-                                String str1 = Utils.getSingleLines(viewHolder.content, 0);
-                                String str2 = Utils.getSingleLines(viewHolder.content, 1);
+                                String firstLine = Utils.getSingleLines(viewHolder.content, 0);
+                                String secondLine = Utils.getSingleLines(viewHolder.content, 1);
 
-                                String str = str1 + str2.replace("\n", "");
+                                String preview = firstLine + secondLine.replace("\n", "");
 
                                 try {
-                                    Utils.putItAway(context, viewHolder.content, list.get(position).getCContent(), str, false);
+                                    Utils.putItAway(context, viewHolder.content, list.get(position).getCContent(), preview, false);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
