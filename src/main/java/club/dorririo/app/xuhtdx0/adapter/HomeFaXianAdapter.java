@@ -573,7 +573,7 @@ public class HomeFaXianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Toggles the praise state between 1 (praised) and 2 and updates the row and the views before
      * the request is sent. The local change is kept whatever the server answers.
      */
-    void productionPraise(final int position, String productionId, int status, ImageView view1, TextView view2) {
+    void productionPraise(final int position, String productionId, int status, ImageView zanImg, TextView zanTv) {
         int sc = status;
         if (sc == 1) {
             sc = 2;
@@ -587,14 +587,14 @@ public class HomeFaXianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         list.get(position).setPraiseStatus(sc);
         if (sc == 1) {
             Utils.vibrate((Activity) context, 30);//震动毫秒
-            view2.setText((p + 1) + "");
-            view1.setBackgroundResource(R.drawable.home_sc);
-            ((AnimationDrawable) view1.getBackground()).start();
+            zanTv.setText((p + 1) + "");
+            zanImg.setBackgroundResource(R.drawable.home_sc);
+            ((AnimationDrawable) zanImg.getBackground()).start();
             list.get(position).setPraiseNum(list.get(position).getPraiseNum() + 1);
         } else {
             list.get(position).setPraiseNum(list.get(position).getPraiseNum() - 1);
-            view2.setText(((p - 1) + "").equals("0") ? "收藏" : (p - 1) + "");
-            view1.setBackgroundResource(R.mipmap.home_vip_sc_n);
+            zanTv.setText(((p - 1) + "").equals("0") ? "收藏" : (p - 1) + "");
+            zanImg.setBackgroundResource(R.mipmap.home_vip_sc_n);
         }
         // The new status sc is sent, not the old one, together with the stored token.
         HttpUtils.getInstance().create(ApiService.class)
