@@ -232,8 +232,8 @@ public class InvitationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // expanded row don't stack duplicate sub-rows.
                 addLL.removeAllViews();
 
-                for (InvitationBean.DataBean.RowsBean bean1 : bean.getData().getRows()) {
-                    addTJ(addLL, bean1);
+                for (InvitationBean.DataBean.RowsBean subUser : bean.getData().getRows()) {
+                    addTJ(addLL, subUser);
                 }
 
 
@@ -265,16 +265,16 @@ public class InvitationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void addTJ(LinearLayout addLL, InvitationBean.DataBean.RowsBean bean) {
 
 
-        View view2 = LayoutInflater.from(context).inflate(R.layout.item_invitation_sub, null);
+        View subRow = LayoutInflater.from(context).inflate(R.layout.item_invitation_sub, null);
 
-        CircleImageView nameLogo = view2.findViewById(R.id.nameLogo);
-        TextView name = view2.findViewById(R.id.name);
-        TextView time = view2.findViewById(R.id.time);
-        TextView roleTv = view2.findViewById(R.id.role_tv);
-        TextView phone = view2.findViewById(R.id.phone_number);
-        TextView statusTv = view2.findViewById(R.id.status_tv);
+        CircleImageView nameLogo = subRow.findViewById(R.id.nameLogo);
+        TextView name = subRow.findViewById(R.id.name);
+        TextView time = subRow.findViewById(R.id.time);
+        TextView roleTv = subRow.findViewById(R.id.role_tv);
+        TextView phone = subRow.findViewById(R.id.phone_number);
+        TextView statusTv = subRow.findViewById(R.id.status_tv);
 
-        LinearLayout onlickLL = view2.findViewById(R.id.onlick_ll);
+        LinearLayout onlickLL = subRow.findViewById(R.id.onlick_ll);
 
         name.setText(bean.getName());
         phone.setText(bean.getPhone().replace("-", "").replace("+86", "").trim());
@@ -321,13 +321,13 @@ public class InvitationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         });
 
-        addLL.addView(view2);
+        addLL.addView(subRow);
     }
 
     public void addNoData(LinearLayout addLL) {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.item_invitation_sub_nodata, null);
+        View noDataView = LayoutInflater.from(context).inflate(R.layout.item_invitation_sub_nodata, null);
 
-        addLL.addView(view2);
+        addLL.addView(noDataView);
     }
 
     @Override
