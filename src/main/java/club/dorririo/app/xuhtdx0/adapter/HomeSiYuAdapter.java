@@ -155,8 +155,8 @@ public class HomeSiYuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Every bind creates a new horizontal layout manager and ImgFangAdapter for this row's
             // comma-separated file URLs. An empty string still yields one empty entry.
             LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-            ArrayList list1 = new ArrayList(Arrays.asList(list.get(position).getFileUrls().split(",")));
-            ImgFangAdapter adapter = new ImgFangAdapter(context, list1);
+            ArrayList fileUrls = new ArrayList(Arrays.asList(list.get(position).getFileUrls().split(",")));
+            ImgFangAdapter adapter = new ImgFangAdapter(context, fileUrls);
             holder.recyclerView.setLayoutManager(manager);
             holder.recyclerView.setAdapter(adapter);
 
