@@ -435,17 +435,17 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     context.startActivity(new Intent().setClass(context, LoginActivity.class));
                                 } else {
                                     holder.nineGridTestLayout.setIsShowSy(true);
-                                    List<LocalMedia> list1 = new ArrayList<>();
+                                    List<LocalMedia> mediaList = new ArrayList<>();
                                     for (String pathImg : faXianListUrl) {
                                         LocalMedia localMedia = new LocalMedia();
                                         localMedia.setPath(pathImg);
-                                        list1.add(localMedia);
+                                        mediaList.add(localMedia);
                                     }
                                     // The cast requires the adapter to have been built with an
                                     // Activity context. The preview starts at the first URL.
                                     PictureSelector.create((Activity) context)
                                             .themeStyle(R.style.picture_QQ_style)
-                                            .openExternalPreview(0, list1, true);
+                                            .openExternalPreview(0, mediaList, true);
                                 }
                             }
                         });
@@ -979,11 +979,11 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     //复制文案到剪贴板
                                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
                                     clipboard.setText("" + list.get(position).getContent());
-                                    List<String> list1 = new ArrayList<>();
+                                    List<String> urls = new ArrayList<>();
                                     if (list.get(position).getType() == 2) {
-                                        list1 = Utils.getFaXianListUrlNew(list.get(position));
+                                        urls = Utils.getFaXianListUrlNew(list.get(position));
                                     } else {
-                                        list1.add(Utils.getFaXianUrlNew(list.get(position)));
+                                        urls.add(Utils.getFaXianUrlNew(list.get(position)));
                                     }
                                     // Extras sent: selType is 2 for share and 1 for download. Type
                                     // is 2 for images and 1 otherwise. isVip is 2 for userType 0
@@ -996,7 +996,7 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             .putExtra("isVip", UserUtils.userType == 0 ? 2 : 1)
                                             .putExtra("id", "" + list.get(position).getId())
                                             .putExtra("price", "" + list.get(position).getPrice())
-                                            .putStringArrayListExtra("urls", (ArrayList<String>) list1));
+                                            .putStringArrayListExtra("urls", (ArrayList<String>) urls));
                                 } else {  //未支付
                                     FaXianAdapter.JUDGE_PAY = 2;  //未支付
                                     // For an unpaid post, the freshly fetched balance is compared
@@ -1050,11 +1050,11 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     //复制文案到剪贴板
                                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
                                     clipboard.setText("" + list.get(position).getContent());
-                                    List<String> list1 = new ArrayList<>();
+                                    List<String> urls = new ArrayList<>();
                                     if (list.get(position).getType() == 2) {
-                                        list1 = Utils.getFaXianListUrlNew(list.get(position));
+                                        urls = Utils.getFaXianListUrlNew(list.get(position));
                                     } else {
-                                        list1.add(Utils.getFaXianUrlNew(list.get(position)));
+                                        urls.add(Utils.getFaXianUrlNew(list.get(position)));
                                     }
                                     context.startActivity(new Intent(context, AllChangeSYActivity.class)
                                             .putExtra("selType", isfenxiang ? 2 : 1)
@@ -1063,7 +1063,7 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             .putExtra("isVip", UserUtils.userType == 0 ? 2 : 1)
                                             .putExtra("id", "" + list.get(position).getId())
                                             .putExtra("price", "" + list.get(position).getPrice())
-                                            .putStringArrayListExtra("urls", (ArrayList<String>) list1));
+                                            .putStringArrayListExtra("urls", (ArrayList<String>) urls));
                                 } else {  //未支付
                                     FaXianAdapter.JUDGE_PAY = 2;  //未支付
                                     new UserUtils().getHomeUserInfoByToken(context, new GetUserCallbackListener() {
@@ -1131,11 +1131,11 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 //复制文案到剪贴板
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
                 clipboard.setText("" + list.get(position).getContent());
-                List<String> list1 = new ArrayList<>();
+                List<String> urls = new ArrayList<>();
                 if (list.get(position).getType() == 2) {
-                    list1 = Utils.getFaXianListUrlNew(list.get(position));
+                    urls = Utils.getFaXianListUrlNew(list.get(position));
                 } else {
-                    list1.add(Utils.getFaXianUrlNew(list.get(position)));
+                    urls.add(Utils.getFaXianUrlNew(list.get(position)));
                 }
                 context.startActivity(new Intent(context, AllChangeSYActivity.class)
                         .putExtra("selType", type)
@@ -1144,7 +1144,7 @@ public class TJAnLiNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .putExtra("isVip", UserUtils.userType == 0 ? 2 : 1)
                         .putExtra("id", "" + list.get(position).getId())
                         .putExtra("price", "" + list.get(position).getPrice())
-                        .putStringArrayListExtra("urls", (ArrayList<String>) list1));
+                        .putStringArrayListExtra("urls", (ArrayList<String>) urls));
             }
 
             @Override
