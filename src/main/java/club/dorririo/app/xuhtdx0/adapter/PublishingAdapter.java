@@ -157,14 +157,14 @@ public class PublishingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // empty string. A title containing a comma becomes two tags, and an empty array yields
             // one tag with empty text.
             if ((this.list.get(position).getSelTags()!=null)){
-                ArrayList<PublishTypeBean.DataBean.ChildrenBean> list2 = new ArrayList<>();
+                ArrayList<PublishTypeBean.DataBean.ChildrenBean> tags = new ArrayList<>();
                 Gson gson = new Gson();
-                list2 = gson.fromJson(this.list.get(position).getSelTags(),
+                tags = gson.fromJson(this.list.get(position).getSelTags(),
                         new TypeToken<List<PublishTypeBean.DataBean.ChildrenBean>>() {
                         }.getType()
                 );
                 StringBuilder builder = new StringBuilder();
-                for (PublishTypeBean.DataBean.ChildrenBean info : list2) {
+                for (PublishTypeBean.DataBean.ChildrenBean info : tags) {
                     builder.append(info.getTitle()+",");
                 }
                 // substring(0, length) is the whole string.
