@@ -159,15 +159,15 @@ public class RecommendUsersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     void attentionProductionUser(List<RecommendUsersBean.DataBean.RowsBean> list, int position,TextView gzTv,boolean isgz) {
 
-        int a = 1;//关注1；取消2；
+        int action = 1;//关注1；取消2；
         if (isgz) {
-            a = 2;
-        } else a = 1;
+            action = 2;
+        } else action = 1;
         // Token, action code and target user id are all sent as strings. A missing token is sent
         // as an empty string.
         HttpUtils.getInstance()
                 .create(ApiService.class)
-                .attentionProductionUser("" + SPUtils.get(context, "PERSONAL_TOKEN", ""), "" + a, "" + list.get(position).getByUserId())
+                .attentionProductionUser("" + SPUtils.get(context, "PERSONAL_TOKEN", ""), "" + action, "" + list.get(position).getByUserId())
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
