@@ -65,15 +65,15 @@ public class OrgShowEMAdapter extends RecyclerView.Adapter<OrgShowEMAdapter.View
             public void onClick(View v) {
                 // The preview list is rebuilt from the whole adapter list in the same order, so
                 // position selects the tapped image as the first page shown.
-                List<LocalMedia> listmea = new ArrayList<>();
-                for (OrgBean.DataBean.EmListBean mea : list) {
+                List<LocalMedia> mediaList = new ArrayList<>();
+                for (OrgBean.DataBean.EmListBean em : list) {
                     LocalMedia localMedia = new LocalMedia();
-                    localMedia.setPath(mea.getAddrPics());
-                    listmea.add(localMedia);
+                    localMedia.setPath(em.getAddrPics());
+                    mediaList.add(localMedia);
                 }
                 PictureSelector.create((Activity) context)
                         .themeStyle(R.style.picture_QQ_style)
-                        .openExternalPreview(position, listmea ,true);
+                        .openExternalPreview(position, mediaList ,true);
             }
         });
     }

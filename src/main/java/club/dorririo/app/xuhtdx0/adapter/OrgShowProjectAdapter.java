@@ -79,15 +79,15 @@ public class OrgShowProjectAdapter extends RecyclerView.Adapter<OrgShowProjectAd
             public void onClick(View v) {
                 // Preview entries follow adapter order, so position opens the preview at the
                 // tapped project's image.
-                List<LocalMedia> listmea = new ArrayList<>();
-                for (OrgBean.DataBean.ProjectListBean mea : list) {
+                List<LocalMedia> mediaList = new ArrayList<>();
+                for (OrgBean.DataBean.ProjectListBean project : list) {
                     LocalMedia localMedia = new LocalMedia();
-                    localMedia.setPath(mea.getProjectPics());
-                    listmea.add(localMedia);
+                    localMedia.setPath(project.getProjectPics());
+                    mediaList.add(localMedia);
                 }
                 PictureSelector.create((Activity) context)
                         .themeStyle(R.style.picture_QQ_style)
-                        .openExternalPreview(position, listmea ,true);
+                        .openExternalPreview(position, mediaList ,true);
             }
         });
     }
