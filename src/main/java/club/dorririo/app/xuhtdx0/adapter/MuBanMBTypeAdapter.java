@@ -28,8 +28,7 @@ public class MuBanMBTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.context = mContext;
         this.list = list;
         this.listener = myOnItemCallBackListener;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void refresh(List<MuBanMBBean.DataBean> list) {

@@ -35,8 +35,7 @@ public class MuBanSJAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.list = list;
         this.layoutManager = mLayoutManager;
         this.listener = myOnItemCallBackListener;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void refresh(List<PublishTypeBean.DataBean> list) {
