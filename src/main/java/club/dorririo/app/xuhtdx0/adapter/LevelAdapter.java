@@ -41,12 +41,11 @@ public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // An empty list still yields one row from getnumber(), and that row becomes the no-data
         // view instead of the footer.
         if (this.list == null || this.list.size() == 0) {
-            return 2;
+            return TYPE_NODATA;
         }
         // The last position, equal to list.size(), is the footer. With 3 levels the count is 4,
-        // rows 0–2 are content and row 3 is the footer. The literals 1 and 0 match TYPE_FOOTER and
-        // TYPE_CONTENT.
-        return i == getnumber() + -1 ? 1 : 0;
+        // rows 0–2 are content and row 3 is the footer.
+        return i == getnumber() - 1 ? TYPE_FOOTER : TYPE_CONTENT;
     }
 
     /**

@@ -44,11 +44,11 @@ public class LinkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int i) {
         if (this.list == null || this.list.size() == 0) {
-            return 2;
+            return TYPE_NODATA;
         }
         // The footer sits at position list.size(). For example, 2 orders give a count of 3, and
         // row 2 is the footer.
-        return i == getnumber() + -1 ? 1 : 0;
+        return i == getnumber() - 1 ? TYPE_FOOTER : TYPE_CONTENT;
     }
 
     public void refresh(List<LinkBean.DataBean.RowsBean> list) {
@@ -61,7 +61,7 @@ public class LinkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (viewType == TYPE_NODATA) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.activity_main_nodata, parent, false);
             return new NoDataViewHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.activity_main_foot, parent, false);
             return new FootViewHolder(view);
         } else {
@@ -73,7 +73,7 @@ public class LinkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Only content rows have a list entry; the footer position equals list.size().
-        if (getItemViewType(position) != TYPE_NODATA && getItemViewType(position) != 1) {
+        if (getItemViewType(position) != TYPE_NODATA && getItemViewType(position) != TYPE_FOOTER) {
             final MyViewHolder myViewHolder = (MyViewHolder) holder;
             myViewHolder.type.setText(this.list.get(position).getOrderName());
             myViewHolder.phone.setText(this.list.get(position).getPhone() + "");

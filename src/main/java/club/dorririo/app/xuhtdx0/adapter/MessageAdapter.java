@@ -42,11 +42,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int i) {
         if (this.list == null || this.list.size() == 0) {
-            return 2;
+            return TYPE_NODATA;
         }
         // The footer is at position list.size(). For example, 4 messages give a count of 5, with
         // row 4 as the footer.
-        return i == getnumber() + -1 ? 1 : 0;
+        return i == getnumber() - 1 ? TYPE_FOOTER : TYPE_CONTENT;
     }
 
     public void refresh(List<MyMessageBean.DataBean.RowsBean> list) {
@@ -59,7 +59,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (viewType == TYPE_NODATA) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.activity_main_nodata, parent, false);
             return new NoDataViewHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.activity_main_foot, parent, false);
             return new FootViewHolder(view);
         } else {
@@ -70,7 +70,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (getItemViewType(position) != TYPE_NODATA && getItemViewType(position) != 1) {
+        if (getItemViewType(position) != TYPE_NODATA && getItemViewType(position) != TYPE_FOOTER) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
             myViewHolder.title.setText(this.list.get(position).getTitle());
             myViewHolder.content.setText(this.list.get(position).getContent());

@@ -83,8 +83,7 @@ public class TaRecommendUsersAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             return new NoDataViewHolder(view);
         }
-        // 1 is TYPE_FOOTER.
-        if (viewType == 1) {
+        if (viewType == TYPE_FOOTER) {
             View view =
                     LayoutInflater.from(context)
                             .inflate(R.layout.activity_main_foot, parent, false);
