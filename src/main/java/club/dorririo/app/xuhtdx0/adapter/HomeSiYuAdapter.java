@@ -181,15 +181,13 @@ public class HomeSiYuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.wx.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String msg = list.get(position).getCPhone();
-                    listener.wx(msg);
+                    listener.wx(list.get(position).getCPhone());
                 }
             });
             holder.dh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String msg = list.get(position).getCPhone();
-                    listener.dh(msg);
+                    listener.dh(list.get(position).getCPhone());
                 }
             });
         }
