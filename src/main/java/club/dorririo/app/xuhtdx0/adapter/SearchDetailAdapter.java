@@ -301,16 +301,16 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                                 if (holder.getAdapterPosition() != position) return;
 
-                                int midth = resource.getWidth();
+                                int width = resource.getWidth();
                                 int height = resource.getHeight();
-                                if (midth > height) {
+                                if (width > height) {
 
                                     // The 50 dp subtracted equals the 25 dp left and right margins
                                     // set below. For example, on a 1080 px screen at density 3 the
                                     // usable width is 930 px. A 1200x800 bitmap then gives a ratio
                                     // of about 0.78 and a height of about 620 px.
                                     int screenWidth = context.getResources().getDisplayMetrics().widthPixels - Utils.dp2px(context, 50);
-                                    float scale = AddChangeSYActivity.div(screenWidth, midth, 2);// 得到尺寸缩放比例
+                                    float scale = AddChangeSYActivity.div(screenWidth, width, 2);// 得到尺寸缩放比例
                                     int dstBottom = (int) (height * scale);
                                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dstBottom);
 
@@ -329,8 +329,8 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                                     float scale = AddChangeSYActivity.div(imageHeight, height, 2);// 得到尺寸缩放比例
-                                    int dstBottom = (int) (midth * scale);
-                                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dstBottom, imageHeight);
+                                    int dstWidth = (int) (width * scale);
+                                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dstWidth, imageHeight);
 
                                     lp.topMargin = Utils.dp2px(context, 10);
                                     lp.leftMargin = Utils.dp2px(context, 25);
@@ -400,13 +400,13 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (holder.getAdapterPosition() != position) return;
 
 
-                        int midth = resource.getWidth();
+                        int width = resource.getWidth();
                         int height = resource.getHeight();
-                        if (midth > height) {
+                        if (width > height) {
 
                             // The 50 dp here also matches the 25 dp side margins set on videoRl.
                             int screenWidth = context.getResources().getDisplayMetrics().widthPixels - Utils.dp2px(context, 50);
-                            float scale = AddChangeSYActivity.div(screenWidth, midth, 2);// 得到尺寸缩放比例
+                            float scale = AddChangeSYActivity.div(screenWidth, width, 2);// 得到尺寸缩放比例
                             int dstBottom = (int) (height * scale);
                             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dstBottom);
 
@@ -421,8 +421,8 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                             float scale = AddChangeSYActivity.div(imageHeight, height, 2);// 得到尺寸缩放比例
-                            int dstBottom = (int) (midth * scale);
-                            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dstBottom, imageHeight);
+                            int dstWidth = (int) (width * scale);
+                            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dstWidth, imageHeight);
 
                             lp.topMargin = Utils.dp2px(context, 10);
                             lp.leftMargin = Utils.dp2px(context, 25);
