@@ -216,9 +216,9 @@ public class WenAnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                 return;
                                             }
 
-                                            int wight = resource.getWidth();
+                                            int width = resource.getWidth();
                                             int height = resource.getHeight();
-                                            if (wight > height) {
+                                            if (width > height) {
                                                 int wd = context.getResources().getDisplayMetrics().widthPixels - Utils.dp2px(context,50);
                                                 // Landscape bitmaps fill the row width minus the
                                                 // 25dp left and right margins, and the height is
@@ -226,7 +226,7 @@ public class WenAnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                 // 3 on a 1080px-wide screen, wd is 1080 - 150 = 930.
                                                 // A 1200x800 bitmap gives a ratio near 0.78 and a
                                                 // height of about 620px.
-                                                int hi = (int)(height*AddChangeSYActivity.div(wd, wight,2));
+                                                int hi = (int)(height*AddChangeSYActivity.div(wd, width,2));
                                                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,hi);
                                                 linearParams.topMargin = Utils.dp2px(context,10);
                                                 linearParams.leftMargin = Utils.dp2px(context,25);
@@ -234,14 +234,14 @@ public class WenAnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                 linearParams.bottomMargin = Utils.dp2px(context,10);
                                                 holder.oneimgRl.setLayoutParams(linearParams);
                                             } else {
-                                                int with0 = Utils.dp2px(context,300);
+                                                int fixedHeight = Utils.dp2px(context,300);
                                                 // Portrait or square bitmaps get a fixed height of
                                                 // 300dp, and the width is scaled to keep the aspect
-                                                // ratio. For example, at density 3 with0 is 900px. A
+                                                // ratio. For example, at density 3 fixedHeight is 900px. A
                                                 // 600x1200 bitmap gives a ratio of 0.75 and a width
                                                 // of 450px.
-                                                int wd = (int)(wight*AddChangeSYActivity.div(with0, height,2));
-                                                LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(wd,with0);
+                                                int wd = (int)(width*AddChangeSYActivity.div(fixedHeight, height,2));
+                                                LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(wd,fixedHeight);
                                                 linearParams.topMargin = Utils.dp2px(context,10);
                                                 linearParams.leftMargin = Utils.dp2px(context,25);
                                                 linearParams.rightMargin = Utils.dp2px(context,25);
@@ -286,11 +286,11 @@ public class WenAnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         return;
                                     }
 
-                                    int wight = resource.getWidth();
+                                    int width = resource.getWidth();
                                     int height = resource.getHeight();
-                                    if (wight > height) {
+                                    if (width > height) {
                                         int wd = context.getResources().getDisplayMetrics().widthPixels - Utils.dp2px(context,50);
-                                        int hi = (int)(height*AddChangeSYActivity.div(wd, wight,2));
+                                        int hi = (int)(height*AddChangeSYActivity.div(wd, width,2));
                                         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,hi);
                                         linearParams.topMargin = Utils.dp2px(context,10);
                                         linearParams.leftMargin = Utils.dp2px(context,25);
@@ -298,9 +298,9 @@ public class WenAnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         linearParams.bottomMargin = Utils.dp2px(context,10);
                                         holder.videoRl.setLayoutParams(linearParams);
                                     } else {
-                                        int with0 = Utils.dp2px(context,300);
-                                        int wd = (int)(wight*AddChangeSYActivity.div(with0, height,2));
-                                        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(wd,with0);
+                                        int fixedHeight = Utils.dp2px(context,300);
+                                        int wd = (int)(width*AddChangeSYActivity.div(fixedHeight, height,2));
+                                        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(wd,fixedHeight);
                                         linearParams.topMargin = Utils.dp2px(context,10);
                                         linearParams.leftMargin = Utils.dp2px(context,25);
                                         linearParams.rightMargin = Utils.dp2px(context,25);
