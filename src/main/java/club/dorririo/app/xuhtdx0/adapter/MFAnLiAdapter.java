@@ -251,7 +251,7 @@ public class MFAnLiAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
                                     int showWidth = context.getResources().getDisplayMetrics().widthPixels - Utils.dp2px(context,50);
                                     //计算公式：图片高度 * 展示宽度/图片宽度 得到展示高度
                                     int div = (int)(Float.valueOf(imgHeight) * AddChangeSYActivity.div(showWidth, imgWidth, 2));
-                                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,div);
+                                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,div);
                                     params.topMargin = Utils.dp2px(context,10);
                                     params.leftMargin = Utils.dp2px(context,25);
                                     params.rightMargin = Utils.dp2px(context,25);
@@ -317,7 +317,7 @@ public class MFAnLiAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
                             int showWidth = context.getResources().getDisplayMetrics().widthPixels - Utils.dp2px(context,50);
                             //计算公式：图片高度 * 展示宽度/图片宽度 得到展示高度
                             int div = (int)(Float.valueOf(imgHeight) * AddChangeSYActivity.div(showWidth, imgWidth, 2));
-                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,div);
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,div);
                             params.topMargin = Utils.dp2px(context,10);
                             params.leftMargin = Utils.dp2px(context,25);
                             params.rightMargin = Utils.dp2px(context,25);
