@@ -250,8 +250,8 @@ public class MFAnLiAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
                                 if(imgWidth > imgHeight){
                                     int showWidth = context.getResources().getDisplayMetrics().widthPixels - Utils.dp2px(context,50);
                                     //计算公式：图片高度 * 展示宽度/图片宽度 得到展示高度
-                                    int div = (int)(Float.valueOf(imgHeight) * AddChangeSYActivity.div(showWidth, imgWidth, 2));
-                                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,div);
+                                    int scaledHeight = (int)(Float.valueOf(imgHeight) * AddChangeSYActivity.div(showWidth, imgWidth, 2));
+                                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,scaledHeight);
                                     params.topMargin = Utils.dp2px(context,10);
                                     params.leftMargin = Utils.dp2px(context,25);
                                     params.rightMargin = Utils.dp2px(context,25);
@@ -260,8 +260,8 @@ public class MFAnLiAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
                                 }else {
                                     //如果是高图就纵向展示  计算公式:图片宽度 * 默认高度/图片高度 得到展示的宽度
                                     int showHeight = Utils.dp2px(context,300);//默认高度(纵向)
-                                    int div = (int)(Float.valueOf(imgWidth) * AddChangeSYActivity.div(showHeight, imgHeight, 2));
-                                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(div,showHeight);
+                                    int scaledWidth = (int)(Float.valueOf(imgWidth) * AddChangeSYActivity.div(showHeight, imgHeight, 2));
+                                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(scaledWidth,showHeight);
                                     params.topMargin = Utils.dp2px(context,10);
                                     params.leftMargin = Utils.dp2px(context,25);
                                     params.rightMargin = Utils.dp2px(context,25);
@@ -316,8 +316,8 @@ public class MFAnLiAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
                         if(imgWidth > imgHeight){
                             int showWidth = context.getResources().getDisplayMetrics().widthPixels - Utils.dp2px(context,50);
                             //计算公式：图片高度 * 展示宽度/图片宽度 得到展示高度
-                            int div = (int)(Float.valueOf(imgHeight) * AddChangeSYActivity.div(showWidth, imgWidth, 2));
-                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,div);
+                            int scaledHeight = (int)(Float.valueOf(imgHeight) * AddChangeSYActivity.div(showWidth, imgWidth, 2));
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,scaledHeight);
                             params.topMargin = Utils.dp2px(context,10);
                             params.leftMargin = Utils.dp2px(context,25);
                             params.rightMargin = Utils.dp2px(context,25);
@@ -326,8 +326,8 @@ public class MFAnLiAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
                         }else {
                             //如果是高图就纵向展示  计算公式:图片宽度 * 默认高度/图片高度 得到展示的宽度
                             int showHeight = Utils.dp2px(context,300);//默认高度(纵向)
-                            int div = (int)(Float.valueOf(imgWidth) * AddChangeSYActivity.div(showHeight, imgHeight, 2));
-                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(div,showHeight);
+                            int scaledWidth = (int)(Float.valueOf(imgWidth) * AddChangeSYActivity.div(showHeight, imgHeight, 2));
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(scaledWidth,showHeight);
                             params.topMargin = Utils.dp2px(context,10);
                             params.leftMargin = Utils.dp2px(context,25);
                             params.rightMargin = Utils.dp2px(context,25);
