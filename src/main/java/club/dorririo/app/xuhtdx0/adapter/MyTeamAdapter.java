@@ -96,38 +96,38 @@ public class MyTeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }  else {
             // This cast holds because onCreateViewHolder builds a MyViewHolder for every type
             // other than no-data and footer.
-            MyViewHolder Holder = (MyViewHolder) holder;
+            MyViewHolder myHolder = (MyViewHolder) holder;
             // context must be an Activity, because it is cast here.
-            GlideLoadUtils.getInstance().glideLoadAvatar((Activity) context, list.get(position).getAvatar(), Holder.avatar);
-            Holder.name.setText(list.get(position).getName());
-            Holder.time.setText(list.get(position).getUpdateTime());
-            Holder.phone.setText(list.get(position).getPhone());
+            GlideLoadUtils.getInstance().glideLoadAvatar((Activity) context, list.get(position).getAvatar(), myHolder.avatar);
+            myHolder.name.setText(list.get(position).getName());
+            myHolder.time.setText(list.get(position).getUpdateTime());
+            myHolder.phone.setText(list.get(position).getPhone());
 
             // Both branches set every visibility, so a recycled holder never keeps the previous
             // row's state. Status 0 is a pending request: the time is hidden and accept/refuse are
             // shown.
             if (list.get(position).getStatus() == 0) {
-                Holder.remark.setText("申请加入团队");
-                Holder.time.setVisibility(View.GONE);
-                Holder.accept.setVisibility(View.VISIBLE);
-                Holder.refuse.setVisibility(View.VISIBLE);
+                myHolder.remark.setText("申请加入团队");
+                myHolder.time.setVisibility(View.GONE);
+                myHolder.accept.setVisibility(View.VISIBLE);
+                myHolder.refuse.setVisibility(View.VISIBLE);
             } else {
-                Holder.remark.setText("已加入团队");
-                Holder.time.setVisibility(View.VISIBLE);
-                Holder.accept.setVisibility(View.GONE);
-                Holder.refuse.setVisibility(View.GONE);
+                myHolder.remark.setText("已加入团队");
+                myHolder.time.setVisibility(View.VISIBLE);
+                myHolder.accept.setVisibility(View.GONE);
+                myHolder.refuse.setVisibility(View.GONE);
             }
 
             // Accept passes decision code 1 and refuse passes 2. Both also pass the row position
             // and the user id as a string.
-            Holder.accept.setOnClickListener(new View.OnClickListener() {
+            myHolder.accept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     listener.JoinedTeam(position, list.get(position).getUserId() + "", 1);
                 }
             });
 
-            Holder.refuse.setOnClickListener(new View.OnClickListener() {
+            myHolder.refuse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     listener.JoinedTeam(position, list.get(position).getUserId() + "", 2);
@@ -135,7 +135,7 @@ public class MyTeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             });
 
             // Tapping the row body reports only the position.
-            Holder.ll.setOnClickListener(new View.OnClickListener() {
+            myHolder.ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     listener.onClick(position);

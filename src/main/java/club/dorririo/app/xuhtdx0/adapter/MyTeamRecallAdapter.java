@@ -94,21 +94,21 @@ public class MyTeamRecallAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         } else {
             // This cast holds because every other view type is built as a MyViewHolder.
-            MyViewHolder Holder = (MyViewHolder) holder;
+            MyViewHolder myHolder = (MyViewHolder) holder;
             // context must be an Activity, because it is cast here.
-            GlideLoadUtils.getInstance().glideLoadAvatar((Activity) context, list.get(position).getAvatar(), Holder.avatar);
-            Holder.name.setText(list.get(position).getName());
+            GlideLoadUtils.getInstance().glideLoadAvatar((Activity) context, list.get(position).getAvatar(), myHolder.avatar);
+            myHolder.name.setText(list.get(position).getName());
             // createTime goes through StringUtil.staringToDate, and the "加入" suffix is added.
-            Holder.time.setText(StringUtil.staringToDate(list.get(position).getCreateTime()) + "加入");
-            Holder.phone.setText(list.get(position).getPhone());
+            myHolder.time.setText(StringUtil.staringToDate(list.get(position).getCreateTime()) + "加入");
+            myHolder.phone.setText(list.get(position).getPhone());
             // The shared layout's join-request controls and remark are hidden. This leaves avatar,
             // name, phone and join time.
-            Holder.time.setVisibility(View.VISIBLE);
-            Holder.accept.setVisibility(View.GONE);
-            Holder.refuse.setVisibility(View.GONE);
-            Holder.remark.setVisibility(View.GONE);
+            myHolder.time.setVisibility(View.VISIBLE);
+            myHolder.accept.setVisibility(View.GONE);
+            myHolder.refuse.setVisibility(View.GONE);
+            myHolder.remark.setVisibility(View.GONE);
             // Tapping the row reports only the position.
-            Holder.ll.setOnClickListener(new View.OnClickListener() {
+            myHolder.ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     listener.onClick(position);

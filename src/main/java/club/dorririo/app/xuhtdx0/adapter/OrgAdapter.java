@@ -70,25 +70,25 @@ public class OrgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // context must be an Activity, because it is cast for image loading and when the row is
         // clicked.
-        MyViewHolder Holder = (MyViewHolder) holder;
-        Holder.orgNameTv.setText(list.get(position).getOrgName() + "");
+        MyViewHolder myHolder = (MyViewHolder) holder;
+        myHolder.orgNameTv.setText(list.get(position).getOrgName() + "");
 
         // Scale is parsed as a decimal and truncated toward zero, so "87.6" shows as "87%". A
         // non-numeric string throws NumberFormatException.
         if (list.get(position).getScale() != null)
-            Holder.scale.setText((int) Double.parseDouble(list.get(position).getScale()) + "%");
+            myHolder.scale.setText((int) Double.parseDouble(list.get(position).getScale()) + "%");
         else
-            Holder.scale.setText("");
+            myHolder.scale.setText("");
 
         // Ticket sales are shown in thousands with one decimal, so "12345" becomes "12.3K".
         if (list.get(position).getTicketSales() != null)
-            Holder.ticketSales.setText(String.format("%.1f", Double.parseDouble(list.get(position).getTicketSales()) / 1000) + "K");
+            myHolder.ticketSales.setText(String.format("%.1f", Double.parseDouble(list.get(position).getTicketSales()) / 1000) + "K");
 
-        Holder.orgQuality.setText(list.get(position).getOrgQuality());
+        myHolder.orgQuality.setText(list.get(position).getOrgQuality());
 
-        Holder.orgCertification.setText(list.get(position).getOrgCertification());
+        myHolder.orgCertification.setText(list.get(position).getOrgCertification());
 
-        Holder.orgPeriod.setText(list.get(position).getOrgPeriod());
+        myHolder.orgPeriod.setText(list.get(position).getOrgPeriod());
 
         List<String> orgServe = new ArrayList<>();
 
@@ -104,19 +104,19 @@ public class OrgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // With zero entries or more than two, the first tag is INVISIBLE so it keeps its space,
         // and the second is GONE.
         if (orgServe.size() == 1) {
-            Holder.orgServe1.setText(orgServe.get(0));
-            Holder.orgServe1.setVisibility(View.VISIBLE);
-            Holder.orgServe2.setVisibility(View.GONE);
+            myHolder.orgServe1.setText(orgServe.get(0));
+            myHolder.orgServe1.setVisibility(View.VISIBLE);
+            myHolder.orgServe2.setVisibility(View.GONE);
 
         } else if (orgServe.size() == 2) {
-            Holder.orgServe1.setText(orgServe.get(0));
-            Holder.orgServe2.setText(orgServe.get(1));
+            myHolder.orgServe1.setText(orgServe.get(0));
+            myHolder.orgServe2.setText(orgServe.get(1));
 
-            Holder.orgServe1.setVisibility(View.VISIBLE);
-            Holder.orgServe2.setVisibility(View.VISIBLE);
+            myHolder.orgServe1.setVisibility(View.VISIBLE);
+            myHolder.orgServe2.setVisibility(View.VISIBLE);
         } else {
-            Holder.orgServe1.setVisibility(View.INVISIBLE);
-            Holder.orgServe2.setVisibility(View.GONE);
+            myHolder.orgServe1.setVisibility(View.INVISIBLE);
+            myHolder.orgServe2.setVisibility(View.GONE);
         }
 
 
@@ -127,15 +127,15 @@ public class OrgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             builder.append(list.get(position).getProjectList().get(i).getProjectName() + "|");
         }
         if (builder.toString().length() > 0)
-            Holder.hotProject.setText(builder.toString().substring(0, builder.toString().length() - 1));
+            myHolder.hotProject.setText(builder.toString().substring(0, builder.toString().length() - 1));
         else
-            Holder.hotProject.setText("");
+            myHolder.hotProject.setText("");
 
 
-        GlideLoadUtils.getInstance().glideLoadAvatar((Activity) context, list.get(position).getAvatar(), Holder.avatar);
-        Holder.relationName.setText("联系人：" + list.get(position).getRelationName());
-        Holder.areaTv.setText(list.get(position).getProvinceName() + " " + list.get(position).getCityName());
-        Holder.ll.setOnClickListener(new View.OnClickListener() {
+        GlideLoadUtils.getInstance().glideLoadAvatar((Activity) context, list.get(position).getAvatar(), myHolder.avatar);
+        myHolder.relationName.setText("联系人：" + list.get(position).getRelationName());
+        myHolder.areaTv.setText(list.get(position).getProvinceName() + " " + list.get(position).getCityName());
+        myHolder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The click is handled only when isFastClick returns true.
