@@ -68,7 +68,7 @@ public class TopPopHomeJiaWindow extends PopupWindow {
         // The team entry and its divider are hidden every time the window is built, so only the
         // publish entry is offered.
         publishTeamLL.setVisibility(View.GONE);
-        view1 = (View) conentView.findViewById(R.id.view1);
+        view1 = conentView.findViewById(R.id.view1);
         view1.setVisibility(View.GONE);
         publishLL.setOnClickListener(new View.OnClickListener() {
             @Override
