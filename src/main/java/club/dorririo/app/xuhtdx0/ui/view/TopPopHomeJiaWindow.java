@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -110,7 +111,7 @@ public class TopPopHomeJiaWindow extends PopupWindow {
         if (!this.isShowing()) {
             // Shifted up by 45 dp so the menu overlaps the anchor instead of starting at its
             // bottom edge. A second call while showing closes it.
-            this.showAsDropDown(positionView, 0, -Utils.dip2px(mContext, 45), 5);
+            this.showAsDropDown(positionView, 0, -Utils.dip2px(mContext, 45), Gravity.RIGHT);
         } else {
             this.dismiss();
         }

@@ -3,6 +3,7 @@ package club.dorririo.app.xuhtdx0.ui.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public class TopPopMuBanWindow extends PopupWindow {
 
         // Calling again while open acts as a toggle and closes the window.
         if (!this.isShowing()) {
-            this.showAsDropDown(positionView, -15, 0, 5);
+            this.showAsDropDown(positionView, -15, 0, Gravity.RIGHT);
             showBg();
         } else {
             dismiss();

@@ -3,6 +3,7 @@ package club.dorririo.app.xuhtdx0.ui.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +92,7 @@ public class TopPopPriceTypeWindow extends PopupWindow {
 
         if (!this.isShowing()) {
             // 以下拉方式显示popupwindow
-            showAsDropDown(positionView, -15, 0, 5);
+            showAsDropDown(positionView, -15, 0, Gravity.RIGHT);
             showBg();
         } else {
             // dismiss() already hides the shade, so the next call repeats it.

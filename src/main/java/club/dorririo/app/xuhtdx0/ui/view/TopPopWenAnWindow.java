@@ -3,6 +3,7 @@ package club.dorririo.app.xuhtdx0.ui.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +112,7 @@ public class TopPopWenAnWindow extends PopupWindow {
         this.onClickListener = onClickListener;
         if (!this.isShowing()) {
             // The popup is anchored below positionView, given at construction.
-            this.showAsDropDown(positionView, -15, 0, 5);
+            this.showAsDropDown(positionView, -15, 0, Gravity.RIGHT);
             showBg();
         } else {
             this.dismiss();
