@@ -82,8 +82,7 @@ public class TopPopOrgWindow extends PopupWindow {
         int w = context.getWindowManager().getDefaultDisplay().getWidth();
 
         setContentView(conentView);
-        // -1 is MATCH_PARENT, so the window spans the full width.
-        setWidth(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         setFocusable(true);
