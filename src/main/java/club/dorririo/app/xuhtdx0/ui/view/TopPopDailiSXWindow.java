@@ -288,11 +288,9 @@ public class TopPopDailiSXWindow extends PopupWindow {
             }
         }
 
-        Drawable dra_left = null;
-        Drawable dra_right = drawable;
         // setCompoundDrawables draws with the drawable's existing bounds, so they are set to its
         // minimum size first.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        tv.setCompoundDrawables(dra_left, null, dra_right, null);
+        tv.setCompoundDrawables(null, null, drawable, null);
     }
 }

@@ -107,8 +107,7 @@ public class TopPopLinkDayWindow extends PopupWindow {
      * Animates only from GONE, so showing again does not restart the fade.
      */
     void showBg() {
-        int v = fl_menu_bg.getVisibility();
-        if (v == View.GONE) {
+        if (fl_menu_bg.getVisibility() == View.GONE) {
             Animation alpha = new AlphaAnimation(0.1f, 1f);
             alpha.setDuration(300);
             fl_menu_bg.setVisibility(View.VISIBLE);

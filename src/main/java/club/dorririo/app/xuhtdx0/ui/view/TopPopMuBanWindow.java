@@ -120,8 +120,7 @@ public class TopPopMuBanWindow extends PopupWindow {
      * Fades in only from GONE, so a repeated call does not restart the animation.
      */
     void showBg() {
-        int v = fl_menu_bg.getVisibility();
-        if (v == View.GONE) {
+        if (fl_menu_bg.getVisibility() == View.GONE) {
             Animation alpha = new AlphaAnimation(0.1f, 1f);
             alpha.setDuration(300);
             fl_menu_bg.setVisibility(View.VISIBLE);
