@@ -84,16 +84,16 @@ public class TopPopBuWeiWindow extends PopupWindow {
         else if (priceCode.equals("1")) priceList.get(1).setSel(true);
         else if (priceCode.equals("2")) priceList.get(2).setSel(true);
         if (type2.equals("")) {
-            for (TagBean.DataBean surveyBean : this.tagList) {
-                surveyBean.setSel(false);
+            for (TagBean.DataBean tag : this.tagList) {
+                tag.setSel(false);
             }
             // tagList must not be empty. Selection flags are written into the caller's list, so
             // they persist outside this window.
             this.tagList.get(0).setSel(true);
         } else {
-            for (TagBean.DataBean surveyBean : this.tagList) {
-                if (type2.equals("" + surveyBean.getDictValue())) surveyBean.setSel(true);
-                else surveyBean.setSel(false);
+            for (TagBean.DataBean tag : this.tagList) {
+                if (type2.equals("" + tag.getDictValue())) tag.setSel(true);
+                else tag.setSel(false);
             }
         }
         adapter1 = new CustomBuWeiGridViewAdapter(context, priceList);
@@ -113,7 +113,7 @@ public class TopPopBuWeiWindow extends PopupWindow {
                 // price codes 1 and 2.
                 if (position == 0) onClickListener.onClick("", tagIndex);
                 else onClickListener.onClick("" + position, tagIndex);
-                for (TagBean.DataBean surveyBean : priceList) surveyBean.setSel(false);
+                for (TagBean.DataBean tag : priceList) tag.setSel(false);
                 priceList.get(position).setSel(true);
                 adapter1.notifyDataSetChanged();
                 dismiss();
@@ -126,7 +126,7 @@ public class TopPopBuWeiWindow extends PopupWindow {
                 // "".
                 if (position == 0) onClickListener.onClick(TopPopBuWeiWindow.this.priceCode, "");
                 else onClickListener.onClick(TopPopBuWeiWindow.this.priceCode, "" + position);
-                for (TagBean.DataBean surveyBean : tagList) surveyBean.setSel(false);
+                for (TagBean.DataBean tag : tagList) tag.setSel(false);
                 tagList.get(position).setSel(true);
                 adapter2.notifyDataSetChanged();
                 dismiss();

@@ -141,12 +141,12 @@ public class TopPopDailiPXWindow extends PopupWindow {
         else setTagStatus(tv, true, true);
     }
 
-    public void setTagStatus(TextView tv, boolean check, boolean choose) {
+    public void setTagStatus(TextView tv, boolean collapsed, boolean selected) {
         Drawable drawable = null;
-        if (check) {
-            if (choose) drawable = mContext.getResources().getDrawable(R.mipmap.pop_xia_green);
+        if (collapsed) {
+            if (selected) drawable = mContext.getResources().getDrawable(R.mipmap.pop_xia_green);
             else drawable = mContext.getResources().getDrawable(R.mipmap.pop_xia_black);
-        } else if (choose) drawable = mContext.getResources().getDrawable(R.mipmap.pop_shang_green);
+        } else if (selected) drawable = mContext.getResources().getDrawable(R.mipmap.pop_shang_green);
         else drawable = mContext.getResources().getDrawable(R.mipmap.pop_shang_black);
         // setCompoundDrawables uses the drawable's bounds, so they must be set first or the icon
         // has zero size.

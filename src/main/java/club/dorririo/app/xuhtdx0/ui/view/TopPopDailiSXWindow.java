@@ -268,12 +268,12 @@ public class TopPopDailiSXWindow extends PopupWindow {
     }
 
     /**
-     * s = true picks the downward (xia) arrow and false picks the upward (shang) one. isGreen
+     * collapsed = true picks the downward (xia) arrow and false picks the upward (shang) one. isGreen
      * picks the green variant used when a filter is set. The icon is placed on the right of tv.
      */
-    public void setTagStatus(TextView tv, boolean s, boolean isGreen) {
+    public void setTagStatus(TextView tv, boolean collapsed, boolean isGreen) {
         Drawable drawable = null;
-        if (s) {
+        if (collapsed) {
             if (isGreen) {
                 drawable = mContext.getResources().getDrawable(R.mipmap.pop_xia_green);
             } else {

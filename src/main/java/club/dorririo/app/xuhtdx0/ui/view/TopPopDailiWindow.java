@@ -221,10 +221,10 @@ public class TopPopDailiWindow extends PopupWindow {
         }
     }
 
-    public void setTagStatus(TextView tv, boolean s, boolean isGreen) {
+    public void setTagStatus(TextView tv, boolean collapsed, boolean isGreen) {
 
         Drawable drawable = null;
-        if (s) {
+        if (collapsed) {
             if (isGreen) {
                 drawable = mContext.getResources().getDrawable(R.mipmap.pop_xia_green);
             } else {
@@ -279,28 +279,28 @@ public class TopPopDailiWindow extends PopupWindow {
                         /**
                          * 加载本地省市列表
                          */
-                        String per = Utils.getJson(mContext, "json.json");
+                        String jsonData = Utils.getJson(mContext, "json.json");
 
-                        // If parsing throws, bean1 stays an empty list, and only the two
+                        // If parsing throws, localProvinces stays an empty list, and only the two
                         // placeholder entries remain.
-                        ArrayList<CityJsonBean> bean1 = new ArrayList<>();
+                        ArrayList<CityJsonBean> localProvinces = new ArrayList<>();
                         try {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<List<CityJsonBean>>() {
                             }.getType();
-                            bean1 = gson.fromJson(per, listType);
+                            localProvinces = gson.fromJson(jsonData, listType);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         // A province is listed only if at least one server city has its code.
-                        // Because b1 is the same object on each inner pass, the contains check
-                        // stops it from being added twice.
-                        for (CityJsonBean b1 : bean1) {
+                        // Because localProvince is the same object on each inner pass, the contains
+                        // check stops it from being added twice.
+                        for (CityJsonBean localProvince : localProvinces) {
                             for (AgentCityBean.DataBean data : agentCityBean.getData()) {
-                                if (data.getProvinceCode().equals(b1.getProvinceCode())
-                                    &&!provinces.contains(b1)) {
-                                    provinces.add(b1);
+                                if (data.getProvinceCode().equals(localProvince.getProvinceCode())
+                                    &&!provinces.contains(localProvince)) {
+                                    provinces.add(localProvince);
                                 }
                             }
 
@@ -308,9 +308,9 @@ public class TopPopDailiWindow extends PopupWindow {
                             // returned are kept, and the server's bean is stored rather than the
                             // local one. A server city whose code is not in the local file is left
                             // out.
-                            for (CityJsonBean.CitiesListBean b2 : b1.getCitiesList()) {
+                            for (CityJsonBean.CitiesListBean localCity : localProvince.getCitiesList()) {
                                 for (AgentCityBean.DataBean data : agentCityBean.getData()) {
-                                    if (data.getCityCode().equals(b2.getCityCode())) {
+                                    if (data.getCityCode().equals(localCity.getCityCode())) {
                                         citys.add(data);
                                         dataCitys.add(data);
                                     }

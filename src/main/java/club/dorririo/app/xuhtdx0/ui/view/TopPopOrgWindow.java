@@ -111,9 +111,9 @@ public class TopPopOrgWindow extends PopupWindow {
                 if (position == 0) {
                     citys.addAll(dataCitys);
                 } else {
-                    for (OrgZhiChiBean.DataBean str : dataCitys) {
-                        if (str.getProvinceCode().equals(provinces.get(position).getProvinceCode())) {
-                            citys.add(str);
+                    for (OrgZhiChiBean.DataBean cityBean : dataCitys) {
+                        if (cityBean.getProvinceCode().equals(provinces.get(position).getProvinceCode())) {
+                            citys.add(cityBean);
                         }
                     }
                 }
@@ -222,20 +222,20 @@ public class TopPopOrgWindow extends PopupWindow {
      * 设置tag的状态
      *
      * @param container
-     * @param expand
+     * @param collapsed
      */
-    public void setTagStatus(TextView container, boolean expand, boolean tag) {
-        // expand true picks a pop_xia_* icon and false picks a pop_shang_* icon. tag chooses green
-        // over black.
+    public void setTagStatus(TextView container, boolean collapsed, boolean selected) {
+        // collapsed true picks a pop_xia_* icon and false picks a pop_shang_* icon. selected chooses
+        // green over black.
         Drawable drawable = null;
-        if (expand) {
-            if (tag) {
+        if (collapsed) {
+            if (selected) {
                 drawable = mContext.getResources().getDrawable(R.mipmap.pop_xia_green);
             } else {
                 drawable = mContext.getResources().getDrawable(R.mipmap.pop_xia_black);
             }
         } else {
-            if (tag) {
+            if (selected) {
                 drawable = mContext.getResources().getDrawable(R.mipmap.pop_shang_green);
             } else {
                 drawable = mContext.getResources().getDrawable(R.mipmap.pop_shang_black);
@@ -278,32 +278,32 @@ public class TopPopOrgWindow extends PopupWindow {
                         // The order of provinces and cities comes from the bundled json.json, not
                         // from the server. A server city whose code is not in that file is never
                         // listed.
-                        String JsonData = Utils.getJson(mContext, "json.json");
+                        String jsonData = Utils.getJson(mContext, "json.json");
 
                         ArrayList<CityJsonBean> jsonBean = new ArrayList<>();
                         try {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<List<CityJsonBean>>() {
                             }.getType();
-                            jsonBean = gson.fromJson(JsonData, listType);
+                            jsonBean = gson.fromJson(jsonData, listType);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        for (CityJsonBean str : jsonBean) {
-                            for (OrgZhiChiBean.DataBean str1 : orgZhiChiBean.getData()) {
-                                if (str1.getProvinceCode().equals(str.getProvinceCode())) {
+                        for (CityJsonBean provinceBean : jsonBean) {
+                            for (OrgZhiChiBean.DataBean supportedCity : orgZhiChiBean.getData()) {
+                                if (supportedCity.getProvinceCode().equals(provinceBean.getProvinceCode())) {
                                     // contains() stops a province from being added once for each
                                     // of its supported cities.
-                                    if (!provinces.contains(str)) {
-                                        provinces.add(str);
+                                    if (!provinces.contains(provinceBean)) {
+                                        provinces.add(provinceBean);
                                     }
                                 }
                             }
-                            for (CityJsonBean.CitiesListBean str3 : str.getCitiesList()) {
-                                for (OrgZhiChiBean.DataBean str4 : orgZhiChiBean.getData()) {
-                                    if (str4.getCityCode().equals(str3.getCityCode())) {
-                                        citys.add(str4);
-                                        dataCitys.add(str4);
+                            for (CityJsonBean.CitiesListBean cityJson : provinceBean.getCitiesList()) {
+                                for (OrgZhiChiBean.DataBean supportedCity : orgZhiChiBean.getData()) {
+                                    if (supportedCity.getCityCode().equals(cityJson.getCityCode())) {
+                                        citys.add(supportedCity);
+                                        dataCitys.add(supportedCity);
                                     }
                                 }
                             }

@@ -64,8 +64,8 @@ public class TopPopPriceWindow extends PopupWindow {
 
         // One row per entry, in list order. An empty list gives an empty window.
         for (int i = 0; i < nums.size(); i++) {
-            View view1 = LayoutInflater.from(mContext).inflate(R.layout.item_top_popup_price, null);
-            TextView tv = view1.findViewById(R.id.tv1);
+            View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_top_popup_price, null);
+            TextView tv = itemView.findViewById(R.id.tv1);
             // The label is the coin count followed by the money in brackets, e.g. 10 and 1 give
             // "10个 (¥1)".
             tv.setText(nums.get(i).getCoinNum()+"个 (¥"+nums.get(i).getEqualMoney()+")");
@@ -80,7 +80,7 @@ public class TopPopPriceWindow extends PopupWindow {
                     dismiss();
                 }
             });
-            addViewLL.addView(view1);
+            addViewLL.addView(itemView);
         }
     }
 
