@@ -11,16 +11,14 @@ public class ToastUtil {
      * 长时间显示
      */
     public static void ToastMsgLong(Context context, String message) {
-        Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
     /**
      * 短时间显示
      */
     public static void ToastMsgShort(Context context, String message) {
-        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
 

@@ -244,9 +244,8 @@ public class Utils {
         // text.
         String text1 = left ? inChar + "\n " + "...全部内容" : inChar + "...全部内容";
         String text2 = "...全部内容";
-        CharSequence spannableString = StringUtil.generateAreaClickString(clickListener, R.color
-                .content, text1, text2, context, true);
-        content.setText(spannableString);
+        content.setText(StringUtil.generateAreaClickString(clickListener, R.color
+                .content, text1, text2, context, true));
 
         // LinkMovementMethod is what makes the clickable span inside the text respond to taps.
         content.setMovementMethod(LinkMovementMethod.getInstance());
@@ -277,9 +276,8 @@ public class Utils {
 
         String text1 = left ? inChar + "\n " + "...全部" : inChar + "...全部";
         String text2 = "...全部";
-        CharSequence spannableString = StringUtil.generateAreaClickString(clickListener, R.color
-                .content, text1, text2, context, true);
-        content.setText(spannableString);
+        content.setText(StringUtil.generateAreaClickString(clickListener, R.color
+                .content, text1, text2, context, true));
 
         content.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -311,9 +309,8 @@ public class Utils {
         };
 
         String text = all + "收起";
-        CharSequence spannableString = StringUtil.generateAreaClickString(clickListener, R.color
-                .content, text, "收起", context, true);
-        content.setText(spannableString);
+        content.setText(StringUtil.generateAreaClickString(clickListener, R.color
+                .content, text, "收起", context, true));
 
         content.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -343,9 +340,8 @@ public class Utils {
         };
 
         String text = all + "收起";
-        CharSequence spannableString = StringUtil.generateAreaClickString(clickListener, R.color
-                .content, text, "收起", context, true);
-        content.setText(spannableString);
+        content.setText(StringUtil.generateAreaClickString(clickListener, R.color
+                .content, text, "收起", context, true));
 
         content.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -400,9 +396,7 @@ public class Utils {
 
                 index2 = mLayout.getLineEnd(i);
 
-                String currStr = temp.substring(index1, index2);
-
-                allStr += currStr;
+                allStr += temp.substring(index1, index2);
 
                 index1 = index2;
             }
@@ -430,9 +424,7 @@ public class Utils {
 
         int index1 = line == 0 ? 0 : mLayout.getLineEnd(line - 1);
 
-        String allStr = temp.substring(index1, index2);
-
-        return allStr;
+        return temp.substring(index1, index2);
     }
 
     /**
@@ -468,9 +460,7 @@ public class Utils {
 
             index2 = mLayout.getLineEnd(i);
 
-            String currStr = temp.substring(index1, index2);
-
-            allStr += currStr;
+            allStr += temp.substring(index1, index2);
 
             index1 = index2;
 
@@ -852,8 +842,7 @@ public class Utils {
         // A new formatter per call means threads share no formatter state. The output is 14 digits
         // in the default time zone.
         SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyyMMddHHmmss");
-        String currentTime = sdFormatter.format(System.currentTimeMillis());
-        return currentTime;
+        return sdFormatter.format(System.currentTimeMillis());
     }
 
 
@@ -1017,9 +1006,7 @@ public class Utils {
         BigDecimal bg = new BigDecimal(Double.parseDouble(str));
 
         //保留小数点后2位，ROUND_HALF_UP 四舍五入
-        double f1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-
-        return f1;
+        return bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
@@ -1275,8 +1262,7 @@ public class Utils {
             fos.flush();
             fos.close();
 
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file));
-            context.sendBroadcast(intent);
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
             Message message = new Message();
             message.what = 6;
             message.obj = file.getPath();
@@ -1435,9 +1421,8 @@ public class Utils {
         float scaleHeight = (float) newHeight / height;
         //长和宽放大缩小的比例
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(orignalBitmap, 0, 0, width, height,
+        return Bitmap.createBitmap(orignalBitmap, 0, 0, width, height,
                 matrix, true);
-        return resizedBitmap;
     }
 
 
@@ -1745,10 +1730,9 @@ public class Utils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                URL url1 = finalUrl;
                 int size = 0;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) finalUrl.openConnection();
                     size = connection.getContentLength();
                     Bundle bundle = new Bundle();
                     bundle.putString("fileSize", "文件大小：" + FileUtils.formatFileSize(size));
@@ -2285,9 +2269,7 @@ public class Utils {
     public static String[] addwaterMark(String wmotUrl, String inputPath, String outPath){
         // This only builds the argument array. The overlay is centred: a 200 × 100 mark on 1920 ×
         // 1080 lands at (860, 490), and -y overwrites outPath.
-        String[] commandLine = new String[]{"ffmpeg", "-i", inputPath, "-i",
+        return new String[]{"ffmpeg", "-i", inputPath, "-i",
                 wmotUrl,"-filter_complex", "overlay=(main_w-overlay_w)/2:(main_h-overlay_h)/2","-y",outPath};
-
-     return commandLine;
     }
 }
