@@ -1312,11 +1312,11 @@ public class Utils {
         if (decodeFile.getWidth() < 1000) {
 
             //等比例缩放,获取原图长宽，乘以百分比，直接得出等比例拉伸后的长度
-            int i1 = (int) (decodeFile.getHeight() * div(1080, decodeFile.getWidth(), 2));
+            int scaledHeight = (int) (decodeFile.getHeight() * div(1080, decodeFile.getWidth(), 2));
             //将原图等比拉伸
-            Bitmap bitmap = imageScale(decodeFile, 1080, i1);
+            Bitmap bitmap = imageScale(decodeFile, 1080, scaledHeight);
             //添加水印
-            Bitmap drawingCache = AddWatermarkUtil.createWaterMaskImage(context, 2, 1080, i1, markImg, (int) SPUtils.get(context, "WXTYPE", 1));
+            Bitmap drawingCache = AddWatermarkUtil.createWaterMaskImage(context, 2, 1080, scaledHeight, markImg, (int) SPUtils.get(context, "WXTYPE", 1));
             //添加水印，将合成的图片保存在destFile1中
             addWatermark(context, drawingCache, bitmap, 0, destFile1, handler);
 
@@ -1352,13 +1352,13 @@ public class Utils {
         if (decodeFile.getWidth() < 1000) {
 
             //等比例缩放,获取原图长宽，乘以百分比，直接得出等比例拉伸后的长度
-            int i1 = (int) (decodeFile.getHeight() * div(1080, decodeFile.getWidth(), 2));
+            int scaledHeight = (int) (decodeFile.getHeight() * div(1080, decodeFile.getWidth(), 2));
             //将原图等比拉伸
-            Bitmap bitmap = imageScale(decodeFile, 1080, i1);
+            Bitmap bitmap = imageScale(decodeFile, 1080, scaledHeight);
             //添加水印
-            Bitmap drawingCache = AddWatermarkUtil.createWaterMaskImage(context, 2, 1080, i1, markImg, (int) SPUtils.get(context, "WXTYPE", 1));
+            Bitmap drawingCache = AddWatermarkUtil.createWaterMaskImage(context, 2, 1080, scaledHeight, markImg, (int) SPUtils.get(context, "WXTYPE", 1));
 
-            if (drawingCache.getHeight() != i1) {
+            if (drawingCache.getHeight() != scaledHeight) {
                 //将最终滑动的距离 换算成 水印图的拖动距离 再换算成变形后的水印图的滑动距离
                 rollDistance = (int) (rollDistance * div(drawingCache.getHeight() - drawingCache.getHeight()/5, toHeight, 2));
             }
@@ -1540,12 +1540,12 @@ public class Utils {
                 // Each progress tick prepares a MediaPlayer on newUrl to get its length in whole
                 // seconds. A zero length gives an infinite or NaN ratio, which Float.intValue
                 // turns into Integer.MAX_VALUE or 0.
-                int s = Utils.getDuration(newUrl);
-                float pro1 = (float) pro / s;
-                int i = format(pro1 * 100);
+                int duration = Utils.getDuration(newUrl);
+                float ratio = (float) pro / duration;
+                int percent = format(ratio * 100);
                 Message message = new Message();
                 message.what = 7;
-                message.arg1 = i;
+                message.arg1 = percent;
                 handler.sendMessage(message);
                 Log.i("FFmpegLogLOGCAT", "命令行执行进度..." + pro);
 
@@ -1557,12 +1557,12 @@ public class Utils {
                 Log.i("FFmpegLogLOGCAT", "FFmpeg 命令行执行完成...");
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + distFile)));
                 //加载添加视频水印的语句
-                File File6 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile(), "ymzs");
-                if (!File6.exists()) {
-                    File6.mkdirs();
+                File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile(), "ymzs");
+                if (!dir.exists()) {
+                    dir.mkdirs();
                 }
-                File File7 = new File(File6, System.currentTimeMillis() + ".mp4");
-                makeVideo2(context, markUrl, orignalx, orignaly, distFile.getPath(), File7, handler,y);
+                File outFile = new File(dir, System.currentTimeMillis() + ".mp4");
+                makeVideo2(context, markUrl, orignalx, orignaly, distFile.getPath(), outFile, handler,y);
             }
         });
     }
@@ -1718,10 +1718,10 @@ public class Utils {
         return data;
     }
 
-    private void getNetworkFileSize(String videoUrl1) {
+    private void getNetworkFileSize(String videoUrl) {
         URL url = null;
         try {
-            url = new URL(videoUrl1);
+            url = new URL(videoUrl);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -1853,8 +1853,8 @@ public class Utils {
                 // caller's bitmap is changed as well.
                 Canvas canvas = new Canvas(src);
 
-                Paint pzinteger = new Paint();
-                pzinteger.setAntiAlias(true);
+                Paint tilePaint = new Paint();
+                tilePaint.setAntiAlias(true);
 
                 int docodeJinzhi = scaleW;
                 //变化后的文件路径
@@ -1867,12 +1867,12 @@ public class Utils {
                     Log.i("FFmpegLogLOGCAT", offset + "+++++视频间距+++11111111++++" + orignaly);
                     // 奇偶行交替错开排列
                     int hengSuo = 1;
-                    int integer = scaleH;
+                    int top = scaleH;
                     // Rows start at scaleH and step by scaleH plus a fifth of orignaly. They
                     // continue while the row top is at most 1.2 × orignaly, so the last rows can
                     // start below the canvas and get clipped. With orignaly 1920 and scaleH 100
                     // the step is 484, and rows sit at 100, 584, 1068, 1552 and 2036.
-                    while (integer <= orignaly + orignaly / 5) {
+                    while (top <= orignaly + orignaly / 5) {
                         int startX = scaleW;
                         // Rows alternate with hengSuo: odd rows start half a tile in, even rows
                         // start half a tile left of the edge, so tiles interleave with the rows
@@ -1880,18 +1880,18 @@ public class Utils {
                         if (hengSuo == 0) {
                             startX = -startX;
                         }
-                        float localclass = startX / 2;
-                        while (localclass < orignalx) {
-                            canvas.drawBitmap(decodeFile, localclass, integer, pzinteger);
+                        float left = startX / 2;
+                        while (left < orignalx) {
+                            canvas.drawBitmap(decodeFile, left, top, tilePaint);
                             // Odd rows advance by scaleW/2 + scaleW and even rows by orignalx/14*3
                             // + scaleW. The integer division runs first, so orignalx 1000 gives
                             // 71*3 = 213 rather than 214.
-                            localclass += (hengSuo != 0 ? docodeJinzhi / 2 : orignalx / 14 * 3) + scaleW;
+                            left += (hengSuo != 0 ? docodeJinzhi / 2 : orignalx / 14 * 3) + scaleW;
                         }
 
                         hengSuo ^= 1;
                         //下移距离=视频高/5 + 图片高度
-                        integer += scaleH + offset;
+                        top += scaleH + offset;
                     }
 
                 } else if (type == 2) {
@@ -1899,15 +1899,15 @@ public class Utils {
                     int offset = orignaly / 5;
                     Log.i("FFmpegLogLOGCAT", offset + "+++++视频间距+++2222222++++++");
 
-                    int integer = scaleH;
-                    while (integer <= orignaly + orignaly / 5) {
-                        float localclass = 0;
-                        while (localclass < orignalx) {
-                            canvas.drawBitmap(decodeFile, localclass, integer, pzinteger);
-                            localclass += (orignalx / 7) * 3 + scaleW;
+                    int top = scaleH;
+                    while (top <= orignaly + orignaly / 5) {
+                        float left = 0;
+                        while (left < orignalx) {
+                            canvas.drawBitmap(decodeFile, left, top, tilePaint);
+                            left += (orignalx / 7) * 3 + scaleW;
                         }
 
-                        integer += scaleH + offset;
+                        top += scaleH + offset;
                     }
 
                 } else if (type == 3) {
@@ -1921,50 +1921,50 @@ public class Utils {
 
                     int offset = orignaly / 5;
                     Log.i("FFmpegLogLOGCAT", offset + "+++++视频间距+++3333333++++++");
-                    int integer = scaleH;
+                    int top = scaleH;
                     int hengSuo = 1;
-                    while (integer <= orignaly + orignaly / 5) {
-                        float localclass = (hengSuo != 0 ? scaleW : -scaleW) / 2;
-                        while (localclass < orignalx) {
-                            canvas.drawBitmap(decodeFile, localclass, integer, pzinteger);
-                            localclass += hengSuo != 0 ? (float) (docodeJinzhi / 2 + scaleW) : orignalx / 7 + scaleW;
+                    while (top <= orignaly + orignaly / 5) {
+                        float left = (hengSuo != 0 ? scaleW : -scaleW) / 2;
+                        while (left < orignalx) {
+                            canvas.drawBitmap(decodeFile, left, top, tilePaint);
+                            left += hengSuo != 0 ? (float) (docodeJinzhi / 2 + scaleW) : orignalx / 7 + scaleW;
                         }
 
                         hengSuo ^= 1;
-                        integer += scaleH + offset;
+                        top += scaleH + offset;
                     }
                 } else if (type == 4) {
                     int offset = orignaly / 5;
                     Log.i("FFmpegLogLOGCAT", offset + "+++++视频间距+++44444444++++++");
-                    int integer = scaleH;
+                    int top = scaleH;
                     int hengSuo = 1;
-                    while (integer <= orignaly + orignaly / 5) {
+                    while (top <= orignaly + orignaly / 5) {
                         // Rows alternate between starting at x = 0 and at x = orignalx/14*5, and
                         // the horizontal step alternates the same way.
-                        float localclass = hengSuo != 0 ? 0 : orignalx / 14 * 5;
-                        while (localclass < orignalx) {
-                            canvas.drawBitmap(decodeFile, localclass, integer, pzinteger);
-                            localclass += (hengSuo != 0 ? orignalx / 7 * 3 : orignalx / 14 * 5) + scaleW;
+                        float left = hengSuo != 0 ? 0 : orignalx / 14 * 5;
+                        while (left < orignalx) {
+                            canvas.drawBitmap(decodeFile, left, top, tilePaint);
+                            left += (hengSuo != 0 ? orignalx / 7 * 3 : orignalx / 14 * 5) + scaleW;
                         }
 
                         hengSuo ^= 1;
-                        integer += scaleH + offset;
+                        top += scaleH + offset;
                     }
                 } else if (type == 5) {
                     // This branch and the last one use a seventh of the height as the vertical
                     // gap, but the loop limit still uses a fifth.
                     int offset = orignaly / 7;
                     Log.i("FFmpegLogLOGCAT", offset + "+++++视频间距+++3333333++++++");
-                    int integer = scaleH;
-                    while (integer <= orignaly + orignaly / 5) {
+                    int top = scaleH;
+                    while (top <= orignaly + orignaly / 5) {
                         float linshiInteger = 0;
                         while (linshiInteger < orignalx) {
-                            canvas.drawBitmap(decodeFile, linshiInteger, integer, pzinteger);
+                            canvas.drawBitmap(decodeFile, linshiInteger, top, tilePaint);
                             // The step is 1.5 × scaleW, because docodeJinzhi equals scaleW.
                             linshiInteger += scaleW / 2 + docodeJinzhi;
                         }
 
-                        integer += scaleH + offset;
+                        top += scaleH + offset;
                     }
                 } else {
                     Paint paint = new Paint();
@@ -1977,17 +1977,17 @@ public class Utils {
                         paint.setARGB(125, 255, 255, 255);
                     }
                     int offset = orignaly / 7;
-                    int integer = scaleH;
-                    while (integer <= orignaly + orignaly / 5) {
+                    int top = scaleH;
+                    while (top <= orignaly + orignaly / 5) {
                         // Tiles start a tenth of scaleW in and are spaced scaleW plus 4/10 of
                         // scaleW apart. With scaleW 200 they sit at x = 20, 300, 580 and so on.
                         float a = (scaleW / 10);
                         while (a < orignalx) {
-                            canvas.drawBitmap(decodeFile, a, integer, pzinteger);
-                            int i3 = scaleW / 10 * 4;
-                            a += scaleW + i3;
+                            canvas.drawBitmap(decodeFile, a, top, tilePaint);
+                            int gap = scaleW / 10 * 4;
+                            a += scaleW + gap;
                         }
-                        integer += scaleH + offset;
+                        top += scaleH + offset;
                     }
 
                     // 画线：竖线行与横线行交替
@@ -2025,16 +2025,16 @@ public class Utils {
                 canvas.save();
                 canvas.restore();
 
-                File file = new File(context.getFilesDir(), "ymzs");
-                if (!file.exists()) {
-                    file.mkdir();
+                File dir = new File(context.getFilesDir(), "ymzs");
+                if (!dir.exists()) {
+                    dir.mkdir();
                 }
                 // The tiled result always goes to filesDir/ymzs/myshuiyin.png and replaces the
                 // previous one. The handler then gets what = 10 with that path.
-                File file2 = new File(file, "myshuiyin.png");
+                File outFile = new File(dir, "myshuiyin.png");
                 FileOutputStream fileOutputStream = null;
                 try {
-                    fileOutputStream = new FileOutputStream(file2);
+                    fileOutputStream = new FileOutputStream(outFile);
                     src.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.close();
                 } catch (IOException e) {
@@ -2044,10 +2044,10 @@ public class Utils {
 
                 Message message = new Message();
                 message.what = 10;
-                message.obj = file2.getPath();
+                message.obj = outFile.getPath();
                 handler.sendMessage(message);
 
-                Log.i("FFmpegLogLOGCAT", "FFmpeg 命令行执行完成..." + file2.getPath());
+                Log.i("FFmpegLogLOGCAT", "FFmpeg 命令行执行完成..." + outFile.getPath());
 
             }
         });
@@ -2198,10 +2198,10 @@ public class Utils {
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             int videoHeight = Integer.parseInt(retriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            String location = retriever.extractMetadata
+            String rotation = retriever.extractMetadata
                     (MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             // 旋转角度为90或270时交换宽高
-            if ("90".equals(location) || "270".equals(location)) {
+            if ("90".equals(rotation) || "270".equals(rotation)) {
                 int tmp = videoWidth;
                 videoWidth = videoHeight;
                 videoHeight = tmp;
