@@ -230,10 +230,10 @@ public class GlideLoadUtils {
         }
     }
 
-    public void glideLoad(Activity activity, int mab, ImageView imageView) {
+    public void glideLoad(Activity activity, int res, ImageView imageView) {
         if (!activity.isDestroyed()) {
             try {
-                GlideApp.with(activity).load(mab).into(imageView);
+                GlideApp.with(activity).load(res).into(imageView);
             } catch (Exception e) {
             }
         } else {
