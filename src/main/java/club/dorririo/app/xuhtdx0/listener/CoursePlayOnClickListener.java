@@ -3,8 +3,8 @@ package club.dorririo.app.xuhtdx0.listener;
 import club.dorririo.app.xuhtdx0.bean.home.ClassListBean;
 
 /**
- * The parameter named publishId carries the whole ChildBean, not just an id.
+ * Hands over the whole ChildBean of the chosen lesson, not just an id.
  */
 public interface CoursePlayOnClickListener {
-    void onClick(ClassListBean.DataBean.ChildBean publishId);
+    void onClick(ClassListBean.DataBean.ChildBean child);
 }

@@ -1,13 +1,13 @@
 package club.dorririo.app.xuhtdx0.listener;
 
 /**
- * onClick is overloaded: the one-argument form takes groupId, the two-argument form takes id and
- * attend_auth.
+ * onClick is overloaded: the one-argument form takes the sort code, the two-argument form takes
+ * the city code and city name. onClickShai takes the four filter choices.
  */
 public interface DailiOnClickListener {
-    void onClick(String groupId);
+    void onClick(String sort);
 
-    void onClickShai(String type, String groupName, String image, String url);
+    void onClickShai(String jobYears, String monthNums, String hopeScale, String agentPeriod);
 
-    void onClick(String id,String attend_auth);
+    void onClick(String cityCode,String cityName);
 }

@@ -1,8 +1,8 @@
 package club.dorririo.app.xuhtdx0.listener;
 
 /**
- * Reports status as an int together with authImage in one call.
+ * Reports status as an int together with the server's message in one call.
  */
 public interface GetWhetherIdCardCallbackListener {
-    void getUserWhetherIdCard(int status,String authImage);
+    void getUserWhetherIdCard(int status,String msg);
 }

@@ -1,9 +1,9 @@
 package club.dorririo.app.xuhtdx0.listener;
 
 /**
- * Gives s together with page and total as ints in one callback.
+ * Gives the picture's url together with its loaded width and height in pixels in one callback.
  */
 public interface HomeFaXianCallbackListener {
-    void getinfo(String s, int page, int total);
+    void getinfo(String url, int width, int height);
 
 }

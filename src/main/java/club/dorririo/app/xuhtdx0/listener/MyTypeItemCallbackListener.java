@@ -1,11 +1,11 @@
 package club.dorririo.app.xuhtdx0.listener;
 
 /**
- * isPlaceholder is an int flag passed alongside the position.
+ * childPosition is the index of the tapped child within the group at position.
  */
 public interface MyTypeItemCallbackListener {
 
-    void onItemCallBack(int position, int isPlaceholder);
+    void onItemCallBack(int position, int childPosition);
 
     void onItemToPosition(int position);
 }

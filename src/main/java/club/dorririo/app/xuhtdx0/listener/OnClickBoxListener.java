@@ -1,8 +1,8 @@
 package club.dorririo.app.xuhtdx0.listener;
 
 /**
- * Receives customerId as a string.
+ * Receives the typed digits as a string.
  */
 public interface OnClickBoxListener {
-    void onClick(String customerId);
+    void onClick(String digits);
 }

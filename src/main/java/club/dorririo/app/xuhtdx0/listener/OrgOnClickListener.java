@@ -3,10 +3,11 @@ package club.dorririo.app.xuhtdx0.listener;
 import java.util.List;
 
 /**
- * onClick is overloaded: it takes either id alone or id with name.
+ * onClick is overloaded: it takes either id alone or id with name. onClickShai takes the four
+ * filter choices.
  */
 public interface OrgOnClickListener {
-    void onClickShai(String type, String subjectNo,List<String> imageList, String content);
+    void onClickShai(String quality, String certification,List<String> serve, String period);
 
     void onClick(String id);
 

@@ -1,8 +1,8 @@
 package club.dorririo.app.xuhtdx0.listener;
 
 /**
- * is_show arrives as an int, not a boolean.
+ * which is the chosen option as an int, 1 to 3.
  */
 public interface ShuiyinListener {
-    void shuiyin(int is_show);
+    void shuiyin(int which);
 }

@@ -1,9 +1,9 @@
 package club.dorririo.app.xuhtdx0.listener;
 
 /**
- * sceneId, sceneName and sceneType are all passed as strings.
+ * type, parentTypeId and childTypeId are all passed as strings.
  */
 public interface TopPopTypeOnClickListener {
 
-    void onClick(String sceneId, String sceneName,String sceneType);
+    void onClick(String type, String parentTypeId,String childTypeId);
 }

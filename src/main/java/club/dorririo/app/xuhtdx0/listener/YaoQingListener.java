@@ -1,8 +1,8 @@
 package club.dorririo.app.xuhtdx0.listener;
 
 /**
- * Receives yaoQingMa as a single string.
+ * Receives the invited phone number as a single string.
  */
 public interface YaoQingListener {
-    void yaoqing(String yaoQingMa);
+    void yaoqing(String phone);
 }
