@@ -31,7 +31,7 @@ public interface ApiService {
      * Sends its one argument under the key "os" and sends no token.
      */
     @POST("/ymzs/api/img/clientSwitch")
-    Call<BaseRespone> clientSwitch(@Query("os") String s);
+    Call<BaseRespone> clientSwitch(@Query("os") String os);
 
     /**
      * type is an int and always sent. The other eight keys are dropped when null.
@@ -145,12 +145,12 @@ public interface ApiService {
     //发送绑定验证码
     @POST("/ymzs/api/common/sendSignCode")
     Call<BaseRespone> sendSignCode(@Query("phone") String phone,
-                                 @Query("signPhone") String type);
+                                 @Query("signPhone") String signPhone);
 
     //发送验证码
     @POST("/ymzs/api/common/sendSignCode2")
     Call<BaseRespone> sendSignCode2(@Query("phone") String phone,
-                                 @Query("signPhone") String type);
+                                 @Query("signPhone") String signPhone);
 
     //提交个人认证参数
     @POST("/ymzs/api/user/addIdCard")
@@ -805,19 +805,19 @@ public interface ApiService {
 
     //我的团队
     @POST("/ymzs/api/myteam/queryMyTeamUsers")
-    Call<BaseRespone> queryMyTeamUsers(@Query("seek") String userId,
+    Call<BaseRespone> queryMyTeamUsers(@Query("seek") String seek,
                                           @Query("pageNum") String pages,
                                           @Query("pageSize") String pageSize,
                                           @Query("token") String token);
 
     //我要加入团队
     @POST("/ymzs/api/myteam/applyForJoinTeam")
-    Call<BaseRespone> applyForJoinTeam(@Query("phone") String userId,
+    Call<BaseRespone> applyForJoinTeam(@Query("phone") String phone,
                                        @Query("token") String token);
 
     //邀请加入团队
     @POST("/ymzs/api/myteam/inviterJoinTeam")
-    Call<BaseRespone> inviterJoinTeam(@Query("phone") String userId,
+    Call<BaseRespone> inviterJoinTeam(@Query("phone") String phone,
                                        @Query("token") String token);
     //通过微信邀请加入团队
     @POST("/ymzs/api/myteam/inviterByWxJoinTeam")
