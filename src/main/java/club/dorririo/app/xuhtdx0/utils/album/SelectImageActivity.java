@@ -104,7 +104,7 @@ public class SelectImageActivity extends AppCompatActivity {
     }
 
     private static String[] permissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return video ? new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO}
                     : new String[]{Manifest.permission.READ_MEDIA_IMAGES};
         }
