@@ -2,6 +2,7 @@ package club.dorririo.app.xuhtdx0.ui.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -57,7 +58,7 @@ public class TopPopBuWeiWindow extends PopupWindow {
         update();
         // A background drawable, here fully transparent, lets outside touches dismiss the window
         // on older platform versions.
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
         setAnimationStyle(R.style.AnimationPreview);
 

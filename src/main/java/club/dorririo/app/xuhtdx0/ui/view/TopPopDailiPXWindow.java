@@ -2,6 +2,7 @@ package club.dorririo.app.xuhtdx0.ui.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class TopPopDailiPXWindow extends PopupWindow {
         update();
         // Transparent background so outside touches can dismiss the window on older platform
         // versions.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         tv0 = conentView.findViewById(R.id.tv0);
         tv1 = conentView.findViewById(R.id.tv1);

@@ -2,6 +2,7 @@ package club.dorririo.app.xuhtdx0.ui.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -54,9 +55,9 @@ public class TopPopHistoryBuWeiWindow extends PopupWindow {
         this.setFocusable(true);
         this.setOutsideTouchable(true);
         this.update();
-        // Color 0 gives a transparent but non-null background; a background is what lets outside
-        // touches and the back key close a PopupWindow on older platforms.
-        ColorDrawable dw = new ColorDrawable(0);
+        // Color.TRANSPARENT gives a transparent but non-null background; a background is what lets
+        // outside touches and the back key close a PopupWindow on older platforms.
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
         this.setAnimationStyle(R.style.AnimationPreview);
         customGridView = (CustomGridView) conentView.findViewById(R.id.custom_gridView);

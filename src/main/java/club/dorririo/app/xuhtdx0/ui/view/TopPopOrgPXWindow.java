@@ -2,6 +2,7 @@ package club.dorririo.app.xuhtdx0.ui.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class TopPopOrgPXWindow extends PopupWindow {
         update();
         // A transparent background is set so that outside touches can close the window on
         // platforms that require one.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         tv0 = conentView.findViewById(R.id.tv0);
         tv1 = conentView.findViewById(R.id.tv1);

@@ -2,6 +2,7 @@ package club.dorririo.app.xuhtdx0.ui.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -88,9 +89,9 @@ public class TopPopOrgWindow extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         update();
-        // Setting a background lets outside touches close the window. Colour 0 keeps it fully
-        // transparent.
-        ColorDrawable dw = new ColorDrawable(0);
+        // Setting a background lets outside touches close the window. Color.TRANSPARENT keeps it
+        // fully transparent.
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
 
 
