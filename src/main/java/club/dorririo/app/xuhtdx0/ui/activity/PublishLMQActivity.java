@@ -171,11 +171,11 @@ public class PublishLMQActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==REQ_CODE){
-            // This cast does not copy the list, so files becomes the same list object that
+            // This does not copy the list, so files becomes the same list object that
             // PickerManager holds. Clearing the picker list after a publish attempt therefore
             // empties this one too. The block runs for any resultCode, including a cancelled
             // picker.
-            this.files = (ArrayList<FileEntity>) PickerManager.getInstance().files;
+            this.files = PickerManager.getInstance().files;
             customGridViewAdapter.refresh(files);
         }
     }
