@@ -716,9 +716,9 @@ public class OrgEditActivity extends BaseActivity {
             }
         } else if (requestCode == PERMISSION_CAMERA_CODE) {
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
-                // Same picker setup as goPhoto. The request code 188 must match the check in
+                // Same picker setup as goPhoto. The request code must match the check in
                 // onActivityResult.
-                PictureSelector.create(this).openGallery(PictureMimeType.ofAll()).theme(R.style.picture_QQ_style).maxSelectNum(1).minSelectNum(1).imageSpanCount(4).selectionMode(PictureConfig.MULTIPLE).previewImage(true).previewVideo(false).enablePreviewAudio(false).isCamera(true).enableCrop(false).compress(false).glideOverride(160, 160).previewEggs(true).hideBottomControls(false).isGif(false).isCopy(false).forResult(188);
+                PictureSelector.create(this).openGallery(PictureMimeType.ofAll()).theme(R.style.picture_QQ_style).maxSelectNum(1).minSelectNum(1).imageSpanCount(4).selectionMode(PictureConfig.MULTIPLE).previewImage(true).previewVideo(false).enablePreviewAudio(false).isCamera(true).enableCrop(false).compress(false).glideOverride(160, 160).previewEggs(true).hideBottomControls(false).isGif(false).isCopy(false).forResult(PictureConfig.CHOOSE_REQUEST);
             }
         }
     }
@@ -1151,7 +1151,7 @@ public class OrgEditActivity extends BaseActivity {
             // Both the add-project and add-staff screens return under PROJECT_RESULT_CODE, and
             // either one reloads both lists.
             queryOrgInforProject();
-        } else if (requestCode == 188 && resultCode == RESULT_OK) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             // imgType was set by the clicked slot before the picker opened, so it routes the
             // result to the right image.
             if (imgType == 1) {
@@ -1196,7 +1196,7 @@ public class OrgEditActivity extends BaseActivity {
         // The picker needs both camera and storage read permission. Otherwise it is opened from
         // onRequestPermissionsResult once the first permission is granted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            PictureSelector.create(this).openGallery(PictureMimeType.ofAll()).theme(R.style.picture_QQ_style).maxSelectNum(1).minSelectNum(1).imageSpanCount(4).selectionMode(PictureConfig.MULTIPLE).previewImage(true).previewVideo(false).enablePreviewAudio(false).isCamera(true).enableCrop(false).compress(false).glideOverride(160, 160).previewEggs(true).hideBottomControls(false).isGif(false).isCopy(false).forResult(188);
+            PictureSelector.create(this).openGallery(PictureMimeType.ofAll()).theme(R.style.picture_QQ_style).maxSelectNum(1).minSelectNum(1).imageSpanCount(4).selectionMode(PictureConfig.MULTIPLE).previewImage(true).previewVideo(false).enablePreviewAudio(false).isCamera(true).enableCrop(false).compress(false).glideOverride(160, 160).previewEggs(true).hideBottomControls(false).isGif(false).isCopy(false).forResult(PictureConfig.CHOOSE_REQUEST);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_CAMERA_CODE);
         }

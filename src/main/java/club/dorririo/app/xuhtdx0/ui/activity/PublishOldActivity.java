@@ -577,7 +577,7 @@ public class PublishOldActivity extends BaseActivity {
                         // 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                         .hideBottomControls(false)
                         // 是否隐藏uCrop工具栏
-                        .isGif(false).isCopy(false).forResult(188);
+                        .isGif(false).isCopy(false).forResult(PictureConfig.CHOOSE_REQUEST);
             } else {
                 // checkSelfPermission调用后返回 PackageManager.PERMISSION_DENIED，表示未授权该权限
                 String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -601,7 +601,7 @@ public class PublishOldActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // 图片选择结果回调
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 if (selectList != null && selectList.size() > 0) {
                     String mimeType = "";
                     if (PictureSelector.obtainMultipleResult(data).size() > 0) {
@@ -657,7 +657,7 @@ public class PublishOldActivity extends BaseActivity {
                             .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                             .hideBottomControls(false)// 是否隐藏uCrop工具栏
                             .isGif(false).isCopy(false)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 }
             }
         }

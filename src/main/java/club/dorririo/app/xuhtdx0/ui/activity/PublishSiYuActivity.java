@@ -398,7 +398,7 @@ public class PublishSiYuActivity extends BaseActivity {
                         .hideBottomControls(false)// 是否隐藏uCrop工具栏 true or false
                         .isGif(false)// 是否显示gif图片 true or false
                         .isCopy(false)
-                        .forResult(188);//结果回调码
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调码
 
             }
         }
@@ -485,7 +485,7 @@ public class PublishSiYuActivity extends BaseActivity {
                             .hideBottomControls(false)// 是否隐藏uCrop工具栏 true or false
                             .isGif(false)// 是否显示gif图片 true or false
                             .isCopy(false)
-                            .forResult(188);//结果回调码
+                            .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调码
 
                 }
                 break;
