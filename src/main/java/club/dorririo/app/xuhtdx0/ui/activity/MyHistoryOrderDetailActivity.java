@@ -21,6 +21,7 @@ import club.dorririo.app.xuhtdx0.widget.FullyGridLayoutManager;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -219,16 +220,16 @@ public class MyHistoryOrderDetailActivity extends BaseActivity {
                                 LocalMedia media = selectList.get(position);
                                 int mimeType = PictureMimeType.pictureToVideo(media.getPictureType());
                                 switch (mimeType) {
-                                    case 1:
+                                    case PictureConfig.TYPE_IMAGE:
                                         // The preview gets the whole list and starts at the tapped
                                         // tile, so the user can swipe through all the images.
                                         PictureSelector.create(MyHistoryOrderDetailActivity.this).themeStyle(R.style.picture_QQ_style).openExternalPreview(position, selectList);
                                         break;
-                                    case 2:
+                                    case PictureConfig.TYPE_VIDEO:
 
                                         PictureSelector.create(MyHistoryOrderDetailActivity.this).externalPictureVideo(media.getPath());
                                         break;
-                                    case 3:
+                                    case PictureConfig.TYPE_AUDIO:
 
                                         PictureSelector.create(MyHistoryOrderDetailActivity.this).externalPictureAudio(media.getPath());
                                         break;

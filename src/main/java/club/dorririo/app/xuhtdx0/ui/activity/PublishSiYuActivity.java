@@ -224,15 +224,15 @@ public class PublishSiYuActivity extends BaseActivity {
                 // pictureToVideo gives 1 for images, 2 for video and 3 for audio. Other values do
                 // nothing.
                 switch (mediaType) {
-                    case 1:
+                    case PictureConfig.TYPE_IMAGE:
                         // 预览图片
                         PictureSelector.create(PublishSiYuActivity.this).themeStyle(themeId).openExternalPreview(postion, selectList);
                         break;
-                    case 2:
+                    case PictureConfig.TYPE_VIDEO:
                         // 预览视频
                         PictureSelector.create(PublishSiYuActivity.this).externalPictureVideo(media.getPath());
                         break;
-                    case 3:
+                    case PictureConfig.TYPE_AUDIO:
                         // 预览音频
                         PictureSelector.create(PublishSiYuActivity.this).externalPictureAudio(media.getPath());
                         break;
