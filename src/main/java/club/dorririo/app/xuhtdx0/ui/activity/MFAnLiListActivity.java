@@ -184,7 +184,7 @@ public class MFAnLiListActivity extends BaseActivity {
                 myClipboard.setText("" + mList.get(i).getContent());
                 // Runtime permissions exist from API 23 on. Below that, the download starts
                 // directly with the storage access granted at install.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     requestPermissions(mPermissionList, PERMISSION_REQUEST2_CODE);
                 } else {
@@ -202,7 +202,7 @@ public class MFAnLiListActivity extends BaseActivity {
                 myPosition = i;
                 ClipboardManager myClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 myClipboard.setText("" + mList.get(i).getContent());
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     requestPermissions(mPermissionList, PERMISSION_REQUEST_CODE);
                 } else {

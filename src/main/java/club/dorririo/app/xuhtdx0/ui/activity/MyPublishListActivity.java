@@ -223,7 +223,7 @@ public class MyPublishListActivity extends BaseActivity {
                 // From API 23 the permission request always comes first, and the download
                 // continues in onRequestPermissionsResult. Below 23 the permissions are granted at
                 // install, so the watermark check runs at once.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE};
                     requestPermissions(mPermissionList, PERMISSION_REQUEST_CODE);
                 } else {//权限已被授予

@@ -151,7 +151,7 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
                 // the flow goes straight to the watermark check. The caption is already on the
                 // clipboard here, which the later "copied" toast relies on. 1102 marks a share and
                 // 1101 a download.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE};
                     requestPermissions(permissions, PERMISSION_REQUEST2_CODE);
@@ -185,7 +185,7 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
                 //setText()方法是传入要复制的内容
 
                 clip.setText("" + mList.get(position).getContent());
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE};
                     requestPermissions(permissions, PERMISSION_REQUEST_CODE);

@@ -764,7 +764,7 @@ public class OrgDetailActivity extends BaseActivity {
     private void requestPermission() {
         // Runtime permissions exist only from API 23 on. Older versions go straight to the map
         // picker.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_CODE);
         } else {

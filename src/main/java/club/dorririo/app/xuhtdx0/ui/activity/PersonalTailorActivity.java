@@ -229,7 +229,7 @@ public class PersonalTailorActivity extends BaseActivity{
             case R.id.kefu_dh:
                 // From API 23 CALL_PHONE is a runtime permission, so the call dialog is shown only
                 // after it is granted; older versions grant it at install.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{Manifest.permission.CALL_PHONE};
                     requestPermissions(mPermissionList, PERMISSION_REQUEST_CODE);
                 } else {

@@ -409,12 +409,12 @@ public class PictureCaseActivity extends BaseActivity {
     //**获得位图的大小 */
     public static int getBitmapSize(Bitmap bitmap) {
         //API 19
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On API 19+ this is the allocated size, which can exceed getByteCount for a reused
             // bitmap.
             return bitmap.getAllocationByteCount();
         }
-        if(Build.VERSION.SDK_INT >= 12) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             return bitmap.getByteCount();
         }
         // Row bytes times height. For example, a 100x100 ARGB_8888 bitmap has 400 row bytes,

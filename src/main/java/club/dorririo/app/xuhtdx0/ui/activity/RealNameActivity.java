@@ -238,7 +238,7 @@ public class RealNameActivity extends BaseActivity {
     void goPhoto(){
         // Runtime permissions exist from API 23; on older versions they are granted at install, so
         // the camera opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!checkPermission()) {
                 requestPermissions();
             } else{

@@ -89,7 +89,7 @@ public class ResourcesCheckIsActivity extends BaseActivity {
                         // Taps rejected by isFastClick are dropped, so a burst of taps cannot
                         // raise several permission prompts or dialogs.
                         if (ActivityUtils.isFastClick()) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                                 String[] mPermissionList = new String[]{
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
