@@ -576,7 +576,7 @@ public class MFAnLiListActivity extends BaseActivity {
                         activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + dl)));
                         sleep(1000);
                         Message message = new Message();
-                        message.what = 1;
+                        message.what = MSG_VISIBLE;
                         handler.sendMessage(message);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -735,7 +735,7 @@ public class MFAnLiListActivity extends BaseActivity {
                         @Override
                         public void onDownLoadSuccess(Bitmap bitmap, String s1) {
                             Message message = new Message();
-                            message.what = 1;
+                            message.what = MSG_VISIBLE;
                             handler.sendMessage(message);
                         }
 
@@ -743,7 +743,7 @@ public class MFAnLiListActivity extends BaseActivity {
                         public void onDownLoadFailed() {
                             //图片保存失败
                             Message message = new Message();
-                            message.what = 2;
+                            message.what = MSG_ERROR;
                             handler.sendMessage(message);
                         }
                     });
@@ -812,7 +812,7 @@ public class MFAnLiListActivity extends BaseActivity {
                         public void onDownLoadFailed() {
                             //图片保存失败
                             Message message = new Message();
-                            message.what = 2;
+                            message.what = MSG_ERROR;
                             handler.sendMessage(message);
                         }
                     });

@@ -254,14 +254,14 @@ public class ResourcesCheckIsActivity extends BaseActivity {
                     @Override
                     public void onDownLoadSuccess(Bitmap bitmap, String method) {
                         Message message = new Message();
-                        message.what = 1;
+                        message.what = MSG_VISIBLE;
                         handler.sendMessage(message);
                     }
 
                     @Override
                     public void onDownLoadFailed() {
                         Message message = new Message();
-                        message.what = 2;
+                        message.what = MSG_ERROR;
                         handler.sendMessage(message);
                     }
                 });
