@@ -573,7 +573,7 @@ public class MFAnLiListActivity extends BaseActivity {
                             handler.sendEmptyMessage(MSG_ERROR);
                             return;
                         }
-                        activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + dl)));
+                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + dl)));
                         sleep(1000);
                         Message message = new Message();
                         message.what = MSG_VISIBLE;

@@ -432,7 +432,7 @@ public class OrgEditActivity extends BaseActivity {
                     return;
                 }
                 Intent intent3 = new Intent();
-                intent3.setAction("android.intent.action.VIEW");
+                intent3.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("https://www.example-app.example/zs/html/Template_Sample.html");
                 intent3.setData(content_url);
                 if (intent3.resolveActivity(getPackageManager()) != null) {
