@@ -845,8 +845,7 @@ public class PublishActivity extends BaseActivity {
 
         Uri fileUri = Uri.fromFile(file);
 
-        String filepath = fileUri.getPath();
-        return filepath;
+        return fileUri.getPath();
 
     }
 

@@ -671,8 +671,7 @@ public class PublishEditActivity extends BaseActivity {
         String img_path = actualimagecursor.getString(index);
         File mfile = new File(img_path);
         Uri uri = Uri.fromFile(mfile);
-        String file_path = uri.getPath();
-        return file_path;
+        return uri.getPath();
     }
 
     ArrayList<PublishTypeBean.DataBean> tags = new ArrayList<>();//标签

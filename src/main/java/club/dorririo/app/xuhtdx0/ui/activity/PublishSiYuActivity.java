@@ -532,8 +532,7 @@ public class PublishSiYuActivity extends BaseActivity {
         cursor.moveToFirst();
         // 根据索引值获取图片路径
         String path = cursor.getString(actual_image_column_index);
-        String url = Uri.fromFile(new File(path)).getPath();
-        return url;
+        return Uri.fromFile(new File(path)).getPath();
     }
 
 
