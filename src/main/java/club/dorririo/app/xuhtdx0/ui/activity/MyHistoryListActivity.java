@@ -265,9 +265,9 @@ public class MyHistoryListActivity extends BaseActivity {
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                        TagBean newsItemBean = new Gson().fromJson(response.body().getData()+"", TagBean.class);
+                        TagBean tagBean = new Gson().fromJson(response.body().getData()+"", TagBean.class);
 
-                        if(newsItemBean.getData()!=null){
+                        if(tagBean.getData()!=null){
                             // The list is rebuilt only when data is present. On null data or a
                             // failed request, the old list stays. The 全部 entry with code 0 is
                             // always first and starts out selected.
@@ -277,7 +277,7 @@ public class MyHistoryListActivity extends BaseActivity {
                             dataBean.setDictCode(0);
                             dataBean.setDictLabel("全部");
                             tags.add(dataBean);
-                            tags.addAll(newsItemBean.getData());
+                            tags.addAll(tagBean.getData());
 
                         }
 

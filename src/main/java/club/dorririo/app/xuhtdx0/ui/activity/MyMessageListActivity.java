@@ -134,7 +134,7 @@ public class MyMessageListActivity extends BaseActivity {
         HttpUtils.getInstance().create(ApiService.class).getMessageList(requestPage, 20, SPUtils.get(mContext, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                MyMessageBean myProfitBean =
+                MyMessageBean messageBean =
                         new Gson().fromJson(response.body().getData() + "", MyMessageBean.class);
                 // Page 1 swaps mList for the rows in the response, so the adapter gets a new list.
                 // Later pages append to it, e.g. page 3 adds rows 41 to 60.
@@ -142,9 +142,9 @@ public class MyMessageListActivity extends BaseActivity {
                     return;
                 }
                 if (requestPage == 1) {
-                    mList = myProfitBean.getData().getRows();
+                    mList = messageBean.getData().getRows();
                 } else {
-                    mList.addAll(myProfitBean.getData().getRows());
+                    mList.addAll(messageBean.getData().getRows());
                 }
                 mAdapter.refresh(mList);
                 // The spinner is stopped only if a pull started it; loads from initData or

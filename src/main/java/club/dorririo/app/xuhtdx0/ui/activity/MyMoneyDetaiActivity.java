@@ -120,13 +120,13 @@ public class MyMoneyDetaiActivity extends BaseActivity {
         HttpUtils.getInstance().create(ApiService.class).queryGoldDetailed(page, 20, SPUtils.get(mContext, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                MoneyDetaiBean myProfitBean = new Gson().fromJson(response.body().getData() + "", MoneyDetaiBean.class);
+                MoneyDetaiBean detailBean = new Gson().fromJson(response.body().getData() + "", MoneyDetaiBean.class);
                 // Page 1 replaces mList with the response rows and hands the adapter that new
                 // list. Later pages are appended, e.g. page 2 adds rows 21 to 40.
                 if (requestPage == 1) {
-                    mList = myProfitBean.getData().getRows();
+                    mList = detailBean.getData().getRows();
                 } else {
-                    mList.addAll(myProfitBean.getData().getRows());
+                    mList.addAll(detailBean.getData().getRows());
                 }
                 mAdapter.refresh(mList);
                 isOne = true;

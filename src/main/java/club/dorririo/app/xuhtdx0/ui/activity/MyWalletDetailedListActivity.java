@@ -115,11 +115,11 @@ public class MyWalletDetailedListActivity extends BaseActivity  {
         dictionaryMainList.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                WalletBean RefData = new Gson().fromJson(response.body().getData() + "", WalletBean.class);
+                WalletBean walletBean = new Gson().fromJson(response.body().getData() + "", WalletBean.class);
                 if (requestPage == 1) {
-                    mList = RefData.getData().getRows();
+                    mList = walletBean.getData().getRows();
                 } else {
-                    mList.addAll(RefData.getData().getRows());
+                    mList.addAll(walletBean.getData().getRows());
                 }
                 mAdapter.refresh(mList);
                 if (mList.size() > 0) {

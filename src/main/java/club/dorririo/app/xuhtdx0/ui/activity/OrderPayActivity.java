@@ -186,16 +186,16 @@ public class OrderPayActivity extends BaseActivity {
                 if (payType == 2) {
                     // data is turned into its string form and parsed again as JSON. If there is no
                     // inner data, no request is sent and the page stays as it is.
-                    WeixinBean lianXiBean = new Gson().fromJson(response.body().getData() + "", WeixinBean.class);
-                    if (lianXiBean.getData() != null) {
+                    WeixinBean weixinBean = new Gson().fromJson(response.body().getData() + "", WeixinBean.class);
+                    if (weixinBean.getData() != null) {
                         PayReq request = new PayReq();
-                        request.appId = lianXiBean.getData().getAppId();
-                        request.partnerId = lianXiBean.getData().getPartnerId();
-                        request.prepayId = lianXiBean.getData().getPrepayId();
-                        request.nonceStr = lianXiBean.getData().getNonceStr();
-                        request.timeStamp = lianXiBean.getData().getTimeStamp();
-                        request.packageValue = lianXiBean.getData().getPackageValue();
-                        request.sign = lianXiBean.getData().getSign();
+                        request.appId = weixinBean.getData().getAppId();
+                        request.partnerId = weixinBean.getData().getPartnerId();
+                        request.prepayId = weixinBean.getData().getPrepayId();
+                        request.nonceStr = weixinBean.getData().getNonceStr();
+                        request.timeStamp = weixinBean.getData().getTimeStamp();
+                        request.packageValue = weixinBean.getData().getPackageValue();
+                        request.sign = weixinBean.getData().getSign();
                         request.extData = "app data";
                         api.sendReq(request);
                     }

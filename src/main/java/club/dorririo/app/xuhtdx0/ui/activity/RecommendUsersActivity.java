@@ -135,13 +135,13 @@ public class RecommendUsersActivity extends BaseActivity {
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 // The response data is turned into a string and parsed again as
                 // RecommendUsersBean.
-                RecommendUsersBean resourceBean = new Gson().fromJson(""+response.body().getData(),RecommendUsersBean.class);
+                RecommendUsersBean usersBean = new Gson().fromJson(""+response.body().getData(),RecommendUsersBean.class);
                 // Page 1 replaces the list with the new rows and later pages append to it. For
                 // example, two full pages leave 40 rows.
                 if(requestPage==1){
-                    list = resourceBean.getData().getRows();
+                    list = usersBean.getData().getRows();
                 }else{
-                    list.addAll(resourceBean.getData().getRows());
+                    list.addAll(usersBean.getData().getRows());
                 }
                 adapter.refresh(list);
                 // The empty-state view shows only when no rows have been loaded at all.
