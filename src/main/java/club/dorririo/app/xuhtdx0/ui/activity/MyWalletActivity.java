@@ -102,8 +102,8 @@ public class MyWalletActivity extends BaseActivity {
     int number = 0;
 
     void checkIsPublishOr() {
-        Call<BaseRespone> dictionaryMainList = HttpUtils.getInstance().create(ApiService.class).checkIsPublishOr(SPUtils.get(MyWalletActivity.this, "PERSONAL_TOKEN", "") + "");
-        dictionaryMainList.enqueue(new RequestCallBack<BaseRespone>() {
+        Call<BaseRespone> call = HttpUtils.getInstance().create(ApiService.class).checkIsPublishOr(SPUtils.get(MyWalletActivity.this, "PERSONAL_TOKEN", "") + "");
+        call.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 try {
@@ -241,8 +241,8 @@ public class MyWalletActivity extends BaseActivity {
 
 
     private void whetherHavePayPwd() {
-        Call<BaseRespone> dictionaryMainList = HttpUtils.getInstance().create(ApiService.class).whetherHavePayPwd(SPUtils.get(MyWalletActivity.this, "PERSONAL_TOKEN", "") + "");
-        dictionaryMainList.enqueue(new RequestCallBack<BaseRespone>() {
+        Call<BaseRespone> call = HttpUtils.getInstance().create(ApiService.class).whetherHavePayPwd(SPUtils.get(MyWalletActivity.this, "PERSONAL_TOKEN", "") + "");
+        call.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 try {
@@ -301,8 +301,8 @@ public class MyWalletActivity extends BaseActivity {
     }
 
     private void myThirdParty() {
-        Call<BaseRespone> dictionaryMainList = HttpUtils.getInstance().create(ApiService.class).myThirdParty(SPUtils.get(MyWalletActivity.this, "PERSONAL_TOKEN", "") + "");
-        dictionaryMainList.enqueue(new RequestCallBack<BaseRespone>() {
+        Call<BaseRespone> call = HttpUtils.getInstance().create(ApiService.class).myThirdParty(SPUtils.get(MyWalletActivity.this, "PERSONAL_TOKEN", "") + "");
+        call.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 List<AccountBean.DataBean> mList = new ArrayList<>();

@@ -110,9 +110,9 @@ public class MyWalletDetailedListActivity extends BaseActivity  {
 
     private void getYmzsIncomeRecord() {
         final int requestPage = page;
-        Call<BaseRespone> dictionaryMainList = HttpUtils.getInstance().create(ApiService.class).getYmzsIncomeRecord
+        Call<BaseRespone> call = HttpUtils.getInstance().create(ApiService.class).getYmzsIncomeRecord
                 (0, page, 20, SPUtils.get(MyWalletDetailedListActivity.this, "PERSONAL_TOKEN", "") + "");
-        dictionaryMainList.enqueue(new RequestCallBack<BaseRespone>() {
+        call.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 WalletBean walletBean = new Gson().fromJson(response.body().getData() + "", WalletBean.class);
