@@ -266,9 +266,9 @@ public class MyInvitationListActivity extends BaseActivity {
     protected void initData() {
         new UserUtils().getUserInfoByToken(this, new GetUserCallbackListener() {
             @Override
-            public void getUser(UserInfo myInfo1) {
-                myInfo = myInfo1;
-                myCode = "" + myInfo1.getData().getCode();
+            public void getUser(UserInfo userInfo) {
+                myInfo = userInfo;
+                myCode = "" + userInfo.getData().getCode();
             }
         }, true);
         newGetStaffYmzsUsers();

@@ -79,8 +79,8 @@ public class MyTeamSubActivity extends BaseActivity {
     protected void initView() {
         new UserUtils().getUserInfoByToken(this, new GetUserCallbackListener() {
             @Override
-            public void getUser(UserInfo bean) {
-                myInfo = bean;
+            public void getUser(UserInfo userInfo) {
+                myInfo = userInfo;
                 // Only roles 0, 1 and 5 may join a team. Any other role is told it is a team
                 // admin, and the screen closes. The `return` keeps the invitation dialog from
                 // opening.
