@@ -219,11 +219,11 @@ public class MyHistoryListActivity extends BaseActivity {
     public class MyPagerChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**
@@ -231,8 +231,8 @@ public class MyHistoryListActivity extends BaseActivity {
          * kept in step in this one place.
          */
         @Override
-        public void onPageSelected(int arg0) {
-            switch (arg0) {
+        public void onPageSelected(int position) {
+            switch (position) {
                 case 0:
                     type=1;
                     type1.setTextColor(getResources().getColor(R.color.black));
