@@ -352,7 +352,7 @@ public class MFAnLiListActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 String listStr = response.body().getData() + "";
-                ProductionBean productionList2 = new Gson().fromJson(listStr, ProductionBean.class);
+                ProductionBean productionBean = new Gson().fromJson(listStr, ProductionBean.class);
                 // Page 1 replaces the list and later pages append to it. When SHShow is false,
                 // rows with either listed big-type code, or a type name containing any listed
                 // word, are dropped. Such a page can then add fewer than the 20 requested rows.
@@ -360,10 +360,10 @@ public class MFAnLiListActivity extends BaseActivity {
                     if (BaseParams.SHShow) {
                         // This makes mList the newly parsed list object, so the adapter only sees
                         // it through refresh(mList) below.
-                        mList = productionList2.getData().getRows();
+                        mList = productionBean.getData().getRows();
                     } else {
                         mList.clear();
-                        for (ProductionBean.DataBean.RowsBean rowsBean : productionList2.getData().getRows()) {
+                        for (ProductionBean.DataBean.RowsBean rowsBean : productionBean.getData().getRows()) {
                             if (!(rowsBean.getProductionBigType().equals("315") || rowsBean.getProductionBigType().equals("332") ||
                                     rowsBean.getProductionTypeName().contains("腰腹") || rowsBean.getProductionTypeName().contains("玻尿酸") || rowsBean.getProductionTypeName().contains("臀") || rowsBean.getProductionTypeName().contains("胸") || rowsBean.getProductionTypeName().contains("乳房") || rowsBean.getProductionTypeName().contains("腿"))) {
                                 mList.add(rowsBean);
@@ -372,9 +372,9 @@ public class MFAnLiListActivity extends BaseActivity {
                     }
                 } else {
                     if (BaseParams.SHShow) {
-                        mList.addAll(productionList2.getData().getRows());
+                        mList.addAll(productionBean.getData().getRows());
                     } else {
-                        for (ProductionBean.DataBean.RowsBean rowsBean : productionList2.getData().getRows()) {
+                        for (ProductionBean.DataBean.RowsBean rowsBean : productionBean.getData().getRows()) {
                             if (!(rowsBean.getProductionBigType().equals("315") || rowsBean.getProductionBigType().equals("332") ||
                                     rowsBean.getProductionTypeName().contains("腰腹") || rowsBean.getProductionTypeName().contains("玻尿酸") || rowsBean.getProductionTypeName().contains("臀") || rowsBean.getProductionTypeName().contains("胸") || rowsBean.getProductionTypeName().contains("乳房") || rowsBean.getProductionTypeName().contains("腿"))) {
                                 mList.add(rowsBean);
@@ -722,7 +722,7 @@ public class MFAnLiListActivity extends BaseActivity {
     }
 
     //保存图片到手机
-    private static void onDownLoad(List<String> mUrlList, Bitmap bitmapSY, List<String> myPhotoUrls2, int ppp) {
+    private static void onDownLoad(List<String> mUrlList, Bitmap bitmapSY, List<String> photoUrls, int position) {
 
         if (bitmapSY == null) {
             DownLoadImageService service = new DownLoadImageService(activity, mUrlList, false, width,
@@ -773,11 +773,11 @@ public class MFAnLiListActivity extends BaseActivity {
                                         // loaded just to size the watermark.
                                         opts.inJustDecodeBounds = true;
                                         BitmapFactory.decodeFile(s1, opts);
-                                        String imgWidthAndHeight2 = opts.outWidth + "";
-                                        String imgWidthAndHeight3 = opts.outHeight + "";
+                                        String imgWidth = opts.outWidth + "";
+                                        String imgHeight = opts.outHeight + "";
 
-                                        Log.i("FFmpegLogLOGCAT", imgWidthAndHeight2 + " -------------" + imgWidthAndHeight3);
-                                        Bitmap bitmap2 = AddWatermarkUtil.createWaterMaskImage(Integer.parseInt(imgWidthAndHeight2), Integer.parseInt(imgWidthAndHeight3), bitmapSY, (int) SPUtils.get(activity, "WXTYPE", 1));
+                                        Log.i("FFmpegLogLOGCAT", imgWidth + " -------------" + imgHeight);
+                                        Bitmap watermarkBitmap = AddWatermarkUtil.createWaterMaskImage(Integer.parseInt(imgWidth), Integer.parseInt(imgHeight), bitmapSY, (int) SPUtils.get(activity, "WXTYPE", 1));
 
                                         File myWaterMarkImgDir = new File(activity.getFilesDir(), "ymzs");
                                         if (!myWaterMarkImgDir.exists()) {
@@ -787,18 +787,18 @@ public class MFAnLiListActivity extends BaseActivity {
                                         }
                                         // The same file name is reused for every photo, so each
                                         // run overwrites the previous watermark image.
-                                        File File = new File(myWaterMarkImgDir, "myshuiyin.png");
+                                        File watermarkFile = new File(myWaterMarkImgDir, "myshuiyin.png");
 
                                         try {
-                                            FileOutputStream fos = new FileOutputStream(File);
-                                            bitmap2.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                            FileOutputStream fos = new FileOutputStream(watermarkFile);
+                                            watermarkBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                                             fos.close();
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
 
 
-                                        Utils.makeImg(activity, mylogoBitmap, Integer.parseInt(imgWidthAndHeight2), Integer.parseInt(imgWidthAndHeight3), dl.getPath(), dl, handler);
+                                        Utils.makeImg(activity, mylogoBitmap, Integer.parseInt(imgWidth), Integer.parseInt(imgHeight), dl.getPath(), dl, handler);
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
