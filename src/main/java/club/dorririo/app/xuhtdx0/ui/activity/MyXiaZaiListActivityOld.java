@@ -774,10 +774,10 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
                         // check is what detects a missing watermark.
                         list.add(new Gson().fromJson("" + response.body().getData(), WatermarkBean.class).getData());
                         if (list.size() > 0 && list.get(0) != null && list.get(0).getState() == 1) {
-                            List<String> list1 = new ArrayList<>();
-                            list1.add("" + list.get(0).getPath());
+                            List<String> logoUrlList = new ArrayList<>();
+                            logoUrlList.add("" + list.get(0).getPath());
                             DownLoadImageService service = new DownLoadImageService(activity,
-                                    list1, true, width,
+                                    logoUrlList, true, width,
                                     new DownLoadImageService.ImageDownLoadCallBack() {
                                         @Override
                                         public void onDownLoadSuccess(Bitmap bitmap, String file) {
@@ -809,7 +809,7 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
     }
 
     //下载水印图片
-    private static void onDownLoad(List<String> list, Bitmap watermark, List<String> list1, int position) {
+    private static void onDownLoad(List<String> list, Bitmap watermark, List<String> photoUrls, int position) {
         // With no watermark, every URL in list is downloaded plainly, and the callbacks report
         // MSG_VISIBLE on success or MSG_ERROR on failure. With a watermark, list holds one image.
         // Its size is read, a watermark of the same size is written to files/ymzs/myshuiyin.png,
@@ -861,7 +861,7 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
                                         String width = options.outWidth + "";
                                         String height = options.outHeight + "";
                                         Log.i("FFmpegLogLOGCAT", width + " -------------" + height);
-                                        Bitmap bitmap1 = AddWatermarkUtil.createWaterMaskImage(Integer.parseInt(width), Integer.parseInt(height), watermark,
+                                        Bitmap watermarkBitmap = AddWatermarkUtil.createWaterMaskImage(Integer.parseInt(width), Integer.parseInt(height), watermark,
                                                 (int) SPUtils.get(activity, "WXTYPE", 1));
                                         File f = activity.getFilesDir();
                                         File tempDir = new File(f, "ymzs");
@@ -873,7 +873,7 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
                                         File myView = new File(tempDir, "myshuiyin.png");
                                         try {
                                             FileOutputStream out = new FileOutputStream(myView);
-                                            bitmap1.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                            watermarkBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                             out.close();
                                         } catch (FileNotFoundException e1) {
                                             e1.printStackTrace();
@@ -916,13 +916,13 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                        List<WatermarkBean.DataBean> list3 = new ArrayList<>();
-                        list3.add(new Gson().fromJson("" + response.body().getData(), WatermarkBean.class).getData());
-                        if (list3.size() > 0 && list3.get(0) != null && list3.get(0).getState() == 1) {
-                            List<String> list1 = new ArrayList<>();
-                            list1.add("" + list3.get(0).getPath());
+                        List<WatermarkBean.DataBean> watermarks = new ArrayList<>();
+                        watermarks.add(new Gson().fromJson("" + response.body().getData(), WatermarkBean.class).getData());
+                        if (watermarks.size() > 0 && watermarks.get(0) != null && watermarks.get(0).getState() == 1) {
+                            List<String> logoUrlList = new ArrayList<>();
+                            logoUrlList.add("" + watermarks.get(0).getPath());
                             DownLoadImageService service = new DownLoadImageService(activity,
-                                    list1, true, width,
+                                    logoUrlList, true, width,
                                     new DownLoadImageService.ImageDownLoadCallBack() {
                                         @Override
                                         public void onDownLoadSuccess(Bitmap bitmap, String file) {
@@ -930,9 +930,9 @@ public class MyXiaZaiListActivityOld extends BaseActivity {
                                             //下载所有图片
                                             myPhotoUrls = list;
                                             myPhotoUrlsPosition = 0;
-                                            List<String> list2 = new ArrayList<>();
-                                            list2.add(list.get(0));
-                                            onDownLoad(list2, bitmap, list, 0);
+                                            List<String> firstPhotoUrl = new ArrayList<>();
+                                            firstPhotoUrl.add(list.get(0));
+                                            onDownLoad(firstPhotoUrl, bitmap, list, 0);
 
                                         }
 
