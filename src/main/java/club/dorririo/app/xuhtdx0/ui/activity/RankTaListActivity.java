@@ -615,16 +615,16 @@ public class RankTaListActivity extends BaseActivity {
                         // that contains the balance text leads to the recharge screen. The dialog
                         // is dismissed on every failure path.
                         if (t.getMessage().equals("1") || t.getMessage().equals("2")) {
-                            String str = "";
-                            String str1 = "";
+                            String content = "";
+                            String btnStr = "";
                             if (t.getMessage().equals("1")) {
-                                str = "您未添加水印，无法下载。请您前往水印设置里面申请水印。";
-                                str1 = "去申请";
+                                content = "您未添加水印，无法下载。请您前往水印设置里面申请水印。";
+                                btnStr = "去申请";
                             } else if (t.getMessage().equals("2")) {
-                                str = "您的水印正在审核制作中，请等待~";
-                                str1 = "知道了";
+                                content = "您的水印正在审核制作中，请等待~";
+                                btnStr = "知道了";
                             }
-                            DialogUtil.queren(activity, str, str1, new OutListener() {
+                            DialogUtil.queren(activity, content, btnStr, new OutListener() {
                                 @Override
                                 public void out() {
                                     if (t.getMessage().equals("1")) {
@@ -915,7 +915,7 @@ public class RankTaListActivity extends BaseActivity {
      * MSG_VISIBLE or MSG_ERROR. With a bitmap, each downloaded file is watermarked on a background
      * thread.
      */
-    private static void onDownLoad(List<String> urls, Bitmap bitmapSY,List<String> urlss, int position) {//下载图片
+    private static void onDownLoad(List<String> urls, Bitmap bitmapSY,List<String> photoUrls, int position) {//下载图片
         if (bitmapSY == null) {
             DownLoadImageService service = new DownLoadImageService(activity,
                     urls, false, width,
@@ -961,10 +961,10 @@ public class RankTaListActivity extends BaseActivity {
                                         // height are read without loading its pixels.
                                         options.inJustDecodeBounds = true;
                                         BitmapFactory.decodeFile(file, options);//读取图片的宽高
-                                        String bipWidth1 = options.outWidth + "";
-                                        String bipHeight1 = options.outHeight + "";
-                                        Log.i("FFmpegLogLOGCAT", bipWidth1 + " -------------" + bipHeight1);
-                                        Bitmap bmpSY2 = AddWatermarkUtil.createWaterMaskImage(Integer.parseInt(bipWidth1), Integer.parseInt(bipHeight1), bitmapSY,
+                                        String imgWidth = options.outWidth + "";
+                                        String imgHeight = options.outHeight + "";
+                                        Log.i("FFmpegLogLOGCAT", imgWidth + " -------------" + imgHeight);
+                                        Bitmap watermarkBitmap = AddWatermarkUtil.createWaterMaskImage(Integer.parseInt(imgWidth), Integer.parseInt(imgHeight), bitmapSY,
                                                 (int) SPUtils.get(activity, "WXTYPE", 1));
                                         File f = activity.getFilesDir();
                                         File saveFile = new File(f, "ymzs");
@@ -977,13 +977,13 @@ public class RankTaListActivity extends BaseActivity {
                                         File mylogo = new File(saveFile, "myshuiyin.png");
                                         try {
                                             FileOutputStream out = new FileOutputStream(mylogo);
-                                            bmpSY2.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                            watermarkBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                             out.close();
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
-                                        Utils.makeImg(activity, mylogoBitmap, Integer.parseInt(bipWidth1),
-                                                Integer.parseInt(bipHeight1), imgFile.getPath(), imgFile, handler);
+                                        Utils.makeImg(activity, mylogoBitmap, Integer.parseInt(imgWidth),
+                                                Integer.parseInt(imgHeight), imgFile.getPath(), imgFile, handler);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         handler.sendEmptyMessage(MSG_ERROR);
