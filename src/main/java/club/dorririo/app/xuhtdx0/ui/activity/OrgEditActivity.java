@@ -296,10 +296,10 @@ public class OrgEditActivity extends BaseActivity {
                     } else {
                         if (position == 0) {
                             if (serveStr.size() > 1) {
-                                String str = serveStr.get(0);
+                                String firstServe = serveStr.get(0);
                                 serveStr.clear();
                                 serveStr.add(serveList.get(position));
-                                serveStr.add(str);
+                                serveStr.add(firstServe);
                             } else {
                                 serveStr.add(serveList.get(position));
                             }
@@ -386,11 +386,11 @@ public class OrgEditActivity extends BaseActivity {
                 startActivityForResult(intent.setClass(OrgEditActivity.this, AddProjectActivity.class), PROJECT_RESULT_CODE);
                 break;
             case R.id.add_Em:
-                Intent intent1 = new Intent();
-                intent1.putExtra("orgId", orgId);
+                Intent emIntent = new Intent();
+                emIntent.putExtra("orgId", orgId);
                 // Staff uses the same request code as projects, so its result also reloads both
                 // lists.
-                startActivityForResult(intent1.setClass(OrgEditActivity.this, AddEMActivity.class), PROJECT_RESULT_CODE);
+                startActivityForResult(emIntent.setClass(OrgEditActivity.this, AddEMActivity.class), PROJECT_RESULT_CODE);
 
                 break;
             case R.id.go_baidumap:
@@ -431,13 +431,13 @@ public class OrgEditActivity extends BaseActivity {
                 if (!ActivityUtils.isFastClick()) {
                     return;
                 }
-                Intent intent3 = new Intent();
-                intent3.setAction(Intent.ACTION_VIEW);
+                Intent browserIntent = new Intent();
+                browserIntent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("https://www.example-app.example/zs/html/Template_Sample.html");
-                intent3.setData(content_url);
-                if (intent3.resolveActivity(getPackageManager()) != null) {
-                    intent3.resolveActivity(getPackageManager()); // 通过Uri打开相应的浏览器
-                    startActivity(Intent.createChooser(intent3, "请选择浏览器"));
+                browserIntent.setData(content_url);
+                if (browserIntent.resolveActivity(getPackageManager()) != null) {
+                    browserIntent.resolveActivity(getPackageManager()); // 通过Uri打开相应的浏览器
+                    startActivity(Intent.createChooser(browserIntent, "请选择浏览器"));
                 } else {
                     ToastUtils.show(OrgEditActivity.this, "无浏览器");
                 }
@@ -765,10 +765,10 @@ public class OrgEditActivity extends BaseActivity {
         }
         // Relies on the step-1 check that serveStr is non-empty. With no entries, length() - 1
         // would be -1 and substring would throw.
-        String serveStr2 = stringBuilder.substring(0, stringBuilder.length() - 1);
+        String joinedServe = stringBuilder.substring(0, stringBuilder.length() - 1);
         HttpUtils.getInstance().create(ApiService.class).insertOrUpdateOrgInfoOne(orgNameET.getText().toString()
                 , loctionNameStr, latitude, longitude, provinceCode, cityCode, areaCode, addressEt.getText().toString(), qualityStr
-                , certificationStr, serveStr2, periodStr
+                , certificationStr, joinedServe, periodStr
                 , SPUtils.get(OrgEditActivity.this, "PERSONAL_TOKEN", "") + "", orgId)
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
@@ -1249,16 +1249,16 @@ public class OrgEditActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String s1 = s.toString();
-                if (!TextUtils.isEmpty(s1)) {
+                String input = s.toString();
+                if (!TextUtils.isEmpty(input)) {
                     Pattern pattern = Pattern.compile("^(100|[1-9]\\d|\\d)$");
-                    Matcher matcher = pattern.matcher(s1);
-                    boolean b = matcher.find();
-                    if (!b && !"".equals(s1)) {
+                    Matcher matcher = pattern.matcher(input);
+                    boolean matched = matcher.find();
+                    if (!matched && !"".equals(input)) {
                         // Typing "457" after "45" fails the 0–100 pattern and is reset to "45",
                         // with the cursor after the second character. Shorter invalid input only
                         // shows the toast.
-                        if (s1.length() > 2) {
+                        if (input.length() > 2) {
                             inputView.setText(outStr);
                             inputView.setSelection(2);
                         }
