@@ -1004,7 +1004,7 @@ public class MyPublishListActivity extends BaseActivity {
                             try{
                                 Log.i("FFmpegLogLOGCAT", mDownPath.get(0));
                                 Log.i("FFmpegLogLOGCAT", url);
-                                File file1 = new File(url);
+                                File imgFile = new File(url);
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 // Reads only the image bounds, so no pixels are loaded just to
                                 // learn the size.
@@ -1039,7 +1039,7 @@ public class MyPublishListActivity extends BaseActivity {
                                 // The image step receives the handler, which moves the chain on
                                 // through JIXUSHUIYIN.
                                 Utils.makeImg(MyPublishListActivity.activity, mylogoBitmap, Integer.parseInt(mywidth),
-                                        Integer.parseInt(myheight), file1.getPath(),file1,handler);
+                                        Integer.parseInt(myheight), imgFile.getPath(),imgFile,handler);
 
                             }catch (Exception e){
                                 e.printStackTrace();

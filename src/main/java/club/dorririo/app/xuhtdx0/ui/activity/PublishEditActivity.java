@@ -369,11 +369,11 @@ public class PublishEditActivity extends BaseActivity {
                 // The extension for the next item is taken from the part of its picture type after
                 // "/", e.g. "image/jpeg" gives "jpeg". Old items carry a type without a slash, so
                 // they get "", but their extension is never used.
-                String extension2 = "";
+                String nextExtension = "";
                 if (selectList.get(pos + 1).getPictureType() != null && selectList.get(pos + 1).getPictureType().split("/").length > 1) {
-                    extension2 = "" + selectList.get(pos + 1).getPictureType().split("/")[1];
+                    nextExtension = "" + selectList.get(pos + 1).getPictureType().split("/")[1];
                 }
-                asyncResumableUpload(selectList, extension2, pos + 1, fullUrl + list.get(pos).getPath() + ",");
+                asyncResumableUpload(selectList, nextExtension, pos + 1, fullUrl + list.get(pos).getPath() + ",");
             }
         } else {
             // 通过服务端STS接口获取临时凭证
@@ -421,11 +421,11 @@ public class PublishEditActivity extends BaseActivity {
                             createProduction(contentEt.getText().toString(), fullUrl + "https://oss.app.example/" + request.getObjectKey(), priceId, type);
                         }
                     } else {
-                        String extension2 = "";
+                        String nextExtension = "";
                         if (selectList.get(pos + 1).getPictureType() != null && selectList.get(pos + 1).getPictureType().split("/").length > 1) {
-                            extension2 = "" + selectList.get(pos + 1).getPictureType().split("/")[1];
+                            nextExtension = "" + selectList.get(pos + 1).getPictureType().split("/")[1];
                         }
-                        asyncResumableUpload(selectList, extension2, pos + 1, fullUrl + "https://oss.app.example/" + request.getObjectKey() + ",");
+                        asyncResumableUpload(selectList, nextExtension, pos + 1, fullUrl + "https://oss.app.example/" + request.getObjectKey() + ",");
                     }
                     Log.i("PutObject", "UploadSuccess");
                     Log.i("ETag", result.getETag());
@@ -735,20 +735,20 @@ public class PublishEditActivity extends BaseActivity {
                                         // that same object, so both stay in step.
                                         selTags.add(selTag);
                                         isPubLish();
-                                        View view1 = LayoutInflater.from(PublishEditActivity.this).inflate(R.layout.item_publish_type, null);
-                                        TextView title = (TextView) view1.findViewById(R.id.title);
-                                        ImageView delete = (ImageView) view1.findViewById(R.id.delete);
+                                        View chipView = LayoutInflater.from(PublishEditActivity.this).inflate(R.layout.item_publish_type, null);
+                                        TextView title = (TextView) chipView.findViewById(R.id.title);
+                                        ImageView delete = (ImageView) chipView.findViewById(R.id.delete);
                                         title.setText(selTag.getTitle());
 
                                         delete.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 selTags.remove(selTag);
-                                                typeAddView.removeView(view1);
+                                                typeAddView.removeView(chipView);
                                                 isPubLish();
                                             }
                                         });
-                                        typeAddView.addView(view1);
+                                        typeAddView.addView(chipView);
                                     }
                                 });
                             }

@@ -460,13 +460,13 @@ public class PublishOldActivity extends BaseActivity {
                         createProduction(contentEt.getText().toString(), fileUrls + "https://oss.example/" + request.getObjectKey() + "", price, type);
                     }
                 } else {
-                    String suffix1 = "";
+                    String nextSuffix = "";
                     if (selectList.get(index + 1).getPictureType() != null) {
                         if (selectList.get(index + 1).getPictureType().split("/").length > 1) {
-                            suffix1 = suffix1 + selectList.get(index + 1).getPictureType().split("/")[1];
+                            nextSuffix = nextSuffix + selectList.get(index + 1).getPictureType().split("/")[1];
                         }
                     }
-                    asyncResumableUpload(selectList, suffix1, index + 1, fileUrls + "https://oss.example/" + request.getObjectKey() + "" + ",");
+                    asyncResumableUpload(selectList, nextSuffix, index + 1, fileUrls + "https://oss.example/" + request.getObjectKey() + "" + ",");
                 }
 
                 Log.i("PutObject", "UploadSuccess");
