@@ -189,10 +189,10 @@ public class MySHAnLiListActivity extends BaseActivity {
                             // order.
                             Collections.shuffle(mList);
                         } else {
-                            List<ProductionBean.DataBean.RowsBean> mList1 = new ArrayList<>();
-                            mList1 = shaiTuBean.getData().getRows();
-                            Collections.shuffle(mList1);
-                            mList.addAll(mList1);
+                            List<ProductionBean.DataBean.RowsBean> pageRows = new ArrayList<>();
+                            pageRows = shaiTuBean.getData().getRows();
+                            Collections.shuffle(pageRows);
+                            mList.addAll(pageRows);
                         }
                         mAdapter.refresh(mList);
                         if (mList.size() > 0) {

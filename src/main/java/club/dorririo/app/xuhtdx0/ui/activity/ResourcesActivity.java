@@ -108,17 +108,17 @@ public class ResourcesActivity extends BaseActivity {
             public void getUser(UserInfo userInfo) {
                 // The numeric user id becomes a string for the IM user id, and the avatar string
                 // is parsed as a Uri.
-                io.rong.imlib.model.UserInfo userInfo1 = new io.rong.imlib.model.UserInfo("" + userInfo.getData().getId(), userInfo.getData().getName(), Uri.parse(userInfo.getData().getAvatar()));
+                io.rong.imlib.model.UserInfo imUserInfo = new io.rong.imlib.model.UserInfo("" + userInfo.getData().getId(), userInfo.getData().getName(), Uri.parse(userInfo.getData().getAvatar()));
                 Log.i("IM_RONG", userInfo.getData().getId() + "    " + userInfo.getData().getName() + "   " + Uri.parse(userInfo.getData().getAvatar()));
                 // The provider returns this current-user object only when its own id is asked
                 // about.
                 RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                     @Override
                     public io.rong.imlib.model.UserInfo getUserInfo(String s) {
-                        return userInfo1.getUserId().equals(s) ? userInfo1 : null;
+                        return imUserInfo.getUserId().equals(s) ? imUserInfo : null;
                     }
                 }, true);
-                RongIM.getInstance().refreshUserInfoCache(userInfo1);
+                RongIM.getInstance().refreshUserInfoCache(imUserInfo);
             }
         }, true);
     }

@@ -216,9 +216,9 @@ public class ResourcesCheckIsActivity extends BaseActivity {
                 DialogUtil.kefuewm(ResourcesCheckIsActivity.this, "" + bean.getData().getWxQrCode(), new OutListener() {
                     @Override
                     public void out() {
-                        List<String> str = new ArrayList<>();
-                        str.add(bean.getData().getWxQrCode());
-                        onDownLoad(str);
+                        List<String> urls = new ArrayList<>();
+                        urls.add(bean.getData().getWxQrCode());
+                        onDownLoad(urls);
                     }
                 });
             }
