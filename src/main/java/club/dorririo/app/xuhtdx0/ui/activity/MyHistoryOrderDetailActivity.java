@@ -109,7 +109,7 @@ public class MyHistoryOrderDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        employeeToQueryOrderList(id);
+        financialShowOrderHisDetails(id);
     }
 
 
@@ -127,7 +127,7 @@ public class MyHistoryOrderDetailActivity extends BaseActivity {
     }
 
 
-    private void employeeToQueryOrderList(String id) {
+    private void financialShowOrderHisDetails(String id) {
         // Adding "" turns whatever SPUtils.get returns into a String for the request.
         String personalToken = "" + SPUtils.get(this, "PERSONAL_TOKEN", "");
 

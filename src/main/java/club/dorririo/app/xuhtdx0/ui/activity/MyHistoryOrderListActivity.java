@@ -123,7 +123,7 @@ public class MyHistoryOrderListActivity extends BaseActivity {
             public void onRefresh() {
                 // Pull-to-refresh goes back to page 1, and that response replaces the whole list.
                 page = 1;
-                employeeToQueryOrderList();
+                financialToQueryOrderHisList();
 
             }
         });
@@ -133,7 +133,7 @@ public class MyHistoryOrderListActivity extends BaseActivity {
             public void onLoadMore() {
                 if (isOne) {
                     page = page + 1;
-                    employeeToQueryOrderList();
+                    financialToQueryOrderHisList();
                 }
             }
         });
@@ -143,7 +143,7 @@ public class MyHistoryOrderListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        employeeToQueryOrderList();
+        financialToQueryOrderHisList();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class MyHistoryOrderListActivity extends BaseActivity {
     }
 
 
-    private void employeeToQueryOrderList() {
+    private void financialToQueryOrderHisList() {
         String personalToken = "" + SPUtils.get(this, "PERSONAL_TOKEN", "");
 
         final int requestPage = page;

@@ -107,7 +107,7 @@ public class MySHOrderListActivity extends BaseActivity {
             public void onRefresh() {  //下拉刷新
                 // Page 1 makes the response replace the list instead of appending to it.
                 page = 1;
-                employeeToQueryOrderList();
+                financialToQueryOrderList();
             }
         });
 
@@ -118,7 +118,7 @@ public class MySHOrderListActivity extends BaseActivity {
                 // every later trigger advances the page.
                 if (isOne) {
                     page++;
-                    employeeToQueryOrderList();
+                    financialToQueryOrderList();
                 }
             }
         });
@@ -128,7 +128,7 @@ public class MySHOrderListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        employeeToQueryOrderList();
+        financialToQueryOrderList();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MySHOrderListActivity extends BaseActivity {
         }
     }
 
-    private void employeeToQueryOrderList() {
+    private void financialToQueryOrderList() {
         // Fixed page size of 20.
         final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class).financialToQueryOrderList("" + requestPage, "20", "" + SPUtils.get(this, "PERSONAL_TOKEN", ""))
