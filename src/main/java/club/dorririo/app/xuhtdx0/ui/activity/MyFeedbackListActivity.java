@@ -95,17 +95,17 @@ public class MyFeedbackListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh and load-more only move page and then call mySuggestion2. Only
-                // mySuggestion fetches from the server, and it runs once from initData.
+                // Pull-to-refresh and load-more only move page and then call stopRefreshingLater.
+                // Only mySuggestion fetches from the server, and it runs once from initData.
                 page = 1;
-                mySuggestion2();
+                stopRefreshingLater();
             }
         });
         mRecyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 page++;
-                mySuggestion2();
+                stopRefreshingLater();
             }
         });
     }
@@ -166,7 +166,7 @@ public class MyFeedbackListActivity extends BaseActivity {
     Handler handler = new Handler();
 
     // only stops the refresh indicator after a short delay
-    private void mySuggestion2() {
+    private void stopRefreshingLater() {
         // The 1000 ms delay keeps the refresh indicator visible briefly, since no request is made
         // here.
         handler.postDelayed(new Runnable() {
