@@ -17,8 +17,8 @@ import club.dorririo.app.xuhtdx0.R;
 public class MyTeamSubActivity_ViewBinding implements Unbinder {
     private MyTeamSubActivity target;
 
-    private View view2131363611;
-    private View view2131362618;
+    private View viewSubmit;
+    private View viewKaitongTv;
 
     public MyTeamSubActivity_ViewBinding(MyTeamSubActivity target) {
         // Binds against the window's decor view, so the ids must be in the activity's content.
@@ -35,7 +35,7 @@ public class MyTeamSubActivity_ViewBinding implements Unbinder {
         target.title2 = Utils.findRequiredViewAsType(source, R.id.title2, "field 'title2'", TextView.class);
         view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'onClick'");
         target.submit = Utils.castView(view, R.id.submit, "field 'submit'", TextView.class);
-        view2131363611 = view;
+        viewSubmit = view;
         // The debouncing listener drops repeat clicks that arrive in quick succession, so one tap
         // sends at most one request.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class MyTeamSubActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.kaitong_tv, "field 'kaitongTv' and method 'onClick'");
         target.kaitongTv = Utils.castView(view, R.id.kaitong_tv, "field 'kaitongTv'", TextView.class);
-        view2131362618 = view;
+        viewKaitongTv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -71,9 +71,9 @@ public class MyTeamSubActivity_ViewBinding implements Unbinder {
 
         // Removing the listeners stops the views from keeping a reference to the activity after
         // unbind.
-        view2131363611.setOnClickListener(null);
-        view2131363611 = null;
-        view2131362618.setOnClickListener(null);
-        view2131362618 = null;
+        viewSubmit.setOnClickListener(null);
+        viewSubmit = null;
+        viewKaitongTv.setOnClickListener(null);
+        viewKaitongTv = null;
     }
 }
