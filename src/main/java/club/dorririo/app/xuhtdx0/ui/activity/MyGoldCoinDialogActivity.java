@@ -235,9 +235,9 @@ public class MyGoldCoinDialogActivity extends BaseActivity {
                 // Exactly one item carries the selected flag: all are cleared, then only the first
                 // item is set. coinId and orderMoney take the first item's values.
                 if (myGoldCoinBean.getData().getList() != null)
-                for (MyGoldCoinBean.DataBean.ListBean status : myGoldCoinBean.getData().getList()
+                for (MyGoldCoinBean.DataBean.ListBean listBean : myGoldCoinBean.getData().getList()
                 ) {
-                    status.setS(false);
+                    listBean.setS(false);
                 }
                 if (myGoldCoinBean.getData().getList() != null && !myGoldCoinBean.getData().getList().isEmpty()) {
                     myGoldCoinBean.getData().getList().get(0).setS(true);
@@ -250,9 +250,9 @@ public class MyGoldCoinDialogActivity extends BaseActivity {
                 customGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        for (MyGoldCoinBean.DataBean.ListBean status : myGoldCoinBean.getData().getList()
+                        for (MyGoldCoinBean.DataBean.ListBean listBean : myGoldCoinBean.getData().getList()
                         ) {
-                            status.setS(false);
+                            listBean.setS(false);
                         }
                         // Single selection: clear every flag, then mark only the tapped position.
                         // The order id and price follow the tapped item.

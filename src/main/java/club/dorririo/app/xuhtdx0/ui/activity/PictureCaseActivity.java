@@ -146,11 +146,11 @@ public class PictureCaseActivity extends BaseActivity {
                 ArrayList<String> listStr = new ArrayList<>();
                 // Prefers the safety URL, passed through Utils.getUrl, and uses the plain view URL
                 // only when the safety one is empty. The preview always opens at the first image.
-                for (PicBean.DataBean.YmzsImageFilesBean str : queryList.get(position).getYmzsImageFiles()) {
-                    if(StringUtil.isEmpty(str.getFileViewUrlSafety())){
-                        listStr.add(str.getFileViewUrl());
+                for (PicBean.DataBean.YmzsImageFilesBean imageFile : queryList.get(position).getYmzsImageFiles()) {
+                    if(StringUtil.isEmpty(imageFile.getFileViewUrlSafety())){
+                        listStr.add(imageFile.getFileViewUrl());
                     }else{
-                        listStr.add(Utils.getUrl(str.getFileViewUrlSafety()));
+                        listStr.add(Utils.getUrl(imageFile.getFileViewUrlSafety()));
                     }
                 }
                 intent.putStringArrayListExtra("preview_images", listStr);
