@@ -79,8 +79,8 @@ public class RealNameActivity extends BaseActivity {
     EditText nickNameEt,idEt;
     ImageView cardFront,cardReverse;
     TextView submit;
-    private List<LocalMedia> selectList1 = new ArrayList<LocalMedia>();
-    private List<LocalMedia> selectList2 = new ArrayList<LocalMedia>();
+    private List<LocalMedia> frontSelectList = new ArrayList<LocalMedia>();
+    private List<LocalMedia> reverseSelectList = new ArrayList<LocalMedia>();
     File file1;
     File file2;
     /**
@@ -199,11 +199,11 @@ public class RealNameActivity extends BaseActivity {
                         return;
                     }
                     // Checks run in this order, and only the first failing one is reported.
-                    if (selectList1.size()<=0){
+                    if (frontSelectList.size()<=0){
                         ToastUtil.ToastMsgShort(this,"请拍摄/选择身份证人像面");
                         return;
                     }
-                    if (selectList2.size()<=0){
+                    if (reverseSelectList.size()<=0){
                         ToastUtil.ToastMsgShort(this,"请拍摄/选择身份证国徽面");
                         return;
                     }
@@ -223,13 +223,13 @@ public class RealNameActivity extends BaseActivity {
                         ToastUtil.ToastMsgShort(this,"请输入正确的身份证号");
                         return;
                     }
-                    // Reset to the front first: the upload chain starts with selectList1, and
+                    // Reset to the front first: the upload chain starts with frontSelectList, and
                     // onSuccess uses cardType to tell which URL it just got and whether to chain
                     // the reverse upload.
                     cardType=1;
                     startProgressDialog("");
                     // Only the item at position 0 of each list is uploaded.
-                    asyncResumableUpload(selectList1,"png",0,"");
+                    asyncResumableUpload(frontSelectList,"png",0,"");
                 }
                 break;
         }
@@ -270,16 +270,16 @@ public class RealNameActivity extends BaseActivity {
                             media.setPath(imagePath);
                             // Each side keeps at most one item; clearing before adding replaces an
                             // earlier shot.
-                            selectList1.clear();
-                            selectList1.add(media);
+                            frontSelectList.clear();
+                            frontSelectList.add(media);
                             GlideLoadUtils.getInstance().glideLoad(RealNameActivity.this,imagePath, cardFront,true);
                         }else{
                             filePath=file2.getPath();
                             String imagePath = new File(file2.getPath()).getPath();
                             LocalMedia media = new LocalMedia();
                             media.setPath(imagePath);
-                            selectList2.clear();
-                            selectList2.add(media);
+                            reverseSelectList.clear();
+                            reverseSelectList.add(media);
                             GlideLoadUtils.getInstance().glideLoad(RealNameActivity.this,imagePath, cardReverse,true);
                         }
 
@@ -297,11 +297,11 @@ public class RealNameActivity extends BaseActivity {
                 case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     if (cardType==1){
-                        selectList1 = PictureSelector.obtainMultipleResult(data);
-                        GlideLoadUtils.getInstance().glideLoadGridImage(RealNameActivity.this, selectList1.get(0).getPath(), cardFront, 10);
+                        frontSelectList = PictureSelector.obtainMultipleResult(data);
+                        GlideLoadUtils.getInstance().glideLoadGridImage(RealNameActivity.this, frontSelectList.get(0).getPath(), cardFront, 10);
                     }else{
-                        selectList2 = PictureSelector.obtainMultipleResult(data);
-                        GlideLoadUtils.getInstance().glideLoadGridImage(RealNameActivity.this, selectList2.get(0).getPath(), cardReverse, 10);
+                        reverseSelectList = PictureSelector.obtainMultipleResult(data);
+                        GlideLoadUtils.getInstance().glideLoadGridImage(RealNameActivity.this, reverseSelectList.get(0).getPath(), cardReverse, 10);
                     }
                     break;
             }
@@ -380,13 +380,13 @@ public class RealNameActivity extends BaseActivity {
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                // Front done: keep its URL, switch to the back side and upload selectList2. Back
-                // done: submit. So addIdCard runs only after both uploads succeed.
+                // Front done: keep its URL, switch to the back side and upload reverseSelectList.
+                // Back done: submit. So addIdCard runs only after both uploads succeed.
                 if (cardType==1){
                         cardFrontStr="https://oss.example/"+request.getObjectKey();
                         cardType=2;
                         startProgressDialog("");
-                        asyncResumableUpload(selectList2,"png",0,"");
+                        asyncResumableUpload(reverseSelectList,"png",0,"");
                 }else{
                         cardReverseStr="https://oss.example/"+request.getObjectKey();
                         addIdCard();
