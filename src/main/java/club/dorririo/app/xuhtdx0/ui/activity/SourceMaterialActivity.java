@@ -431,7 +431,7 @@ public class SourceMaterialActivity extends BaseActivity {
                         Gson gson = new Gson();
                         FaXianBean bean = gson.fromJson(response.body().getData() + "",
                                 FaXianBean.class);
-                        downVideo((String) bean.getData().get(0));
+                        downVideo(bean.getData().get(0));
                     }else {
                         Gson gson = new Gson();
                         FaXianBean bean = gson.fromJson(response.body().getData() + "",
@@ -449,8 +449,8 @@ public class SourceMaterialActivity extends BaseActivity {
                         onDownLoad(bean.getData());
                     } else {
                         pd.dismiss();
-                        UMImage image = new UMImage(SourceMaterialActivity.this, (String) bean.getData().get(0));
-                        DialogUtil.share(SourceMaterialActivity.this, image, (String) bean.getData().get(0));
+                        UMImage image = new UMImage(SourceMaterialActivity.this, bean.getData().get(0));
+                        DialogUtil.share(SourceMaterialActivity.this, image, bean.getData().get(0));
                     }
                 }
             }
