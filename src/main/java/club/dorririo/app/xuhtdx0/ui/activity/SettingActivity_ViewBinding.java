@@ -23,35 +23,35 @@ public class SettingActivity_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept in its own field only so that unbind can detach its listener.
    */
-  private View view2131362907;
+  private View viewPasswordStatusTv;
 
-  private View view2131364038;
+  private View viewWifiStatusTv;
 
-  private View view2131362944;
+  private View viewPhone;
 
-  private View view2131362128;
+  private View viewClearCacheLl;
 
-  private View view2131362359;
+  private View viewFeedbackTv;
 
-  private View view2131364086;
+  private View viewYhxyTv;
 
-  private View view2131364091;
+  private View viewYszcTv;
 
-  private View view2131362893;
+  private View viewOutTv;
 
-  private View view2131362096;
+  private View viewChangePhoneTv;
 
-  private View view2131362094;
+  private View viewChangePasswordTv;
 
-  private View view2131361827;
+  private View viewAboutTv;
 
-  private View view2131362390;
+  private View viewGenxinLl;
 
-  private View view2131364039;
+  private View viewWifiTv;
 
-  private View view2131364103;
+  private View viewZhuxiaoTv;
 
-  private View view2131362108;
+  private View viewChengnuoTv;
 
   @UiThread
   public SettingActivity_ViewBinding(SettingActivity target) {
@@ -71,7 +71,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     // afterwards.
     view = Utils.findRequiredView(source, R.id.password_status_tv, "field 'passwordStatusTv' and method 'onClick'");
     target.passwordStatusTv = Utils.castView(view, R.id.password_status_tv, "field 'passwordStatusTv'", TextView.class);
-    view2131362907 = view;
+    viewPasswordStatusTv = view;
     // DebouncingOnClickListener suppresses rapid repeat clicks shared across all bound views. This
     // comes on top of the isFastClick checks in onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -85,7 +85,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.switchView = Utils.findRequiredViewAsType(source, R.id.switch_view, "field 'switchView'", Switch.class);
     view = Utils.findRequiredView(source, R.id.wifi_status_tv, "field 'wifiStatusTv' and method 'onClick'");
     target.wifiStatusTv = Utils.castView(view, R.id.wifi_status_tv, "field 'wifiStatusTv'", TextView.class);
-    view2131364038 = view;
+    viewWifiStatusTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     // The phone text is itself clickable and shares the change-phone branch in onClick.
     view = Utils.findRequiredView(source, R.id.phone, "field 'phoneTv' and method 'onClick'");
     target.phoneTv = Utils.castView(view, R.id.phone, "field 'phoneTv'", TextView.class);
-    view2131362944 = view;
+    viewPhone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,7 +108,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     // Views bound only for clicks have no target field. They are reachable only through the stored
     // view reference.
     view = Utils.findRequiredView(source, R.id.clear_cache_ll, "method 'onClick'");
-    view2131362128 = view;
+    viewClearCacheLl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -116,7 +116,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.feedback_tv, "method 'onClick'");
-    view2131362359 = view;
+    viewFeedbackTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -124,7 +124,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.yhxy_tv, "method 'onClick'");
-    view2131364086 = view;
+    viewYhxyTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -132,7 +132,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.yszc_tv, "method 'onClick'");
-    view2131364091 = view;
+    viewYszcTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -140,7 +140,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.out_tv, "method 'onClick'");
-    view2131362893 = view;
+    viewOutTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -148,7 +148,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.change_phone_tv, "method 'onClick'");
-    view2131362096 = view;
+    viewChangePhoneTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -156,7 +156,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.change_password_tv, "method 'onClick'");
-    view2131362094 = view;
+    viewChangePasswordTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -164,7 +164,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.about_tv, "method 'onClick'");
-    view2131361827 = view;
+    viewAboutTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -172,7 +172,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.genxin_ll, "method 'onClick'");
-    view2131362390 = view;
+    viewGenxinLl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -180,7 +180,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.wifi_tv, "method 'onClick'");
-    view2131364039 = view;
+    viewWifiTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -188,7 +188,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.zhuxiao_tv, "method 'onClick'");
-    view2131364103 = view;
+    viewZhuxiaoTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -196,7 +196,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.chengnuo_tv, "method 'onClick'");
-    view2131362108 = view;
+    viewChengnuoTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -229,35 +229,35 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed before the references are dropped, so the views stop calling back into
     // the activity.
-    view2131362907.setOnClickListener(null);
-    view2131362907 = null;
-    view2131364038.setOnClickListener(null);
-    view2131364038 = null;
-    view2131362944.setOnClickListener(null);
-    view2131362944 = null;
-    view2131362128.setOnClickListener(null);
-    view2131362128 = null;
-    view2131362359.setOnClickListener(null);
-    view2131362359 = null;
-    view2131364086.setOnClickListener(null);
-    view2131364086 = null;
-    view2131364091.setOnClickListener(null);
-    view2131364091 = null;
-    view2131362893.setOnClickListener(null);
-    view2131362893 = null;
-    view2131362096.setOnClickListener(null);
-    view2131362096 = null;
-    view2131362094.setOnClickListener(null);
-    view2131362094 = null;
-    view2131361827.setOnClickListener(null);
-    view2131361827 = null;
-    view2131362390.setOnClickListener(null);
-    view2131362390 = null;
-    view2131364039.setOnClickListener(null);
-    view2131364039 = null;
-    view2131364103.setOnClickListener(null);
-    view2131364103 = null;
-    view2131362108.setOnClickListener(null);
-    view2131362108 = null;
+    viewPasswordStatusTv.setOnClickListener(null);
+    viewPasswordStatusTv = null;
+    viewWifiStatusTv.setOnClickListener(null);
+    viewWifiStatusTv = null;
+    viewPhone.setOnClickListener(null);
+    viewPhone = null;
+    viewClearCacheLl.setOnClickListener(null);
+    viewClearCacheLl = null;
+    viewFeedbackTv.setOnClickListener(null);
+    viewFeedbackTv = null;
+    viewYhxyTv.setOnClickListener(null);
+    viewYhxyTv = null;
+    viewYszcTv.setOnClickListener(null);
+    viewYszcTv = null;
+    viewOutTv.setOnClickListener(null);
+    viewOutTv = null;
+    viewChangePhoneTv.setOnClickListener(null);
+    viewChangePhoneTv = null;
+    viewChangePasswordTv.setOnClickListener(null);
+    viewChangePasswordTv = null;
+    viewAboutTv.setOnClickListener(null);
+    viewAboutTv = null;
+    viewGenxinLl.setOnClickListener(null);
+    viewGenxinLl = null;
+    viewWifiTv.setOnClickListener(null);
+    viewWifiTv = null;
+    viewZhuxiaoTv.setOnClickListener(null);
+    viewZhuxiaoTv = null;
+    viewChengnuoTv.setOnClickListener(null);
+    viewChengnuoTv = null;
   }
 }
