@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -116,9 +117,9 @@ public class SearchActivity extends BaseActivity {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 0 is IME_NULL (Enter key) and 3 is IME_ACTION_SEARCH. The search action is
-                // handled even when it sends no event.
-                if (actionId == 3 || (actionId == 0 && event != null)) {
+                // IME_NULL comes from the Enter key. The search action is handled even when it
+                // sends no event.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_NULL && event != null)) {
                     String query = editText.getText().toString();
                     // An empty query is not added to history, but the search still opens with an
                     // empty value.
