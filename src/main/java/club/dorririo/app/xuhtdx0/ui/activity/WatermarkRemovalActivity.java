@@ -208,7 +208,7 @@ public class WatermarkRemovalActivity extends BaseActivity {
                                         // On API 23 and later the download waits for
                                         // onRequestPermissionsResult. Older versions start it at
                                         // once.
-                                        if (Build.VERSION.SDK_INT >= 23) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             pd.dismiss();
                                             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                                             requestPermissions(permissions, PERMISSION_REQUEST_CODE);
@@ -223,7 +223,7 @@ public class WatermarkRemovalActivity extends BaseActivity {
                                             }
                                         }
                                         type = 1;
-                                        if (Build.VERSION.SDK_INT >= 23) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             pd.dismiss();
                                             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                                             requestPermissions(permissions, PERMISSION_REQUEST_CODE);
