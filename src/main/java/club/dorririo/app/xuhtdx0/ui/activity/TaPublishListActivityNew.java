@@ -1,5 +1,6 @@
 package club.dorririo.app.xuhtdx0.ui.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -120,9 +121,9 @@ public class TaPublishListActivityNew extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // This is the same code as MSG_VISIBLE. The dialog text is reset after dismissing
-                // so the next show does not start with an old percentage.
-                case 0x1:
+                // The dialog text is reset after dismissing so the next show does not start with
+                // an old percentage.
+                case MSG_VISIBLE:
                     pd.dismiss();
                     pd.setMessage("下载中...");
                     // selType 2 means share; any other value is the plain save path. The toast
@@ -483,7 +484,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                 // On Android M and later the share continues in onRequestPermissionsResult under
                 // PERMISSION_REQUEST2_CODE, with selType 2.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    String[] strings = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+                    String[] strings = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     requestPermissions(strings, PERMISSION_REQUEST2_CODE);
                 } else {
                     selType = 2;
@@ -503,7 +504,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                 // On M and later the save continues in onRequestPermissionsResult; both paths send
                 // downType as the download type.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    String[] strings = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+                    String[] strings = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     requestPermissions(strings, PERMISSION_REQUEST_CODE);
                 } else {
                     selType = 1;
