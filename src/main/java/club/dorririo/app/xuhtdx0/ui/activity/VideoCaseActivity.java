@@ -269,7 +269,7 @@ public class VideoCaseActivity extends BaseActivity {
                     // Waits one second before reporting success through handler.
                     sleep(1000);
                     Message message= new Message();
-                    message.what=1;
+                    message.what=MSG_VISIBLE;
                     handler.sendMessage(message);
                     pd.dismiss();
                 } catch (Exception e) {
@@ -348,12 +348,12 @@ public class VideoCaseActivity extends BaseActivity {
         }
     }
     /**
-     * what == 1 is sent by downVideo once the file is registered.
+     * MSG_VISIBLE is sent by downVideo once the file is registered.
      */
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what==1){
+            if(msg.what==MSG_VISIBLE){
                 pd.dismiss();
                 ToastUtil.ToastMsgShort(VideoCaseActivity.this,"下载成功");
             }
