@@ -111,8 +111,7 @@ public class SaveImgActivity extends BaseActivity {
                     }
                 }, "ymzs.png");
 
-        Thread thread = new Thread(service);
-        thread.start();
+        new Thread(service).start();
     }
 
     /**

@@ -115,8 +115,7 @@ public class SetNameActivity extends BaseActivity {
             str = "";
         }
 
-        String regex = "[a-zA-Z]";
-        Pattern p = Pattern.compile(regex);
+        Pattern p = Pattern.compile("[a-zA-Z]");
 
         boolean isEn = false;
         boolean isCn = false;

@@ -1,7 +1,6 @@
 package club.dorririo.app.xuhtdx0.ui.activity;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.text.ClipboardManager;
 import android.util.Log;
 import android.view.View;
@@ -103,9 +102,7 @@ public class SetStaffNameActivity extends BaseActivity {
                 DialogUtil.tishi(SetStaffNameActivity.this, "客服二维码已保存至相册，\n是否前往微信添加客服？", "取消", "确定", new MyOnClickListener() {
                     @Override
                     public void onClick() {
-                        Intent intent;
-                        PackageManager packageManager = getPackageManager();
-                        intent = packageManager.getLaunchIntentForPackage("com.tencent.mm");
+                        Intent intent = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                         // null when WeChat is not installed
                         if (intent != null) {
                             startActivity(intent);

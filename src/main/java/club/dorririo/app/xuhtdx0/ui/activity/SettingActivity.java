@@ -364,9 +364,8 @@ public class SettingActivity extends BaseActivity {
             e.printStackTrace();
         }
         if (info != null){
-            String version = info.versionName;
             // If versionName is null, the concatenation yields the text "null".
-            return version+"";
+            return info.versionName+"";
         }else{
             return ""  ;
         }
@@ -452,8 +451,7 @@ public class SettingActivity extends BaseActivity {
         }
         if (info != null){
             // versionCode is returned as text and parsed back with Integer.parseInt in getAbout.
-            int code = info.versionCode;
-            return code+"";
+            return info.versionCode+"";
         }else{
             return  ""  ;
         }

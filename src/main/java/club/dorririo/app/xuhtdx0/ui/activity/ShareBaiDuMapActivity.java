@@ -182,8 +182,7 @@ public class ShareBaiDuMapActivity extends BaseActivity {
      */
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        if (id == R.id.img_left) {
+        if (view.getId() == R.id.img_left) {
             finish();
         }
     }

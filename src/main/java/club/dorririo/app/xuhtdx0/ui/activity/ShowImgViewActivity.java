@@ -85,8 +85,7 @@ public class ShowImgViewActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.img_left) {
+        if (v.getId() == R.id.img_left) {
             finish();
         }
     }

@@ -592,8 +592,7 @@ private  int myType;
                         } else {
                             ToastUtil.ToastMsgShort(SourceMaterialActivity.this, " 抱歉，微信不支持分享视频，请下载后到微信发布");
                         }
-                        PackageManager packageManager = getPackageManager();
-                        Intent intent = packageManager.getLaunchIntentForPackage("com.tencent.mm");
+                        Intent intent = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                         if (intent != null) {
                             startActivity(intent);
                         }

@@ -402,8 +402,7 @@ public class TeamPublishActivity extends BaseActivity {
         String realPath = cursor.getString(index);  //文件的绝对路径
         File file = new File(realPath);
         Uri fileUri = Uri.fromFile(file);   //Uri类
-        String fileNamePath = fileUri.getPath();    //获得上述绝对路径的字符串形式
-        return fileNamePath;
+        return fileUri.getPath();    //获得上述绝对路径的字符串形式
     }
 
     // 只解码图片尺寸，能解出宽度即视为图片文件

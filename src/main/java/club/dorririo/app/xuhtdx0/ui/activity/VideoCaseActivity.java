@@ -87,9 +87,7 @@ public class VideoCaseActivity extends BaseActivity {
         // One span, so the grid lays out as a single vertical column.
         layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        final DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-
-        recyclerView.setItemAnimator(itemAnimator);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter= new VideoCaseAdapter(this, list, layoutManager, new MyItemCallbackListener() {
             @Override
             public void onOnItemClick(int position) {

@@ -761,8 +761,7 @@ public class WatermarkChangeTypeActivity extends BaseActivity {
 
                     }
                 });
-                Thread thread = new Thread(downLoadImageService);
-                thread.start();
+                new Thread(downLoadImageService).start();
             }
 
             @Override
