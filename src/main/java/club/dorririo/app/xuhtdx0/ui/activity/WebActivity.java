@@ -48,8 +48,8 @@ public class WebActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url2) {
-                view.loadUrl(url2);
+            public boolean shouldOverrideUrlLoading(WebView view, String pageUrl) {
+                view.loadUrl(pageUrl);
                 return true;
             }
         });

@@ -38,8 +38,8 @@ public class WebHomeActivity extends BaseActivity {
         });
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url2) {
-                view.loadUrl(url2);
+            public boolean shouldOverrideUrlLoading(WebView view, String pageUrl) {
+                view.loadUrl(pageUrl);
                 return true;
             }
         });

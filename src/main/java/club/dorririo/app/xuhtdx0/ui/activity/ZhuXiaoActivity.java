@@ -73,8 +73,8 @@ public class ZhuXiaoActivity extends BaseActivity {
         // Links are loaded inside this WebView rather than handed to another app.
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url2) {
-                view.loadUrl(url2);
+            public boolean shouldOverrideUrlLoading(WebView view, String pageUrl) {
+                view.loadUrl(pageUrl);
                 return true;
             }
         });
