@@ -107,20 +107,20 @@ public class TeacherProfileActivity extends BaseActivity {
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 // The response data is turned into a string and parsed again as a TeacherBean. The
                 // lecturer fields sit under its own getData().
-                TeacherBean teacherBeanBean =new Gson().fromJson(""+response.body().getData(), TeacherBean.class);
-                nameTv.setText(teacherBeanBean.getData().getLecturerName());
-                GlideLoadUtils.getInstance().glideLoadGridImage(TeacherProfileActivity.this,teacherBeanBean.getData().getLecturerAvatar(),avatarImg,10);
-                if(teacherBeanBean.getData().getLecturerLabel()!=null){
+                TeacherBean teacherBean =new Gson().fromJson(""+response.body().getData(), TeacherBean.class);
+                nameTv.setText(teacherBean.getData().getLecturerName());
+                GlideLoadUtils.getInstance().glideLoadGridImage(TeacherProfileActivity.this,teacherBean.getData().getLecturerAvatar(),avatarImg,10);
+                if(teacherBean.getData().getLecturerLabel()!=null){
                     // Labels are separated by semicolons, and only the first two are shown. For
                     // example, "A;B;C" gives tag1 "A" and tag2 "B". Trailing empty parts are
                     // dropped by split, so "A;" counts as one label and hides tag2.
-                    String sd[] =teacherBeanBean.getData().getLecturerLabel().split(";");
-                    if(sd.length==1){
-                        tag1.setText(sd[0]);
+                    String labels[] =teacherBean.getData().getLecturerLabel().split(";");
+                    if(labels.length==1){
+                        tag1.setText(labels[0]);
                         tag2.setVisibility(View.GONE);
-                    }else if(sd.length>=2){
-                        tag1.setText(sd[0]);
-                        tag2.setText(sd[1]);
+                    }else if(labels.length>=2){
+                        tag1.setText(labels[0]);
+                        tag2.setText(labels[1]);
                     }
                 }
             }
