@@ -67,9 +67,9 @@ public class SaveImgActivity extends BaseActivity {
             case R.id.save:
                 // Taps rejected by isFastClick are ignored, so one tap starts one download thread.
                 if (ActivityUtils.isFastClick()) {
-                    List<String> str = new ArrayList<>();
-                    str.add(url);
-                    onDownLoad(str);
+                    List<String> urls = new ArrayList<>();
+                    urls.add(url);
+                    onDownLoad(urls);
                 }
                 break;
         }
