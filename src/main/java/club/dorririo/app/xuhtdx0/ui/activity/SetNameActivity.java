@@ -71,9 +71,9 @@ public class SetNameActivity extends BaseActivity {
 
                 //ASCII字符计1，其余字符计2
                 for (int i = 0; i < etName.getText().toString().length(); i++) {
-                    char[] ceshi = etName.getText().toString().toCharArray();
-                    char ceshi2 = ceshi[i];
-                    if (ceshi2 < 128) {
+                    char[] chars = etName.getText().toString().toCharArray();
+                    char c = chars[i];
+                    if (c < 128) {
                         nameValueLength += 1;
                     } else {
                         nameValueLength += 2;
