@@ -86,10 +86,10 @@ public class ShareBaiDuMapActivity extends BaseActivity {
         // Popup above the marker showing name and address. Tapping it builds a short share link
         // for the location and sends it to WeChat.
         View view = LayoutInflater.from(this).inflate(R.layout.item_share_baidu_map, null);
-        TextView dsbh = (TextView) view.findViewById(R.id.name);
-        TextView qy = (TextView) view.findViewById(R.id.address);
-        dsbh.setText(name);
-        qy.setText(address);
+        TextView nameTv = (TextView) view.findViewById(R.id.name);
+        TextView addressTv = (TextView) view.findViewById(R.id.address);
+        nameTv.setText(name);
+        addressTv.setText(address);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
