@@ -98,85 +98,85 @@ public class WalletDetailedActivity extends BaseActivity {
     private void getYmIncomeRecordMoney() {
         ApiService apiService = HttpUtils.getInstance().create(ApiService.class);
         // The default "" keeps a missing token from becoming the text "null".
-        Object TOKEN = SPUtils.get(this, "PERSONAL_TOKEN", "");
-        apiService.getYmzsIncomeRecords(id,type, "" + TOKEN)
+        Object token = SPUtils.get(this, "PERSONAL_TOKEN", "");
+        apiService.getYmzsIncomeRecords(id,type, "" + token)
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         // The payload is turned into text and parsed again as WalletDetailBean.
                         // The screen changes only when the inner DataBean is non-null.
-                        WalletDetailBean homeBean = new Gson().fromJson("" + response.body().getData(), WalletDetailBean.class);
-                        WalletDetailBean.DataBean moneyActivity = homeBean.getData();
-                        if (moneyActivity != null) {
+                        WalletDetailBean detailBean = new Gson().fromJson("" + response.body().getData(), WalletDetailBean.class);
+                        WalletDetailBean.DataBean record = detailBean.getData();
+                        if (record != null) {
                             //设置收入
-                            if (moneyActivity.getType() == 1) {
+                            if (record.getType() == 1) {
                                 tixianLL.setVisibility(View.GONE);
                                 shouruLL.setVisibility(View.VISIBLE);
                                 anliLL.setVisibility(View.GONE);
                                 avatarImg.setVisibility(View.VISIBLE);
-                                GlideLoadUtils.getInstance().glideLoadAvatar(WalletDetailedActivity.this, moneyActivity.getAvatar(), avatarImg);
-                                name.setText(moneyActivity.getTitle());
-                                typeTv.setText(moneyActivity.getTitle());
-                                orderTv.setText(moneyActivity.getOrderNum());
-                                payTime.setText(moneyActivity.getCreateTime());
-                                priceTv.setText("+"+moneyActivity.getGetMoney());
+                                GlideLoadUtils.getInstance().glideLoadAvatar(WalletDetailedActivity.this, record.getAvatar(), avatarImg);
+                                name.setText(record.getTitle());
+                                typeTv.setText(record.getTitle());
+                                orderTv.setText(record.getOrderNum());
+                                payTime.setText(record.getCreateTime());
+                                priceTv.setText("+"+record.getGetMoney());
                                 priceTv.setTextColor(getResources().getColor(R.color.red));
                                 statusTv.setText("交易成功");
-                            } else if (moneyActivity.getType() == 2) {
+                            } else if (record.getType() == 2) {
                                 tixianLL.setVisibility(View.GONE);
                                 shouruLL.setVisibility(View.VISIBLE);
                                 anliLL.setVisibility(View.VISIBLE);
                                 avatarImg.setVisibility(View.VISIBLE);
-                                GlideLoadUtils.getInstance().glideLoadAvatar(WalletDetailedActivity.this, moneyActivity.getAvatar(), avatarImg);
+                                GlideLoadUtils.getInstance().glideLoadAvatar(WalletDetailedActivity.this, record.getAvatar(), avatarImg);
 
                                 avatarImg.setVisibility(View.VISIBLE);
                                 anliLL.setVisibility(View.VISIBLE);
                                 // Example: "a.jpg,b.jpg" gives two entries, and "a.jpg," gives
                                 // one. An empty string gives one empty entry. The copy makes the
                                 // fixed-size Arrays.asList list resizable.
-                                ArrayList<String> imgList = new ArrayList<>(Arrays.asList(moneyActivity.getProductionUrl().split(",")));
+                                ArrayList<String> imgList = new ArrayList<>(Arrays.asList(record.getProductionUrl().split(",")));
                                 nineGridTestLayout.setIsShowAll(true);
                                 nineGridTestLayout.setUrlList(imgList);
 
-                                name.setText(moneyActivity.getTitle());
-                                typeTv.setText(moneyActivity.getTitle());
-                                orderTv.setText(moneyActivity.getOrderNum());
-                                payTime.setText(moneyActivity.getCreateTime());
-                                priceTv.setText("+"+moneyActivity.getGetMoney());
+                                name.setText(record.getTitle());
+                                typeTv.setText(record.getTitle());
+                                orderTv.setText(record.getOrderNum());
+                                payTime.setText(record.getCreateTime());
+                                priceTv.setText("+"+record.getGetMoney());
                                 priceTv.setTextColor(getResources().getColor(R.color.red));
                                 statusTv.setText("交易成功");
-                            } else if (moneyActivity.getType() == 3) {
+                            } else if (record.getType() == 3) {
                                 //设置提现
                                 tixianLL.setVisibility(View.VISIBLE);
                                 shouruLL.setVisibility(View.GONE);
                                 avatarImg.setVisibility(View.GONE);
-                                name.setText("提现到" + (moneyActivity.getTakeType() == 1 ? "微信" : "支付宝"));
-                                toTv.setText("" + (moneyActivity.getTakeType()  != 1? "支付宝":"微信") + "(" + moneyActivity.getTakeAccount()+ ")");
-                                createTime.setText(moneyActivity.getTakeTime());
-                                endTime.setText(moneyActivity.getTakesuccessTime());
-                                orderNumber.setText(moneyActivity.getTakeNum());
-                                priceTv.setText("-"+moneyActivity.getTakeMoney());
+                                name.setText("提现到" + (record.getTakeType() == 1 ? "微信" : "支付宝"));
+                                toTv.setText("" + (record.getTakeType()  != 1? "支付宝":"微信") + "(" + record.getTakeAccount()+ ")");
+                                createTime.setText(record.getTakeTime());
+                                endTime.setText(record.getTakesuccessTime());
+                                orderNumber.setText(record.getTakeNum());
+                                priceTv.setText("-"+record.getTakeMoney());
                                 priceTv.setTextColor(getResources().getColor(R.color.black2));
 
                                 // Only states 1–5 have labels. Any other state leaves the status
                                 // text as it was.
-                                if (moneyActivity.getTakeState() == 1) {
+                                if (record.getTakeState() == 1) {
                                     statusTv.setText("审核中");
 
-                                } else if (moneyActivity.getTakeState() == 2) {
+                                } else if (record.getTakeState() == 2) {
                                     statusTv.setText("待打款");
 
-                                } else if (moneyActivity.getTakeState() == 3) {
+                                } else if (record.getTakeState() == 3) {
                                     statusTv.setText("已驳回");
 
-                                } else if (moneyActivity.getTakeState() == 4) {
+                                } else if (record.getTakeState() == 4) {
                                     statusTv.setText("已提现");
 
-                                } else if (moneyActivity.getTakeState() == 5) {
+                                } else if (record.getTakeState() == 5) {
                                     statusTv.setText("提现失败");
                                 }
-                            } else if (moneyActivity.getType() == 4||moneyActivity.getType() ==5||moneyActivity.getType() ==6
-                                    ||moneyActivity.getType() ==7) {
+                            } else if (record.getType() == 4||record.getType() ==5||record.getType() ==6
+                                    ||record.getType() ==7) {
                                 //设置支出
                                 tixianLL.setVisibility(View.GONE);
                                 shouruLL.setVisibility(View.VISIBLE);
@@ -184,19 +184,19 @@ public class WalletDetailedActivity extends BaseActivity {
                                 avatarImg.setVisibility(View.GONE);
                                 // Only type 4 shows the avatar and case images. Types 5–7 show
                                 // text only.
-                                if (moneyActivity.getType() == 4) {
+                                if (record.getType() == 4) {
                                     avatarImg.setVisibility(View.VISIBLE);
                                     anliLL.setVisibility(View.VISIBLE);
-                                    ArrayList<String> imgList = new ArrayList<>(Arrays.asList(moneyActivity.getProductionUrl().split(",")));
+                                    ArrayList<String> imgList = new ArrayList<>(Arrays.asList(record.getProductionUrl().split(",")));
                                     nineGridTestLayout.setIsShowAll(true);
                                     nineGridTestLayout.setUrlList(imgList);
-                                    GlideLoadUtils.getInstance().glideLoadAvatar(WalletDetailedActivity.this, moneyActivity.getAvatar(), avatarImg);
+                                    GlideLoadUtils.getInstance().glideLoadAvatar(WalletDetailedActivity.this, record.getAvatar(), avatarImg);
                                 }
-                                name.setText(moneyActivity.getTitle());
-                                typeTv.setText(moneyActivity.getTitle());
-                                orderTv.setText(moneyActivity.getOrderNum());
-                                payTime.setText(moneyActivity.getCreateTime());
-                                priceTv.setText("-"+moneyActivity.getGetMoney());
+                                name.setText(record.getTitle());
+                                typeTv.setText(record.getTitle());
+                                orderTv.setText(record.getOrderNum());
+                                payTime.setText(record.getCreateTime());
+                                priceTv.setText("-"+record.getGetMoney());
                                 priceTv.setTextColor(getResources().getColor(R.color.black2));
                                 statusTv.setText("交易成功");
                             }
