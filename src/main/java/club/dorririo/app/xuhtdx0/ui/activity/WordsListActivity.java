@@ -220,10 +220,10 @@ public class WordsListActivity extends BaseActivity {
                     // The tags are rebuilt only when data is present. On null data or failure the
                     // previous tags stay.
                     tags.clear();
-                    PublishTypeBean.DataBean dataBean1 = new PublishTypeBean.DataBean();
-                    dataBean1.setId(1);
-                    dataBean1.setTitle("全部");
-                    tags.add(dataBean1);
+                    PublishTypeBean.DataBean allTag = new PublishTypeBean.DataBean();
+                    allTag.setId(1);
+                    allTag.setTitle("全部");
+                    tags.add(allTag);
                     tags.addAll(dataBean.getData());
                     for(PublishTypeBean.DataBean bean:tags){
                         bean.setSel(false);
