@@ -770,21 +770,21 @@ private  int myType;
     }
 
 
-    private void downVideo(String strurl) {
+    private void downVideo(String videoUrl) {
         new Thread() {
                 @Override
                 public void run() {
                     try {
                         // Only URLs beginning with "https" are used as given. Everything else,
                         // plain "http:" included, goes through Utils.getUrl first.
-                        File     file= getFileFromServer(strurl.substring(0,5).equals("https")?strurl: Utils.getUrl(strurl), pd);
+                        File     file= getFileFromServer(videoUrl.substring(0,5).equals("https")?videoUrl: Utils.getUrl(videoUrl), pd);
                         // 通知图库更新
                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://" + file)));
-                        ContentResolver localContentResolver = getContentResolver();
-                        ContentValues localContentValues = getVideoContentValues(SourceMaterialActivity.this, file, System.currentTimeMillis());
+                        ContentResolver resolver = getContentResolver();
+                        ContentValues values = getVideoContentValues(SourceMaterialActivity.this, file, System.currentTimeMillis());
 
 
-                        localContentResolver .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                        resolver .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         Log.i("VideoEditor", "开始转码");
                         MyVideoEditor editor = new MyVideoEditor();
                         editor.setOnProgessListener(new onVideoEditorProgressListener() {
@@ -814,18 +814,18 @@ private  int myType;
      * and the taken, modified and added times all come from the timestamp passed in (added and
      * modified in seconds).
      */
-    public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong)
+    public static ContentValues getVideoContentValues(Context context, File file, long time)
     {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/mp4");
-        localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong / 1000));
-        localContentValues.put("date_added", Long.valueOf(paramLong / 1000));
-        localContentValues.put("_data", paramFile.getAbsolutePath());
-        localContentValues.put("_size", Long.valueOf(paramFile.length()));
-        return localContentValues;
+        ContentValues values = new ContentValues();
+        values.put("title", file.getName());
+        values.put("_display_name", file.getName());
+        values.put("mime_type", "video/mp4");
+        values.put("datetaken", Long.valueOf(time));
+        values.put("date_modified", Long.valueOf(time / 1000));
+        values.put("date_added", Long.valueOf(time / 1000));
+        values.put("_data", file.getAbsolutePath());
+        values.put("_size", Long.valueOf(file.length()));
+        return values;
     }
     /**
      * Downloads the URL into Pictures/ymzs, for example 1700000000000.mp4, named by the current
