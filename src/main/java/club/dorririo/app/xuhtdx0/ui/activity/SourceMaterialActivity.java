@@ -842,18 +842,18 @@ private  int myType;
             //获取到文件的大小
             pd.setMax(conn.getContentLength());
             InputStream is = conn.getInputStream();
-            File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
+            File baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
 
-            File names = new File(file, "ymzs");
-            if (!names.exists()) {
-                names.mkdirs();
+            File dir = new File(baseDir, "ymzs");
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
-            File imagefile = null;
+            File videoFile = null;
             FileOutputStream fos = null;
             BufferedInputStream bis = null;
-            imagefile = new File(names, System.currentTimeMillis() + ".mp4");
+            videoFile = new File(dir, System.currentTimeMillis() + ".mp4");
             // 在SD卡上写入视频文件
-            fos = new FileOutputStream(imagefile);
+            fos = new FileOutputStream(videoFile);
             bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1024];
             int len;
@@ -872,7 +872,7 @@ private  int myType;
                 is.close();
                 conn.disconnect();
             }
-            return imagefile;
+            return videoFile;
         } else {
 
             return null;

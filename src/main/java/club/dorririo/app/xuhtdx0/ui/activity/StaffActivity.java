@@ -344,16 +344,16 @@ public class StaffActivity extends BaseActivity {
     }
 
     /**
-     * Returns null when external storage is not mounted. Otherwise it downloads Path into a "ymzs"
+     * Returns null when external storage is not mounted. Otherwise it downloads path into a "ymzs"
      * folder: the public Pictures directory when isIn is true, the app's files directory when
      * false.
      */
-    public File getFileFromServer(String Path, boolean isIn) throws Exception {
+    public File getFileFromServer(String path, boolean isIn) throws Exception {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             //如果相等的话表示sd卡存在
-            URL url = new URL(Path);
+            URL url = new URL(path);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            Log.i("retrofit_log", "访问路径-------" + Path);
+            Log.i("retrofit_log", "访问路径-------" + path);
             Log.i("retrofit_log", "返回code-------" + conn.getResponseCode());
             // Every getResponseCode call performs the request. Until a 200 arrives, this loop
             // opens a new connection every 500 ms with no retry limit; num is only logged.
@@ -364,7 +364,7 @@ public class StaffActivity extends BaseActivity {
                 while (isResult) {
 
                     Thread.sleep(500);
-                    url = new URL(Path);
+                    url = new URL(path);
                     conn = (HttpURLConnection) url.openConnection();
                     if (conn.getResponseCode() == 200) {
                         isResult = false;
@@ -376,9 +376,9 @@ public class StaffActivity extends BaseActivity {
                 }
             }
             // The file is read from a fresh connection, separate from the status checks above.
-            url = new URL(Path);
+            url = new URL(path);
             conn = (HttpURLConnection) url.openConnection();
-            Log.i("retrofit_log", "访问路径-------" + Path);
+            Log.i("retrofit_log", "访问路径-------" + path);
             Log.i("retrofit_log", "返回code-------" + conn.getResponseCode());
             InputStream is = conn.getInputStream();
             File storageDir = null;
@@ -390,12 +390,12 @@ public class StaffActivity extends BaseActivity {
                 storageDir = mContext.getFilesDir();
 
             }
-            File _targetDir = new File(storageDir, "ymzs");
-            if (!_targetDir.exists()) {
-                _targetDir.mkdirs();
+            File targetDir = new File(storageDir, "ymzs");
+            if (!targetDir.exists()) {
+                targetDir.mkdirs();
             }
             // The name is the current time in milliseconds plus ".mp4", for example <millis>.mp4.
-            File targetFile = new File(_targetDir, System.currentTimeMillis() + ".mp4");
+            File targetFile = new File(targetDir, System.currentTimeMillis() + ".mp4");
 
             FileOutputStream fos = new FileOutputStream(targetFile);
 

@@ -1257,17 +1257,17 @@ public class TaPublishListActivity extends BaseActivity {
             //获取到文件的大小
             pd.setMax(conn.getContentLength());
             InputStream is = conn.getInputStream();
-            File theVideoFile = null;
+            File baseDir = null;
             // When isBaoCun is true the file goes to the public Pictures/ymzs folder. When it is
             // false it goes to the app-private files/ymzs folder, which the MSG_VISIBLE handler
             // clears.
             if (isBaoCun) {
-                theVideoFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
+                baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
             } else {
-                theVideoFile = mContext.getFilesDir();
+                baseDir = mContext.getFilesDir();
             }
 
-            File appDir = new File(theVideoFile, "ymzs");
+            File appDir = new File(baseDir, "ymzs");
             if (!appDir.exists()) {
                 appDir.mkdirs();
             }

@@ -1209,25 +1209,25 @@ public class TaPublishListActivityNew extends BaseActivity {
             //获取到文件的大小
             pd.setMax(conn.getContentLength());
             InputStream is = conn.getInputStream();
-            File file2 = null;
+            File videoFile = null;
             if (isImg) {
-                File filesDir2 = Environment.getExternalStoragePublicDirectory(
+                File baseDir = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES).getAbsoluteFile();
-                File file1 = new File(filesDir2, "ymzs");
-                if (!file1.exists()) {
-                    file1.mkdirs();
+                File dir = new File(baseDir, "ymzs");
+                if (!dir.exists()) {
+                    dir.mkdirs();
                 }
-                file2 = new File(file1, System.currentTimeMillis() + ".mp4");
+                videoFile = new File(dir, System.currentTimeMillis() + ".mp4");
             } else {
-                File filesDir2 = mContext.getFilesDir();
-                File file1 = new File(filesDir2, "ymzs");
-                if (!file1.exists()) {
-                    file1.mkdirs();
+                File baseDir = mContext.getFilesDir();
+                File dir = new File(baseDir, "ymzs");
+                if (!dir.exists()) {
+                    dir.mkdirs();
                 }
-                file2 = new File(file1, System.currentTimeMillis() + ".mp4");
+                videoFile = new File(dir, System.currentTimeMillis() + ".mp4");
             }
 
-            FileOutputStream fos = new FileOutputStream(file2);
+            FileOutputStream fos = new FileOutputStream(videoFile);
             BufferedInputStream bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1024];
             int len;
@@ -1247,7 +1247,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                 conn.disconnect();
             }
 
-            return file2;
+            return videoFile;
         } else {
             return null;
         }

@@ -308,20 +308,20 @@ public class VideoCaseActivity extends BaseActivity {
             //获取到文件的大小
             pd.setMax(conn.getContentLength());
             InputStream is = conn.getInputStream();
-            File file;
+            File dir;
             if(isPic){
-                file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile(), "ymzs");
+                dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile(), "ymzs");
             }else {
                 // mContext is reached from a static method, so it is a static field.
-                file = new File(mContext.getFilesDir(), "ymzs");
+                dir = new File(mContext.getFilesDir(), "ymzs");
             }
-            if(!file.exists()){
-                file.mkdirs();
+            if(!dir.exists()){
+                dir.mkdirs();
             }
             // Named by the current time in milliseconds, so two downloads in the same millisecond
             // share one name.
-            File file1 = new File(file, System.currentTimeMillis()+".mp4");
-            FileOutputStream fos = new FileOutputStream(file1);
+            File videoFile = new File(dir, System.currentTimeMillis()+".mp4");
+            FileOutputStream fos = new FileOutputStream(videoFile);
             BufferedInputStream bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1024];
             int len ;
@@ -339,7 +339,7 @@ public class VideoCaseActivity extends BaseActivity {
                 bis.close();
                 is.close();
             }
-            return file1;
+            return videoFile;
         }
         else{
             return null;

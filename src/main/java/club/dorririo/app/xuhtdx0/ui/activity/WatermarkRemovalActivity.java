@@ -374,19 +374,19 @@ public class WatermarkRemovalActivity extends BaseActivity {
             //获取到文件的大小
             pd.setMax(conn.getContentLength());
             InputStream is = conn.getInputStream();
-            File file;
+            File baseDir;
             if(isPhone){
-                file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
+                baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
             }else {
-                file = mContext.getFilesDir();
+                baseDir = mContext.getFilesDir();
             }
-            File ff = new File(file,"ymzs");
-            if(!ff.exists()){
-                ff.mkdirs();
+            File dir = new File(baseDir,"ymzs");
+            if(!dir.exists()){
+                dir.mkdirs();
             }
 
-           File file2 = new File(ff,System.currentTimeMillis() + ".mp4");
-            FileOutputStream fos = new FileOutputStream(file2);
+           File videoFile = new File(dir,System.currentTimeMillis() + ".mp4");
+            FileOutputStream fos = new FileOutputStream(videoFile);
             BufferedInputStream bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1024];
             int len;
@@ -406,7 +406,7 @@ public class WatermarkRemovalActivity extends BaseActivity {
                 is.close();
                 conn.disconnect();
             }
-            return file2;
+            return videoFile;
         } else {
             return null;
         }
