@@ -110,8 +110,8 @@ public class SourceMaterialActivity extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new TeamProductionAdapter(this, list, layoutManager, new SourceMaterialCallbackListener() {
             @Override
-            public void onOnItemClick(int potion) {
-                position = potion;
+            public void onOnItemClick(int itemPosition) {
+                position = itemPosition;
                 // Toggles pinning. An item whose isTop is 1 is sent type "2", and any other value
                 // is sent "1".
                 if (list.get(position).getIsTop() == 1) {
@@ -123,16 +123,16 @@ public class SourceMaterialActivity extends BaseActivity {
             }
 
             @Override
-            public void xiazai(int postion, String id, int type) {
+            public void xiazai(int itemPosition, String id, int type) {
                 downId = id;
                 myType = type;
-                position = postion;
+                position = itemPosition;
                 //获取剪贴板管理器：
                 ClipboardManager cm = (ClipboardManager)getSystemService(
                         Context.CLIPBOARD_SERVICE);
                 // The item's text goes on the clipboard before the download starts, even if
                 // permission is later refused.
-                cm.setText(list.get(postion).getContent() + "");
+                cm.setText(list.get(itemPosition).getContent() + "");
                 // Only from API 23 are storage permissions asked at run time. The work then
                 // continues in onRequestPermissionsResult, and older versions go straight to the
                 // request.
@@ -204,14 +204,14 @@ public class SourceMaterialActivity extends BaseActivity {
             }
 
             @Override
-            public void fenxiang(int postion, String id, String userId, int type) {
+            public void fenxiang(int itemPosition, String id, String userId, int type) {
                 downId = id;
                 myType = type;
-                position = postion;
+                position = itemPosition;
                 //获取剪贴板管理器：
                 ClipboardManager cm = (ClipboardManager)getSystemService(
                         Context.CLIPBOARD_SERVICE);
-                cm.setText(list.get(postion).getContent() + "");
+                cm.setText(list.get(itemPosition).getContent() + "");
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     String[] permissions = {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
