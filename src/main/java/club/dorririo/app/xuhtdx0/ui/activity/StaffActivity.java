@@ -179,20 +179,20 @@ public class StaffActivity extends BaseActivity {
                         Gson gson = new Gson();
                         // The body data is turned back into a string and parsed again as the
                         // counts bean.
-                        WaterMarkAndProductNumsBean list = gson.fromJson("" + response.body().getData(), WaterMarkAndProductNumsBean.class);
+                        WaterMarkAndProductNumsBean nums = gson.fromJson("" + response.body().getData(), WaterMarkAndProductNumsBean.class);
                         // A zero count hides the badge rather than showing "0"; the same applies
                         // to the product count below.
-                        if (list.getData().getWaterMarkNums() == 0) {
+                        if (nums.getData().getWaterMarkNums() == 0) {
                             shuiyinNum.setVisibility(View.GONE);
                         } else {
                             shuiyinNum.setVisibility(View.VISIBLE);
-                            shuiyinNum.setText("" + list.getData().getWaterMarkNums());
+                            shuiyinNum.setText("" + nums.getData().getWaterMarkNums());
                         }
-                        if (list.getData().getProductNums() == 0) {
+                        if (nums.getData().getProductNums() == 0) {
                             anliNum.setVisibility(View.GONE);
                         } else {
                             anliNum.setVisibility(View.VISIBLE);
-                            anliNum.setText("" + list.getData().getProductNums());
+                            anliNum.setText("" + nums.getData().getProductNums());
                         }
 
                     }
