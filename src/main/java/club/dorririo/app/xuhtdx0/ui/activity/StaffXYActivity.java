@@ -208,9 +208,9 @@ public class StaffXYActivity extends BaseActivity {
             Log.i("TAG1", "Jsoup img 1 ======>>" + imgUrl);
         }
 
-        Element elements = doc.getElementById("contentBox");
-        if (elements != null) {
-            Elements elemImg1 = elements.getElementsByTag("img");
+        Element contentBox = doc.getElementById("contentBox");
+        if (contentBox != null) {
+            Elements elemImg1 = contentBox.getElementsByTag("img");
             for (Element e : elemImg1) {
                 String imgUrl = e.attr("src");
                 if (!imgUrl.contains("face")) {
@@ -243,10 +243,10 @@ public class StaffXYActivity extends BaseActivity {
             Log.i("TAG1", "Jsoup video ======>>" + videoUrl);
         }
 
-        Element elements1 = doc.getElementById("contentBox");
-        if (elements1 != null) {
-            Elements st = elements1.getElementsByTag("video");
-            for (Element e : st) {
+        Element contentBox = doc.getElementById("contentBox");
+        if (contentBox != null) {
+            Elements videos = contentBox.getElementsByTag("video");
+            for (Element e : videos) {
                 String videourl = e.attr("src");
                 videolist.add(videourl);
             }
@@ -260,12 +260,12 @@ public class StaffXYActivity extends BaseActivity {
      * "a<br>b&nbsp;c" becomes "a\nb c". Other entities such as &amp; stay escaped.
      */
     public void getBodys(Document doc) {
-        Element elements1 = doc.getElementById("contentBox");
+        Element contentBox = doc.getElementById("contentBox");
         bodylist.clear();
 
-        if (elements1 != null) {
-            Elements s = elements1.getElementsByTag("p");
-            for (Element e : s) {
+        if (contentBox != null) {
+            Elements paragraphs = contentBox.getElementsByTag("p");
+            for (Element e : paragraphs) {
                 if (e.html().contains("/>") || e.html().contains("</")) {
                     bodylist.add(e.text());
                 } else {
@@ -323,30 +323,30 @@ public class StaffXYActivity extends BaseActivity {
 
     //读取igengmei网页上的文案
     public void getGMBodys(Document doc) {
-        Elements elemImg1;
+        Elements rows;
         bodylist.clear();
         // The first layout keeps each element's markup with the same <br> and &nbsp; replacement
         // as getBodys. The topic-content <p> walk runs only when this matches nothing.
-        elemImg1 = doc.getElementsByAttributeValue("class", "gm-row3 gm-ellipsis");
-        if (elemImg1.size() > 0) {
+        rows = doc.getElementsByAttributeValue("class", "gm-row3 gm-ellipsis");
+        if (rows.size() > 0) {
             Log.i("TAG1", "Jsoup getGMBodys  ======>> 第一");
-            for (Element e : elemImg1) {
+            for (Element e : rows) {
                 bodylist.add(e.html().replace("<br>", "\n").replace("&nbsp;", " "));//将html中的换行<br>标签和空格标签撤掉
                 Log.i("TAG1", "Jsoup getGMBodys  ======>>" + e);
                 Log.i("TAG1", "Jsoup getGMBodys  ======>>" + e.text());
             }
         } else {
-            Elements elemImg2 = doc.getElementsByAttributeValue("class", "topic-content");
-            for (Element i : elemImg2) {
-                Elements s = i.getElementsByTag("p");
-                for (Element e : s) {
-                    String strs = "";
+            Elements topics = doc.getElementsByAttributeValue("class", "topic-content");
+            for (Element topic : topics) {
+                Elements paragraphs = topic.getElementsByTag("p");
+                for (Element e : paragraphs) {
+                    String text = "";
                     if (e.html().contains("/>") || e.html().contains("</")) {
-                        strs = e.text();
+                        text = e.text();
                     } else {
-                        strs = e.html().replace("<br>", "\n").replace("&nbsp;", " ");//将html中的换行<br>标签和空格标签撤掉
+                        text = e.html().replace("<br>", "\n").replace("&nbsp;", " ");//将html中的换行<br>标签和空格标签撤掉
                     }
-                    bodylist.add(strs);
+                    bodylist.add(text);
                     Log.i("TAG1", "Jsoup getGMBodys  ======>>" + e);
                     Log.i("TAG1", "Jsoup getGMBodys  ======>>" + e.text());
                 }
