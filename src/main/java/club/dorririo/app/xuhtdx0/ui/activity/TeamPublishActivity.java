@@ -107,17 +107,17 @@ public class TeamPublishActivity extends BaseActivity {
                         } else {
                             type = "3";
                         }
-                        String str = "";
+                        String extension = "";
                         if (selectList.get(0).getPictureType() != null) {
                             // The MIME subtype becomes the file extension, so "image/jpeg" gives
                             // "jpeg". Without a slash it stays empty and the key ends in ".".
                             if (selectList.get(0).getPictureType().split("/").length > 1) {
-                                str = selectList.get(0).getPictureType().split("/")[1];
-                                str = str + "";
+                                extension = selectList.get(0).getPictureType().split("/")[1];
+                                extension = extension + "";
                             }
                         }
                         // Starts the upload chain at item 0 with no URLs collected yet.
-                        asyncResumableUpload(selectList, str, 0, "");
+                        asyncResumableUpload(selectList, extension, 0, "");
 
                     }
                 }
@@ -236,14 +236,14 @@ public class TeamPublishActivity extends BaseActivity {
                     // The next item is read from the field, not the parameter. onActivityResult
                     // can replace the field while uploads are running.
                     List<LocalMedia> currentList = TeamPublishActivity.this.selectList;
-                    String str = "";
+                    String extension = "";
                     if (currentList.get(index + 1).getPictureType() != null) {
                         if (currentList.get(index + 1).getPictureType().split("/").length > 1) {
-                            str = currentList.get(index + 1).getPictureType().split("/")[1];
-                            str = str + "";
+                            extension = currentList.get(index + 1).getPictureType().split("/")[1];
+                            extension = extension + "";
                         }
                     }
-                    asyncResumableUpload(currentList, str, index + 1, object + "https://oss.app.example/" + request.getObjectKey() + ",");
+                    asyncResumableUpload(currentList, extension, index + 1, object + "https://oss.app.example/" + request.getObjectKey() + ",");
                 }
 
                 Log.i("PutObject", "UploadSuccess");
@@ -337,13 +337,13 @@ public class TeamPublishActivity extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片选择结果回调
             if (selectList != null && selectList.size() > 0) {
-                String pictureTyoe = "";
+                String pictureType = "";
                 if (PictureSelector.obtainMultipleResult(data).size() > 0) {
-                    pictureTyoe = PictureSelector.obtainMultipleResult(data).get(0).getPictureType();
+                    pictureType = PictureSelector.obtainMultipleResult(data).get(0).getPictureType();
                 }
-                if (!TextUtils.isEmpty(pictureTyoe)) {
-                    boolean mimeType = PictureMimeType.mimeToEqual(pictureTyoe, selectList.get(0).getPictureType());
-                    if (!mimeType) {
+                if (!TextUtils.isEmpty(pictureType)) {
+                    boolean sameType = PictureMimeType.mimeToEqual(pictureType, selectList.get(0).getPictureType());
+                    if (!sameType) {
                         selectList = PictureSelector.obtainMultipleResult(data);
                     } else {
                         if (PictureSelector.obtainMultipleResult(data).get(0).getPictureType().contains("video")) {
