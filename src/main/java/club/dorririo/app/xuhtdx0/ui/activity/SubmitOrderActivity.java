@@ -447,15 +447,15 @@ public class SubmitOrderActivity extends BaseActivity implements DatePickerDialo
                         employeeToAddOrder(fileUrl + "https://oss.orderapp.example/" + request.getObjectKey());
                     }
                 } else {
-                    String f = "";
+                    String nextFileType = "";
                     // The next extension is derived the same way as in onClick, from the next
                     // entry's MIME type.
                     if (selectList.get(p + 1).getPictureType() != null && selectList.get(p + 1).getPictureType().split("/").length > 1) {
-                        f = "" + selectList.get(p + 1).getPictureType().split("/")[1];
+                        nextFileType = "" + selectList.get(p + 1).getPictureType().split("/")[1];
                     }
                     // A trailing comma separates this URL from the next. The last URL is appended
                     // without one.
-                    asyncResumableUpload(selectList, f, p + 1, fileUrl + "https://oss.orderapp.example/" + request.getObjectKey() + ",");
+                    asyncResumableUpload(selectList, nextFileType, p + 1, fileUrl + "https://oss.orderapp.example/" + request.getObjectKey() + ",");
                 }
                 Log.i("PutObject", "UploadSuccess");
                 Log.i("ETag", result.getETag());
@@ -566,12 +566,12 @@ public class SubmitOrderActivity extends BaseActivity implements DatePickerDialo
             if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 int p = 0;
                 if (selectList != null && selectList.size() > 0) {
-                    String end = "";//得到所选文件的类型
+                    String pictureType = "";//得到所选文件的类型
                     if (PictureSelector.obtainMultipleResult(data).size() > 0) {
-                        end = PictureSelector.obtainMultipleResult(data).get(0).getPictureType();
+                        pictureType = PictureSelector.obtainMultipleResult(data).get(0).getPictureType();
                     }
-                    if (!TextUtils.isEmpty(end)) {
-                        if (!PictureMimeType.mimeToEqual(end, selectList.get(0).getPictureType())) {
+                    if (!TextUtils.isEmpty(pictureType)) {
+                        if (!PictureMimeType.mimeToEqual(pictureType, selectList.get(0).getPictureType())) {
                             selectList = PictureSelector.obtainMultipleResult(data);
                         } else {
                             if (PictureSelector.obtainMultipleResult(data).get(0).getPictureType().contains("video")) {
