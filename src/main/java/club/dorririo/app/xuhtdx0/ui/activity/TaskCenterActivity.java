@@ -164,9 +164,9 @@ public class TaskCenterActivity extends BaseActivity {
                             //本等级已获得的经验
                             int now_before_result = before-result;
                             //百分比 两个整数相除得一个小数
-                            double a = before == 0 ? 0 : now_before_result * 1.0 / before * 100.0;
+                            double percent = before == 0 ? 0 : now_before_result * 1.0 / before * 100.0;
                             //百分比刻度 0~100
-                            progressBar.setNum((int)a);
+                            progressBar.setNum((int)percent);
                         }
                     }
 
@@ -181,11 +181,11 @@ public class TaskCenterActivity extends BaseActivity {
      * Shows or hides the marker drawable under a label. setBounds is required because
      * setCompoundDrawables draws nothing for a drawable without bounds.
      */
-    public void setTagStatus(TextView textView, boolean z) {
-        Drawable nav_up = getResources().getDrawable(R.mipmap.faxian_index);
-        nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-        if (z) {
-            textView.setCompoundDrawables(null, null, null, nav_up);
+    public void setTagStatus(TextView textView, boolean show) {
+        Drawable marker = getResources().getDrawable(R.mipmap.faxian_index);
+        marker.setBounds(0, 0, marker.getMinimumWidth(), marker.getMinimumHeight());
+        if (show) {
+            textView.setCompoundDrawables(null, null, null, marker);
         } else {
             textView.setCompoundDrawables(null, null, null, null);
         }
