@@ -329,10 +329,10 @@ public class SettingActivity extends BaseActivity {
         SPUtils.put(this,"TEAMTYPE","1");
         // ID is read here, before it is reset to 0 below, because removing the alias needs the old
         // user id.
-        String ID = ""+SPUtils.get(this,"ID",0);
+        String uid = ""+SPUtils.get(this,"ID",0);
         startActivity(LoginActivity.class);
         //删除推送别名
-        PushAgent.getInstance(this).deleteAlias(ID, "userId", new UTrack.ICallBack() {
+        PushAgent.getInstance(this).deleteAlias(uid, "userId", new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean b, String s) {
                 Log.i("AppMonitorDelegate", "deviceToken：" + "------phone-->" + s);
