@@ -61,15 +61,15 @@ public class WatermarkRemovalActivity extends BaseActivity {
     private static final int MSG_ERROR = 2;
     /**
      * Selects which download onRequestPermissionsResult starts: 1 runs onDownLoad(urls), anything
-     * else runs downVideo(URL). It must be set before the permission request.
+     * else runs downVideo(videoUrl). It must be set before the permission request.
      */
     int type = 1;     //1: 保存图片     2:保存视频
     private static final int PERMISSION_REQUEST_CODE = 1101;
     /**
-     * urls and URL hold the pending targets while the permission prompt is open.
+     * urls and videoUrl hold the pending targets while the permission prompt is open.
      */
     List<String> urls = new ArrayList<>();
-    String URL = "";
+    String videoUrl = "";
 
     /**
      * Download threads post MSG_VISIBLE or MSG_ERROR here, so the dialog dismissal and toast run
@@ -204,7 +204,7 @@ public class WatermarkRemovalActivity extends BaseActivity {
                                     // and skips other types.
                                     if(newBean.getData().getData().getMedias().get(0).getMedia_type().equals("video")){
                                         type =2;
-                                        URL = newBean.getData().getData().getMedias().get(0).getResource_url();
+                                        videoUrl = newBean.getData().getData().getMedias().get(0).getResource_url();
                                         // On API 23 and later the download waits for
                                         // onRequestPermissionsResult. Older versions start it at
                                         // once.
@@ -213,7 +213,7 @@ public class WatermarkRemovalActivity extends BaseActivity {
                                             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                                             requestPermissions(permissions, PERMISSION_REQUEST_CODE);
                                         } else {
-                                            downVideo(URL);
+                                            downVideo(videoUrl);
                                         }
                                     }else if(newBean.getData().getData().getMedias().get(0).getMedia_type().equals("image")){
                                         urls.clear();
@@ -424,7 +424,7 @@ public class WatermarkRemovalActivity extends BaseActivity {
                 if (type == 1) {
                     onDownLoad(urls);
                 } else {
-                    downVideo(URL);
+                    downVideo(videoUrl);
                 }
             }
         }
