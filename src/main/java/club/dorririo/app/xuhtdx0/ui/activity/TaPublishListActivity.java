@@ -472,13 +472,13 @@ public class TaPublishListActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    int lastItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                    int firstItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
-                    Log.i("onScrolled1", "滑动到     " + lastItemPosition);
+                    Log.i("onScrolled1", "滑动到     " + firstItemPosition);
                     // Rows arrive 20 per page, so the next page is requested once the first
                     // visible row passes page*20 - 7. On page 1 that happens at index 14. Page
                     // then becomes 2 and the next threshold is 33.
-                    if (isOne && lastItemPosition > page * 20 - 7) {
+                    if (isOne && firstItemPosition > page * 20 - 7) {
                         isOne = false;
                         ++page;
                         Log.i("SearchSubFragment", "222222222222222222222222222222222222");
@@ -694,10 +694,10 @@ public class TaPublishListActivity extends BaseActivity {
                         // are kept. For example, children 10, 11 and 12 checked against codes 11
                         // and 40 leave only 11.
                         for (Iterator<PublishTypeBean.DataBean.ChildrenBean> it = data.getChildren().iterator(); it.hasNext(); ) {
-                            PublishTypeBean.DataBean.ChildrenBean x = it.next();
+                            PublishTypeBean.DataBean.ChildrenBean child = it.next();
                             boolean isFlag = true;
                             for (ProductionBean.DataBean.RowsBean.DictDataList obj : list) {
-                                if (x.getId().equals(obj.getDictCode())) {
+                                if (child.getId().equals(obj.getDictCode())) {
                                     isFlag = false;
                                 }
                             }
@@ -707,12 +707,12 @@ public class TaPublishListActivity extends BaseActivity {
                         }
                     }
                     for (Iterator<PublishTypeBean.DataBean> it = pb.getData().iterator(); it.hasNext(); ) {
-                        PublishTypeBean.DataBean data2 = it.next();
-                        for (PublishTypeBean.DataBean.ChildrenBean e : data2.getChildren()) {
+                        PublishTypeBean.DataBean category = it.next();
+                        for (PublishTypeBean.DataBean.ChildrenBean e : category.getChildren()) {
                         }
                         // Parents left with no matching children are dropped, so the tag bar only
                         // shows categories that occur in this user's works.
-                        if (data2.getChildren().size() == 0) {
+                        if (category.getChildren().size() == 0) {
                             it.remove();
                         }
                     }
@@ -974,12 +974,12 @@ public class TaPublishListActivity extends BaseActivity {
                             return;
                         }
                         Log.i("FFmpegLogLOGCAT", " -------已下载好视频------");
-                        String myKey = Utils.getPlayTime(activity, downId);//获取视频宽高
+                        String size = Utils.getPlayTime(activity, downId);//获取视频宽高
                         // getPlayTime returns "width,height", so "720,1280" gives width "720" and
                         // height "1280". An empty result keeps the values left from the previous
                         // video.
-                        if (!myKey.equals("")) {
-                            String[] split = myKey.split(",");
+                        if (!size.equals("")) {
+                            String[] split = size.split(",");
                             width = split[0];
                             height = split[1];
                         }
@@ -1007,16 +1007,16 @@ public class TaPublishListActivity extends BaseActivity {
         HttpUtils.getInstance().create(ApiService.class).getWxLogo(SPUtils.get(activity, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                List<WatermarkBean.DataBean> strings = new ArrayList<>();
+                List<WatermarkBean.DataBean> watermarks = new ArrayList<>();
                 WatermarkBean watermarkBean = new Gson().fromJson(response.body().getData() + "", WatermarkBean.class);
-                strings.add(watermarkBean.getData());
+                watermarks.add(watermarkBean.getData());
                 // The list always holds exactly one entry, so only the null check filters here.
                 // Only a watermark in state 1 is downloaded; any other state closes the progress
                 // dialog.
-                if (strings.size() > 0 && strings.get(0) != null) {
-                    if (strings.get(0).getState() == 1) {
+                if (watermarks.size() > 0 && watermarks.get(0) != null) {
+                    if (watermarks.get(0).getState() == 1) {
                         List<String> logoUrl = new ArrayList<>();
-                        logoUrl.add(strings.get(0).getPath() + "");
+                        logoUrl.add(watermarks.get(0).getPath() + "");
                         DownLoadImageService service = new DownLoadImageService(activity, logoUrl, true, width, new DownLoadImageService.ImageDownLoadCallBack() {
                             @Override
                             public void onDownLoadSuccess(Bitmap bitmap, String filePath) {
@@ -1105,7 +1105,7 @@ public class TaPublishListActivity extends BaseActivity {
                                 Log.i("FFmpegLogLOGCAT", picWidth + " -------------" + picHeight);
 
 
-                                Bitmap bitmap1 = AddWatermarkUtil.createWaterMaskImage(
+                                Bitmap watermark = AddWatermarkUtil.createWaterMaskImage(
                                         Integer.parseInt(picWidth),
                                         Integer.parseInt(picHeight), bitmapSY, (Integer) SPUtils.get(activity, "WXTYPE", 1));
                                 File mFile = new File(activity.getFilesDir(), "ymzs");
@@ -1119,7 +1119,7 @@ public class TaPublishListActivity extends BaseActivity {
                                 FileOutputStream os = null;//当前目录下会多出一个我们指定的图片
                                 try {
                                     os = new FileOutputStream(myFile);
-                                    bitmap1.compress(Bitmap.CompressFormat.PNG, 100, os);
+                                    watermark.compress(Bitmap.CompressFormat.PNG, 100, os);
                                     os.close();
                                 } catch (FileNotFoundException e) {
 
@@ -1167,13 +1167,13 @@ public class TaPublishListActivity extends BaseActivity {
         HttpUtils.getInstance().create(ApiService.class).getWxLogo(SPUtils.get(activity, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                List<WatermarkBean.DataBean> strings = new ArrayList<>();
+                List<WatermarkBean.DataBean> watermarks = new ArrayList<>();
                 WatermarkBean watermarkBean = new Gson().fromJson(response.body().getData() + "", WatermarkBean.class);
-                strings.add(watermarkBean.getData());
-                if (strings.size() > 0 && strings.get(0) != null) {
-                    if (strings.get(0).getState() == 1) {
+                watermarks.add(watermarkBean.getData());
+                if (watermarks.size() > 0 && watermarks.get(0) != null) {
+                    if (watermarks.get(0).getState() == 1) {
                         List<String> logoUrl = new ArrayList<>();
-                        logoUrl.add(strings.get(0).getPath() + "");
+                        logoUrl.add(watermarks.get(0).getPath() + "");
                         DownLoadImageService service = new DownLoadImageService(activity, logoUrl, true, width, new DownLoadImageService.ImageDownLoadCallBack() {
                             @Override
                             public void onDownLoadSuccess(Bitmap result, String filePath) {
