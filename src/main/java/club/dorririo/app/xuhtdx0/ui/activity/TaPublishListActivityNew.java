@@ -150,9 +150,9 @@ public class TaPublishListActivityNew extends BaseActivity {
                     // videos and watermark images, so it is cleared once a flow ends. Any failure
                     // here is ignored so that it cannot block the toast above.
                     try {
-                        File filesDir3 = mContext.getFilesDir();
-                        File filesDir4 = new File(filesDir3, "ymzs");// 删除缓存
-                        Utils.deleteFilesByDirectory(filesDir4);
+                        File filesDir = mContext.getFilesDir();
+                        File ymzsDir = new File(filesDir, "ymzs");// 删除缓存
+                        Utils.deleteFilesByDirectory(ymzsDir);
                     } catch (Exception e) {
 
                     }
@@ -212,14 +212,14 @@ public class TaPublishListActivityNew extends BaseActivity {
                 // msg.obj is the path passed in by the sender. The result is written to the public
                 // Pictures/ymzs folder under a millisecond timestamp name.
                 case 10:
-                    File filesDir2 = Environment.getExternalStoragePublicDirectory(
+                    File baseDir = Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES).getAbsoluteFile();
-                    File file1 = new File(filesDir2, "ymzs");
-                    if (!file1.exists()) {
-                        file1.mkdirs();
+                    File dir = new File(baseDir, "ymzs");
+                    if (!dir.exists()) {
+                        dir.mkdirs();
                     }
-                    File file2 = new File(file1, System.currentTimeMillis() + ".mp4");
-                    Utils.makeVideo2(activity, (String) msg.obj, Integer.parseInt(width), Integer.parseInt(height), file.getPath(), file2, handler, 0);
+                    File video = new File(dir, System.currentTimeMillis() + ".mp4");
+                    Utils.makeVideo2(activity, (String) msg.obj, Integer.parseInt(width), Integer.parseInt(height), file.getPath(), video, handler, 0);
                     break;
 
                 default:
@@ -420,7 +420,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                         bigDictDataId = bigDictDataId1;
                         childId = childId1;
                         Log.i("retrofit_log1", rankType + "    " + bigDictDataId + "    " + childId);
-                        int yes = 0;
+                        int selectedTab = 0;
                         // With no category chosen, tab 1 is highlighted for the newest order and
                         // tab 0 otherwise, when those tabs exist. With a
                         // category chosen, the tab whose id matches is highlighted, and the scroll
@@ -432,7 +432,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                             Log.i("retrofit_log1", rankType + "    ");
                             if (rankType.equals("2") && tags.size() > 1) {
                                 tags.get(1).setSel(true);
-                                yes = 1;
+                                selectedTab = 1;
                             } else if (!tags.isEmpty()) {
                                 tags.get(0).setSel(true);
                             }
@@ -440,7 +440,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                             for (int i = 0; i < tags.size(); i++) {
                                 if (("" + tags.get(i).getId()).equals(TaPublishListActivityNew.bigDictDataId)) {
                                     tags.get(i).setSel(true);
-                                    yes = i;
+                                    selectedTab = i;
                                 } else {
                                     tags.get(i).setSel(false);
                                 }
@@ -448,7 +448,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                         }
 
                         typeAdapter.refresh(tags);
-                        typeLayoutManager.smoothScrollToPosition(typeRecyclerView, new RecyclerView.State(), yes);
+                        typeLayoutManager.smoothScrollToPosition(typeRecyclerView, new RecyclerView.State(), selectedTab);
                         page = 1;
                         productionPraise(false);
                     }
@@ -835,17 +835,17 @@ public class TaPublishListActivityNew extends BaseActivity {
                     dataBean.setTitle("全部");
                     tags.add(dataBean);
                     Log.i("selectPartEnumListNew", "筛选前一共" + publishTypeBean.getData().size());
-                    for (PublishTypeBean.DataBean dataBean1 : publishTypeBean.getData()) {
-                        Iterator<PublishTypeBean.DataBean.ChildrenBean> it = dataBean1.getChildren().iterator();
+                    for (PublishTypeBean.DataBean category : publishTypeBean.getData()) {
+                        Iterator<PublishTypeBean.DataBean.ChildrenBean> it = category.getChildren().iterator();
                         while (it.hasNext()) {
-                            PublishTypeBean.DataBean.ChildrenBean childrenBean1 = it.next();
-                            boolean is = true;
+                            PublishTypeBean.DataBean.ChildrenBean child = it.next();
+                            boolean unmatched = true;
                             for (ProductionBean.DataBean.RowsBean.DictDataList dictDataList : list) {
-                                if (childrenBean1.getId().equals(dictDataList.getDictCode())) {
-                                    is = false;
+                                if (child.getId().equals(dictDataList.getDictCode())) {
+                                    unmatched = false;
                                 }
                             }
-                            if (is) {
+                            if (unmatched) {
                                 //删除
                                 it.remove();
                             }
@@ -1372,15 +1372,15 @@ public class TaPublishListActivityNew extends BaseActivity {
                                 Bitmap bitmap = AddWatermarkUtil.createWaterMaskImage(Integer.parseInt(width), Integer.parseInt(height), bitmapSY, (int) SPUtils.get(activity, "WXTYPE", 1));
 
                                 File filesDir = activity.getFilesDir();
-                                File filesDir1 = new File(filesDir, "ymzs");
-                                if (!filesDir1.exists()) {
-                                    filesDir1.mkdir();
+                                File ymzsDir = new File(filesDir, "ymzs");
+                                if (!ymzsDir.exists()) {
+                                    ymzsDir.mkdir();
                                 }
                                 // The watermark is always written to the same file name, which
                                 // each photo overwrites in turn.
-                                File file1 = new File(filesDir1, "myshuiyin.png");
+                                File watermarkFile = new File(ymzsDir, "myshuiyin.png");
                                 try {
-                                    FileOutputStream fos = new FileOutputStream(file1);
+                                    FileOutputStream fos = new FileOutputStream(watermarkFile);
                                     // 把位图输出到指定的文件中
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                                     fos.close();
