@@ -1412,16 +1412,16 @@ public class WatermarkChangeTypeActivity extends BaseActivity {
         // Matches one character in U+4E00 to U+9FA5. Each char is tested alone, so characters
         // outside the BMP never match, because their surrogate halves are tested separately.
         Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
-        boolean d = false;
+        boolean hasChinese = false;
         // Scanning does not stop at the first hit. The result is true if any character matches:
         // "abc123" gives false and is shown as "vx:abc123", while "水印123" gives true and is shown
         // unchanged.
         for (int i = 0; i < str.length(); i++) {
             if (p.matcher("" + str.charAt(i)).matches()) {
-                d = true;
+                hasChinese = true;
             }
         }
-        return d;  //有汉字的时候返回true ,没有汉字的时候返回false
+        return hasChinese;  //有汉字的时候返回true ,没有汉字的时候返回false
     }
 
     /**
@@ -1430,29 +1430,29 @@ public class WatermarkChangeTypeActivity extends BaseActivity {
      */
     void upload(Bitmap pic) {
         // 新建一个File，传入文件夹目录
-        File file = new File(mContext.getFilesDir(), "ymzs");
+        File dir = new File(mContext.getFilesDir(), "ymzs");
         // 判断文件夹是否存在，如果不存在就创建，否则不创建
-        if (!file.exists()) {
-            // 通过file的mkdir()方法创建该文件夹
-            file.mkdir();
+        if (!dir.exists()) {
+            // 通过dir的mkdir()方法创建该文件夹
+            dir.mkdir();
         }
         // 将要保存图片的路径和图片名称和格式传入File类
-        File file1 = new File(file, "myshuiyin.png");
+        File pngFile = new File(dir, "myshuiyin.png");
         FileOutputStream out;
         try {
             // Every save overwrites the same file, myshuiyin.png.
-            out = new FileOutputStream(file1);  //FileOutputStream--文件输出流用于将数据写入 File。
+            out = new FileOutputStream(pngFile);  //FileOutputStream--文件输出流用于将数据写入 File。
             // PNG is lossless, so Android ignores the quality argument of 100.
             pic.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
             // 通知系统扫描该文件
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file1)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(pngFile)));
         } catch (IOException e) {
             // A failed write is only logged. The upload below still runs with the same path.
             e.printStackTrace();
         }
         Log.i("retrofit_log", "ccccccccccccccccccc");
-        asyncResumableUpload(file1.getPath());
+        asyncResumableUpload(pngFile.getPath());
     }
 
     /**
