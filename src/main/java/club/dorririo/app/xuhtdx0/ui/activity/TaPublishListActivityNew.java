@@ -1102,7 +1102,7 @@ public class TaPublishListActivityNew extends BaseActivity {
      * gallery lists it. Non-null: the video goes to private storage and a watermark image sized to
      * the video is built, which moves the flow on to message 10.
      */
-    private static void downVideo(final String url, final String i, final Bitmap bmpSY) {
+    private static void downVideo(final String url, final String logoPath, final Bitmap bmpSY) {
         if (bmpSY == null) {
             new Thread() {
                 @Override
@@ -1274,8 +1274,8 @@ public class TaPublishListActivityNew extends BaseActivity {
                                  * 下载成功
                                  */
                                 @Override
-                                public void onDownLoadSuccess(Bitmap bitmap, String str) {
-                                    downVideo(url, str, bitmap);
+                                public void onDownLoadSuccess(Bitmap bitmap, String filePath) {
+                                    downVideo(url, filePath, bitmap);
                                 }
 
                                 @Override
@@ -1321,7 +1321,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                  * 下载成功
                  */
                 @Override
-                public void onDownLoadSuccess(Bitmap bitmap, String str) {
+                public void onDownLoadSuccess(Bitmap bitmap, String filePath) {
                     Message message = new Message();
                     message.what = MSG_VISIBLE;
                     handler.sendMessage(message);
@@ -1350,21 +1350,21 @@ public class TaPublishListActivityNew extends BaseActivity {
                  * 下载成功
                  */
                 @Override
-                public void onDownLoadSuccess(Bitmap bitmap1, String str) {
+                public void onDownLoadSuccess(Bitmap bitmap1, String filePath) {
                     new Thread() {
                         @Override
                         public void run() {
                             try {
                                 Log.i("FFmpegLogLOGCAT", downLoadUrl.get(0));
-                                Log.i("FFmpegLogLOGCAT", str);
-                                File file = new File(str);
+                                Log.i("FFmpegLogLOGCAT", filePath);
+                                File file = new File(filePath);
 
                                 // inJustDecodeBounds reads only the size, so the photo is never
                                 // fully decoded. The local width and height hide the static fields
                                 // used for videos.
                                 BitmapFactory.Options opts = new BitmapFactory.Options();
                                 opts.inJustDecodeBounds = true;
-                                BitmapFactory.decodeFile(str, opts);
+                                BitmapFactory.decodeFile(filePath, opts);
                                 String width = "" + opts.outWidth;
                                 String height = "" + opts.outHeight;
 
@@ -1438,7 +1438,7 @@ public class TaPublishListActivityNew extends BaseActivity {
                                  * 下载成功
                                  */
                                 @Override
-                                public void onDownLoadSuccess(Bitmap bitmap, String str) {
+                                public void onDownLoadSuccess(Bitmap bitmap, String filePath) {
                                     // The logo and the URL list are kept in statics so that
                                     // JIXUSHUIYIN can go on with the next photo after each pass.
                                     mylogoBitmap = bitmap;
