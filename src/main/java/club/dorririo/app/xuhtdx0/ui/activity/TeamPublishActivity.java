@@ -255,11 +255,11 @@ public class TeamPublishActivity extends BaseActivity {
             // A failed item ends the chain. Nothing after it is uploaded, and addTeamProduction is
             // not called.
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常。
-                if (clientExcepion != null) {
+                if (clientException != null) {
                     // 本地异常，如网络异常等。
-                    clientExcepion.printStackTrace();
+                    clientException.printStackTrace();
                 }
                 if (serviceException != null) {
                     // 服务异常。
