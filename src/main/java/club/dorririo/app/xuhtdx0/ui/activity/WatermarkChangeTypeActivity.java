@@ -97,9 +97,9 @@ public class WatermarkChangeTypeActivity extends BaseActivity {
                     bg.post(new Runnable() {
                         @Override
                         public void run() {
-                            int width1 = bg.getWidth();
-                            int height1 = bg.getHeight();
-                            if (width1 == 0 || height1 == 0) {
+                            int measuredWidth = bg.getWidth();
+                            int measuredHeight = bg.getHeight();
+                            if (measuredWidth == 0 || measuredHeight == 0) {
                                 Message message = new Message();
                                 message.what = 1;
                                 handler.sendMessage(message);
@@ -107,11 +107,11 @@ public class WatermarkChangeTypeActivity extends BaseActivity {
                                 // Caches the measured size as strings. "0" in either field means
                                 // not measured yet, and every caller tests for that with
                                 // equals("0").
-                                width = width1 + "";
-                                height = height1 + "";
+                                width = measuredWidth + "";
+                                height = measuredHeight + "";
                                 Message message = new Message();
                                 message.what = 2;
-                                message.obj = width1 + "," + height1;
+                                message.obj = measuredWidth + "," + measuredHeight;
                                 handler.sendMessage(message);
                             }
                         }
