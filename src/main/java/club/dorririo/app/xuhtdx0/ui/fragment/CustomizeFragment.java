@@ -618,9 +618,9 @@ public class CustomizeFragment extends BaseFragment {
                 // Order: the file is written, the media scanner is notified, the MediaStore row is
                 // inserted, and only after a one-second wait is the success message posted.
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));//通知图库刷新
-                ContentResolver localContentResolver = context.getContentResolver();
-                ContentValues localContentValues = getVideoContentValues(context, file, System.currentTimeMillis());
-                Uri localUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                ContentResolver resolver = context.getContentResolver();
+                ContentValues values = getVideoContentValues(context, file, System.currentTimeMillis());
+                Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 sleep(1000);
                 Message msg = new Message();
                 msg.what = MSG_VISIBLE;

@@ -1265,38 +1265,38 @@ public class FaXianGZFragment extends Fragment {
         }
     }
 
-    public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/mp4");
-        localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong));
-        localContentValues.put("date_added", Long.valueOf(paramLong));
-        localContentValues.put("_data", paramFile.getAbsolutePath());
-        localContentValues.put("_size", Long.valueOf(paramFile.length()));
-        return localContentValues;
+    public static ContentValues getVideoContentValues(Context context, File file, long time) {
+        ContentValues values = new ContentValues();
+        values.put("title", file.getName());
+        values.put("_display_name", file.getName());
+        values.put("mime_type", "video/mp4");
+        values.put("datetaken", Long.valueOf(time));
+        values.put("date_modified", Long.valueOf(time));
+        values.put("date_added", Long.valueOf(time));
+        values.put("_data", file.getAbsolutePath());
+        values.put("_size", Long.valueOf(file.length()));
+        return values;
     }
 
 
-    public static File getFileFromServer(Context paramContext, String paramString, ProgressDialog paramProgressDialog, boolean type) throws Exception {
+    public static File getFileFromServer(Context context, String path, ProgressDialog pd, boolean type) throws Exception {
         //如果相等的话表示当前的sdcard挂载在手机上并且是可用的
         File fileDir;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            Log.i("retrofit_log", "下载的视频地址：" + paramString);
-            URL url = new URL(paramString);
+            Log.i("retrofit_log", "下载的视频地址：" + path);
+            URL url = new URL(path);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5 * 1000);
             //获取到文件的大小
-            paramProgressDialog.setMax(conn.getContentLength());
+            pd.setMax(conn.getContentLength());
             InputStream inputStream = conn.getInputStream();
             if (type) {// 存公用的
-                Log.i("retrofit_log", "可见：" + paramString);
+                Log.i("retrofit_log", "可见：" + path);
                 File externalFilesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
                 fileDir = new File(externalFilesDir, "ymzs");
             } else {
-                Log.i("retrofit_log", "不可见：" + paramString);
-                File externalFilesDir = paramContext.getFilesDir();
+                Log.i("retrofit_log", "不可见：" + path);
+                File externalFilesDir = context.getFilesDir();
                 fileDir = new File(externalFilesDir, "ymzs");
             }
 
@@ -1314,7 +1314,7 @@ public class FaXianGZFragment extends Fragment {
                 while ((len = in.read(buffer)) != -1) {
                     out.write(buffer, 0, len);
                     total += len;
-                    paramProgressDialog.setProgress(total);
+                    pd.setProgress(total);
                 }
             } finally {
                 out.close();

@@ -1505,27 +1505,27 @@ public class FaXianSubFragment extends Fragment {
      * Builds a MediaStore row from raw column names. One timestamp fills the taken, modified and
      * added dates.
      */
-    public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/mp4");
-        localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong));
-        localContentValues.put("date_added", Long.valueOf(paramLong));
-        localContentValues.put("_data", paramFile.getAbsolutePath());
-        localContentValues.put("_size", Long.valueOf(paramFile.length()));
-        return localContentValues;
+    public static ContentValues getVideoContentValues(Context context, File file, long time) {
+        ContentValues values = new ContentValues();
+        values.put("title", file.getName());
+        values.put("_display_name", file.getName());
+        values.put("mime_type", "video/mp4");
+        values.put("datetaken", Long.valueOf(time));
+        values.put("date_modified", Long.valueOf(time));
+        values.put("date_added", Long.valueOf(time));
+        values.put("_data", file.getAbsolutePath());
+        values.put("_size", Long.valueOf(file.length()));
+        return values;
     }
 
     //从服务器中下载文件, 同时显示文件的下载进度。
-    public static File getFileFromServer(Context context, String paramString, ProgressDialog pd, boolean isPublic) throws Exception {
+    public static File getFileFromServer(Context context, String path, ProgressDialog pd, boolean isPublic) throws Exception {
         // Returns null when external storage is not mounted, before any network access.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return null;
         }
-        Log.i("retrofit_log", "下载的视频地址：" + paramString);
-        URL url = new URL(paramString);
+        Log.i("retrofit_log", "下载的视频地址：" + path);
+        URL url = new URL(path);
         HttpURLConnection conn = (HttpURLConnection) url
                 .openConnection();
         conn.setConnectTimeout(5000);
@@ -1535,10 +1535,10 @@ public class FaXianSubFragment extends Fragment {
 
         File downPath = null;
         if (isPublic) {
-            Log.i("retrofit_log", "可见：" + paramString);
+            Log.i("retrofit_log", "可见：" + path);
             downPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
         } else {
-            Log.i("retrofit_log", "不可见：" + paramString);
+            Log.i("retrofit_log", "不可见：" + path);
             downPath = context.getFilesDir();   //路径存放入 files-path中
         }
         String newPath = "ymzs";

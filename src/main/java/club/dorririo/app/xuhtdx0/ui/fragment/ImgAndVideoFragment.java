@@ -1379,10 +1379,10 @@ public class ImgAndVideoFragment extends BaseFragment {
                     File file = getFileFromServer(downId.substring(0, 4).equals("http") ? downId : Utils.getUrl(downId), pd);
                     // 通知图库更新
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
-                    ContentResolver localContentResolver = context.getContentResolver();
+                    ContentResolver resolver = context.getContentResolver();
                     // The same timestamp fills all three date columns.
-                    ContentValues localContentValues = getVideoContentValues(context, file, System.currentTimeMillis());
-                    Uri localUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                    ContentValues values = getVideoContentValues(context, file, System.currentTimeMillis());
+                    Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     // The one-second pause comes before the success message is posted.
                     sleep(1000);
                     Message message = new Message();
@@ -1402,19 +1402,19 @@ public class ImgAndVideoFragment extends BaseFragment {
     /**
      * 根据文件信息获取ContentValues
      */
-    public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/mp4");
-        localContentValues.put("datetaken", paramLong);
-        localContentValues.put("date_modified", paramLong);
-        localContentValues.put("date_added", paramLong);
+    public static ContentValues getVideoContentValues(Context context, File file, long time) {
+        ContentValues values = new ContentValues();
+        values.put("title", file.getName());
+        values.put("_display_name", file.getName());
+        values.put("mime_type", "video/mp4");
+        values.put("datetaken", time);
+        values.put("date_modified", time);
+        values.put("date_added", time);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            localContentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/ymzs");
+            values.put("relative_path", Environment.DIRECTORY_PICTURES + "/ymzs");
         }
-        localContentValues.put("_size", paramFile.length());
-        return localContentValues;
+        values.put("_size", file.length());
+        return values;
     }
 
     /**

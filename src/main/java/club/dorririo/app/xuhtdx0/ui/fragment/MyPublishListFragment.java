@@ -569,15 +569,15 @@ public class MyPublishListFragment extends Fragment {
                         // With no watermark the file goes to the public Pictures/ymzs folder, and
                         // a media scan request is broadcast so galleries list it. The success
                         // message follows one second later.
-                        File localFile = getFileFromServer((str.substring(0, 5).equals("https")) ? str : Utils.getUrl(str), pd, true);
-                        if (localFile == null) {
+                        File file = getFileFromServer((str.substring(0, 5).equals("https")) ? str : Utils.getUrl(str), pd, true);
+                        if (file == null) {
                             handler.sendEmptyMessage(MSG_ERROR);
                             return;
                         }
-                        Uri localUri = Uri.parse("file://" + localFile);
-                        Intent localIntent = new Intent(
-                                "android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
-                        activity.sendBroadcast(localIntent);
+                        Uri uri = Uri.parse("file://" + file);
+                        Intent intent = new Intent(
+                                "android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                        activity.sendBroadcast(intent);
                         sleep(1000);
                         Message msg = new Message();
                         msg.what = MSG_VISIBLE;

@@ -947,9 +947,9 @@ public class SourceMaterialFragment extends BaseFragment {
                     //把文件插入到系统图库  如果报错  不管他
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
 
-                    ContentResolver localContentResolver = context.getContentResolver();
-                    ContentValues localContentValues = getVideoContentValues(context, file, System.currentTimeMillis());
-                    localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                    ContentResolver resolver = context.getContentResolver();
+                    ContentValues values = getVideoContentValues(context, file, System.currentTimeMillis());
+                    resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     Log.i("VideoEditor", "开始转码");
                     MyVideoEditor videoEditor = new MyVideoEditor();
                     videoEditor.setOnProgessListener(new onVideoEditorProgressListener() {
@@ -976,17 +976,17 @@ public class SourceMaterialFragment extends BaseFragment {
      * All three date columns get the same timestamp, which is passed in milliseconds from
      * currentTimeMillis.
      */
-    public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/mp4");
-        localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong));
-        localContentValues.put("date_added", Long.valueOf(paramLong));
-        localContentValues.put("_data", paramFile.getAbsolutePath());
-        localContentValues.put("_size", Long.valueOf(paramFile.length()));
-        return localContentValues;
+    public static ContentValues getVideoContentValues(Context context, File file, long time) {
+        ContentValues values = new ContentValues();
+        values.put("title", file.getName());
+        values.put("_display_name", file.getName());
+        values.put("mime_type", "video/mp4");
+        values.put("datetaken", Long.valueOf(time));
+        values.put("date_modified", Long.valueOf(time));
+        values.put("date_added", Long.valueOf(time));
+        values.put("_data", file.getAbsolutePath());
+        values.put("_size", Long.valueOf(file.length()));
+        return values;
     }
 
     /**

@@ -535,10 +535,10 @@ public class StaffXYFragment extends Fragment {
                     // 最后通知图库更新
                     getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://" + file)));
-                    ContentResolver localContentResolver = getActivity().getContentResolver();
+                    ContentResolver resolver = getActivity().getContentResolver();
                     // The same millisecond timestamp fills every date column.
-                    ContentValues localContentValues = getVideoContentValues(getActivity(), file, System.currentTimeMillis());
-                    localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                    ContentValues values = getVideoContentValues(getActivity(), file, System.currentTimeMillis());
+                    resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     // Waits one second before the success toast.
                     sleep(1000);
                     Log.i("TAG1", "保存成功，更新图库");
@@ -632,19 +632,19 @@ public class StaffXYFragment extends Fragment {
     /****
      * 生成视频在MediaStore中的信息
      */
-    public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/mp4");
-        localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong));
-        localContentValues.put("date_added", Long.valueOf(paramLong));
+    public static ContentValues getVideoContentValues(Context context, File file, long time) {
+        ContentValues values = new ContentValues();
+        values.put("title", file.getName());
+        values.put("_display_name", file.getName());
+        values.put("mime_type", "video/mp4");
+        values.put("datetaken", Long.valueOf(time));
+        values.put("date_modified", Long.valueOf(time));
+        values.put("date_added", Long.valueOf(time));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            localContentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/ymzs"); // SDK 29+ refuse a file path (_data)
+            values.put("relative_path", Environment.DIRECTORY_PICTURES + "/ymzs"); // SDK 29+ refuse a file path (_data)
         }
-        localContentValues.put("_size", Long.valueOf(paramFile.length()));
-        return localContentValues;
+        values.put("_size", Long.valueOf(file.length()));
+        return values;
     }
 
     @Override

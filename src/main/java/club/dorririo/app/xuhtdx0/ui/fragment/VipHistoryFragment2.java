@@ -724,9 +724,9 @@ public class VipHistoryFragment2 extends Fragment {
                     // gallery can list the new file.
                     getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
 
-                    ContentResolver localContentResolver = getActivity().getContentResolver();
-                    ContentValues localContentValues = getVideoContentValues(getActivity(), file, System.currentTimeMillis());
-                    localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+                    ContentResolver resolver = getActivity().getContentResolver();
+                    ContentValues values = getVideoContentValues(getActivity(), file, System.currentTimeMillis());
+                    resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     sleep(1000);
                     Message msg = new Message();
                     msg.what = 1;
@@ -742,22 +742,22 @@ public class VipHistoryFragment2 extends Fragment {
     }
 
     /**
-     * Builds the MediaStore row for a saved video. The single paramLong timestamp is used for the
+     * Builds the MediaStore row for a saved video. The single timestamp, time, is used for the
      * taken, modified and added dates (added and modified in seconds).
      */
-    public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(MediaStore.Video.Media.TITLE, paramFile.getName());
-        localContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, paramFile.getName());
-        localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, paramLong);
-        localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, paramLong / 1000);
-        localContentValues.put(MediaStore.Video.Media.DATE_ADDED, paramLong / 1000);
+    public static ContentValues getVideoContentValues(Context context, File file, long time) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.TITLE, file.getName());
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.Video.Media.DATE_TAKEN, time);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, time / 1000);
+        values.put(MediaStore.Video.Media.DATE_ADDED, time / 1000);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            localContentValues.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/ymzs");
+            values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/ymzs");
         }
-        localContentValues.put(MediaStore.Video.Media.SIZE, paramFile.length());
-        return localContentValues;
+        values.put(MediaStore.Video.Media.SIZE, file.length());
+        return values;
     }
 
     /**
