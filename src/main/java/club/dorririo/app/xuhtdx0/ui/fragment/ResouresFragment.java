@@ -335,7 +335,7 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
                     // DailiDetailActivity.
                     if (ResourcesActivity.look == 1) {
                         Intent intent = new Intent();
-                        getActivity().setResult(-1, intent);
+                        getActivity().setResult(Activity.RESULT_OK, intent);
                         getActivity().finish();
                     } else {
                         startActivity(new Intent().setClass(context, DailiDetailActivity.class));
@@ -510,7 +510,7 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
                 // an empty intent and closes the host instead of opening its popup.
                 if (ResourcesActivity.look == 1) {
                     Intent intent = new Intent();
-                    getActivity().setResult(-1, intent);
+                    getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
                 } else {
                     TopPopOrgWindow topPopOrgWindow = new TopPopOrgWindow((Activity) context, cityShaiTv, frameLayout);
@@ -550,7 +550,7 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
             case R.id.paixu_shai:
                 if (ResourcesActivity.look == 1) {
                     Intent intent = new Intent();
-                    getActivity().setResult(-1, intent);
+                    getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
                 } else {
                     TopPopDailiPXWindow topPopDailiPXWindow = new TopPopDailiPXWindow((Activity) context, paixuShaiTv, dailiSort, frameLayout);
@@ -592,7 +592,7 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
             case R.id.shaixuan_shai:
                 if (ResourcesActivity.look == 1) {
                     Intent intent = new Intent();
-                    getActivity().setResult(-1, intent);
+                    getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
                 } else {
                     // The current selections and option lists are passed in so the popup opens
@@ -632,7 +632,7 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
             case R.id.city_org:
                 if (ResourcesActivity.look == 1) {
                     Intent intent = new Intent();
-                    getActivity().setResult(-1, intent);
+                    getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
                 } else {
                     TopPopDailiWindow topPopDailiWindow = new TopPopDailiWindow((Activity) context, cityOrgTv, frameLayout);
@@ -671,7 +671,7 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
             case R.id.paixu_org:
                 if (ResourcesActivity.look == 1) {
                     Intent intent = new Intent();
-                    getActivity().setResult(-1, intent);
+                    getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
                 } else {
                     TopPopOrgPXWindow topPopOrgPXWindow = new TopPopOrgPXWindow((Activity) context, paixuOrgTv, orgSort, frameLayout);
@@ -709,7 +709,7 @@ public class ResouresFragment extends Fragment implements View.OnClickListener {
             case R.id.shaixuan_org:
                 if (ResourcesActivity.look == 1) {
                     Intent intent = new Intent();
-                    getActivity().setResult(-1, intent);
+                    getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
                 } else {
                     // The current selections and option lists are passed in so the popup opens
