@@ -198,7 +198,7 @@ public class CustomizeFragment extends BaseFragment {
                 // From API 23 storage access is granted at runtime, so the action resumes from
                 // onRequestPermissionsResult. Older versions hold it from install and continue at
                 // once.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     // Request code 1102 marks the share path so the result handler can resume it.
                     requestPermissions(mPermissionList , PERMISSION_REQUEST2_CODE);
@@ -222,7 +222,7 @@ public class CustomizeFragment extends BaseFragment {
                 CustomizeFragment.this.downId = downId;
                 myType = type;
                 selType = 1;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     // Request code 1101 marks the download path; the result handler picks image or
                     // video from myType.

@@ -571,7 +571,7 @@ public class FaXianSubFragment extends Fragment {
                 // The request code tells onRequestPermissionsResult which action to resume: 1101
                 // for download, 1102 for share. downId, myType and myPosition are stored in
                 // statics first so the resumed call can read them.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     requestPermissions(mPermissionList, PERMISSION_REQUEST2_CODE);
                 } else {//代表是6.0以下版本，不用考虑动态权限
@@ -592,7 +592,7 @@ public class FaXianSubFragment extends Fragment {
                 FaXianSubFragment.myPosition = myPosition;
                 ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setText(list.get(myPosition).getContent() + ""); //复制文案
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     requestPermissions(mPermissionList, PERMISSION_REQUEST_CODE);
                 } else {//代表是6.0以下版本，不用考虑动态权限

@@ -549,7 +549,7 @@ public class HomeFragmentNew extends Fragment {
                 // From API 23 the flow continues in onRequestPermissionsResult under
                 // PERMISSION_REQUEST2_CODE. On older versions the share starts here, and only for
                 // items whose isVip equals 1.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList2 = new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
                     requestPermissions(mPermissionList2, PERMISSION_REQUEST2_CODE);
                 } else {
@@ -577,7 +577,7 @@ public class HomeFragmentNew extends Fragment {
                 // From API 23 the download continues in onRequestPermissionsResult under
                 // PERMISSION_REQUEST_CODE. On older versions the dialog is shown first, and the
                 // download starts only when isVip equals 1.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList2 = new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
                     requestPermissions(mPermissionList2, PERMISSION_REQUEST_CODE);
                 } else {

@@ -377,7 +377,7 @@ public class ImgAndVideoFragment extends BaseFragment {
 
                     // From API 23 storage access is granted at run time, so the chain continues in
                     // onRequestPermissionsResult. Older versions go on here directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         //申请存储权限
                         String[] PERMISSIONS_STORAGE = {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -434,7 +434,7 @@ public class ImgAndVideoFragment extends BaseFragment {
                 }
 
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //申请存储权限
                     String[] PERMISSIONS_STORAGE = {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -202,7 +202,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                 // On API 23 and up, the action waits for onRequestPermissionsResult. Request code
                 // 1102 leads to a share and 1101 to a download. Below 23, storage permission comes
                 // with install, so the action runs directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     requestPermissions(mPermissionList, PERMISSION_REQUEST2_CODE);
                 } else {
@@ -220,7 +220,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                 ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(mList.get(position).getContent() + "");
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     requestPermissions(mPermissionList, PERMISSION_REQUEST_CODE);
                 } else {

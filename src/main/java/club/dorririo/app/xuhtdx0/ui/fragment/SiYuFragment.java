@@ -118,7 +118,7 @@ public class SiYuFragment extends Fragment {
                     // From API 23 the permission is asked at runtime and the dialog is shown from
                     // the result callback. Below 23 it was granted at install, so the dialog opens
                     // straight away.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String[] mPermissionList = new String[]{Manifest.permission.CALL_PHONE};
                         requestPermissions(mPermissionList, PERMISSION_REQUEST_CODE2);
                     } else {
@@ -144,7 +144,7 @@ public class SiYuFragment extends Fragment {
                     myPhone = phone;
 
                     // 判断是否是 Android 6.0 以上
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String[] mPermissionList = new String[]{Manifest.permission.CALL_PHONE};
                         requestPermissions(mPermissionList, PERMISSION_REQUEST_CODE1);
                     } else {

@@ -186,7 +186,7 @@ public class SourceMaterialFragment extends BaseFragment {
                 ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText("" + list.get(index).getContent());
                 // From API 23 storage access is granted at run time, and the share continues under
                 // PERMISSION_REQUEST2_CODE. Below 23 it starts at once.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     requestPermissions(mPermissionList, PERMISSION_REQUEST2_CODE);
                 } else {
@@ -223,7 +223,7 @@ public class SourceMaterialFragment extends BaseFragment {
                 ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText("" + list.get(index).getContent());
                 // The download continues under PERMISSION_REQUEST_CODE; the separate codes keep it
                 // apart from the share flow.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     requestPermissions(mPermissionList, PERMISSION_REQUEST_CODE);
                 } else {

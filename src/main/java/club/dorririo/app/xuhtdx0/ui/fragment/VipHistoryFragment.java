@@ -176,7 +176,7 @@ public class VipHistoryFragment extends Fragment {
                     // On API 23 and above the work continues in onRequestPermissionsResult, which
                     // only gets the request code. That is why position, downId and myType are
                     // stored before this request.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
                         requestPermissions(mPermissionList, PERMISSION_REQUEST2_CODE);
@@ -205,7 +205,7 @@ public class VipHistoryFragment extends Fragment {
                     } else {
                         cmb.setText("" + list.get(position).getVideos().getName());
                     }
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
                         requestPermissions(mPermissionList, PERMISSION_REQUEST_CODE);

@@ -245,7 +245,7 @@ public class VipHistoryFragment2 extends Fragment {
                     // From API 23 the write permission is asked for at runtime, and the share
                     // continues in onRequestPermissionsResult under PERMISSION_REQUEST2_CODE.
                     // Below 23 it is granted at install, so the share starts at once.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         requestPermissions(mPermissionList, PERMISSION_REQUEST2_CODE);
                     }else {
@@ -275,7 +275,7 @@ public class VipHistoryFragment2 extends Fragment {
                         systemService.setText("" + list.get(poistion).getVideos().getName());
 
                     }
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         requestPermissions(mPermissionList, PERMISSION_REQUEST_CODE);
                     } else {
