@@ -1408,7 +1408,7 @@ public class HomeFragmentNew extends Fragment {
                         // else, such as "http:...", goes through Utils.getUrl first.
                         file = getFileFromServer(url.substring(0, 5).equals("https") ? url : Utils.getUrl(url), pd, true);
                         //刷新相册
-                        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + file)));
+                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
                         // The one-second pause after the media scan broadcast comes before the
                         // completion message.
                         Thread.sleep(1000);

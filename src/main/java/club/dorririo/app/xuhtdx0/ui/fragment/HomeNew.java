@@ -1,5 +1,6 @@
 package club.dorririo.app.xuhtdx0.ui.fragment;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -743,7 +744,7 @@ public class HomeNew extends Fragment implements View.OnClickListener {
                             // The publish flow starts directly only when both lacksPermission
                             // calls return true. Otherwise a dialog is shown first, and the flow
                             // continues from its out() callback.
-                            if (Utils.lacksPermission(getActivity(), "android.permission.CAMERA") && Utils.lacksPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE")) {
+                            if (Utils.lacksPermission(getActivity(), Manifest.permission.CAMERA) && Utils.lacksPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 new UserUtils().getUserWhetherIdCard(getActivity(), new GetWhetherIdCardCallbackListener() {
                                     @Override
                                     public void getUserWhetherIdCard(int stateCode, String errMsg) {
@@ -803,7 +804,7 @@ public class HomeNew extends Fragment implements View.OnClickListener {
 
                 } else {
                     if (ActivityUtils.isFastClick()) {
-                        if (Utils.lacksPermission(getActivity(), "android.permission.CAMERA") && Utils.lacksPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE")) {
+                        if (Utils.lacksPermission(getActivity(), Manifest.permission.CAMERA) && Utils.lacksPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             startActivity(new Intent().setClass(getActivity(), MuBanActivity.class));
                         } else {
 

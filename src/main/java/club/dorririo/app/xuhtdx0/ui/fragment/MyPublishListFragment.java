@@ -576,7 +576,7 @@ public class MyPublishListFragment extends Fragment {
                         }
                         Uri uri = Uri.parse("file://" + file);
                         Intent intent = new Intent(
-                                "android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                         activity.sendBroadcast(intent);
                         sleep(1000);
                         Message msg = new Message();
