@@ -162,12 +162,12 @@ public class ConversationActivity extends FragmentActivity {
                     // Concatenating with "" turns a null payload into "null", which JSONObject
                     // rejects with JSONException instead of a null argument.
                     JSONObject object = new JSONObject(response.body().getData() + "");
-                    String newS = object.getString("data") + "";
-                    if (newS.equals("0")) {
+                    String data = object.getString("data") + "";
+                    if (data.equals("0")) {
                         startActivity(new Intent().setClass(ConversationActivity.this, ResourcesCheckIsActivity.class));
-                    } else if (newS.equals("1")) {
+                    } else if (data.equals("1")) {
                         startActivity(new Intent().putExtra("WahtIs", 1).putExtra("tab", 1).setClass(ConversationActivity.this, ResourcesActivity.class));
-                    } else if (newS.equals("2")) {
+                    } else if (data.equals("2")) {
                         startActivity(new Intent().putExtra("WahtIs", 2).putExtra("tab", 1).setClass(ConversationActivity.this, ResourcesActivity.class));
                     }
                 } catch (JSONException e) {
@@ -191,17 +191,17 @@ public class ConversationActivity extends FragmentActivity {
         // phone, avatar and name. The content text is fixed. The status string is passed through;
         // the callers here always pass "0". Send results are only logged, with no retry and no UI
         // change.
-        PhoneMessage myTextMessage = new PhoneMessage();
-        myTextMessage.setSendPhone(sendP);
-        myTextMessage.setSendAvatar(sendA);
-        myTextMessage.setSendName(sendN);
-        myTextMessage.setReceivePhone(receiveP);
-        myTextMessage.setReceiveAvatar(receiveA);
-        myTextMessage.setReceiveName(receiveN);
-        myTextMessage.setStatus(status);
-        myTextMessage.setContent("手机交换请求");
+        PhoneMessage phoneMessage = new PhoneMessage();
+        phoneMessage.setSendPhone(sendP);
+        phoneMessage.setSendAvatar(sendA);
+        phoneMessage.setSendName(sendN);
+        phoneMessage.setReceivePhone(receiveP);
+        phoneMessage.setReceiveAvatar(receiveA);
+        phoneMessage.setReceiveName(receiveN);
+        phoneMessage.setStatus(status);
+        phoneMessage.setContent("手机交换请求");
         Log.i("IM_RONG", "status    " + status);
-        Message myMessage = Message.obtain(targetId, Conversation.ConversationType.PRIVATE, myTextMessage);
+        Message myMessage = Message.obtain(targetId, Conversation.ConversationType.PRIVATE, phoneMessage);
         Log.i("IM_RONG", "对方ID" + targetId);
         // The second argument is the push notification text; the third is the push data, left
         // null.
@@ -232,17 +232,17 @@ public class ConversationActivity extends FragmentActivity {
             , String status, String targetId) {
         // Same as sendPhoneMessage, but with WeChat ids, a WXMessage and its own fixed content and
         // push text.
-        WXMessage myTextMessage = new WXMessage();
-        myTextMessage.setSendWX(sendW);
-        myTextMessage.setSendAvatar(sendA);
-        myTextMessage.setSendName(sendN);
-        myTextMessage.setReceiveWX(receiveW);
-        myTextMessage.setReceiveAvatar(receiveA);
-        myTextMessage.setReceiveName(receiveN);
-        myTextMessage.setStatus(status);
-        myTextMessage.setContent("微信交换请求");
+        WXMessage wxMessage = new WXMessage();
+        wxMessage.setSendWX(sendW);
+        wxMessage.setSendAvatar(sendA);
+        wxMessage.setSendName(sendN);
+        wxMessage.setReceiveWX(receiveW);
+        wxMessage.setReceiveAvatar(receiveA);
+        wxMessage.setReceiveName(receiveN);
+        wxMessage.setStatus(status);
+        wxMessage.setContent("微信交换请求");
         Log.i("IM_RONG", "status    " + status);
-        Message myMessage = Message.obtain(targetId, Conversation.ConversationType.PRIVATE, myTextMessage);
+        Message myMessage = Message.obtain(targetId, Conversation.ConversationType.PRIVATE, wxMessage);
         Log.i("IM_RONG", "对方ID" + targetId);
         RongIM.getInstance().sendMessage(myMessage, "请求查看微信号",
                 null, new IRongCallback.ISendMessageCallback() {
@@ -281,12 +281,12 @@ public class ConversationActivity extends FragmentActivity {
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 try {
                     JSONObject object = new JSONObject(response.body().getData() + "");
-                    String s = object.getString("msg") + "";
+                    String msg = object.getString("msg") + "";
                     // The same payload is parsed again. Its "data" field, as a string, is what
                     // Gson maps to the bean.
-                    String newS = new JSONObject(response.body().getData() + "").getString("data") + "";
-                    if (s.equals("机构数据")) {
-                        OrgBean.DataBean bean = new Gson().fromJson(newS, OrgBean.DataBean.class);
+                    String data = new JSONObject(response.body().getData() + "").getString("data") + "";
+                    if (msg.equals("机构数据")) {
+                        OrgBean.DataBean bean = new Gson().fromJson(data, OrgBean.DataBean.class);
                         String sendN = SPUtils.get(ConversationActivity.this, "AGENT_NAME", "") + "";
                         String sendP = SPUtils.get(ConversationActivity.this, "AGENT_PHONE", "") + "";
                         String sendA = SPUtils.get(ConversationActivity.this, "AVATAR", "") + "";
@@ -295,7 +295,7 @@ public class ConversationActivity extends FragmentActivity {
                         String sendN = SPUtils.get(ConversationActivity.this, "ORG_NAME", "") + "";
                         String sendP = SPUtils.get(ConversationActivity.this, "ORG_PHONE", "") + "";
                         String sendA = SPUtils.get(ConversationActivity.this, "AVATAR", "") + "";
-                        DailiListBean.DataBean.RowsBean rowsBean = new Gson().fromJson(newS, DailiListBean.DataBean.RowsBean.class);
+                        DailiListBean.DataBean.RowsBean rowsBean = new Gson().fromJson(data, DailiListBean.DataBean.RowsBean.class);
                         sendPhoneMessage(sendP, sendA, sendN, rowsBean.getAgentPhone(), rowsBean.getAvatar(), rowsBean.getAgentName(), "0",  userId);
                     }
                     // The pending flag and label are set once sending has been started, without
@@ -333,16 +333,16 @@ public class ConversationActivity extends FragmentActivity {
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 try {
                     JSONObject object = new JSONObject(response.body().getData() + "");
-                    String s = object.getString("msg") + "";
-                    String newS = new JSONObject(response.body().getData() + "").getString("data") + "";
-                    if (s.equals("机构数据")) {
-                        OrgBean.DataBean bean = new Gson().fromJson(newS, OrgBean.DataBean.class);
+                    String msg = object.getString("msg") + "";
+                    String data = new JSONObject(response.body().getData() + "").getString("data") + "";
+                    if (msg.equals("机构数据")) {
+                        OrgBean.DataBean bean = new Gson().fromJson(data, OrgBean.DataBean.class);
                         String sendN = SPUtils.get(ConversationActivity.this, "AGENT_NAME", "") + "";
                         String sendW = SPUtils.get(ConversationActivity.this, "AGENT_WX", "") + "";
                         String sendA = SPUtils.get(ConversationActivity.this, "AVATAR", "") + "";
                         sendWXMessage(sendW, sendA, sendN, bean.getRelationWx(), bean.getAvatar(), bean.getRelationName(), "0", userId);
                     } else {
-                        DailiListBean.DataBean.RowsBean rowsBean = new Gson().fromJson(newS, DailiListBean.DataBean.RowsBean.class);
+                        DailiListBean.DataBean.RowsBean rowsBean = new Gson().fromJson(data, DailiListBean.DataBean.RowsBean.class);
                         String sendN = SPUtils.get(ConversationActivity.this, "ORG_NAME", "") + "";
                         String sendW = SPUtils.get(ConversationActivity.this, "ORG_WX", "") + "";
                         String sendA = SPUtils.get(ConversationActivity.this, "AVATAR", "") + "";

@@ -94,31 +94,31 @@ public class CustomConversationListAdapter extends ConversationListAdapter {
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 try {
                     JSONObject object = new JSONObject(response.body().getData() + "");
-                    String s = object.getString("msg") + "";
-                    String newS = new JSONObject(response.body().getData() + "").getString("data") + "";
+                    String msg = object.getString("msg") + "";
+                    String data = new JSONObject(response.body().getData() + "").getString("data") + "";
                     String name;
-                    String s1;
+                    String avatarUrl;
                     // "机构数据" marks an org partner: the row shows the org name and the avatar comes
                     // from OrgBean. Otherwise the row shows the agent's useComeStr.
-                    if (s.equals("机构数据")) {
-                        OrgBean.DataBean bean = new Gson().fromJson(newS, OrgBean.DataBean.class);
+                    if (msg.equals("机构数据")) {
+                        OrgBean.DataBean bean = new Gson().fromJson(data, OrgBean.DataBean.class);
                         name = bean.getRelationName();
                         titles.put(userId, bean.getOrgName());
                         // Concatenating with "" turns a null avatar into "null" before it is
                         // parsed as a URI.
-                        s1 = bean.getAvatar() + "";
+                        avatarUrl = bean.getAvatar() + "";
                     } else {
-                        DailiListBean.DataBean.RowsBean rowsBean = new Gson().fromJson(newS, DailiListBean.DataBean.RowsBean.class);
+                        DailiListBean.DataBean.RowsBean rowsBean = new Gson().fromJson(data, DailiListBean.DataBean.RowsBean.class);
                         name = rowsBean.getAgentName();
                         titles.put(userId, rowsBean.getUseComeStr());
-                        s1 = rowsBean.getAvatar() + "";
+                        avatarUrl = rowsBean.getAvatar() + "";
                     }
                     // Only a row still bound to this partner shows the title.
                     if (userId.equals(tv.getTag())) {
                         tv.setText(titles.get(userId));
                     }
-                    UserInfo userInfo = new UserInfo(userId + "", name, Uri.parse(s1));
-                    Log.i("IM_RONG", userId + "    " +  name + "   " + Uri.parse(s1));
+                    UserInfo userInfo = new UserInfo(userId + "", name, Uri.parse(avatarUrl));
+                    Log.i("IM_RONG", userId + "    " +  name + "   " + Uri.parse(avatarUrl));
                     RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                         @Override
                         public UserInfo getUserInfo(String userId1) {
