@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * The card of a phone-number exchange in a chat (drawn by PhoneMessageItemProvider): both sides' phone,
  * avatar and name, and the status "0" pending, "1" agreed, "2" refused.
  */
-@MessageTag(value = "EC:PhoneMessage", flag = 3)
+@MessageTag(value = "EC:PhoneMessage", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class PhoneMessage extends MessageContent {
 
     /**

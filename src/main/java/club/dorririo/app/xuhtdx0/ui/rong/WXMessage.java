@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //交换微信号的消息
-@MessageTag(value = "EC:WXMessage", flag = 3)
+@MessageTag(value = "EC:WXMessage", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class WXMessage extends MessageContent {
 
     /**
