@@ -199,9 +199,9 @@ public class WXMessageItemProvider extends IContainerItemProvider.MessageProvide
                         wxMessage.setContent("微信交换拒绝");
                         // The reply goes back to the same target as a private conversation
                         // message.
-                        io.rong.imlib.model.Message we = Message.obtain(uiMessage.getTargetId(), Conversation.ConversationType.PRIVATE, wxMessage);
+                        io.rong.imlib.model.Message myMessage = Message.obtain(uiMessage.getTargetId(), Conversation.ConversationType.PRIVATE, wxMessage);
                         // Both replies use this same push text.
-                        RongIM.getInstance().sendMessage(we, "请求查看微信号", null, new IRongCallback.ISendMessageCallback() {
+                        RongIM.getInstance().sendMessage(myMessage, "请求查看微信号", null, new IRongCallback.ISendMessageCallback() {
                             @Override
                             public void onAttached(io.rong.imlib.model.Message message) {
 
@@ -255,8 +255,8 @@ public class WXMessageItemProvider extends IContainerItemProvider.MessageProvide
                         // above.
                         wxMessage.setStatus("1");
                         wxMessage.setContent("微信交换同意");
-                        io.rong.imlib.model.Message we = Message.obtain(uiMessage.getTargetId(), Conversation.ConversationType.PRIVATE, wxMessage);
-                        RongIM.getInstance().sendMessage(we, "请求查看微信号", null, new IRongCallback.ISendMessageCallback() {
+                        io.rong.imlib.model.Message myMessage = Message.obtain(uiMessage.getTargetId(), Conversation.ConversationType.PRIVATE, wxMessage);
+                        RongIM.getInstance().sendMessage(myMessage, "请求查看微信号", null, new IRongCallback.ISendMessageCallback() {
                             @Override
                             public void onAttached(io.rong.imlib.model.Message message) {
 
