@@ -78,11 +78,11 @@ public class TeacherFragment extends Fragment {
                 // getData() must print as JSON text that Gson maps onto TeacherBean.
                 String st = ""+response.body().getData();
                 Gson gson = new Gson();
-                TeacherBean s = gson.fromJson(st,TeacherBean.class);
-                if (s.getData().getYmExperience()!=null){
+                TeacherBean teacherBean = gson.fromJson(st,TeacherBean.class);
+                if (teacherBean.getData().getYmExperience()!=null){
                     // Experience is one string separated by ";", and each piece becomes its own
                     // row. Rows are cleared first so a reload does not duplicate them.
-                    String[] jy = s.getData().getYmExperience().split(";");
+                    String[] jy = teacherBean.getData().getYmExperience().split(";");
                     jingyanLL.removeAllViews();
                     for (String sj:jy){
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_teacher_jy,null);
@@ -93,8 +93,8 @@ public class TeacherFragment extends Fragment {
                 }
 
                 // A null value leaves the layout's existing text in place.
-                if (s.getData().getCourseCharacteristic()!=null){
-                    teseTv.setText(s.getData().getCourseCharacteristic());
+                if (teacherBean.getData().getCourseCharacteristic()!=null){
+                    teseTv.setText(teacherBean.getData().getCourseCharacteristic());
                 }
             }
 

@@ -156,14 +156,14 @@ public class TeacherFragment2 extends Fragment {
         HttpUtils.getInstance().create(ApiService.class).getClassList(id,null,page,20,""+ SPUtils.get(getActivity(),"PERSONAL_TOKEN","")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                CourseNewBean s = new Gson().fromJson(""+response.body().getData(),CourseNewBean.class);
+                CourseNewBean courseNewBean = new Gson().fromJson(""+response.body().getData(),CourseNewBean.class);
                 // The branch reads the page that was requested. Page 1
                 // replaces the list reference, and later pages append. For example, after pages 1
                 // and 2 of 20 each, the list holds 40 items.
                 if (requestPage == 1) {
-                    list = s.getData();
+                    list = courseNewBean.getData();
                 } else {
-                    list.addAll(s.getData());
+                    list.addAll(courseNewBean.getData());
                 }
                 adapter.refresh(list);
                 // Both the success and failure paths stop the spinner, so a pull-to-refresh never
