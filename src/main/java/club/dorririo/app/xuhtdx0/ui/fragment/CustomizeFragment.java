@@ -553,16 +553,14 @@ public class CustomizeFragment extends BaseFragment {
                     @Override
                     public void onDownLoadSuccess(Bitmap bitmap, String path) {
                         Message msg = new Message();
-                        // These literals match MSG_VISIBLE and MSG_ERROR, so changing those
-                        // constants means changing these too.
-                        msg.what = 1;
+                        msg.what = MSG_VISIBLE;
                         handler.sendMessage(msg);
                     }
 
                     @Override
                     public void onDownLoadFailed() {
                         Message msg = new Message();
-                        msg.what = 2;
+                        msg.what = MSG_ERROR;
                         handler.sendMessage(msg);
                     }
                 });

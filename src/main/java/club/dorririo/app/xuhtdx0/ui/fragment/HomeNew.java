@@ -256,11 +256,11 @@ public class HomeNew extends Fragment implements View.OnClickListener {
             @Override
             public void faxianNew(boolean contans) {
                 viewPager.setCurrentItem(2);
-                // The message sent is what = 7. arg1 is 2 only when contans is true; otherwise it
+                // The message sent is SHUAXIN. arg1 is 2 only when contans is true; otherwise it
                 // keeps the Message default of 0. FaXianSubFragment.handler is static and must
                 // already be non-null here.
                 Message message = new Message();
-                message.what = 7;
+                message.what = FaXianSubFragment.SHUAXIN;
                 if (contans) {
                     message.arg1 = 2;
                 }
@@ -599,7 +599,7 @@ public class HomeNew extends Fragment implements View.OnClickListener {
                                 public void faxianNew(boolean contans) {
                                     viewPager.setCurrentItem(2);
                                     Message message = new Message();
-                                    message.what = 7;
+                                    message.what = FaXianSubFragment.SHUAXIN;
                                     if (contans) {
                                         message.arg1 = 2;
                                     }

@@ -1024,7 +1024,7 @@ public class MyXiaZaiFragment extends Fragment {
                         // The completion message is sent one second after the scan broadcast.
                         sleep(1000);
                         Message msg = new Message();
-                        msg.what = 1;
+                        msg.what = MSG_VISIBLE;
                         handler.sendMessage(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1194,14 +1194,14 @@ public class MyXiaZaiFragment extends Fragment {
                 @Override
                 public void onDownLoadSuccess(Bitmap bitmap, String file) {
                     Message e = new Message();
-                    e.what = 1;
+                    e.what = MSG_VISIBLE;
                     handler.sendMessage(e);
                 }
 
                 @Override
                 public void onDownLoadFailed() {
                     Message e = new Message();
-                    e.what = 2;
+                    e.what = MSG_ERROR;
                     handler.sendMessage(e);
                 }
 
@@ -1267,7 +1267,7 @@ public class MyXiaZaiFragment extends Fragment {
                 @Override
                 public void onDownLoadFailed() {
                     Message e = new Message();
-                    e.what = 2;
+                    e.what = MSG_ERROR;
                     handler.sendMessage(e);
                 }
 

@@ -144,10 +144,9 @@ public class SearchSubFragment extends Fragment {
                         DialogUtil.share(context, umImage, new File((String) msg.obj));
                         pd.dismiss();
                     } else {
-                        // what = 1 is MSG_VISIBLE, which closes pd and reports success, so
-                        // changing that constant changes this branch too.
+                        // MSG_VISIBLE closes pd and reports success.
                         Message message = new Message();
-                        message.what = 1;
+                        message.what = MSG_VISIBLE;
                         handler.sendMessage(message);
                     }
                     break;

@@ -524,8 +524,8 @@ public class VipHistoryFragment extends Fragment {
     }
 
     /**
-     * The download runs on its own thread, so the callbacks post codes 1 and 2 to the handler
-     * instead of touching the dialog directly. These codes equal MSG_VISIBLE and MSG_ERROR.
+     * The download runs on its own thread, so the callbacks post MSG_VISIBLE and MSG_ERROR to the
+     * handler instead of touching the dialog directly.
      */
     private void onDownLoad(List<String> datas) {
         new Thread(new DownLoadImageService(getActivity(), datas, false, "100", new DownLoadImageService.ImageDownLoadCallBack() {
@@ -533,14 +533,14 @@ public class VipHistoryFragment extends Fragment {
             @Override
             public void onDownLoadSuccess(Bitmap bitmap, String path) {
                 Message message = new Message();
-                message.what = 1;
+                message.what = MSG_VISIBLE;
                 handler.sendMessage(message);
             }
 
             @Override
             public void onDownLoadFailed() {
                 Message message = new Message();
-                message.what = 2;
+                message.what = MSG_ERROR;
                 handler.sendMessage(message);
             }
 
