@@ -362,9 +362,9 @@ public class FaXianFragment extends Fragment{
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
 
-            switch (i) {
+            switch (position) {
                 case 0:
                     // The selected label is black, 18 sp and not fake-bold with an underline
                     // drawable. The other label is hint-colored, 14 sp and fake-bold with no

@@ -200,10 +200,10 @@ public class FaXianRankingFragment extends Fragment {//发现-榜单fragment
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
 
             // Positions outside 0–2 leave the labels and tab unchanged.
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     tab = 0;
                     tv0.getPaint().setFakeBoldText(false);

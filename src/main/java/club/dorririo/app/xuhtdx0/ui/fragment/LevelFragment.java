@@ -49,9 +49,9 @@ public class LevelFragment extends Fragment implements View.OnClickListener {
     public LevelFragment() {
     }
 
-    public LevelFragment(Context c, int i) {
-        staus = i;
-        context = c;
+    public LevelFragment(Context context, int status) {
+        staus = status;
+        this.context = context;
     }
 
     @Override
