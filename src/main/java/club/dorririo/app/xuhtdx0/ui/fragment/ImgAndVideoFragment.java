@@ -828,16 +828,16 @@ public class ImgAndVideoFragment extends BaseFragment {
                     RefreshTime = "" + StringUtil.staringToDate2(new Gson().fromJson(response.body().getData() + "", PicBean.class).getMsg());
                 }
                 list.clear();
-                for (PicBean.DataBean response1 : data) {
+                for (PicBean.DataBean item : data) {
                     ImgAndVideoBean bean = new ImgAndVideoBean();
                     bean.setType(1);
-                    bean.setImgs(response1);
+                    bean.setImgs(item);
                     // With BaseParams.SHShow off, items whose names contain any of the listed
                     // words are left out before the dislike filter and the daily cap.
                     if (BaseParams.SHShow) {
                         list.add(bean);
                     } else {
-                        if (!response1.getName().contains("胸") && !response1.getName().contains("乳房") && !response1.getName().contains("臀") && !response1.getName().contains("腿")) {
+                        if (!item.getName().contains("胸") && !item.getName().contains("乳房") && !item.getName().contains("臀") && !item.getName().contains("腿")) {
                             list.add(bean);
                         }
                     }
@@ -890,14 +890,14 @@ public class ImgAndVideoFragment extends BaseFragment {
 
                 }
                 list.clear();
-                for (VideoBean.DataBean response1 : data) {
+                for (VideoBean.DataBean item : data) {
                     ImgAndVideoBean bean = new ImgAndVideoBean();
                     bean.setType(2);
-                    bean.setVideos(response1);
+                    bean.setVideos(item);
                     if (BaseParams.SHShow) {
                         list.add(bean);
                     } else {
-                        if (!response1.getName().contains("胸") && !response1.getName().contains("乳房") && !response1.getName().contains("臀") && !response1.getName().contains("腿")) {
+                        if (!item.getName().contains("胸") && !item.getName().contains("乳房") && !item.getName().contains("臀") && !item.getName().contains("腿")) {
                             list.add(bean);
                         }
                     }

@@ -620,10 +620,10 @@ public class MyXiaZaiFragment extends Fragment {
                     for (PublishTypeBean.DataBean dataBean : tagBean.getData()) {
                         Iterator<PublishTypeBean.DataBean.ChildrenBean> it = dataBean.getChildren().iterator();
                         while (it.hasNext()) {
-                            PublishTypeBean.DataBean.ChildrenBean singer = it.next();
+                            PublishTypeBean.DataBean.ChildrenBean child = it.next();
                             boolean isZZ = true;
-                            for (ProductionBean.DataBean.RowsBean.DictDataList list : dictDataLists) {
-                                if (singer.getId().equals(list.getDictCode())) {
+                            for (ProductionBean.DataBean.RowsBean.DictDataList dictData : dictDataLists) {
+                                if (child.getId().equals(dictData.getDictCode())) {
                                     isZZ = false;
                                 }
                             }
@@ -634,9 +634,9 @@ public class MyXiaZaiFragment extends Fragment {
                     }
                     Iterator<PublishTypeBean.DataBean> it1 = tagBean.getData().iterator();
                     while (it1.hasNext()) {
-                        PublishTypeBean.DataBean aa = it1.next();
-                        Iterator<PublishTypeBean.DataBean.ChildrenBean> it2 = aa.getChildren().iterator();
-                        if (aa.getChildren().size()==0){
+                        PublishTypeBean.DataBean group = it1.next();
+                        Iterator<PublishTypeBean.DataBean.ChildrenBean> it2 = group.getChildren().iterator();
+                        if (group.getChildren().size()==0){
                             it1.remove();
                         }
                     }
@@ -1193,16 +1193,16 @@ public class MyXiaZaiFragment extends Fragment {
 
                 @Override
                 public void onDownLoadSuccess(Bitmap bitmap, String file) {
-                    Message e = new Message();
-                    e.what = MSG_VISIBLE;
-                    handler.sendMessage(e);
+                    Message msg = new Message();
+                    msg.what = MSG_VISIBLE;
+                    handler.sendMessage(msg);
                 }
 
                 @Override
                 public void onDownLoadFailed() {
-                    Message e = new Message();
-                    e.what = MSG_ERROR;
-                    handler.sendMessage(e);
+                    Message msg = new Message();
+                    msg.what = MSG_ERROR;
+                    handler.sendMessage(msg);
                 }
 
                 @Override
@@ -1266,9 +1266,9 @@ public class MyXiaZaiFragment extends Fragment {
 
                 @Override
                 public void onDownLoadFailed() {
-                    Message e = new Message();
-                    e.what = MSG_ERROR;
-                    handler.sendMessage(e);
+                    Message msg = new Message();
+                    msg.what = MSG_ERROR;
+                    handler.sendMessage(msg);
                 }
 
                 @Override

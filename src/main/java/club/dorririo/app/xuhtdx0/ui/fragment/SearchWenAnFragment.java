@@ -309,17 +309,17 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                         // is neither "315" nor "332" and their type name contains none of the
                         // listed words.
                         mList.clear();
-                        for(ProductionBean.DataBean.RowsBean aa:proList.getData().getRows()){
-                            if(!(aa.getProductionBigType().equals("315")
-                                    ||aa.getProductionBigType().equals("332")
-                                    ||aa.getProductionTypeName().contains("腰腹")
-                                    ||aa.getProductionTypeName().contains("玻尿酸")
-                                    ||aa.getProductionTypeName().contains("臀")
-                                    ||aa.getProductionTypeName().contains("胸")
-                                    ||aa.getProductionTypeName().contains("乳房")
-                                    ||aa.getProductionTypeName().contains("腿")
+                        for(ProductionBean.DataBean.RowsBean rowsBean:proList.getData().getRows()){
+                            if(!(rowsBean.getProductionBigType().equals("315")
+                                    ||rowsBean.getProductionBigType().equals("332")
+                                    ||rowsBean.getProductionTypeName().contains("腰腹")
+                                    ||rowsBean.getProductionTypeName().contains("玻尿酸")
+                                    ||rowsBean.getProductionTypeName().contains("臀")
+                                    ||rowsBean.getProductionTypeName().contains("胸")
+                                    ||rowsBean.getProductionTypeName().contains("乳房")
+                                    ||rowsBean.getProductionTypeName().contains("腿")
                             )){
-                                mList.add(aa);
+                                mList.add(rowsBean);
                             }
                         }
                     }
@@ -329,17 +329,17 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                     }else{//不显示时过滤部分分类
                         // This is the same filter as for page 1. Any change must be made in both
                         // branches.
-                        for(ProductionBean.DataBean.RowsBean aa:proList.getData().getRows()){
-                            if(!(aa.getProductionBigType().equals("315")
-                                    ||aa.getProductionBigType().equals("332")
-                                    ||aa.getProductionTypeName().contains("腰腹")
-                                    ||aa.getProductionTypeName().contains("玻尿酸")
-                                    ||aa.getProductionTypeName().contains("臀")
-                                    ||aa.getProductionTypeName().contains("胸")
-                                    ||aa.getProductionTypeName().contains("乳房")
-                                    ||aa.getProductionTypeName().contains("腿")
+                        for(ProductionBean.DataBean.RowsBean rowsBean:proList.getData().getRows()){
+                            if(!(rowsBean.getProductionBigType().equals("315")
+                                    ||rowsBean.getProductionBigType().equals("332")
+                                    ||rowsBean.getProductionTypeName().contains("腰腹")
+                                    ||rowsBean.getProductionTypeName().contains("玻尿酸")
+                                    ||rowsBean.getProductionTypeName().contains("臀")
+                                    ||rowsBean.getProductionTypeName().contains("胸")
+                                    ||rowsBean.getProductionTypeName().contains("乳房")
+                                    ||rowsBean.getProductionTypeName().contains("腿")
                             )){
-                                mList.add(aa);
+                                mList.add(rowsBean);
                             }
                         }
                     }
