@@ -564,9 +564,9 @@ public class FaXianJXSubFragment extends Fragment {
                        TextView zan1= itemView.findViewById(R.id.zan);
                        zan1.setText(""+(zang+1));
                        img.setBackgroundResource(R.drawable.gc_sc);
-                       AnimationDrawable anim12 = (AnimationDrawable) img.getBackground();
+                       AnimationDrawable animationDrawable = (AnimationDrawable) img.getBackground();
                        // 开始动画
-                       anim12.start();
+                       animationDrawable.start();
                    }
 
                    list.get(position).setPraiseNum(list.get(position).getPraiseNum()+1);

@@ -1162,12 +1162,12 @@ public class HomeFragment extends Fragment {
                     if (!file1.exists()) {//没有该文件夹
                         file1.mkdirs();
                     }
-                    File newFTempile1 = new File(file1, System.currentTimeMillis() + ".mp4");
+                    File videoFile = new File(file1, System.currentTimeMillis() + ".mp4");
                     // The output goes to the public Pictures/ymzs folder under a
                     // millisecond-timestamp name, so successive results do not overwrite each
                     // other.
                     Utils.makeVideo2(context, (String) msg.obj, Integer.parseInt(width), Integer.parseInt(height),
-                            file.getPath(), newFTempile1, handler, 0);
+                            file.getPath(), videoFile, handler, 0);
                     break;
             }
         }

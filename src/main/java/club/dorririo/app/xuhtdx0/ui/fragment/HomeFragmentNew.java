@@ -1630,10 +1630,10 @@ public class HomeFragmentNew extends Fragment {
                                         BitmapFactory.Options options = new BitmapFactory.Options();
                                         options.inJustDecodeBounds = true;
                                         BitmapFactory.decodeFile(filePath, options);
-                                        String hk1 = "" + options.outWidth;
-                                        String hk2 = "" + options.outHeight;
-                                        Log.i("FFmpegLogLOGCAT", hk1 + " -------------" + hk2);
-                                        Bitmap bitmap2 = AddWatermarkUtil.createWaterMaskImage(Integer.parseInt(hk1), Integer.parseInt(hk2),
+                                        String imgWidth = "" + options.outWidth;
+                                        String imgHeight = "" + options.outHeight;
+                                        Log.i("FFmpegLogLOGCAT", imgWidth + " -------------" + imgHeight);
+                                        Bitmap bitmap2 = AddWatermarkUtil.createWaterMaskImage(Integer.parseInt(imgWidth), Integer.parseInt(imgHeight),
                                                 logoBitmap,
                                                 (Integer) SPUtils.get(context, "WXTYPE", 1));
 
@@ -1654,7 +1654,7 @@ public class HomeFragmentNew extends Fragment {
                                         }
                                         // This uses the static mylogoBitmap, which getWxLogoPhoto
                                         // sets to the same logo before the run starts.
-                                        Utils.makeImg(context, mylogoBitmap, Integer.parseInt(hk1), Integer.parseInt(hk2), file.getPath(), file, handler);
+                                        Utils.makeImg(context, mylogoBitmap, Integer.parseInt(imgWidth), Integer.parseInt(imgHeight), file.getPath(), file, handler);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -980,8 +980,8 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                         // Only the private ymzs folder is emptied; copies in the public Pictures
                         // folder stay. Errors are ignored so cleanup never blocks the success
                         // toast.
-                        File file12 = activity.getFilesDir();
-                        File file1 = new File(file12, "ymzs");
+                        File filesDir = activity.getFilesDir();
+                        File file1 = new File(filesDir, "ymzs");
                         Utils.deleteFilesByDirectory(file1);
                     } catch (Exception e) {
                     }
@@ -1068,8 +1068,8 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                             urls1.add(list.get(0).getPath() + "");
                             DownLoadImageService service = new DownLoadImageService(activity, urls1, true,width, new DownLoadImageService.ImageDownLoadCallBack() {
                                 @Override
-                                public void onDownLoadSuccess(Bitmap bmpSY,String url1) {
-                                    downVideo(url, url1, bmpSY);
+                                public void onDownLoadSuccess(Bitmap bmpSY,String path) {
+                                    downVideo(url, path, bmpSY);
                                 }
 
                                 @Override
@@ -1132,20 +1132,20 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
 
             DownLoadImageService service = new DownLoadImageService(activity, urls, false, width, new DownLoadImageService.ImageDownLoadCallBack() {
                 @Override
-                public void onDownLoadSuccess(Bitmap bmpSY,final String url5) {
+                public void onDownLoadSuccess(Bitmap bmpSY,final String path) {
 
                     Thread thread = new Thread() {
                         @Override
                         public void run() {
                             try {
                                 Log.i("FFmpegLogLOGCAT", urls.get(0));
-                                Log.i("FFmpegLogLOGCAT", url5);
-                                File file = new File(url5);
+                                Log.i("FFmpegLogLOGCAT", path);
+                                File file = new File(path);
                                 BitmapFactory.Options opts = new BitmapFactory.Options();
                                 // Reads only the image dimensions; no pixels are decoded and
                                 // decodeFile returns null.
                                 opts.inJustDecodeBounds = true;
-                                BitmapFactory.decodeFile(url5, opts);
+                                BitmapFactory.decodeFile(path, opts);
                                 int wt = opts.outWidth;
                                 int ht = opts.outHeight;
                                 Log.i("FFmpegLogLOGCAT", wt + " -------------" + ht);
