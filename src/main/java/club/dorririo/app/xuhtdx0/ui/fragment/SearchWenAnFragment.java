@@ -863,9 +863,9 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
             InputStream inputStream = conn.getInputStream();
 
             //创建文件夹
-            File filefile = activity.getFilesDir();
+            File filesDir = activity.getFilesDir();
 
-            File file = isVideo2 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile(), "ymzs") : new File(filefile, "ymzs");
+            File file = isVideo2 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile(), "ymzs") : new File(filesDir, "ymzs");
 
             if (!file.exists()) {
                 file.mkdirs();
@@ -1023,8 +1023,8 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
 
                                         Log.i("FFmpegLogLOGCAT", ss);
                                         File iv = new File(ss);
-                                        String indexss = "0";
-                                        String indexss2 = "0";
+                                        String imgWidth = "0";
+                                        String imgHeight = "0";
 
                                         // inJustDecodeBounds reads only the width and height from
                                         // the file header. No pixel memory is allocated, so large
@@ -1033,15 +1033,15 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                                         options.inJustDecodeBounds = true;
                                         //只读取宽高，不加载Bitmap
                                         BitmapFactory.decodeFile(ss, options);
-                                        indexss = options.outWidth + "";
-                                        indexss2 = options.outHeight + "";
-                                        Log.i("FFmpegLogLOGCAT", indexss + " -------------" + indexss2);
+                                        imgWidth = options.outWidth + "";
+                                        imgHeight = options.outHeight + "";
+                                        Log.i("FFmpegLogLOGCAT", imgWidth + " -------------" + imgHeight);
 
                                         //水印图片处理
-                                        Bitmap bmpWater = AddWatermarkUtil.createWaterMaskImage(Integer.parseInt(indexss), Integer.parseInt(indexss2), bmpSY, (Integer) SPUtils.get(activity, "WXTYPE", 1));
+                                        Bitmap bmpWater = AddWatermarkUtil.createWaterMaskImage(Integer.parseInt(imgWidth), Integer.parseInt(imgHeight), bmpSY, (Integer) SPUtils.get(activity, "WXTYPE", 1));
                                         //创建文件夹
-                                        File filefile = activity.getFilesDir();
-                                        File file = new File(filefile, "ymzs");
+                                        File filesDir = activity.getFilesDir();
+                                        File file = new File(filesDir, "ymzs");
                                         if (!file.exists()) file.mkdir();
                                         // The same file name is used for every image, so each step
                                         // overwrites the previous watermark. This is fine only
@@ -1058,7 +1058,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                                         // mylogoBitmap is the same bitmap that arrives here as
                                         // bmpSY in the flow from getWxLogoPhoto. The composed
                                         // output replaces the downloaded file at iv's path.
-                                        Utils.makeImg(activity, mylogoBitmap, Integer.parseInt(indexss), Integer.parseInt(indexss2), iv.getPath(), iv, handler);
+                                        Utils.makeImg(activity, mylogoBitmap, Integer.parseInt(imgWidth), Integer.parseInt(imgHeight), iv.getPath(), iv, handler);
 
                                     } catch (Exception e) {
                                         e.printStackTrace();

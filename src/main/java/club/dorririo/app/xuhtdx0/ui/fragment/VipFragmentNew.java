@@ -716,13 +716,13 @@ public class VipFragmentNew extends Fragment {
                                     @Override
                                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                                         try {
-                                            JSONObject s1 = new JSONObject(response.body().getData() + "");
-                                            String s = s1.getString("data") + "";
-                                            if (s.equals("0")) {
+                                            JSONObject object = new JSONObject(response.body().getData() + "");
+                                            String data = object.getString("data") + "";
+                                            if (data.equals("0")) {
                                                 startActivity(new Intent().setClass(context, ResourcesCheckIsActivity.class));
-                                            } else if (s.equals("1")) {
+                                            } else if (data.equals("1")) {
                                                 startActivity(new Intent().putExtra("WahtIs", 1).setClass(context, ResourcesActivity.class));
-                                            } else if (s.equals("2")) {
+                                            } else if (data.equals("2")) {
                                                 startActivity(new Intent().putExtra("WahtIs", 2).setClass(context, ResourcesActivity.class));
                                             }
                                         } catch (JSONException e) {
