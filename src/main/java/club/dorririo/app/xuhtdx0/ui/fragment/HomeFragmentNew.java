@@ -927,8 +927,7 @@ public class HomeFragmentNew extends Fragment {
                     // The ids are joined with commas and the trailing comma is cut off. For
                     // example, ids 5, 7 and 9 give "5,7,9". An empty page sends nothing.
                     if (ids.toString().length() > 0) {
-                        String ids2 = ids.substring(0, ids.toString().length() - 1);
-                        insertProductionviewslogs(ids2);
+                        insertProductionviewslogs(ids.substring(0, ids.toString().length() - 1));
                     }
                 }
 
@@ -1137,8 +1136,7 @@ public class HomeFragmentNew extends Fragment {
             // hidden at 25000 reports 15000. time is cleared so the same interval is not reported
             // twice.
             if (time != 0) {
-                long l = System.currentTimeMillis() - time;
-                Utils.buryingPoint("首页", l);
+                Utils.buryingPoint("首页", System.currentTimeMillis() - time);
                 time = 0;
             }
             // Clears the playing flag on every row while hidden.
@@ -1619,8 +1617,7 @@ public class HomeFragmentNew extends Fragment {
                                 @Override
                                 public void run() {
                                     try {
-                                        String imgUrl = urlLength.get(0);
-                                        Log.i("FFmpegLogLOGCAT", imgUrl);
+                                        Log.i("FFmpegLogLOGCAT", urlLength.get(0));
                                         Log.i("FFmpegLogLOGCAT", filePath);
                                         File file = new File(filePath);
 

@@ -1135,8 +1135,7 @@ public class ImgAndVideoFragment extends BaseFragment {
                 ArrayList paths = new ArrayList();
                 // This route returns a single URL, wrapped in a one-item list.
                 SharePicBean picBean = new Gson().fromJson(response.body().getData() + "", SharePicBean.class);
-                String data = picBean.getData();
-                paths.add(data);
+                paths.add(picBean.getData());
                 EditShuiyin(paths, 2);
             }
 
@@ -1184,8 +1183,7 @@ public class ImgAndVideoFragment extends BaseFragment {
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 ArrayList paths = new ArrayList();
                 SharePicBean picBean = new Gson().fromJson(response.body().getData() + "", SharePicBean.class);
-                String data = picBean.getData();
-                paths.add(data);
+                paths.add(picBean.getData());
                 EditShuiyin(paths, 2);
             }
 
@@ -1327,8 +1325,7 @@ public class ImgAndVideoFragment extends BaseFragment {
                 ArrayList paths = new ArrayList();
                 // A single video URL, opened in ChangeSYActivity as type 1.
                 DownVideoBean downBean = new Gson().fromJson(response.body().getData() + "", DownVideoBean.class);
-                String data = downBean.getData();
-                paths.add(data);
+                paths.add(downBean.getData());
                 EditShuiyin(paths, 1);
             }
 
@@ -1487,8 +1484,7 @@ public class ImgAndVideoFragment extends BaseFragment {
                 public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                     try {
                         JSONObject result = new JSONObject(response.body().getData() + "");
-                        String msg = result.getString("data");
-                        downNumber = msg;
+                        downNumber = result.getString("data");
                         // Marks the next ChangeSYActivity launch as the one right after a recorded
                         // save; EditShuiyin reads the flag and clears it. The server's data field
                         // replaces the shared downNumber, whose starting value is "10".

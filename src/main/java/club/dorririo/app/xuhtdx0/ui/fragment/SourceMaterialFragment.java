@@ -321,8 +321,7 @@ public class SourceMaterialFragment extends BaseFragment {
             }
         } else {
             if (time != 0){
-                long s = System.currentTimeMillis() - time;
-                Utils.buryingPoint("素材库", s);
+                Utils.buryingPoint("素材库", System.currentTimeMillis() - time);
                 time = 0;
             }
         }
