@@ -1244,11 +1244,11 @@ public class FaXianGZFragment extends Fragment {
                         }
                         file = getFileFromServer(context, path2, pd, false);
                         Log.i("FFmpegLogLOGCAT", " -------已下载好视频------");
-                        String temp2 = Utils.getPlayTime(context, path);
-                        if (!temp2.equals("")) {
+                        String playTime = Utils.getPlayTime(context, path);
+                        if (!playTime.equals("")) {
 
-                            width = temp2.split(",")[0];
-                            height = temp2.split(",")[1];
+                            width = playTime.split(",")[0];
+                            height = playTime.split(",")[1];
                         }
                         Log.i("FFmpegLogLOGCAT", width + " -------------" + height);
 

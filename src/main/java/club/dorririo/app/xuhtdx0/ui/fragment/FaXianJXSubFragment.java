@@ -1144,9 +1144,9 @@ public class FaXianJXSubFragment extends Fragment {
                                 Log.i("FFmpegLogLOGCAT",width+" -------------"+height);
 
                                 Bitmap bitmap=AddWatermarkUtil.createWaterMaskImage(Integer.parseInt(width),Integer.parseInt(height),sybit,(Integer) SPUtils.get(context,"WXTYPE",1));
-                                File piceFilefiles = context.getFilesDir();//拿到真实路径
+                                File filesDir = context.getFilesDir();//拿到真实路径
                                 File piceFileShui;
-                                piceFileShui=new File(piceFilefiles,"ymzs");
+                                piceFileShui=new File(filesDir,"ymzs");
                                 if (!piceFileShui.exists()) {//如果文件夹不存在
                                     piceFileShui.mkdir();//创建文件夹
                                 }

@@ -1299,9 +1299,9 @@ public class FaXianSCSubFragment extends Fragment {
                             UMImage image = new UMImage(context, new File((String) message.obj));//本地文件
                             DialogUtil.share(context, image, new File((String) message.obj));
                         } else {
-                            Message mse = new Message();
-                            mse.what = MSG_VISIBLE;
-                            handler.sendMessage(mse);
+                            Message msg = new Message();
+                            msg.what = MSG_VISIBLE;
+                            handler.sendMessage(msg);
                         }
                     }
                     break;

@@ -1481,12 +1481,12 @@ public class FaXianSubFragment extends Fragment {
                         file = getFileFromServer(context, videoUrl.substring(0, 5).equals("https") ? videoUrl : Utils.getUrl(videoUrl), pd, false);
 
                         Log.i("FFmpegLogLOGCAT", " -------已下载好视频------");
-                        String s = Utils.getPlayTime(context, videoUrl);
+                        String widthHeight = Utils.getPlayTime(context, videoUrl);
                         // getPlayTime returns "width,height". An empty result keeps the previous
                         // size values.
-                        if (!s.equals("")) {
-                            width = s.split(",")[0];
-                            height = s.split(",")[1];
+                        if (!widthHeight.equals("")) {
+                            width = widthHeight.split(",")[0];
+                            height = widthHeight.split(",")[1];
                         }
                         Log.i("FFmpegLogLOGCAT", width + " -------------" + height);
 

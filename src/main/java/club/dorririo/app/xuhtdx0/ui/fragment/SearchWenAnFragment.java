@@ -803,10 +803,10 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                         file = getFileFromServer(urlsPath.substring(0, 5).equals("https") ? urlsPath : Utils.getUrl(urlsPath), pd, false);
                         Log.i("FFmpegLogLOGCAT", " -------已下载好视频------");
                         //视频宽高，格式为"宽,高"
-                        String wxymm = Utils.getPlayTime(activity, urlsPath);
-                        if (!wxymm.equals("")) {
-                            width = wxymm.split(",")[0];
-                            height = wxymm.split(",")[1];
+                        String widthHeight = Utils.getPlayTime(activity, urlsPath);
+                        if (!widthHeight.equals("")) {
+                            width = widthHeight.split(",")[0];
+                            height = widthHeight.split(",")[1];
                         }
                         Log.i("FFmpegLogLOGCAT", width + " -------------" + height);
 

@@ -661,17 +661,17 @@ public class VipHistoryFragment extends Fragment {
 
             InputStream is = conn.getInputStream();
 
-            File feil;
+            File dir;
             if (isPicture) {
-                feil = Environment.getExternalStoragePublicDirectory(
+                dir = Environment.getExternalStoragePublicDirectory(
 
                         Environment.DIRECTORY_PICTURES);
             } else {
-                feil = context.getFilesDir();
+                dir = context.getFilesDir();
             }
-            File filee = feil.getAbsoluteFile();
+            File absoluteDir = dir.getAbsoluteFile();
 
-            file = new File(filee, "ymzs");
+            file = new File(absoluteDir, "ymzs");
 
             if (!file.exists()) {
 
