@@ -227,12 +227,12 @@ public class ArticleFragment extends Fragment {
                             Utils.vibrate(getActivity(), 30L);
                             View itemView = recyclerView.getLayoutManager().findViewByPosition(myPosition);
                             if (itemView != null) {
-                                ImageView s1 = (ImageView) itemView.findViewById(R.id.zan_img);
+                                ImageView zanImg = (ImageView) itemView.findViewById(R.id.zan_img);
                                 TextView zan = (TextView) itemView.findViewById(R.id.zan);
                                 zan.setText((likeNum + 1) + "");
-                                s1.setBackgroundResource(R.drawable.gc_sc);
+                                zanImg.setBackgroundResource(R.drawable.gc_sc);
                                 // The cast holds only while gc_sc is an animation-list drawable.
-                                AnimationDrawable animationDrawable = (AnimationDrawable) s1.getBackground();
+                                AnimationDrawable animationDrawable = (AnimationDrawable) zanImg.getBackground();
                                 animationDrawable.start();
                             }
                             list.get(myPosition).setLikeNum(list.get(myPosition).getLikeNum() + 1);
@@ -247,8 +247,8 @@ public class ArticleFragment extends Fragment {
                                     ru_zhuan_zan = "收藏";
                                 }
                                 zan.setText(ru_zhuan_zan);
-                                ImageView s1 = (ImageView) itemView.findViewById(R.id.zan_img);
-                                s1.setBackgroundResource(R.mipmap.sc_0);
+                                ImageView zanImg = (ImageView) itemView.findViewById(R.id.zan_img);
+                                zanImg.setBackgroundResource(R.mipmap.sc_0);
                             }
                         }
                     }

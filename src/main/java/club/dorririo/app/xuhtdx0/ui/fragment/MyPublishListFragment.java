@@ -236,11 +236,11 @@ public class MyPublishListFragment extends Fragment {
                     // the row at myPosition is still laid out as the reply arrives.
                     View itemView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
                     if (itemView != null) {
-                        ImageView view = (ImageView) itemView.findViewById(R.id.zan_img);
+                        ImageView zanImg = (ImageView) itemView.findViewById(R.id.zan_img);
                         TextView zanTv = (TextView) itemView.findViewById(R.id.zan);
                         zanTv.setText("" + (num + 1));
-                        view.setBackgroundResource(R.drawable.gc_sc);
-                        AnimationDrawable animationDrawable = (AnimationDrawable) view.getBackground();
+                        zanImg.setBackgroundResource(R.drawable.gc_sc);
+                        AnimationDrawable animationDrawable = (AnimationDrawable) zanImg.getBackground();
                         animationDrawable.start();
                     }
                     mList.get(myPosition).setPraiseNum(mList.get(myPosition).getPraiseNum() + 1);
@@ -248,10 +248,10 @@ public class MyPublishListFragment extends Fragment {
                     mList.get(myPosition).setPraiseNum(mList.get(myPosition).getPraiseNum() - 1);
                     View itemView = mRecyclerView.getLayoutManager().findViewByPosition(myPosition);
                     if (itemView != null) {
-                        TextView view = (TextView) itemView.findViewById(R.id.zan);
-                        view.setText(("" + (num - 1)).equals("0") ? "收藏" : "" + (num - 1));
-                        ImageView zanTv = (ImageView) itemView.findViewById(R.id.zan_img);
-                        zanTv.setBackgroundResource(R.mipmap.sc_0);
+                        TextView zanTv = (TextView) itemView.findViewById(R.id.zan);
+                        zanTv.setText(("" + (num - 1)).equals("0") ? "收藏" : "" + (num - 1));
+                        ImageView zanImg = (ImageView) itemView.findViewById(R.id.zan_img);
+                        zanImg.setBackgroundResource(R.mipmap.sc_0);
                     }
                 }
             }
