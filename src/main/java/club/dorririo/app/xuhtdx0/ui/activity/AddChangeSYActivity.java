@@ -232,7 +232,7 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
                                     handler.sendMessage(msg);
                                     Log.i("FFmpegLogLOGCAT", w + " ------图片的尺寸-------" + h);
                                 } else {
-                                    float s = (float) div(w, ow, 2);//缩放比列
+                                    float s = div(w, ow, 2);//缩放比列
                                     newh = (int) (oh * s);//缩放后的高度
                                     Log.i("FFmpegLogLOGCAT", ow + " -----传来的宽高-------" + oh);
                                     Log.i("FFmpegLogLOGCAT", w + " -----展示的宽高-------" + h);

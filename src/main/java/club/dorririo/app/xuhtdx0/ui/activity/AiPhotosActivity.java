@@ -383,7 +383,7 @@ public class AiPhotosActivity extends BaseActivity {
       } else {
         // With isPublicDir false the file goes under the app's private files directory, read
         // through mContext.
-        dir = ((Context) mContext).getFilesDir();
+        dir = mContext.getFilesDir();
       }
       File ff = new File(dir, "ymzs");
       if (!ff.exists()) {

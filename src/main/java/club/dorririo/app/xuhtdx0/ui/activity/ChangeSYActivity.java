@@ -492,8 +492,8 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view
                         .getLayoutParams();
 
-                int xDistance = (int) (X - xDelta);
-                yDistance = (int) (Y - yDelta);
+                int xDistance = X - xDelta;
+                yDistance = Y - yDelta;
 
                 // The horizontal position is pinned to 0, so only the vertical offset is ever
                 // used.
@@ -850,7 +850,7 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
 
                     break;
                 case 4:
-                    int length1 = (int) msg.arg1;//当前下载的百分比
+                    int length1 = msg.arg1;//当前下载的百分比
                     pd.setMessage("下载中..." + length1 + "%");
                     break;
                 case 5:

@@ -1008,7 +1008,7 @@ public class FXAnLiListActivity extends BaseActivity {
             conn.setConnectTimeout(5 * 1000);
             // getContentLength is -1 when the server sends no length, and the dialog maximum is
             // then -1.
-            int length = (int) conn.getContentLength();//获取文件大小
+            int length = conn.getContentLength();//获取文件大小
             pd.setMax(length);//设置进度条的最大值
             InputStream is = conn.getInputStream();
             File cf;
