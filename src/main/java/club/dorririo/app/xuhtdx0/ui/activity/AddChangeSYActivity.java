@@ -258,7 +258,7 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
 
                     }
                     break;
-                case 4:
+                case PORGRESSBAR:
                     pd.setMessage("下载中..." + msg.arg1 + "%");
                     break;
                 case PORGRESSBAR7:

@@ -597,11 +597,11 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
                     }
 
                     break;
-                case 8:
+                case PORGRESSBAR8:
                     pd.dismiss();
                     finish();
                     break;
-                case 10:
+                case TEMPLATE10:
                     // Composes the video from the downloaded source file into newfile. width and
                     // height must already hold the source size, because they are parsed here.
                     Utils.makeVideo2(AllChangeSYActivity.this, (String) msg.obj,Integer.parseInt(width), Integer.parseInt(height), file.getPath(), newfile, handler, yDistance);

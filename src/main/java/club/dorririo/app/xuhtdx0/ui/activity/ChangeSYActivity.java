@@ -849,7 +849,7 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
                     }
 
                     break;
-                case 4:
+                case PORGRESSBAR:
                     int length1 = msg.arg1;//当前下载的百分比
                     pd.setMessage("下载中..." + length1 + "%");
                     break;
