@@ -141,7 +141,7 @@ public class AddEMActivity extends BaseActivity {
                 .hideBottomControls(false)
                 .isGif(false)
                 .isCopy(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -202,7 +202,7 @@ public class AddEMActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList.size() > 0) {
                 GlideLoadUtils.getInstance().glideLoad(this, selectList.get(0).getPath(), emImg);

@@ -192,7 +192,7 @@ public class AddProjectActivity extends BaseActivity {
                             .hideBottomControls(false)// 是否隐藏uCrop工具栏
                             .isGif(false)// 是否显示gif图片
                             .isCopy(false)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 } else {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.CAMERA,
@@ -322,7 +322,7 @@ public class AddProjectActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (resultCode == RESULT_OK) {
                     // Replaces the current selection rather than adding to it.
                     selectList = PictureSelector.obtainMultipleResult(data);
@@ -368,7 +368,7 @@ public class AddProjectActivity extends BaseActivity {
                     .hideBottomControls(false)// 是否隐藏uCrop工具栏
                     .isGif(false)// 是否显示gif图片
                     .isCopy(false)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     }
 

@@ -163,7 +163,7 @@ public class AddSYActivity extends BaseActivity {
                         .isVideoMultiple(true)// 是否显示多选按钮
                         .isGif(false)// 是否显示gif图片
                         .isCopy(false)//是否复制图片
-                        .forResult(188);//结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
             } else {
                 // 一次请求多个权限, 如果其他有权限是已经授予的将会自动忽略掉
                 String[] permissions = new String[]{
@@ -961,7 +961,7 @@ public class AddSYActivity extends BaseActivity {
                 .isGif(false)// 是否显示gif图片
                 .isCopy(false)//是否复制图片
                 .isVideoMultiple(true)// 是否显示多选按钮
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
 
     }
 
@@ -1000,7 +1000,7 @@ public class AddSYActivity extends BaseActivity {
                     okTv.setText("选择照片/视频");
                 }
 
-            } else if (requestCode == 188 && data != null) {
+            } else if (requestCode == PictureConfig.CHOOSE_REQUEST && data != null) {
                 // A pick of a different media kind replaces the list, and the same kind is
                 // appended, so images and videos never mix. An empty result leaves mediaType empty
                 // and the list untouched. Only this request code refreshes the adapter.

@@ -67,6 +67,7 @@ import com.baidu.ocr.sdk.model.IDCardResult;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.socialize.UMAuthListener;
@@ -346,7 +347,7 @@ public class ChangePersonageActivity extends BaseActivity {
                                         .isGif(false)
                                         .isCopy(false)
                                         .selectionMedia(selectList)
-                                        .forResult(188);
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
                             }
                         });
                     } else {
@@ -382,7 +383,7 @@ public class ChangePersonageActivity extends BaseActivity {
                                     .isGif(false)// 是否显示gif图片
                                     .isCopy(false)
                                     .selectionMedia(selectList)// 是否传入已选图片
-                                    .forResult(188);
+                                    .forResult(PictureConfig.CHOOSE_REQUEST);
                         }
                     });
                 }
@@ -591,7 +592,7 @@ public class ChangePersonageActivity extends BaseActivity {
                     }
                     break;
 
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     if (PhotoType.equals("1")){
@@ -934,7 +935,7 @@ public class ChangePersonageActivity extends BaseActivity {
                                         .isGif(false)
                                         .isCopy(false)
                                         .selectionMedia(selectList)
-                                        .forResult(188);
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
                             }
                         }
                     });

@@ -262,7 +262,7 @@ public class CreateLMQActivity extends BaseActivity {
                                         .isGif(false)
                                         .isCopy(false)
                                         .selectionMedia(selectList)
-                                        .forResult(188);
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
                             }
                         }
                     });
@@ -293,7 +293,7 @@ public class CreateLMQActivity extends BaseActivity {
                                 .isGif(false)
                                 .isCopy(false)
                                 .selectionMedia(selectList)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                     }
                 }
 
@@ -331,7 +331,7 @@ public class CreateLMQActivity extends BaseActivity {
                                         .isGif(false)
                                         .isCopy(false)
                                         .selectionMedia(selectList2)
-                                        .forResult(188);
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
                             }
                         }
                     });
@@ -362,7 +362,7 @@ public class CreateLMQActivity extends BaseActivity {
                                 .isGif(false)
                                 .isCopy(false)
                                 .selectionMedia(selectList2)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                     }
                 }
 
