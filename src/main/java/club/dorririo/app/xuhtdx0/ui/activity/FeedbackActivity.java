@@ -201,20 +201,20 @@ public class FeedbackActivity extends BaseActivity {
                     // addSuggestion's callbacks.
                     if (selectList.size() > 0) {
                         startProgressDialog("");
-                        // flie is the MIME subtype after "/", for example "image/jpeg" gives
+                        // fileType is the MIME subtype after "/", for example "image/jpeg" gives
                         // "jpeg". It becomes the object key's extension. With a null type or no
                         // "/", it stays "" and suggesType is left unchanged.
-                        String flie = "";
+                        String fileType = "";
                         if (selectList.get(0).getPictureType() != null) {
                             if (selectList.get(0).getPictureType().split("/").length > 1){
-                                flie +=(selectList.get(0).getPictureType().split("/")[1]);
+                                fileType +=(selectList.get(0).getPictureType().split("/")[1]);
 
-                                // flie 是 MIME 子类型（如 "jpeg"），不带点
-                                if (flie.endsWith("PNG") || flie.endsWith("png")
-                                        || flie.endsWith("jpeg") || flie.endsWith("gif")
-                                        || flie.endsWith("GIF") || flie.endsWith("jpg")
-                                        || flie.endsWith("webp") || flie.endsWith("WEBP")
-                                        || flie.endsWith("JPEG") || flie.endsWith("bmp")) {
+                                // fileType 是 MIME 子类型（如 "jpeg"），不带点
+                                if (fileType.endsWith("PNG") || fileType.endsWith("png")
+                                        || fileType.endsWith("jpeg") || fileType.endsWith("gif")
+                                        || fileType.endsWith("GIF") || fileType.endsWith("jpg")
+                                        || fileType.endsWith("webp") || fileType.endsWith("WEBP")
+                                        || fileType.endsWith("JPEG") || fileType.endsWith("bmp")) {
                                     //图片类型
                                     suggesType = "2";
                                 } else {
@@ -225,7 +225,7 @@ public class FeedbackActivity extends BaseActivity {
 
                         }
                         // The chain starts at index 0 with an empty URL accumulator.
-                        asyncResumableUpload(selectList, flie, 0, "");
+                        asyncResumableUpload(selectList, fileType, 0, "");
                     } else {
                         addSuggestion(bodyEt.getText().toString(), "");
                     }
@@ -237,13 +237,13 @@ public class FeedbackActivity extends BaseActivity {
     /**
      * 依次上传所选文件到 OSS，全部上传完成后提交反馈
      */
-    public void asyncResumableUpload(List<LocalMedia> selectList, String flie, int cunt, String url) {
+    public void asyncResumableUpload(List<LocalMedia> selectList, String fileType, int index, String url) {
         /**
          * 使用OSSAuthCredentialsProvider从服务端获取STS凭证
          */
         OSSCredentialProvider credentialProvider = new OSSAuthCredentialsProvider("https://api.feedback.example/app/api/common/getSts");
 
-        // Uploads selectList[cunt]. On success it either recurses with cunt + 1 or, after the last
+        // Uploads selectList[index]. On success it either recurses with index + 1 or, after the last
         // file, submits the feedback. Files go one at a time, each with a new client. For three
         // files the submitted urls are "u0,u1,u2", where each u is the public prefix plus the
         // object key.
@@ -253,11 +253,11 @@ public class FeedbackActivity extends BaseActivity {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
 
-        // Objects are keyed "suggestion/<currentTimeMillis>.<flie>". With an empty flie the key
+        // Objects are keyed "suggestion/<currentTimeMillis>.<fileType>". With an empty fileType the key
         // ends in ".".
         OSS oss = new OSSClient(getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
         // 构造上传请求
-        PutObjectRequest put = new PutObjectRequest(mBucket, "suggestion/" + System.currentTimeMillis()+"."+flie, getImagePath(selectList.get(cunt).getPath(), Uri.parse(selectList.get(cunt).getPath()), null));
+        PutObjectRequest put = new PutObjectRequest(mBucket, "suggestion/" + System.currentTimeMillis()+"."+fileType, getImagePath(selectList.get(index).getPath(), Uri.parse(selectList.get(index).getPath()), null));
 
         // 异步上传时可以设置进度回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
@@ -272,10 +272,10 @@ public class FeedbackActivity extends BaseActivity {
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                // Only the last index submits. cunt == 0 here means a single attachment, so url is
+                // Only the last index submits. index == 0 here means a single attachment, so url is
                 // still "".
-                if (cunt == selectList.size() - 1) {
-                    if (cunt == 0) {
+                if (index == selectList.size() - 1) {
+                    if (index == 0) {
                         addSuggestion(bodyEt.getText().toString(), "https://oss.feedback.example/" + request.getObjectKey());
                     } else {
                         // url already ends with "," from the previous step, so no separator is
@@ -285,14 +285,14 @@ public class FeedbackActivity extends BaseActivity {
                 } else {
                     // Only the extension is recomputed for the next file. suggesType stays as
                     // decided by the first file.
-                    String flie = "";
-                    if (FeedbackActivity.this.selectList.get(cunt+1).getPictureType() != null) {
-                        if (FeedbackActivity.this.selectList.get(cunt+1).getPictureType().split("/").length > 1)
-                            flie +=(FeedbackActivity.this.selectList.get(cunt + 1).getPictureType().split("/")[1]);
+                    String fileType = "";
+                    if (FeedbackActivity.this.selectList.get(index+1).getPictureType() != null) {
+                        if (FeedbackActivity.this.selectList.get(index+1).getPictureType().split("/").length > 1)
+                            fileType +=(FeedbackActivity.this.selectList.get(index + 1).getPictureType().split("/")[1]);
                     }
                     // Appends this file's URL plus "," and passes the growing string on to the
                     // next upload.
-                    asyncResumableUpload(FeedbackActivity.this.selectList, flie, cunt + 1, url + "https://oss.feedback.example/" + request.getObjectKey() + ",");
+                    asyncResumableUpload(FeedbackActivity.this.selectList, fileType, index + 1, url + "https://oss.feedback.example/" + request.getObjectKey() + ",");
                 }
 
                 Log.i("PutObject", "UploadSuccess");
