@@ -791,16 +791,16 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
                 // Codes "1" (no watermark set up) and "2" (watermark under review) show a dialog.
                 // Any other message is shown as a toast.
                 if (e.getMessage().equals("1") || e.getMessage().equals("2")) {
-                    String l = "";
-                    String r = "";
+                    String message = "";
+                    String button = "";
                     if (e.getMessage().equals("1")) {
-                        l = "您未添加水印，无法下载。请您前往水印设置里面申请水印。";
-                        r = "去申请";
+                        message = "您未添加水印，无法下载。请您前往水印设置里面申请水印。";
+                        button = "去申请";
                     } else if (e.getMessage().equals("2")) {
-                        l = "您的水印正在审核制作中，请等待~";
-                        r = "知道了";
+                        message = "您的水印正在审核制作中，请等待~";
+                        button = "知道了";
                     }
-                    DialogUtil.queren(AddChangeSYActivity.this, l, r,
+                    DialogUtil.queren(AddChangeSYActivity.this, message, button,
                             new OutListener() {
                                 @Override
                                 public void out() {
@@ -847,7 +847,7 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
         new Thread() {
             public void run() {
                 try {
-                    ContentResolver contentResovle;
+                    ContentResolver contentResolver;
                     Log.i("AddSYactivity1", "开启线程下载" + url);
                     // A url not starting with "http" is resolved through Utils.getUrl. A url
                     // shorter than four characters throws inside the try, and then no message 6 is
@@ -856,9 +856,9 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
 
                     //添加到图库
                     AddChangeSYActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fp)));
-                    contentResovle = getContentResolver();
+                    contentResolver = getContentResolver();
                     ContentValues values = getVideoContentValues(AddChangeSYActivity.this, fp, System.currentTimeMillis());
-                    contentResovle.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                    contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     // Waits one second before message 6 moves on to the next item.
                     sleep(1000);
                     Message msg = new Message();
