@@ -388,12 +388,12 @@ public class AddProjectActivity extends BaseActivity {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 
-                String aa = s.toString();
+                String text = s.toString();
 
                 // Records only two-digit values of 10 or more, e.g. "85" just before a third digit
                 // is typed.
-                if (aa.length() == 2 && Integer.parseInt(aa) >= 10) {
-                    outStr = "" + aa;
+                if (text.length() == 2 && Integer.parseInt(text) >= 10) {
+                    outStr = "" + text;
 
 
                 }
