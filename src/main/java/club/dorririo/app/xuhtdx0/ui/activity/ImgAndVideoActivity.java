@@ -554,10 +554,10 @@ public class ImgAndVideoActivity extends BaseActivity {
      */
     private Bitmap mergeBitmap(Bitmap src, Bitmap watermark) {
 
-        int h2 = src.getWidth();
+        int srcWidth = src.getWidth();
         src.getHeight();
         watermark.getHeight();
-        AddWatermarkUtil.div(h2, watermark.getWidth(), 2);
+        AddWatermarkUtil.div(srcWidth, watermark.getWidth(), 2);
         Bitmap newb = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());// 创建一个新的和SRC长度宽度一样的位图
         Canvas cv = new Canvas(newb);
         cv.drawBitmap(src, new Matrix(), null);// 在 0，0坐标开始画入src
