@@ -329,11 +329,11 @@ public class CreateWatermarkActivity extends BaseActivity {
      * Returns the DATA column of the first matching row, or key when the cursor is null, has no
      * rows or holds a null path.
      */
-    private String getImagePath(String key, Uri uri, String compent) {
+    private String getImagePath(String key, Uri uri, String selection) {
 
         String path = null;
         // 通过Uri和selection来获取真实的图片路径
-        Cursor cursor = getContentResolver().query(uri, null, compent, null, null);
+        Cursor cursor = getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
