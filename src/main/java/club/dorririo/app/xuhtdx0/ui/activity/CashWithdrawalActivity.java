@@ -243,10 +243,10 @@ public class CashWithdrawalActivity extends BaseActivity {
      * Step two. It runs only after verifyPayPwd succeeds. On success it opens the result screen
      * with the amount and account name, then finishes, so Back does not return to this form.
      */
-    private void insertYmzsUserMoney(String price, String mm) {
+    private void insertYmzsUserMoney(String price, String payPassword) {
         // The token is read from SPUtils under PERSONAL_TOKEN, with "" as the default, and turned
         // into a String by concatenation.
-        HttpUtils.getInstance().create(ApiService.class).insertYmzsUserMoney(price, mm, accountId, "" + SPUtils.get(this, "PERSONAL_TOKEN", ""))
+        HttpUtils.getInstance().create(ApiService.class).insertYmzsUserMoney(price, payPassword, accountId, "" + SPUtils.get(this, "PERSONAL_TOKEN", ""))
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
