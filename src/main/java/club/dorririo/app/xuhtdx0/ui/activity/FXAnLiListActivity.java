@@ -308,10 +308,10 @@ public class FXAnLiListActivity extends BaseActivity {
             }
         });
         // The adapter gets 7 for the "会员免费专区" title and 2 otherwise.
-        int abc = 2;
+        int adapterType = 2;
         if (title!=null && title.equals("会员免费专区"))
-            abc = 7;
-        mAdapter = new HomeFaXianAdapter(this, mList, abc, new MyItemCallbackListener() {
+            adapterType = 7;
+        mAdapter = new HomeFaXianAdapter(this, mList, adapterType, new MyItemCallbackListener() {
             @Override
             public void delete(View v, int position) {
 
