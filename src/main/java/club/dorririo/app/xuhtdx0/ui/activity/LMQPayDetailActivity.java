@@ -125,8 +125,8 @@ public class LMQPayDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void zan(int myPosition, String s, int i1) {
-                productionPraise(myPosition, s, i1);
+            public void zan(int myPosition, String postArticleId, int likeIs) {
+                productionPraise(myPosition, postArticleId, likeIs);
             }
 
             @Override
@@ -523,17 +523,17 @@ public class LMQPayDetailActivity extends BaseActivity {
     }
 
     /**
-     * Toggles the like state of the article at myPosition in list. i1 is the current state as the
+     * Toggles the like state of the article at myPosition in list. likeIs is the current state as the
      * adapter reports it: 1 sends praise 2 (unlike), anything else sends praise 1 (like). The list
      * entry and the visible row change only after the server accepts the request.
      */
-    void productionPraise(int myPosition, String s, int i1) {
+    void productionPraise(int myPosition, String postArticleId, int likeIs) {
         int praise = 1;
-        if (i1 == 1) {
+        if (likeIs == 1) {
             praise = 2;
         }
         int finalPraise = praise;
-        HttpUtils.getInstance().create(ApiService.class).toDoCoalitionArticleLike(s, praise,
+        HttpUtils.getInstance().create(ApiService.class).toDoCoalitionArticleLike(postArticleId, praise,
                 SPUtils.get(this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
