@@ -252,7 +252,7 @@ public class FXAnLiListActivity extends BaseActivity {
                 }
                 typeLayoutManager.smoothScrollToPosition(typeRecyclerView,new RecyclerView.State(),position);
                 page = 1;
-                productionPraise();
+                allPublishProduction();
             }
 
             @Override
@@ -285,7 +285,7 @@ public class FXAnLiListActivity extends BaseActivity {
                 if(actionId== EditorInfo.IME_ACTION_SEARCH){
                     key = editQuery.getText().toString();
                     page = 1;
-                    productionPraise();
+                    allPublishProduction();
                     return true;
                 }
                 return false;
@@ -391,7 +391,7 @@ public class FXAnLiListActivity extends BaseActivity {
             public void onRefresh() {
                 // A pull-to-refresh always restarts from the first page.
                 page = 1;
-                productionPraise();
+                allPublishProduction();
             }
         });
 
@@ -402,7 +402,7 @@ public class FXAnLiListActivity extends BaseActivity {
             public void onLoadMore() {
                 if (isOne) {
                     page++;
-                    productionPraise();
+                    allPublishProduction();
                 }
             }
 
@@ -419,7 +419,7 @@ public class FXAnLiListActivity extends BaseActivity {
                     lastVisibleItem = linearManager.findFirstVisibleItemPosition();
                     if(lastVisibleItem>page*20-7){
                         page++;
-                        productionPraise();
+                        allPublishProduction();
                     }
                 }
 
@@ -451,7 +451,7 @@ public class FXAnLiListActivity extends BaseActivity {
                     if (lastVisiblePos == (totalItemCount - 1) && isSlidingToLast) {
                         //加载更多功能的代码
                         page++;
-                        productionPraise();
+                        allPublishProduction();
                     }
                 }
             }
@@ -471,7 +471,7 @@ public class FXAnLiListActivity extends BaseActivity {
                     // The list is cleared first so the random page replaces the content instead of
                     // being appended.
                     mList.clear();
-                    productionPraise();
+                    allPublishProduction();
                 }
             }
         });
@@ -521,7 +521,7 @@ public class FXAnLiListActivity extends BaseActivity {
                                 typeAdapter.refresh(tags);
                                 typeLayoutManager.smoothScrollToPosition(typeRecyclerView,new RecyclerView.State(),position);
                                 page = 1;
-                                productionPraise();
+                                allPublishProduction();
                             }
                         });
             }
@@ -533,7 +533,7 @@ public class FXAnLiListActivity extends BaseActivity {
     protected void initData() {
         // The list and the tab types are requested independently. The popup that opens
         // automatically waits for the tab types.
-        productionPraise();
+        allPublishProduction();
         selectPartEnumListNew();
     }
 
@@ -607,10 +607,9 @@ public class FXAnLiListActivity extends BaseActivity {
     }
 
     /**
-     * Loads one page of the list, 20 rows. This overload takes no arguments and is unrelated to
-     * praising.
+     * Loads one page of the list, 20 rows.
      */
-    private void productionPraise() {
+    private void allPublishProduction() {
 
         String did = FXAnLiListActivity.bigDictDataId;
         // A child filter takes precedence, and the big type id is then sent empty.
@@ -752,7 +751,7 @@ public class FXAnLiListActivity extends BaseActivity {
                                 typeAdapter.refresh(tags);
                                 typeLayoutManager.smoothScrollToPosition(typeRecyclerView,new RecyclerView.State(),position);
                                 page = 1;
-                                productionPraise();
+                                allPublishProduction();
                             }
                         });
                     }
