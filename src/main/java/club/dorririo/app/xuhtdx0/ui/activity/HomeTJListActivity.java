@@ -213,7 +213,7 @@ public class HomeTJListActivity extends BaseActivity {
                 // Resetting page to 1 makes the response clear and rebuild the list instead of
                 // appending.
                 page = 1;
-                productionPraise(childId);
+                allPublishProduction(childId);
             }
         });
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -256,7 +256,7 @@ public class HomeTJListActivity extends BaseActivity {
                 if (isOne) {
                     isOne = false;
                     page++;
-                    productionPraise(childId);
+                    allPublishProduction(childId);
                 }
             }
         });
@@ -264,7 +264,7 @@ public class HomeTJListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        productionPraise(childId);
+        allPublishProduction(childId);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class HomeTJListActivity extends BaseActivity {
         });
     }
 
-    private void productionPraise(String childId) {
+    private void allPublishProduction(String childId) {
         // Requests the current page with 20 rows, using isGoods, childId and the stored token.
         final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class).allPublishProduction3("", childId, "", "1", page, 20, isGoods, "" + SPUtils.get(activity, "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
