@@ -101,8 +101,8 @@ public class ChangePhoneActivity extends BaseActivity {
     }
   }
 
-  void sendAuthCode(String msg) {
-    HttpUtils.getInstance().create(ApiService.class).sendSignCode(msg, MD5Utils.MD5Encode(MD5Utils.MD5Encode(msg + "sylt", "utf-8") + "ymkj", "utf-8"))
+  void sendAuthCode(String phone) {
+    HttpUtils.getInstance().create(ApiService.class).sendSignCode(phone, MD5Utils.MD5Encode(MD5Utils.MD5Encode(phone + "sylt", "utf-8") + "ymkj", "utf-8"))
             .enqueue(new RequestCallBack<BaseRespone>() {
               @Override
               public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
