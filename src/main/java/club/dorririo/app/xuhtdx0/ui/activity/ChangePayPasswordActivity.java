@@ -47,8 +47,8 @@ public class ChangePayPasswordActivity extends BaseActivity {
 
 		rectangleBoxEditText.setMyOnClick(new OnClickBoxListener() {
 			@Override
-			public void onClick(String msg) {
-				verifyPayPwd(msg);
+			public void onClick(String payPwd) {
+				verifyPayPwd(payPwd);
 			}
 		});
 	}
@@ -76,8 +76,8 @@ public class ChangePayPasswordActivity extends BaseActivity {
 		}
 	}
 
-	void verifyPayPwd(String msg) {
-		HttpUtils.getInstance().create(ApiService.class).verifyPayPwd(msg,
+	void verifyPayPwd(String payPwd) {
+		HttpUtils.getInstance().create(ApiService.class).verifyPayPwd(payPwd,
 			"" + SPUtils.get(ChangePayPasswordActivity.this, "PERSONAL_TOKEN", ""))
 			.enqueue(new RequestCallBack<BaseRespone>() {
 				@Override
