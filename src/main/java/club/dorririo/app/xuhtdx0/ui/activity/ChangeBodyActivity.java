@@ -153,8 +153,8 @@ public class ChangeBodyActivity extends BaseActivity {
         });
     }
 
-    void alterUserRemark(String username) {
-        HttpUtils.getInstance().create(ApiService.class).alterUserRemark(username,""+ SPUtils.get(this, "PERSONAL_TOKEN","")).enqueue(new RequestCallBack<BaseRespone>() {
+    void alterUserRemark(String remark) {
+        HttpUtils.getInstance().create(ApiService.class).alterUserRemark(remark,""+ SPUtils.get(this, "PERSONAL_TOKEN","")).enqueue(new RequestCallBack<BaseRespone>() {
 
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
