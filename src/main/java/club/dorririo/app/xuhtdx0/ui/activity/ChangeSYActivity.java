@@ -253,9 +253,9 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
             // Restarting on completion and then setting looping keeps the preview repeating.
             mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(MediaPlayer mVideoView1) {
-                    mVideoView1.start();
-                    mVideoView1.setLooping(true);
+                public void onCompletion(MediaPlayer mp) {
+                    mp.start();
+                    mp.setLooping(true);
                 }
             });
             mVideoView.start();
@@ -449,9 +449,9 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
 
                     mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
-                        public void onCompletion(MediaPlayer mVideoView1) {
-                            mVideoView1.start();
-                            mVideoView1.setLooping(true);
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.start();
+                            mp.setLooping(true);
                         }
                     });
                     mVideoView.start();
@@ -998,9 +998,9 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
 
                             mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
-                                public void onCompletion(MediaPlayer mVideoView1) {
-                                    mVideoView1.start();
-                                    mVideoView1.setLooping(true);
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.start();
+                                    mp.setLooping(true);
                                 }
                             });
                             mVideoView.start();
