@@ -52,8 +52,8 @@ public class EvatluateActivity extends BaseActivity {
         final int[] gradeNum = {0};
         ratingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
-            public void onRatingChange(float RatingCount) {
-                gradeNum[0] = (int) RatingCount;
+            public void onRatingChange(float ratingCount) {
+                gradeNum[0] = (int) ratingCount;
             }
         });
         findViewById(R.id.submit_tv).setOnClickListener( new View.OnClickListener() {
