@@ -193,16 +193,16 @@ public class ImgAndVideoActivity extends BaseActivity {
             // PERMISSION_REQUEST2_CODE. The item's name is copied to the clipboard before any
             // network call.
             @Override
-            public void fenxiang(int i, String s, String name, int type) {
-                downId = s;
+            public void fenxiang(int myPosition, String id, String name, int type) {
+                downId = id;
                 selType = 2;
                 myType = type;
-                position = i;
+                position = myPosition;
                 ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 if (type == 1) {
-                    cmb.setText(list.get(i).getImgs().getName() + "");
+                    cmb.setText(list.get(myPosition).getImgs().getName() + "");
                 } else {
-                    cmb.setText(list.get(i).getVideos().getName() + "");
+                    cmb.setText(list.get(myPosition).getVideos().getName() + "");
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -217,16 +217,16 @@ public class ImgAndVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void xiazai(int i, String s, int type) {
-                downId = s;
+            public void xiazai(int myPosition, String id, int type) {
+                downId = id;
                 myType = type;
                 selType = 1;
-                position = i;
+                position = myPosition;
                 ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 if (type == 1) {
-                    cmb.setText(list.get(i).getImgs().getName() + "");
+                    cmb.setText(list.get(myPosition).getImgs().getName() + "");
                 } else {
-                    cmb.setText(list.get(i).getVideos().getName() + "");
+                    cmb.setText(list.get(myPosition).getVideos().getName() + "");
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -266,7 +266,7 @@ public class ImgAndVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void zan(int i, String s, int type) {
+            public void zan(int myPosition, String id, int type) {
 
             }
 
