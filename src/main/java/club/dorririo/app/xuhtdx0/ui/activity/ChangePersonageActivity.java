@@ -786,8 +786,8 @@ public class ChangePersonageActivity extends BaseActivity {
             } });
     }
     /** 修改用户头像**/
-    void alterUserAvatar(String str) {
-        HttpUtils.getInstance().create(ApiService.class).alterUserAvatar(str,SPUtils.get(ChangePersonageActivity.this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
+    void alterUserAvatar(String avatar) {
+        HttpUtils.getInstance().create(ApiService.class).alterUserAvatar(avatar,SPUtils.get(ChangePersonageActivity.this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 // After the server accepts the new avatar, the whole profile is reloaded so the
@@ -815,8 +815,8 @@ public class ChangePersonageActivity extends BaseActivity {
         });
     }
     /** 修改微信二维码**/
-    void alterUserWxQrCode(String str) {
-        HttpUtils.getInstance().create(ApiService.class).alterUserWxQrCode(str,SPUtils.get(ChangePersonageActivity.this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
+    void alterUserWxQrCode(String wxQrCode) {
+        HttpUtils.getInstance().create(ApiService.class).alterUserWxQrCode(wxQrCode,SPUtils.get(ChangePersonageActivity.this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 // The QR label comes from the reloaded profile, so "已设置" appears only once the
