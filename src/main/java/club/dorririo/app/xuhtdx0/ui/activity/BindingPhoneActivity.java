@@ -232,13 +232,13 @@ public class BindingPhoneActivity extends BaseActivity {
 
                     new UserUtils().getUserInfoByToken(mContext, new GetUserCallbackListener() {
                         @Override
-                        public void getUser(UserInfo response) {
+                        public void getUser(UserInfo userInfo) {
 
                             // The IM token is requested only after user info returns.
                             getImToken(token);
                             // The push alias is the user id, under alias type "userId". The result
                             // is only logged.
-                            PushAgent.getInstance(BindingPhoneActivity.this).addAlias(response.getData().getId()+"", "userId", new UTrack.ICallBack() {
+                            PushAgent.getInstance(BindingPhoneActivity.this).addAlias(userInfo.getData().getId()+"", "userId", new UTrack.ICallBack() {
                                 @Override
                                 public void onMessage(boolean b, String s) {
                                     Log.i("AppMonitorDelegate", "deviceToken：" + "------phone-->" + s);
