@@ -555,8 +555,7 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
                         if (dataBeans.size() > 0 && dataBeans.get(0) != null && dataBeans.get(0).getState() == 1) {
 
                             List<String> list = new ArrayList<>();
-                            String uurl = dataBeans.get(0).getPath() + "";
-                            list.add(uurl);
+                            list.add(dataBeans.get(0).getPath() + "");
                             DownLoadImageService service = new DownLoadImageService(ChangeSYActivity.this, list,
                                     true, width,
                                     new DownLoadImageService.ImageDownLoadCallBack() {
@@ -850,8 +849,7 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
 
                     break;
                 case PORGRESSBAR:
-                    int length1 = msg.arg1;//当前下载的百分比
-                    pd.setMessage("下载中..." + length1 + "%");
+                    pd.setMessage("下载中..." + msg.arg1 + "%");//当前下载的百分比
                     break;
                 case 5:
                     // Position above 0 in multi-image mode means a batch is already under way. The
