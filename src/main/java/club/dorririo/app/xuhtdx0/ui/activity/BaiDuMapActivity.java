@@ -88,7 +88,6 @@ public class BaiDuMapActivity extends BaseActivity {
                     name=mList.get(position).getPoiInfo().name;
                     address=mList.get(position).getPoiInfo().address;
                     latitude=mList.get(position).getPoiInfo().getLocation().latitude+"";
-                    latitude=mList.get(position).getPoiInfo().getLocation().latitude+"";
                     longitude=mList.get(position).getPoiInfo().getLocation().longitude+"";
                 }else{
                     MapStatus.Builder builder = new MapStatus.Builder();

@@ -156,7 +156,7 @@ public class BindingPhoneActivity extends BaseActivity {
                 try {
                     // A reply whose body does not parse as JSON, or has no "data" key, is dropped
                     // silently. The data field then keeps its previous value.
-                    JSONObject jsonObject=new JSONObject(""+response.body().getData()); ;
+                    JSONObject jsonObject=new JSONObject(""+response.body().getData());
                     data=jsonObject.getString("data");
                     // Only a "data" value of "0" hides the password block. Nothing shows it again.
                     if (data.equals("0"))passwordLL.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class BindingPhoneActivity extends BaseActivity {
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
 
                 try {
-                    JSONObject jsonObject=new JSONObject(""+response.body().getData()); ;
+                    JSONObject jsonObject=new JSONObject(""+response.body().getData());
                     // The IM token is read from "msg", not "data". It is stored under IM_TOKEN.
                     String data=jsonObject.getString("msg");
                     SPUtils.put(BindingPhoneActivity.this, "IM_TOKEN", data);

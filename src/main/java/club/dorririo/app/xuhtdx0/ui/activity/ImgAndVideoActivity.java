@@ -134,7 +134,6 @@ public class ImgAndVideoActivity extends BaseActivity {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
         mContext = this;
-        mContext = this;
         setContentView(R.layout.activity_source_meterial2);
         initTitlebar("", R.mipmap.nav_btn_back, 0, "");
         // 1 shows the image library and 2 the video library. The same value picks the fetch call
