@@ -139,15 +139,15 @@ public class AiPhotosActivity extends BaseActivity {
           } else {
             String q = urlEt.getText().toString().trim();
             String appid = "YOUR_BAIDU_APPID";
-            String slat = "sylt123";
+            String salt = "sylt123";
             String miyao = "YOUR_BAIDU_SECRET";
             // q is percent-encoded in the query, but the sign below hashes the raw q. For q "猫"
             // the query carries Uri.encode("猫"), while the MD5 input is appid + "猫" + salt +
             // secret.
-            String to = "q=" + Uri.encode(q) + "&from=" + "zh" + "&to=" + "en" + "&appid=" + appid + "&salt="
-                + slat + "&sign=";
-            to += MD5Utils.MD5Encode(appid + q + slat + miyao, "utf-8");
-            fanyi(to);
+            String query = "q=" + Uri.encode(q) + "&from=" + "zh" + "&to=" + "en" + "&appid=" + appid + "&salt="
+                + salt + "&sign=";
+            query += MD5Utils.MD5Encode(appid + q + salt + miyao, "utf-8");
+            fanyi(query);
           }
         }
         break;
