@@ -675,12 +675,12 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
         conf.setMaxErrorRetry(2);
         OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
 
-        String testBucket = "example-bucket";
+        String bucket = "example-bucket";
         // The key is "customImage/<millis>.<ext>", so it is unique per millisecond.
         String uploadObject = "customImage/" + System.currentTimeMillis() + "." + ext;
         // A content uri is resolved to a file path when the media store can do so. Otherwise the
         // stored path is used as is.
-        PutObjectRequest put = new PutObjectRequest(testBucket, uploadObject, getImagePath(selectList.get(myPhotoUrlsPosition).getPath(),
+        PutObjectRequest put = new PutObjectRequest(bucket, uploadObject, getImagePath(selectList.get(myPhotoUrlsPosition).getPath(),
                 Uri.parse(selectList.get(myPhotoUrlsPosition).getPath()), null));
 
         // 上传进度回调，setProgressCallback设置上传进度的回调函数。
