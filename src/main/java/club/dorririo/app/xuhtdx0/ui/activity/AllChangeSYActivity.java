@@ -1340,7 +1340,7 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
      * Prepares the preview: the index badge for one second, the button labels, the image or
      * looping video, and the drag listener. The video preview always shows the first URL.
      */
-    void downloadedProduction(String yDistance, String code) {
+    void downloadedProduction(String id, String price) {
         if (urls.size() > 1) {
 
             index.setVisibility(View.VISIBLE);
