@@ -590,21 +590,21 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
                 yDistance = Y - yDelta;//水印图片的纵向偏移
                 // Horizontal movement is discarded. The watermark stays flush left.
                 layoutParams.leftMargin = 0;
-                // The offset is clamped to the range [-m, 0]: the watermark can move up from its
+                // The offset is clamped to the range [-max, 0]: the watermark can move up from its
                 // start but never below it.
                 if (yDistance > 0) {
                     yDistance = 0;
                 }
-                int m = 0;
+                int max = 0;
                 if (watermarkType == 1) {
                     // Both watermark types allow a fifth of the preview height. For example, newh
-                    // 604 gives m = 120.
-                    m = newh / 5 * 1;
+                    // 604 gives max = 120.
+                    max = newh / 5 * 1;
                 } else {
-                    m = newh / 5 * 1;
+                    max = newh / 5 * 1;
                 }
-                if (yDistance < -m) {
-                    yDistance = -m;
+                if (yDistance < -max) {
+                    yDistance = -max;
                 }
                 Log.i("FFmpegLogLOGCAT", "ACTION_MOVE: xDistance= " + xDistance + "yDistance=" + yDistance);
                 layoutParams.topMargin = yDistance;
