@@ -500,26 +500,26 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
                 layoutParams.leftMargin =
                         0;
 
-                // The offset is kept between -newNewh and 0 (topMargin only moves upward). With
+                // The offset is kept between -max and 0 (topMargin only moves upward). With
                 // newh 1286 the range is -257 to 0, and it always stays inside the extra fifth
                 // added to the container height in case 3.
                 if (yDistance > 0) {
                     yDistance = 0;
                 }
 
-                int newNewh = 0;
+                int max = 0;
 
                 // Both watermark types allow the same range of one fifth of newh.
                 if (((int) SPUtils.get(mContext, "WXTYPE", 1)) == 1) {
 
-                    newNewh = newh / 5;
+                    max = newh / 5;
                 } else {
-                    newNewh = newh / 5;
+                    max = newh / 5;
                 }
 
 
-                if (yDistance < -newNewh) {
-                    yDistance = -newNewh;
+                if (yDistance < -max) {
+                    yDistance = -max;
                 }
 
                 Log.i("FFmpegLogLOGCAT", "ACTION_MOVE: xDistance= " + xDistance + "yDistance=" + yDistance);
