@@ -305,9 +305,9 @@ public class AddSYActivity extends BaseActivity {
                         if (SPUtils.get(AddSYActivity.this, "CLIENTSWITCH", "2").equals("1")) {
                             SPUtils.put(AddSYActivity.this, "CLIENTSWITCH", "2");
 
-                            String subfix = "";
+                            String suffix = "";
                             if (selectList.get(0).getPictureType() != null && selectList.get(0).getPictureType().split("/").length > 1) {
-                                subfix = subfix + selectList.get(0).getPictureType().split("/")[1];
+                                suffix = suffix + selectList.get(0).getPictureType().split("/")[1];
                             }
 
                             circleProgress.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class AddSYActivity extends BaseActivity {
                                     tvProgress.setText(String.valueOf(value) + "%");
                                 }
                             });
-                            asyncResumableUpload(selectList, subfix);
+                            asyncResumableUpload(selectList, suffix);
 
                         } else {
 
@@ -344,9 +344,9 @@ public class AddSYActivity extends BaseActivity {
                         if (SPUtils.get(AddSYActivity.this, "CLIENTSWITCH", "2").equals("1")) {
                             SPUtils.put(AddSYActivity.this, "CLIENTSWITCH", "2");
 
-                            String subfix = "";
+                            String suffix = "";
                             if (selectList.get(0).getPictureType() != null && selectList.get(0).getPictureType().split("/").length > 1) {
-                                subfix = subfix + selectList.get(0).getPictureType().split("/")[1];
+                                suffix = suffix + selectList.get(0).getPictureType().split("/")[1];
                             }
                             circleProgress.setVisibility(View.VISIBLE);
                             tvProgress.setVisibility(View.VISIBLE);
@@ -360,7 +360,7 @@ public class AddSYActivity extends BaseActivity {
                                     tvProgress.setText(String.valueOf(value) + "%");
                                 }
                             });
-                            asyncResumableUpload(selectList, subfix);
+                            asyncResumableUpload(selectList, suffix);
 
                         } else {
 
@@ -484,10 +484,10 @@ public class AddSYActivity extends BaseActivity {
     /**
      * Uploads a single item, media.get(position), not the whole list; the next item starts from
      * the handler's MSG_VISIBLE case. The key is "customImage/" plus the current millis plus
-     * subfix, so mime "image/jpeg" gives "customImage/1234.jpeg". An empty subfix leaves the key
+     * suffix, so mime "image/jpeg" gives "customImage/1234.jpeg". An empty suffix leaves the key
      * ending in ".".
      */
-    public static void asyncResumableUpload(final List<LocalMedia> media, String subfix) {
+    public static void asyncResumableUpload(final List<LocalMedia> media, String suffix) {
 
         Log.i("oss_getSts", "https://api.sample.example/ymzs/api/common/getSts");
 
@@ -507,7 +507,7 @@ public class AddSYActivity extends BaseActivity {
 
 
         // 构造上传请求。
-        PutObjectRequest put = new PutObjectRequest(mBucket, "customImage/" + System.currentTimeMillis() + "." + subfix, getImagePath(media.get(position).getPath(), Uri.parse(media.get(position).getPath()), null));
+        PutObjectRequest put = new PutObjectRequest(mBucket, "customImage/" + System.currentTimeMillis() + "." + suffix, getImagePath(media.get(position).getPath(), Uri.parse(media.get(position).getPath()), null));
 
 
         // 异步设置进度回调。
@@ -741,11 +741,11 @@ public class AddSYActivity extends BaseActivity {
 
                     position++;
                     if (position < selectList.size()) {
-                        String subfix = "";
+                        String suffix = "";
                         if (selectList.get(position).getPictureType() != null && selectList.get(position).getPictureType().split("/").length > 1) {
-                            subfix = subfix + selectList.get(position).getPictureType().split("/")[1];
+                            suffix = suffix + selectList.get(position).getPictureType().split("/")[1];
                         }
-                        asyncResumableUpload(selectList, subfix);
+                        asyncResumableUpload(selectList, suffix);
 
 
                     } else {
