@@ -213,7 +213,7 @@ public class ChengNuoActivity extends BaseActivity {
 
     // 逐个上传文件，全部完成后提交以逗号分隔的地址
     public void asyncResumableUpload(List<LocalMedia> listUrls, final String fileName,
-                                     final int startPostion, String fileUrls) {
+                                     final int startPosition, String fileUrls) {
 
         // The provider fetches temporary credentials from the app's STS endpoint, so the app holds
         // no storage keys. A new client is built for every file in the chain.
@@ -231,8 +231,8 @@ public class ChengNuoActivity extends BaseActivity {
         PutObjectRequest put;
         //带时间戳文件名
         put = new PutObjectRequest(mBucket, "promise/" + System.currentTimeMillis() + "." + fileName,
-                getImagePath(listUrls.get(startPostion).getPath(),
-                        Uri.parse(listUrls.get(startPostion).getPath()), null));
+                getImagePath(listUrls.get(startPosition).getPath(),
+                        Uri.parse(listUrls.get(startPosition).getPath()), null));
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
@@ -248,8 +248,8 @@ public class ChengNuoActivity extends BaseActivity {
                         // Last file: submit the collected URLs plus this one. Each earlier step
                         // appended "url,", so three files give "u1,u2,u3". At index 0 fileUrls is
                         // still "", so both branches send the same string.
-                        if (startPostion == listUrls.size() - 1) {
-                            if (startPostion == 0) {
+                        if (startPosition == listUrls.size() - 1) {
+                            if (startPosition == 0) {
                                 insertPromise("https://oss.example/" + request.getObjectKey());
                             } else {
                                 insertPromise(fileUrls + "https://oss.example/" + request.getObjectKey());
@@ -259,12 +259,12 @@ public class ChengNuoActivity extends BaseActivity {
                             // item. Only this callback starts the next upload, so files go
                             // strictly in order, one at a time.
                             String fileNameNext = "";
-                            if (selectList.get(startPostion + 1).getPictureType() != null && selectList.get(startPostion + 1).getPictureType().split("/").length > 1) {
-                                fileNameNext += selectList.get(startPostion + 1).getPictureType().split("/")[1];
+                            if (selectList.get(startPosition + 1).getPictureType() != null && selectList.get(startPosition + 1).getPictureType().split("/").length > 1) {
+                                fileNameNext += selectList.get(startPosition + 1).getPictureType().split("/")[1];
                             }
 
                             asyncResumableUpload(selectList, fileNameNext,
-                                    startPostion + 1,
+                                    startPosition + 1,
                                     fileUrls + "https://oss.example/" + request.getObjectKey() + ",");
                         }
 
@@ -301,20 +301,20 @@ public class ChengNuoActivity extends BaseActivity {
      * when the query returns no cursor, no rows, or a null value. Only the first row is read.
      */
     private String getImagePath(String path, Uri uri, String selection) {
-        String structionShownPath = null;
+        String resolvedPath = null;
         Cursor cursor = getContentResolver().query(uri, null, selection, null, null);
         if (null != cursor) {
             if (cursor.moveToFirst()) {
-                String coloum = MediaStore.Images.Media.DATA;
-                int index = cursor.getColumnIndex(coloum);
-                structionShownPath = cursor.getString(index);
+                String column = MediaStore.Images.Media.DATA;
+                int index = cursor.getColumnIndex(column);
+                resolvedPath = cursor.getString(index);
             }
             // Closed whether or not a row was found.
             cursor.close();
         }
 
-        if (null != structionShownPath) {
-            path = structionShownPath;
+        if (null != resolvedPath) {
+            path = resolvedPath;
         }
 
         return path;
@@ -379,13 +379,13 @@ public class ChengNuoActivity extends BaseActivity {
                 case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     if (selectList != null && selectList.size() > 0) {
-                        String selectedPthumbImageath = "";
+                        String pictureType = "";
                         if (PictureSelector.obtainMultipleResult(data).size() > 0) {
-                            selectedPthumbImageath =
+                            pictureType =
                                     PictureSelector.obtainMultipleResult(data).get(0).getPictureType();
                         }
-                        if (!TextUtils.isEmpty(selectedPthumbImageath)) {
-                            boolean mimeType = PictureMimeType.mimeToEqual(selectedPthumbImageath,
+                        if (!TextUtils.isEmpty(pictureType)) {
+                            boolean mimeType = PictureMimeType.mimeToEqual(pictureType,
                                     selectList.get(0).getPictureType());
                             if (!mimeType) {
                                 selectList = PictureSelector.obtainMultipleResult(data);
