@@ -584,7 +584,7 @@ public class CreateLMQActivity extends BaseActivity {
     private void insertOrUpdateCoalitionCircle() {
         // The concatenation turns the stored value into a String. The "" default applies when no
         // token was saved.
-        String tokent = "" + SPUtils.get(this, "PERSONAL_TOKEN", "");
+        String token = "" + SPUtils.get(this, "PERSONAL_TOKEN", "");
         // circleId "" asks for a create and a non-empty id asks for an update. The price text is
         // sent as it stands, even when chargeIs is "1".
         HttpUtils.getInstance().create(ApiService.class).insertOrUpdateCoalitionCircle(
@@ -595,7 +595,7 @@ public class CreateLMQActivity extends BaseActivity {
                 homeUrl,
                 indexUrl,
                 remark.getText().toString(),
-                tokent).enqueue(new RequestCallBack<BaseRespone>() {
+                token).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 stopProgressDialog();
