@@ -1319,13 +1319,13 @@ public class FaXianSCListActivity extends BaseActivity {
                                 // inside a for-each would throw ConcurrentModificationException.
                                 for (Iterator<PublishTypeBean.DataBean.ChildrenBean> iterator = typeBean.getChildren().iterator(); iterator.hasNext(); ) {
                                     PublishTypeBean.DataBean.ChildrenBean item = iterator.next();
-                                    boolean isFalse = true;
+                                    boolean unused = true;
                                     for (ProductionBean.DataBean.RowsBean.DictDataList dictDataList : mDictDataList) {
                                         if (item.getId().equals(dictDataList.getDictCode())) {
-                                            isFalse = false;
+                                            unused = false;
                                         }
                                     }
-                                    if (isFalse) {
+                                    if (unused) {
                                         iterator.remove();
                                     }
                                 }
