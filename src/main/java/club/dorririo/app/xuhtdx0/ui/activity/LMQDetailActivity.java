@@ -608,7 +608,7 @@ public class LMQDetailActivity extends BaseActivity {
                         // The shown count is likeNum plus downloadNum. For example, 3 likes and 2
                         // downloads show 5; a like then shows 6 and an unlike shows 4. A total of
                         // 0 shows the "收藏" label instead.
-                        int n1 = list.get(myPosition).getLikeNum() + list.get(myPosition).getDownloadNum();
+                        int sum = list.get(myPosition).getLikeNum() + list.get(myPosition).getDownloadNum();
                         // likeIs is set to the new state, so the next tap sends the opposite
                         // request.
                         list.get(myPosition).setLikeIs(likeType);
@@ -620,7 +620,7 @@ public class LMQDetailActivity extends BaseActivity {
                             if (row != null) {
                                 ImageView imageView = row.findViewById(R.id.zan_img);
                                 TextView textView = row.findViewById(R.id.zan);
-                                textView.setText(n1 + 1 + "");
+                                textView.setText(sum + 1 + "");
                                 imageView.setBackgroundResource(R.drawable.gc_sc);
                                 AnimationDrawable frameAnimation = (AnimationDrawable) imageView.getBackground();
                                 frameAnimation.start();
@@ -632,7 +632,7 @@ public class LMQDetailActivity extends BaseActivity {
                             list.get(myPosition).setLikeNum(list.get(myPosition).getLikeNum() - 1);
                             if (row != null) {
                                 TextView textView = row.findViewById(R.id.zan);
-                                textView.setText(((n1 - 1) + "").equals("0") ? "收藏" : (n1 - 1) + "");
+                                textView.setText(((sum - 1) + "").equals("0") ? "收藏" : (sum - 1) + "");
                                 ImageView imageView = row.findViewById(R.id.zan_img);
                                 imageView.setBackgroundResource(R.mipmap.sc_0);
                             }
