@@ -1010,14 +1010,14 @@ public class FXAnLiListActivity extends BaseActivity {
             int length = conn.getContentLength();//获取文件大小
             pd.setMax(length);//设置进度条的最大值
             InputStream is = conn.getInputStream();
-            File cf;
+            File dir;
             if (isForVideo) {
-                cf = Environment.getExternalStoragePublicDirectory(
+                dir = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES).getAbsoluteFile();
             } else {
-                cf = mContext.getFilesDir();
+                dir = mContext.getFilesDir();
             }
-            File ymzsFile = new File(cf, "ymzs");
+            File ymzsFile = new File(dir, "ymzs");
             if (!ymzsFile.exists()) {
                 ymzsFile.mkdirs();
             }
