@@ -1251,10 +1251,10 @@ public class AddSYActivity extends BaseActivity {
                     // getVideoSize returns "width,height", so "400,600" sets width "400" and
                     // height "600". An empty result leaves width and height as the previous item
                     // set them.
-                    String widthM = Utils.getVideoSize(url);
-                    if (!widthM.equals("")) {
-                        width = widthM.split(",")[0];        //视频的宽度
-                        height = widthM.split(",")[1];       //视频的高度
+                    String videoSize = Utils.getVideoSize(url);
+                    if (!videoSize.equals("")) {
+                        width = videoSize.split(",")[0];        //视频的宽度
+                        height = videoSize.split(",")[1];       //视频的高度
                     }
 
                     Log.i("FFmpegLogLOGCAT", width + " ------当前视频大小-------" + height);
