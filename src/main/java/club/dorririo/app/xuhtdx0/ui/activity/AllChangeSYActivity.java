@@ -283,12 +283,12 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
                             // Target file for the composed video, timestamp-named in public
                             // Pictures/ymzs. Message 10 writes into it.
                             File externalFilesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
-                            File PathFile = new File(externalFilesDir, "ymzs");
-                            if (!PathFile.exists()) {
-                                PathFile.mkdirs();
+                            File ymzsFile = new File(externalFilesDir, "ymzs");
+                            if (!ymzsFile.exists()) {
+                                ymzsFile.mkdirs();
                             }
 
-                            newfile = new File(PathFile, System.currentTimeMillis() + ".mp4");
+                            newfile = new File(ymzsFile, System.currentTimeMillis() + ".mp4");
 
                             // Skips measuring if the activity has already been destroyed;
                             // onDestroy nulls this field.
@@ -1139,12 +1139,12 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
 
                 externalFilesDir = BaseActivity.mContext.getFilesDir();
             }
-            File PathFile = new File(externalFilesDir, "ymzs");
-            if (!PathFile.exists()) {
-                PathFile.mkdirs();
+            File ymzsFile = new File(externalFilesDir, "ymzs");
+            if (!ymzsFile.exists()) {
+                ymzsFile.mkdirs();
             }
 
-            File file = new File(PathFile, System.currentTimeMillis() + ".mp4");
+            File file = new File(ymzsFile, System.currentTimeMillis() + ".mp4");
             FileOutputStream fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
             try {
@@ -1287,12 +1287,12 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
                 externalFilesDir = mContext.getFilesDir();
             }
 
-            File PathFile = new File(externalFilesDir, "ymzs");
-            if (!PathFile.exists()) {
-                PathFile.mkdirs();
+            File ymzsFile = new File(externalFilesDir, "ymzs");
+            if (!ymzsFile.exists()) {
+                ymzsFile.mkdirs();
             }
 
-            File file = new File(PathFile, System.currentTimeMillis() + ".mp4");
+            File file = new File(ymzsFile, System.currentTimeMillis() + ".mp4");
             FileOutputStream fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1024];
