@@ -955,11 +955,11 @@ public class FaXianSCListActivity extends BaseActivity {
                 file.mkdirs();
             }
             // A millisecond file name keeps separate downloads from overwriting each other.
-            File ExternalTxtFile = new File(file, System.currentTimeMillis() + ".mp4");
+            File videoFile = new File(file, System.currentTimeMillis() + ".mp4");
             FileOutputStream fos = null;
             BufferedInputStream bis = new BufferedInputStream(is);
             try {
-                fos = new FileOutputStream(ExternalTxtFile);
+                fos = new FileOutputStream(videoFile);
                 byte[] buffer = new byte[1024];
                 int len;
                 int total = 0;
@@ -977,7 +977,7 @@ public class FaXianSCListActivity extends BaseActivity {
                 is.close();
                 conn.disconnect();
             }
-            return ExternalTxtFile;
+            return videoFile;
         }
         return null;
     }
