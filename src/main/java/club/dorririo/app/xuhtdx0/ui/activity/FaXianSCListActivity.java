@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -909,19 +910,18 @@ public class FaXianSCListActivity extends BaseActivity {
     }
 
     /**
-     * Builds MediaStore rows with literal column names, writing the same timestamp to all three
-     * date columns.
+     * Builds a MediaStore video row, writing the same timestamp to all three date columns.
      */
     public static ContentValues getVideoContentValues(Context context, File file, long timestamp) {
         ContentValues values = new ContentValues();
-        values.put("title", file.getName());
-        values.put("_display_name", file.getName());
-        values.put("mime_type", "video/3gp");
-        values.put("datetaken", timestamp);
-        values.put("date_modified", timestamp);
-        values.put("date_added", timestamp);
-        values.put("_data", file.getAbsolutePath());
-        values.put("_size", file.length());
+        values.put(MediaStore.Video.Media.TITLE, file.getName());
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
+        values.put(MediaStore.Video.Media.DATE_TAKEN, timestamp);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, timestamp);
+        values.put(MediaStore.Video.Media.DATE_ADDED, timestamp);
+        values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Video.Media.SIZE, file.length());
         return values;
     }
 
