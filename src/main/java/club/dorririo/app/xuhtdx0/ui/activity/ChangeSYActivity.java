@@ -1364,16 +1364,16 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
      */
     public static ContentValues getVideoContentValues(Context context, File file, long time) {
         ContentValues values = new ContentValues();
-        values.put("title", file.getName());
-        values.put("_display_name", file.getName());
-        values.put("mime_type", "video/mp4");
-        values.put("datetaken", Long.valueOf(time));
-        values.put("date_modified", Long.valueOf(time));
-        values.put("date_added", Long.valueOf(time));
+        values.put(MediaStore.Video.Media.TITLE, file.getName());
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.Video.Media.DATE_TAKEN, Long.valueOf(time));
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, Long.valueOf(time));
+        values.put(MediaStore.Video.Media.DATE_ADDED, Long.valueOf(time));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            values.put("relative_path", Environment.DIRECTORY_PICTURES + "/ymzs");
+            values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/ymzs");
         }
-        values.put("_size", Long.valueOf(file.length()));
+        values.put(MediaStore.Video.Media.SIZE, Long.valueOf(file.length()));
         return values;
     }
 
