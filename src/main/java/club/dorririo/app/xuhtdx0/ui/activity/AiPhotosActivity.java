@@ -350,9 +350,9 @@ public class AiPhotosActivity extends BaseActivity {
     localContentValues.put(MediaStore.Video.Media.TITLE, paramFile.getName());
     localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
     // A single timestamp fills the taken, modified and added columns (added and modified in seconds).
-    localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, Long.valueOf(paramLong));
-    localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, Long.valueOf(paramLong / 1000));
-    localContentValues.put(MediaStore.Video.Media.DATE_ADDED, Long.valueOf(paramLong / 1000));
+    localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, paramLong);
+    localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, paramLong / 1000);
+    localContentValues.put(MediaStore.Video.Media.DATE_ADDED, paramLong / 1000);
     // DATA holds the absolute path, so the inserted row points at the downloaded file.
     localContentValues.put(MediaStore.Video.Media.DATA, paramFile.getAbsolutePath());
     localContentValues.put(MediaStore.Video.Media.SIZE, paramFile.length());

@@ -1367,13 +1367,13 @@ public class ChangeSYActivity extends BaseActivity implements View.OnTouchListen
         values.put(MediaStore.Video.Media.TITLE, file.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        values.put(MediaStore.Video.Media.DATE_TAKEN, Long.valueOf(time));
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, Long.valueOf(time));
-        values.put(MediaStore.Video.Media.DATE_ADDED, Long.valueOf(time));
+        values.put(MediaStore.Video.Media.DATE_TAKEN, time);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, time);
+        values.put(MediaStore.Video.Media.DATE_ADDED, time);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/ymzs");
         }
-        values.put(MediaStore.Video.Media.SIZE, Long.valueOf(file.length()));
+        values.put(MediaStore.Video.Media.SIZE, file.length());
         return values;
     }
 
