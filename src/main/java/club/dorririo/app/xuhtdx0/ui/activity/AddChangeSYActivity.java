@@ -766,7 +766,7 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
                     url = resultJsonObj.getString("data");
                     // On API 23 and above, the download starts from onRequestPermissionsResult,
                     // which branches on the type field rather than on this parameter.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                         requestPermissions(perms, PERMISSION_REQUEST_CODE);
                     } else {

@@ -429,7 +429,7 @@ public class AddSYActivity extends BaseActivity {
                     // onRequestPermissionsResult once PERMISSION_REQUEST_CODE comes back granted,
                     // so this request is a step of the upload chain even when both permissions are
                     // already held.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
                     } else {
                         // 执行异步操作
@@ -638,7 +638,7 @@ public class AddSYActivity extends BaseActivity {
                 try {
                     JSONObject obj = new JSONObject(response.body().getData() + "");
                     url = obj.getString("data");
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
                     } else {
                         // 执行异步操作

@@ -828,7 +828,7 @@ public class AllChangeSYActivity extends BaseActivity implements View.OnTouchLis
             case R.id.ok_tv:
                 // On API 23+ the save is deferred to onRequestPermissionsResult. Below that, it
                 // runs directly here with the same checks.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     AllChangeSYActivity.this.requestPermissions(mPermissionList, PERMISSION_REQUEST_CODE);
                 } else {

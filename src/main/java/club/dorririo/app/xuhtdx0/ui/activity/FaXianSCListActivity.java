@@ -193,7 +193,7 @@ public class FaXianSCListActivity extends BaseActivity {
                 cm.setText("" + list.get(position).getContent());
                 // The request code picks the continuation: 1102 shares and 1101 saves. Below API
                 // 23 the same branches run at once.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     FaXianSCListActivity.this.requestPermissions(mPermissionList, PERMISSION_REQUEST2_CODE);
                 } else {
@@ -221,7 +221,7 @@ public class FaXianSCListActivity extends BaseActivity {
                 //把文案复制到剪贴板
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setText("" + list.get(position).getContent());
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     FaXianSCListActivity.this.requestPermissions(mPermissionList, PERMISSION_REQUEST_CODE);
                 } else {
