@@ -234,7 +234,7 @@ public class MFAnLiListActivity extends BaseActivity {
                 // 开始刷新，从服务器获取最新数据
                 page = 1;
                 // Pulling to refresh restarts from page 1, and that response replaces the list.
-                productionPraise();
+                allPublishProduction();
             }
         });
 
@@ -245,7 +245,7 @@ public class MFAnLiListActivity extends BaseActivity {
                 // Load-more is only honoured after the first page has succeeded.
                 if (isOne) {
                     page++;
-                    productionPraise();
+                    allPublishProduction();
                 }
             }
         });
@@ -253,7 +253,7 @@ public class MFAnLiListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        productionPraise();
+        allPublishProduction();
     }
 
     @Override
@@ -269,7 +269,7 @@ public class MFAnLiListActivity extends BaseActivity {
                 xzlTv.setBackground(null);
                 rankType = "1";
                 page = 1;
-                productionPraise();
+                allPublishProduction();
                 break;
             case R.id.xzlTv:
                 zxTv.setTextColor(ContextCompat.getColor(this, R.color.black2));
@@ -278,7 +278,7 @@ public class MFAnLiListActivity extends BaseActivity {
                 xzlTv.setBackgroundResource(R.drawable.shape_white_bg_15);
                 rankType = "2";
                 page = 1;
-                productionPraise();
+                allPublishProduction();
                 break;
         }
     }
@@ -344,7 +344,7 @@ public class MFAnLiListActivity extends BaseActivity {
     }
 
     //获取可贴牌作品列表
-    private void productionPraise() {
+    private void allPublishProduction() {
         // 选了子分类时只按子分类查询
         String bigId = childId.equals("") ? bigDictDataId : "";
         final int requestPage = page;

@@ -117,7 +117,7 @@ public class MySHAnLiListActivity extends BaseActivity {
                 // Pull-to-refresh starts again from page 1, which replaces the list instead of
                 // appending to it.
                 page = 1;
-                productionPraise();
+                queryProductList();
             }
         });
         mRecyclerView.addOnScrollListener(new OnLoadMoreListener() {
@@ -127,7 +127,7 @@ public class MySHAnLiListActivity extends BaseActivity {
                 // before that never advance the page number.
                 if (isOne) {
                     page++;
-                    productionPraise();
+                    queryProductList();
                 }
             }
         });
@@ -137,7 +137,7 @@ public class MySHAnLiListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        productionPraise();
+        queryProductList();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class MySHAnLiListActivity extends BaseActivity {
     }
 
 
-    private void productionPraise() {
+    private void queryProductList() {
         final int reqPage = page;
         HttpUtils.getInstance()
                 .create(ApiService.class)

@@ -53,7 +53,7 @@ public class MySHAnLiListActivityNew extends BaseActivity {
     /**
      * Static, so this queue is shared by every instance of the activity and outlives it. Index 0
      * is always the case on screen and every action below reads or removes index 0.
-     * productionPraise() replaces the whole list; a successful audit removes only the head.
+     * queryProductList() replaces the whole list; a successful audit removes only the head.
      */
     private static List<ProductionBean.DataBean.RowsBean> mList = new ArrayList<>();
 
@@ -140,7 +140,7 @@ public class MySHAnLiListActivityNew extends BaseActivity {
 
     @Override
     protected void initData() {
-        productionPraise();
+        queryProductList();
     }
 
     /**
@@ -437,7 +437,7 @@ public class MySHAnLiListActivityNew extends BaseActivity {
 
     private LinearLayout noDataLL;
 
-    private void productionPraise() {
+    private void queryProductList() {
         // Always requests page "1" with size "30"; the page field is not used here. Each batch is
         // shuffled, so cases are reviewed in random order rather than server order.
         HttpUtils.getInstance().create(ApiService.class).queryProductList("1", "30", SPUtils.get(mContext, "PERSONAL_TOKEN", "") + "")

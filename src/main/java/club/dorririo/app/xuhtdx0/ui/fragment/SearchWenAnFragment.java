@@ -247,7 +247,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
             public void onRefresh() {//下拉刷新
                 // Pull-to-refresh restarts at page 1 with the current search key.
                 page = 1;
-                productionPraise(content);
+                allPublishFreeProduction(content);
             }
         });
         // 上啦加载监听器
@@ -259,14 +259,14 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
                 if (isOne) {
                     isOne = false;
                     page++;
-                    productionPraise(content);
+                    allPublishFreeProduction(content);
                 }
 
             }
         });
 
         // The first load uses an empty key until a SearchEvent supplies one.
-        productionPraise(content);
+        allPublishFreeProduction(content);
     }
 
     boolean isOne = false;
@@ -275,7 +275,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
     /**
      * 所有发布免费的作品搜索搜索
      */
-    private void productionPraise(String key) {
+    private void allPublishFreeProduction(String key) {
         final int requestPage = page;
         // Replies of requests that a newer one (refresh, new key, next page) has replaced are
         // dropped.
@@ -1161,7 +1161,7 @@ public class SearchWenAnFragment extends Fragment implements View.OnClickListene
     public void onEventMain(SearchEvent es) {
         page=1;
         content=es.getKey();
-        productionPraise(content);
+        allPublishFreeProduction(content);
     }
 
     @Override

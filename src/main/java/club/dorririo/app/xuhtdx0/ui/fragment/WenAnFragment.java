@@ -231,7 +231,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                     code = tags.get(pos).getDictCode();
                 }
                 page = 1;
-                productionPraise();
+                allPublishFreeProduction();
             }
 
             @Override
@@ -256,7 +256,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                     code = tags.get(pos).getDictCode();
                 }
                 page = 1;
-                productionPraise();
+                allPublishFreeProduction();
             }
 
             @Override
@@ -337,7 +337,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
             public void onRefresh() {
                 // Pull-to-refresh reloads from page 1.
                 page = 1;
-                productionPraise();
+                allPublishFreeProduction();
             }
         });
 
@@ -348,7 +348,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                 if (isOne) {
                     isOne = false;
                     page++;
-                    productionPraise();
+                    allPublishFreeProduction();
                 }
             }
 
@@ -386,7 +386,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                     if (isOne && firstVisibleItemPosition > (page * 20 - 5)) {
                         isOne = false;
                         page++;
-                        productionPraise();
+                        allPublishFreeProduction();
                     }
                 }
             }
@@ -413,7 +413,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                                 code = tags.get(pos).getDictCode();
                             }
                             page = 1;
-                            productionPraise();
+                            allPublishFreeProduction();
 
                         }
 
@@ -445,7 +445,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
                                 code = tags.get(pos).getDictCode();
                             }
                             page = 1;
-                            productionPraise();
+                            allPublishFreeProduction();
 
                         }
 
@@ -458,7 +458,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        productionPraise();
+        allPublishFreeProduction();
     }
 
     @Override
@@ -528,7 +528,7 @@ public class WenAnFragment extends Fragment implements View.OnClickListener {
     /**
      * Loads one page of 20 rows for the current tag code and page number.
      */
-    private void productionPraise() {
+    private void allPublishFreeProduction() {
         final int requestPage = page;
         HttpUtils.getInstance().create(ApiService.class).
                 allPublishFreeProduction(code, "",  page, 20, SPUtils.get(activity, "PERSONAL_TOKEN", "") + "",type,"1")
