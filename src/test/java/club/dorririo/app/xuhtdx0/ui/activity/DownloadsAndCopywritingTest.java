@@ -54,7 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MoreCaseJobsTest {
+public class DownloadsAndCopywritingTest {
 
     @Before
     public void phone() {
