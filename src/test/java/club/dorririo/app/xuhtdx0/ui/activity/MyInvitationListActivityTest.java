@@ -16,14 +16,18 @@ import backend.BackendServer;
 import backend.Operator;
 import club.dorririo.app.xuhtdx0.AppFlow;
 import club.dorririo.app.xuhtdx0.R;
+import club.dorririo.app.xuhtdx0.http.HttpUtils;
 
 import com.google.gson.JsonParser;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The seeded staff member opens "my invitations" from the Me tab, finds the invited users
@@ -48,6 +52,8 @@ public class MyInvitationListActivityTest {
         AppFlow.register("13921960003", "pw960003", "邀请丙", code);
 
         Activity list = Roles.fromMe(StaffActivityTest.STAFF, "staff123", "100002", R.id.invitation_ll);
+        // The first, unfiltered page has come back before the search is sent.
+        AppFlow.waitFor(() -> ((OkHttpClient) ReflectionHelpers.getField(HttpUtils.getInstance(), "client")).dispatcher().runningCallsCount() == 0);
         ((EditText) list.findViewById(R.id.search_et)).setText("邀请");
         AppFlow.click(list, R.id.sousuo);
         Circles.shown(list, "邀请乙");
