@@ -419,7 +419,7 @@ public class PublishOldActivity extends BaseActivity {
 
     public void asyncResumableUpload(List<LocalMedia> list, String suffix, int index, String fileUrls) {
         //实现STS的回调，服务器地址即为获取STS的服务器地址
-        OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider("http://api.example/app/api/common/getSts");
+        OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider("https://api.example/app/api/common/getSts");
 
         //初始化client对象，若需配置client，可以通过ClientConfiguration类
         ClientConfiguration conf = new ClientConfiguration();
