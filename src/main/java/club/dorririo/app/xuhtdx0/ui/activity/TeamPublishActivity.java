@@ -197,7 +197,7 @@ public class TeamPublishActivity extends BaseActivity {
 
     public void asyncResumableUpload(List<LocalMedia> selectList, String format, int index, String object) {
 
-        OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider("http://api.app.example/api/common/getSts");
+        OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider("https://api.app.example/api/common/getSts");
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时
         conf.setSocketTimeout(15 * 1000); // socket超时
