@@ -114,9 +114,9 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             if (list.get(position).getStatus() == 1) {
                 myHolder.status.setText("待回复");
-            } else if (list.get(position).getStatus() == 1) {
+            } else if (list.get(position).getStatus() == 2) {
                 myHolder.status.setText("已采纳");
-            } else if (list.get(position).getStatus() == 1) {
+            } else if (list.get(position).getStatus() == 3) {
                 myHolder.status.setText("已回复");
             }
 
