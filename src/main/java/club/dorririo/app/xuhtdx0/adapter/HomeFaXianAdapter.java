@@ -89,16 +89,15 @@ public class HomeFaXianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * A full rebuild happens when the old list is empty or type is 1. Otherwise only a range is
-     * rebound, starting at the last old row. For example, 10 old rows and 20 new ones rebind from
-     * position 9 for 20 positions. No insert notifications are sent.
+     * Rebinds every row. Callers add or remove rows in the list this adapter already holds before
+     * calling, so the old row count is gone by then and no range can be told apart.
      */
     public void refresh(List<ProductionBean.DataBean.RowsBean> list, int type) {
         if (this.list.size() > 0 && type != 1) {
             preNumb = this.list.size() - 1;
             this.list = list;
-            //局部刷新，用于更新脚布局
-            notifyItemRangeChanged(preNumb, list.size());
+            // The list may have grown or shrunk in place, so the whole list is rebound.
+            notifyDataSetChanged();
         } else {
             this.list = list;
             notifyDataSetChanged();
