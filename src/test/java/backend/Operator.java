@@ -26,6 +26,15 @@ public final class Operator {
         }
     }
 
+    /** Sets the status of the feedback of the given text: 1 awaits a reply, 2 is accepted, 3 is replied. */
+    public static void feedbackStatus(String content, int status) {
+        synchronized (BackendServer.db) {
+            for (JsonObject s : BackendServer.db.find("suggestions", o -> content.equals(J.s(o, "content")))) {
+                J.put(s, "status", status);
+            }
+        }
+    }
+
     /** Test side only: the user of the phone is a member for a year (a paid membership, which no run outside the tests has). */
     public static void member(String phone) {
         synchronized (BackendServer.db) {

@@ -95,6 +95,39 @@ public class FeedbackActivityTest {
     }
 
     @Test
+    public void myFeedbackShowsWhetherEachEntryAwaitsAReplyWasAcceptedOrReplied() throws Exception {
+        AppFlow.signIn("13912200003", "pw200003", "采纳");
+        AppFlow.start();
+        String[] texts = {"希望能批量下载", "首页加载太慢", "视频加水印后模糊"};
+        for (String t : texts) {
+            Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+            ((EditText) feedback.findViewById(R.id.body_et)).setText(t);
+            AppFlow.click(feedback, R.id.submit_tv);
+            AppFlow.waitFor(feedback::isFinishing);
+        }
+        Operator.feedbackStatus("首页加载太慢", 2);
+        Operator.feedbackStatus("视频加水印后模糊", 3);
+
+        Activity list = Robolectric.buildActivity(MyFeedbackListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        AppFlow.waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 900, 1600);
+        String[] labels = {"待回复", "已采纳", "已回复"};
+        int shown = 0;
+        for (int p = 0; p < 3; p++) {
+            String row = textsOf(rows.findViewHolderForAdapterPosition(p).itemView);
+            for (int i = 0; i < 3; i++) {
+                if (row.contains(texts[i] + "|")) {
+                    assertTrue(row, row.contains(labels[i] + "|"));
+                    shown++;
+                }
+            }
+        }
+        assertEquals(3, shown);
+    }
+
+    @Test
     public void aCaseIsReportedFromTheFeedAndAUserFromTheirPage() throws Exception {
         AppFlow.signIn("13912200002", "pw200002", "举报");
         AppFlow.start();

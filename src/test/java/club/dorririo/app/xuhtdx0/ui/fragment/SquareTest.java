@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,9 +21,14 @@ import club.dorririo.app.xuhtdx0.http.HttpUtils;
 import club.dorririo.app.xuhtdx0.ui.activity.FXAnLiListActivity;
 import club.dorririo.app.xuhtdx0.ui.activity.RankTaListActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -58,6 +64,38 @@ public class SquareTest {
         RecyclerView list = label.findViewById(R.id.recyclerView);
         Feeds.row(list, R.id.body, "广场爆款案例");
         assertFalse(Feeds.shows(list, R.id.body, "广场普通案例"));
+    }
+
+    @Test
+    public void aCaseDeletedAfterTheNextPageHasComeLeavesTheLabelsList() throws Exception {
+        AppFlow.backend();
+        String author = AppFlow.signIn("13913020031", "pw020031", "官方多产号");
+        Operator.official("13913020031");
+        List<String> ids = new ArrayList<>();
+        for (int i = 1; i <= 21; i++) ids.add(AppFlow.approvedCase(author, "精选案例" + i, 2, "502"));
+        AppFlow.start();
+        Activity label = Robolectric.buildActivity(FXAnLiListActivity.class, new Intent()
+                .putExtra("type", "").putExtra("isGoods", "0").putExtra("prodLabel", "502").putExtra("title", "精选")).setup().get();
+        RecyclerView list = label.findViewById(R.id.recyclerView);
+        Feeds.row(list, R.id.name_tv, "示例小帮手");
+        // Scrolled to the end, the list asks for its next page: the 21st case, then the footer.
+        Feeds.at(list, 0);
+        list.scrollBy(0, 100000);
+        AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 22);
+
+        // Official cases show the helper's name; a tap on it offers to delete the case.
+        Feeds.tap(Feeds.at(list, 20).findViewById(R.id.name_tv));
+        ShadowDialog.getLatestDialog().findViewById(R.id.du_ok).performClick();
+        AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 21);
+        // Walked down, the 20 cases left show and the footer ends the list.
+        int shown = 0;
+        for (int p = 0; p < 21; p++) {
+            View row = Feeds.at(list, p);
+            if (row != null && row.findViewById(R.id.name_tv) != null) shown++;
+        }
+        assertEquals(20, shown);
+        ApiService api = HttpUtils.getInstance().create(ApiService.class);
+        for (String id : ids) api.delProduction(Integer.parseInt(id), author).execute();
     }
 
     @Test
