@@ -219,7 +219,7 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
                                 }
                             }
                         });
-                    } else {
+                    } else if (mVideoView != null) {
                         mVideoView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -291,7 +291,7 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
                             // the source directly instead of fetching the logo again.
                             onDownLoad(urlss);
                             GlideLoadUtils.getInstance().glideLoad(AddChangeSYActivity.this, urls.get(myPhotoUrlsPosition), bg);
-                        } else {
+                        } else if (mVideoView != null) {
                             pd.dismiss();
                             myPhotoUrlsPosition++;
                             if (myPhotoUrlsPosition == urls.size() - 1) {
@@ -1020,7 +1020,8 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
 
     @Override
     protected void onDestroy() {
-        // The view reference is cleared before super.onDestroy.
+        // The view reference is cleared before super.onDestroy, so the handler's video branches
+        // skip a message that a background thread sends after the screen is gone.
         mVideoView = null;
         super.onDestroy();
     }
