@@ -456,8 +456,13 @@ public class AiPhotosActivity extends BaseActivity {
         try {
           //同步调用观察请求数据返回
           response = okHttpClient.newCall(request).execute();
-        } catch (IOException e) {
-          throw new RuntimeException(e);
+        } catch (final IOException e) {
+          runOnUiThread(new Runnable() {
+            @Override public void run() {
+              ToastUtil.ToastMsgShort(AiPhotosActivity.this, e.getMessage());
+            }
+          });
+          return;
         }
         try {
           final String result = response.body().string();
@@ -473,8 +478,12 @@ public class AiPhotosActivity extends BaseActivity {
               }
             }
           });
-        } catch (IOException e) {
-          throw new RuntimeException(e);
+        } catch (final IOException e) {
+          runOnUiThread(new Runnable() {
+            @Override public void run() {
+              ToastUtil.ToastMsgShort(AiPhotosActivity.this, e.getMessage());
+            }
+          });
         }
       }
     }).start();
