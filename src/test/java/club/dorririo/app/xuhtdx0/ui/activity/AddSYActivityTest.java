@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.os.Message;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -124,6 +127,40 @@ public class AddSYActivityTest {
         assertEquals(1, saved.length);
         // The video editor stand-in gives the clip back as it is.
         assertEquals("a clip of the user's own", new String(Files.readAllBytes(saved[0].toPath())));
+    }
+
+    @Test
+    public void messagesArrivingAfterTheVideoDragScreenClosesAreDropped() throws Exception {
+        String token = AppFlow.signIn("13915480004", "pw480004", "离开");
+        Operator.member("13915480004");
+        WatermarkTest.approvedWatermark(token);
+        AppFlow.start();
+        ArrayList<LocalMedia> videos = new ArrayList<>();
+        ArrayList<String> urls = new ArrayList<>();
+        for (String name : new String[]{"first.mp4", "second.mp4"}) {
+            File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
+            clip.getParentFile().mkdirs();
+            Files.write(clip.toPath(), "a clip of the user's own".getBytes());
+            ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+            ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+            ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+            LocalMedia video = new LocalMedia();
+            video.setPath(clip.getPath());
+            video.setPictureType("video/mp4");
+            videos.add(video);
+            urls.add(clip.getPath());
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddChangeSYActivity.class).putExtra("selType", 1).putExtra("type", 1)
+                .putExtra("list", videos).putStringArrayListExtra("urls", urls);
+        ActivityController<AddChangeSYActivity> screen = Robolectric.buildActivity(AddChangeSYActivity.class, open).setup();
+        AddChangeSYActivity drag = screen.get();
+        AppFlow.waitFor(() -> drag.newh != 0);
+        screen.pause().stop().destroy();
+        // A measurement and a finished download that the user's threads report after leaving.
+        drag.handler.sendMessage(Message.obtain(drag.handler, 3, "720,1280"));
+        drag.handler.sendEmptyMessage(6);
+        AppFlow.settle(500);
+        assertEquals(0, drag.myPhotoUrlsPosition);
     }
 
     @Test

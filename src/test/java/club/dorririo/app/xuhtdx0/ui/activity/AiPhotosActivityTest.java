@@ -16,6 +16,10 @@ import club.dorririo.app.xuhtdx0.R;
 import club.dorririo.app.xuhtdx0.ui.fragment.ToolFragmentNew;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +60,31 @@ public class AiPhotosActivityTest {
         assertEquals(1, saved.length);
         Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(512, picture.getWidth());
+    }
+
+    @Test
+    public void aTranslationThatCannotConnectIsShown() throws Exception {
+        AppFlow.start();
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        String translate = System.getProperty("xuhtdx0.translate.url");
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        System.setProperty("xuhtdx0.translate.url", "http://127.0.0.1:" + closed + "/api/trans/vip/translate");
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            Activity ai = Robolectric.buildActivity(AiPhotosActivity.class).setup().get();
+            ((EditText) ai.findViewById(R.id.url_et)).setText("海边的粉色樱花");
+            AppFlow.click(ai, R.id.go_tv);
+            AppFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || !crashes.isEmpty());
+            assertEquals(Collections.emptyList(), crashes);
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(":" + closed));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            System.setProperty("xuhtdx0.translate.url", translate);
+        }
     }
 
     @Test
