@@ -542,8 +542,8 @@ public class ChangePersonageActivity extends BaseActivity {
                         //裁剪图片
                         cropPhoto();
                     }else {
-                        // QR photos skip cropping and are uploaded from outputUri's path.
-                        String imagePath = outputUri.getPath();
+                        // QR photos skip cropping and are uploaded from the file openCamera made.
+                        String imagePath = file.getPath();
                         selectList.clear();
                         LocalMedia media = new LocalMedia();
                         media.setPath(imagePath);
@@ -951,7 +951,7 @@ public class ChangePersonageActivity extends BaseActivity {
     private void openCamera() {
         isClickCamera = true;
         FileStorage fileStorage = new FileStorage();
-        File file = fileStorage.createIconFile();
+        file = fileStorage.createIconFile();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
