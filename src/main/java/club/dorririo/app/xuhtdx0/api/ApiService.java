@@ -310,11 +310,13 @@ public interface ApiService {
 
 
     /**
-     * Sends dictCode, identificationCode and token.
+     * Sends dictCode, identificationCode, the page and its size, and token.
      */
     @POST("/ymzs/api/classes/queryClassesList")
     Call<BaseRespone> queryClassesList(@Query("dictCode") String dictCode,
                                        @Query("identificationCode") String identificationCode,
+                                       @Query("pageNum") int pageNum,
+                                       @Query("pageSize") int pageSize,
                                        @Query("token") String token);
 
     /**

@@ -148,11 +148,10 @@ public class CourseListActivity extends BaseActivity {
 
 
     /**
-     * The request sends dictCode, the device code and the saved token; page is not among its
-     * arguments.
+     * The request sends dictCode, the device code, the page (20 rows each) and the saved token.
      */
     void queryClassesList() {
-        HttpUtils.getInstance().create(ApiService.class).queryClassesList(dictCode, identificationCode,
+        HttpUtils.getInstance().create(ApiService.class).queryClassesList(dictCode, identificationCode, page, 20,
                 SPUtils.get(CourseListActivity.this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
