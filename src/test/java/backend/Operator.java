@@ -78,6 +78,17 @@ public final class Operator {
         }
     }
 
+    /** A class series of the given number of classes, published by the operators and bought by the user of the phone. */
+    public static void series(String phone, String dictCode, String label, int classes) {
+        synchronized (BackendServer.db) {
+            for (int i = 1; i <= classes; i++) {
+                BackendServer.db.add("classes", J.o("dictCode", Integer.parseInt(dictCode), "dictLabel", label,
+                        "classesName", label + i, "price", 0, "viewCounts", 0, "sortNum", "" + i));
+            }
+            BackendServer.db.add("classBuys", J.o("userId", J.i(Accounts.byPhone(phone), "id"), "dictCode", dictCode));
+        }
+    }
+
     /** Test side only: the user of the phone is an official account (role 8), whose cases make the members' free zone. */
     public static void official(String phone) {
         synchronized (BackendServer.db) {

@@ -1,5 +1,6 @@
 package club.dorririo.app.xuhtdx0.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,8 +28,13 @@ import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.BeforeClass;
@@ -121,6 +128,38 @@ public class ChangePersonageActivityTest {
         shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
         AppFlow.waitFor(() -> "\u5df2\u8bbe\u7f6e".equals(text(profile, R.id.wx_qr_code_tv)));
         assertTrue(user(profile).get("wxQrCode").getAsString().contains("/oss/wxQrCode/"));
+    }
+
+    @Test
+    public void theUserShootsTheWeChatQrCodeWithTheCamera() throws Exception {
+        ActivityController<ChangePersonageActivity> c = profile("13912140004", "拍二维码");
+        ChangePersonageActivity profile = c.get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        byte[] photo = Files.readAllBytes(picture(profile).toPath());
+
+        // The camera app writes the photo where it was asked to, and hands back no data.
+        AppFlow.click(profile, R.id.wx_qr_code_ll);
+        ShadowDialog.getLatestDialog().findViewById(R.id.du_option1).performClick();
+        Intent capture = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (OutputStream out = profile.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(photo);
+        }
+        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
+        AppFlow.waitFor(() -> "\u5df2\u8bbe\u7f6e".equals(text(profile, R.id.wx_qr_code_tv)));
+        String url = user(profile).get("wxQrCode").getAsString();
+        assertTrue(url, url.contains("/oss/wxQrCode/") && url.endsWith(".jpg"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(photo, readAll(in));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
+        return b.toByteArray();
     }
 
     @Test

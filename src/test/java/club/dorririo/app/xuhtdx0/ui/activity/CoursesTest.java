@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -219,6 +220,32 @@ public class CoursesTest {
         } finally {
             ReflectionHelpers.setStaticField(DeviceUuidFactory.class, "uuid", device);
         }
+    }
+
+    /** A long bought series: scrolled to its end, the list goes on with the next page, each class once. */
+    @Test
+    public void aLongSeriesGoesOnWithItsNextPage() throws Exception {
+        String phone = "13920000006";
+        AppFlow.signIn(phone, "pw0006", "学员六");
+        Operator.series(phone, "602", "长系列课", 25);
+        Activity main = AppFlow.start();
+        AppFlow.waitFor(() -> UserUtils.userInfo != null);
+        main.startActivity(new Intent(main, CourseListActivity.class).putExtra("dictCode", "602"));
+        CourseListActivity series = (CourseListActivity) AppFlow.next(main);
+        AppFlow.waitFor(() -> "请注意，以此设备进入该课程后，不再支持更换其他设备播放该课程".equals(dialogText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.du_ok).performClick();
+        AppFlow.waitFor(() -> !series.list.isEmpty());
+        int first = series.list.size();
+        RecyclerView list = series.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 400);
+        list.scrollBy(0, 100000);
+        AppFlow.waitFor(() -> series.list.size() > first);
+        AppFlow.settle(500);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        series.list.forEach(c -> names.add(c.getClassesName()));
+        assertEquals(25, series.list.size());
+        assertEquals(25, names.size());
     }
 
     /** A course bought from the wallet is open: no pay bar, it is among my courses, and its locked lesson plays. */
