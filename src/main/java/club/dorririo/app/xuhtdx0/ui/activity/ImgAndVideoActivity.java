@@ -861,7 +861,7 @@ public class ImgAndVideoActivity extends BaseActivity {
                     } else {
                         videoUrlzd = Utils.getUrl(videoUrl);
                     }
-                    file = getFileFromServer(videoUrlzd, pd);
+                    file = getFileFromServer(videoUrlzd, pd, true);
 
                     // The scanner broadcast and the MediaStore row make the saved file visible to
                     // gallery apps.
@@ -904,7 +904,7 @@ public class ImgAndVideoActivity extends BaseActivity {
     /**
      * 获取文件
      */
-    public static File getFileFromServer(String path, ProgressDialog pd) throws Exception {
+    public static File getFileFromServer(String path, ProgressDialog pd, boolean isPublic) throws Exception {
         //如果相等的话表示sd卡存在
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             URL url = new URL(path);
@@ -916,10 +916,11 @@ public class ImgAndVideoActivity extends BaseActivity {
             InputStream is = conn.getInputStream();
 
             File root;
-            // CLIENTSWITCH "1" stores the file in the public Pictures directory. Any other value
-            // uses the app's private files directory. Both get a "ymzs" subfolder, created on
-            // first use.
-            if (SPUtils.get(mContext, "CLIENTSWITCH", "2").equals("1")) {
+            // isPublic stores the file in the public Pictures directory, where a direct download
+            // (CLIENTSWITCH "1") belongs; the switch is reset before the download starts, so the
+            // caller passes the choice in. Otherwise the app's private files directory is used.
+            // Both get a "ymzs" subfolder, created on first use.
+            if (isPublic) {
                 root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
             } else {
                 root = mContext.getFilesDir();
