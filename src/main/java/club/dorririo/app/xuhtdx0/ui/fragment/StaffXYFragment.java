@@ -44,6 +44,7 @@ import com.aliyun.svideo.common.utils.ToastUtils;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
@@ -569,11 +570,16 @@ public class StaffXYFragment extends Fragment {
             Log.i("retrofit_log", "访问路径-------" + url);
             Log.i("retrofit_log", "返回code-------" + conn2.getResponseCode());
             int i = 0;
-            // On any non-200 reply, opens a new connection every 500 ms until one returns 200. i
-            // only counts attempts for the log.
+            // On any non-200 reply, opens a new connection every 500 ms until one returns 200, each
+            // closed after its status is read. After 10 attempts it gives up with an IOException,
+            // which downVideo reports as a failed save.
             if (!(conn2.getResponseCode() == HttpURLConnection.HTTP_OK)) {
+                conn2.disconnect();
                 boolean isSuccess = true;
                 while (isSuccess) {
+                    if (i == 10) {
+                        throw new IOException("访问路径次数-------" + i);
+                    }
                     Thread.sleep(500);
 
                     URL url2c = new URL(url);
@@ -581,10 +587,12 @@ public class StaffXYFragment extends Fragment {
                     if (conn2c.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         isSuccess = false;
                     }
+                    conn2c.disconnect();
                     i++;
                     Log.i("retrofit_log", "访问路径次数-------" + i);
                 }
             }
+            conn2.disconnect();
 
             // Downloads over a fresh connection, separate from the probing ones above.
             URL url3 = new URL(url);
@@ -621,6 +629,7 @@ public class StaffXYFragment extends Fragment {
                 fos.close();
                 bis.close();
                 is.close();
+                conn3.disconnect();
             }
 
             return file;

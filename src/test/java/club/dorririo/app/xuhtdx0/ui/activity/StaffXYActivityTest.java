@@ -38,8 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StaffXYActivityTest {
 
-    /** A server on the loopback address with one case page, two pictures, an avatar and a video. */
     private static String servePage() throws Exception {
+        return servePage(200);
+    }
+
+    /** A server on the loopback address with one case page, two pictures, an avatar and a video (answering videoStatus). */
+    private static String servePage(int videoStatus) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
@@ -52,7 +56,7 @@ public class StaffXYActivityTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             byte[] body = path.endsWith(".html") ? page.getBytes(StandardCharsets.UTF_8) : path.endsWith(".png") ? png : new byte[]{0, 0, 0, 24};
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(path.endsWith(".mp4") ? videoStatus : 200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
@@ -97,6 +101,23 @@ public class StaffXYActivityTest {
         AppFlow.click(screen, R.id.get);
         AppFlow.waitFor(() -> rows(text) > 0);
         assertEquals(1, rows(text));
+    }
+
+    @Test
+    public void aVideoThatIsGoneIsNotSaved() throws Exception {
+        String url = servePage(404);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity console = StaffActivityTest.console(StaffActivityTest.STAFF);
+        AppFlow.click(console, R.id.tv);
+        StaffXYActivity screen = (StaffXYActivity) AppFlow.next(console);
+        screen.editText.setText(url);
+        AppFlow.click(screen, R.id.get);
+        View video = tab(screen, R.id.video_view_ll, View.VISIBLE);
+        AppFlow.waitFor(() -> video.findViewById(R.id.no_data_ll).getVisibility() == View.GONE);
+        ShadowToast.reset();
+        video.findViewById(R.id.save).performClick();
+        AppFlow.waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, saved(".mp4").length);
     }
 
     @Test
