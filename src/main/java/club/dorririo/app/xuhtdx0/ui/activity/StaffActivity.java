@@ -356,12 +356,17 @@ public class StaffActivity extends BaseActivity {
             Log.i("retrofit_log", "访问路径-------" + path);
             Log.i("retrofit_log", "返回code-------" + conn.getResponseCode());
             // Every getResponseCode call performs the request. Until a 200 arrives, this loop
-            // opens a new connection every 500 ms with no retry limit; num is only logged.
+            // opens a new connection every 500 ms; after 10 attempts it gives up with an
+            // IOException, which downVideo reports as a failed save.
             if (conn.getResponseCode() != 200) {
+                conn.disconnect();
                 // 每500毫秒重试一次，直到返回200
                 boolean isResult = true;
                 int num = 0;//次数
                 while (isResult) {
+                    if (num == 10) {
+                        throw new IOException("访问路径次数-------" + num);
+                    }
 
                     Thread.sleep(500);
                     url = new URL(path);
@@ -375,6 +380,7 @@ public class StaffActivity extends BaseActivity {
                     Log.i("retrofit_log", "访问路径次数-------" + num);
                 }
             }
+            conn.disconnect();
             // The file is read from a fresh connection, separate from the status checks above.
             url = new URL(path);
             conn = (HttpURLConnection) url.openConnection();
@@ -410,6 +416,7 @@ public class StaffActivity extends BaseActivity {
                 fos.close();
                 bis.close();
                 is.close();
+                conn.disconnect();
             }
             return targetFile;
 
