@@ -171,11 +171,10 @@ public class PublishLMQActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==REQ_CODE){
-            // This does not copy the list, so files becomes the same list object that
-            // PickerManager holds. Clearing the picker list after a publish attempt therefore
-            // empties this one too. The block runs for any resultCode, including a cancelled
-            // picker.
-            this.files = PickerManager.getInstance().files;
+            // A copy of the picker's list, so clearing the picker list after a failed publish
+            // attempt keeps this one for the next attempt. The block runs for any resultCode,
+            // including a cancelled picker.
+            this.files = new ArrayList<>(PickerManager.getInstance().files);
             customGridViewAdapter.refresh(files);
         }
     }

@@ -106,6 +106,37 @@ public class PublishLMQActivityTest {
         Circles.shown(again, "新品到店，附报价单");
     }
 
+    @Test
+    public void postingAgainAfterAFailedPostKeepsTheFile() throws Exception {
+        Circles.circle(AppFlow.register("13921920002", "pw920002", "圈主二"), "报价分享圈", "1", "");
+        Activity main = CreateLMQActivityTest.circles("13921920002", "圈主二");
+        Activity page = page(main, "报价分享圈");
+        AppFlow.click(page, R.id.addlmq);
+        Activity post = AppFlow.next(page);
+        Circles.inDialog(R.id.du_ok);
+        ((EditText) post.findViewById(R.id.articleContent)).setText("报价单见附件");
+        AppFlow.click(post, R.id.yuan);
+        attach(post, "报价单二.pdf");
+        AppFlow.click(post, R.id.check_box);
+
+        // The network is down for the first tap.
+        String backend = System.getProperty("xuhtdx0.api.url");
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("xuhtdx0.api.url", "http://127.0.0.1:" + closed + "/");
+        ShadowToast.reset();
+        AppFlow.click(post, R.id.publish);
+        AppFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.setProperty("xuhtdx0.api.url", backend);
+        AppFlow.click(post, R.id.publish);
+        AppFlow.waitFor(post::isFinishing);
+
+        Circles.pull(Circles.laid(page));
+        assertTrue(Circles.find(Circles.row(Circles.shown(page, "报价单见附件")), "报价单二.pdf") != null);
+    }
+
     /** Picks the file (made in the shared storage) with the file picker. */
     static void attach(Activity post, String name) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
