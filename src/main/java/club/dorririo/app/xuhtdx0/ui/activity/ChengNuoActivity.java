@@ -274,7 +274,7 @@ public class ChengNuoActivity extends BaseActivity {
                     }
 
                     // On failure the chain stops here. Later files are not uploaded and
-                    // insertPromise is never called.
+                    // insertPromise is never called; the dialog closes and the user is told.
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException,
                                           ServiceException serviceException) {
@@ -291,6 +291,13 @@ public class ChengNuoActivity extends BaseActivity {
                             Log.i("HostId", serviceException.getHostId());
                             Log.i("RawMessage", serviceException.getRawMessage());
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                stopProgressDialog();
+                                ToastUtil.ToastMsgShort(ChengNuoActivity.this, "上传失败");
+                            }
+                        });
                     }
                 });
 
@@ -446,7 +453,8 @@ public class ChengNuoActivity extends BaseActivity {
 
     /**
      * Posts the comma-joined URLs with the stored token. On success it closes the dialog, shows a
-     * "pending review" toast and finishes. On failure it only shows the error message.
+     * "pending review" toast and finishes. On failure it closes the dialog and shows the error
+     * message.
      */
     private void insertPromise(String url) {
         HttpUtils.getInstance()
@@ -462,6 +470,7 @@ public class ChengNuoActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        stopProgressDialog();
                         ToastUtil.ToastMsgShort(ChengNuoActivity.this, t.getMessage());
                     }
                 });

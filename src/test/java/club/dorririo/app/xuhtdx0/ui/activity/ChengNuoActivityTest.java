@@ -82,6 +82,34 @@ public class ChengNuoActivityTest {
         assertEquals("审核中", ((TextView) AppFlow.next(next).findViewById(R.id.chengnuo_audit_tv)).getText().toString());
     }
 
+    @Test
+    public void aPhotoThatCannotBeUploadedIsReported() throws Exception {
+        AppFlow.signIn("13912190002", "pw190002", "承诺二");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = AppFlow.start();
+        AppFlow.waitFor(() -> promiseAsked());
+        AppFlow.tapInTab(main, MyFragment.class, R.id.setting_ll);
+        Activity setting = AppFlow.next(main);
+        AppFlow.click(setting, R.id.chengnuo_tv);
+        Activity promise = AppFlow.next(setting);
+        RecyclerView grid = promise.findViewById(R.id.recycler);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 900, 900);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent picker = shadowOf(promise).getNextStartedActivity();
+        LocalMedia photo = new LocalMedia();
+        photo.setPath(ChangePersonageActivityTest.picture(promise).getPath());
+        photo.setPictureType("image/jpeg");
+        shadowOf(promise).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(photo)));
+
+        // The photo is gone from the device by the time the user submits.
+        new java.io.File(photo.getPath()).delete();
+        AppFlow.click(promise, R.id.submit_tv);
+        AppFlow.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Whether the promise letter's dialog shows. */
     private static boolean promiseAsked() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
