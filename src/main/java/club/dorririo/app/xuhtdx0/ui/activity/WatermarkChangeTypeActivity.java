@@ -737,6 +737,11 @@ public class WatermarkChangeTypeActivity extends BaseActivity {
                         mProgress = Integer.parseInt(diaphaneity);
                     }
                 }
+                // Without a saved watermark there is nothing to restyle, so the screen closes.
+                if (dataBean == null) {
+                    finish();
+                    return;
+                }
                 // String concatenation turns a null path into the text "null".
                 images.add(dataBean.getPath() + "");
                 DownLoadImageService downLoadImageService = new DownLoadImageService(WatermarkChangeTypeActivity.this, images, true, width, new DownLoadImageService.ImageDownLoadCallBack() {

@@ -153,6 +153,19 @@ public class WatermarkTest {
     }
 
     @Test
+    public void theStyleScreenOfAUserWithNoWatermarkCloses() throws Exception {
+        AppFlow.signIn("13915490001", "pw490001", "无水印");
+        Activity main = AppFlow.start();
+        MainActivityNew.navigationBar.selectTab(4);
+        AppFlow.tapInTab(main, MyFragment.class, R.id.shuiying_ll);
+        Activity mine = AppFlow.next(main);
+        AppFlow.waitFor(() -> "添加".equals(text(mine, R.id.tv_right)));
+        AppFlow.click(mine, R.id.type);
+        Activity style = AppFlow.next(mine);
+        AppFlow.waitFor(style::isFinishing);
+    }
+
+    @Test
     public void aTeamMemberUsesTheTeamWatermarkButCannotChangeIt() throws Exception {
         String admin = Cases.reply(Cases.api().login("", "13800000003", "", "team123", 1, "", "", "2").execute()).get("data").getAsString();
         JsonObject team = data(Cases.api().getWxLogo(admin).execute().body().getData());
