@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import club.dorririo.app.xuhtdx0.R;
 import club.dorririo.app.xuhtdx0.bean.home.UserInfo;
+import club.dorririo.app.xuhtdx0.listener.GetUserCallbackListener;
 import club.dorririo.app.xuhtdx0.listener.MyShareClickListener;
 import club.dorririo.app.xuhtdx0.listener.OutListener;
 import club.dorririo.app.xuhtdx0.ui.activity.MainActivityNew;
@@ -26,6 +27,7 @@ import club.dorririo.app.xuhtdx0.ui.activity.WebActivity;
 import club.dorririo.app.xuhtdx0.utils.ActivityUtils;
 import club.dorririo.app.xuhtdx0.utils.DialogUtil;
 import club.dorririo.app.xuhtdx0.utils.SPUtils;
+import club.dorririo.app.xuhtdx0.utils.UserUtils;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -83,6 +85,12 @@ public class LevelFragment extends Fragment implements View.OnClickListener {
             view.findViewById(R.id.go2).setOnClickListener(this);
             view.findViewById(R.id.go3).setOnClickListener(this);
             view.findViewById(R.id.go4).setOnClickListener(this);
+            new UserUtils().getHomeUserInfoByToken(getActivity(), new GetUserCallbackListener() {
+                @Override
+                public void getUser(UserInfo info) {
+                    myInfo = info;
+                }
+            });
         } else {
             levelll1.setVisibility(View.GONE);
             levelll2.setVisibility(View.VISIBLE);
@@ -122,7 +130,9 @@ public class LevelFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.go3:
                 if (ActivityUtils.isFastClick()) {
-
+                    if (myInfo == null) {
+                        break;
+                    }
                     if (myInfo.getData().getRole() == 1
                             || myInfo.getData().getRole() == 3
                             || myInfo.getData().getRole() == 4

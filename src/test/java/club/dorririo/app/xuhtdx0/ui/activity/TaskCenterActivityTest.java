@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,11 +16,13 @@ import backend.BackendServer;
 import backend.Operator;
 import club.dorririo.app.xuhtdx0.AppFlow;
 import club.dorririo.app.xuhtdx0.R;
+import club.dorririo.app.xuhtdx0.ui.fragment.LevelFragment;
 import club.dorririo.app.xuhtdx0.ui.fragment.MyFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,6 +104,17 @@ public class TaskCenterActivityTest {
         assertEquals(RealNameActivity.class.getName(), shadowOf(level).getNextStartedActivity().getComponent().getClassName());
         AppFlow.click(level, R.id.go4);
         assertEquals(MainActivityNew.class.getName(), shadowOf(level).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLevelPageInvitesFriends() throws Exception {
+        AppFlow.signIn("13919800002", "pw800002", "邀请");
+        AppFlow.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LevelFragment(host, 1)).commitNow();
+        AppFlow.settle(500);
+        AppFlow.click(host, R.id.go3);
+        assertEquals("邀请好友", shadowOf(host).getNextStartedActivity().getStringExtra("title"));
     }
 
     static TextView button(ViewGroup rows, int i) {
