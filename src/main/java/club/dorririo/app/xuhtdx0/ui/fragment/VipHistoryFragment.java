@@ -449,8 +449,8 @@ public class VipHistoryFragment extends Fragment {
     }
 
     /**
-     * history is always 1 from this screen. type is always 2 here; selType is 1 for downloads and
-     * 2 for shares.
+     * history is always 1 from this screen. type is 2 for images and 1 for a video; selType is 1
+     * for downloads and 2 for shares.
      */
     void EditShuiyin(ArrayList<String> datas, int type, int selType) {
         startActivity(new Intent(context, ChangeSYActivity.class).putExtra("history", 1).putExtra("selType", selType).putExtra("type", type).putExtra("id", "" + downId).putStringArrayListExtra("urls", datas));
@@ -504,6 +504,11 @@ public class VipHistoryFragment extends Fragment {
                         }
                     }
 
+                } else if (type == 3) {
+                    // A video comes back as one URL and opens the editor as a video (type 1).
+                    ArrayList<String> datas = new ArrayList<>();
+                    datas.add(new Gson().fromJson("" + response.body().getData(), SharePicBean.class).getData());
+                    EditShuiyin(datas, 1, 1);
                 }
             }
 
