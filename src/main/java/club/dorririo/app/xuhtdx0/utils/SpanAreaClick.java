@@ -52,7 +52,7 @@ public class SpanAreaClick extends ClickableSpan {
         // 设置颜色
         ds.setColor(mContext.getResources().getColor(color));
 
-        ds.setUnderlineText(mNeedUnderLine);
         ds.setFlags(TextPaint.ANTI_ALIAS_FLAG);
+        ds.setUnderlineText(mNeedUnderLine);
     }
 }
