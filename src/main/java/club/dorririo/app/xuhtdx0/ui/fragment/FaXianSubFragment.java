@@ -404,6 +404,9 @@ public class FaXianSubFragment extends Fragment {
     };
 
 
+    public FaXianSubFragment() {
+    }
+
     /**
      * Stores into static fields, so the latest instance's context and listeners are the ones every
      * static helper uses. isOne goes back to false, which blocks load-more until this instance's
