@@ -105,9 +105,35 @@ public class HomeNew extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * This constructor leaves faXianListener and goOtherListener null.
+     * The system re-creates the fragment with this constructor and the host's listeners are not
+     * kept, so the callbacks do nothing.
      */
     public HomeNew() {
+        this(new FaXianListener() {
+            @Override
+            public void faxianNew(boolean flag) {
+            }
+
+            @Override
+            public void faxian() {
+            }
+
+            @Override
+            public void vip(int vip_type) {
+            }
+
+            @Override
+            public void shuaxin(boolean falg) {
+            }
+        }, new MyOnItemCallBackListener() {
+            @Override
+            public void onItemCallBack(int position) {
+            }
+
+            @Override
+            public void onItemLongCallBack(int position) {
+            }
+        });
     }
 
     @Override
@@ -779,7 +805,7 @@ public class HomeNew extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.ll6:
-                // This needs the listener from the two-argument constructor.
+                // Only the listener from the two-argument constructor switches the tab.
                 goOtherListener.onItemCallBack(1);
                 break;
             case R.id.ll7:
