@@ -286,6 +286,9 @@ public class FaXianGZFragment extends Fragment {
         }
     };
 
+    public FaXianGZFragment() {
+    }
+
     public FaXianGZFragment(Context mContext, int type2, ShuaXinListener shuaXinListener) {
         this.context = mContext;
         this.isGoods = type2 + "";
