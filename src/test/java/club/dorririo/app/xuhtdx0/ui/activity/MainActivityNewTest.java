@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -62,5 +63,16 @@ public class MainActivityNewTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, pager.getCurrentItem());
         assertEquals(0, MainActivityNew.index);
+    }
+
+    /** A rotation re-creates the screen, and the system brings back the home tab without the host's listeners. */
+    @Test
+    public void comesBackAfterARotation() {
+        ActivityController<MainActivityNew> screen = Robolectric.buildActivity(MainActivityNew.class).setup();
+        ShadowLooper.idleMainLooper();
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = (ViewPager) MainActivityNew.navigationBar.getChildAt(0);
+        assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof HomeNew);
     }
 }
