@@ -243,14 +243,19 @@ public class FaXianRankingSubFragment extends Fragment {
                     }
 
                     // list2 is a subList view backed by list. When three or fewer rows come back,
-                    // the adapter is not refreshed and keeps its earlier rows.
-                    if (list.size() > 3) {
-                        list2 = list.subList(3, list.size());
-                        adapter.refresh(list2);
-                    }
+                    // it is empty, so the adapter drops its earlier rows.
+                    list2 = list.subList(Math.min(3, list.size()), list.size());
+                    adapter.refresh(list2);
 
                     // Each header slot is filled only when its row exists. A slot with no row is
-                    // not cleared and keeps any earlier content and listeners.
+                    // not cleared and keeps its earlier content, but loses its listeners, which
+                    // would read a row that is gone.
+                    View[][] slots = {{avatar1, name1, caseImg1, gzTv1}, {avatar2, name2, caseImg2, gzTv2}, {avatar3, name3, caseImg3, gzTv3}};
+                    for (int i = list.size(); i < slots.length; i++) {
+                        for (View slotView : slots[i]) {
+                            slotView.setOnClickListener(null);
+                        }
+                    }
                     if (list.size() >= 1) {
                         GlideLoadUtils.getInstance().glideLoadRoundedCorners(context, list.get(0).getAvatar(), avatar1);
                         name1.setText(list.get(0).getUserName());

@@ -21,6 +21,9 @@ import club.dorririo.app.xuhtdx0.http.HttpUtils;
 import club.dorririo.app.xuhtdx0.ui.activity.FXAnLiListActivity;
 import club.dorririo.app.xuhtdx0.ui.activity.RankTaListActivity;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,6 +166,40 @@ public class SquareTest {
         RecyclerView list = his.findViewById(R.id.recyclerView);
         Feeds.row(list, R.id.name, "榜单作者");
         assertEquals("榜单作者", text(Feeds.row(list, R.id.content, "榜单热门案例"), R.id.name_tv));
+    }
+
+    @Test
+    public void aRankingThatShrinksOnRefreshKeepsNoRowsThatAreGone() throws Exception {
+        AppFlow.backend();
+        String author = AppFlow.register("13913020041", "pw020041", "缩榜作者");
+        for (int i = 1; i <= 4; i++) AppFlow.approvedCase(author, "缩榜案例" + i, 2, "");
+        AppFlow.signIn("13913020042", "pw020042", "缩榜看客");
+        Activity main = AppFlow.start();
+        AppFlow.tapInTab(main, HomeNew.class, R.id.ll4);
+        Activity rank = AppFlow.next(main);
+        View[] week = new View[1];
+        AppFlow.waitFor(() -> {
+            for (Fragment f : Feeds.page(rank, FaXianRankingFragment.class).getChildFragmentManager().getFragments()) {
+                if (f.getUserVisibleHint() && f.getView() != null) week[0] = f.getView();
+            }
+            return week[0] != null && ((RecyclerView) week[0].findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 1;
+        });
+
+        // Staff take every case down; the refreshed ranking has no rows.
+        ApiService api = HttpUtils.getInstance().create(ApiService.class);
+        String staff = JsonParser.parseString(api.login("", "13800000001", "", "staff123", 1, "", "", "2")
+                .execute().body().getData()).getAsJsonObject().get("data").getAsString();
+        String ranked = api.queryProductionStatistics(staff, 1).execute().body().getData() + "";
+        for (JsonElement row : JsonParser.parseString(ranked).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("rows")) {
+            api.delProduction(row.getAsJsonObject().get("id").getAsInt(), staff).execute();
+        }
+        Feeds.pull(week[0].findViewById(R.id.swiperefreshlayout));
+        // The list keeps only its no-data slot, and a tap on an emptied top slot opens nothing.
+        RecyclerView list = week[0].findViewById(R.id.recyclerView);
+        AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        Feeds.tap(week[0].findViewById(R.id.name1));
+        assertNull(shadowOf(rank).getNextStartedActivity());
     }
 
     private static int id(int slot, String name) {
