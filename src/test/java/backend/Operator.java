@@ -95,4 +95,16 @@ public final class Operator {
             Accounts.byPhone(phone).addProperty("role", 8);
         }
     }
+
+    /** Entries the operators add to the encyclopedia's library of the type (1 to 4): copies of its seeded entry, named name1 to nameN. */
+    public static void cyclopedia(int type, String name, int entries) {
+        synchronized (BackendServer.db) {
+            JsonObject seeded = BackendServer.db.first("cyclopedia", c -> J.i(c, "type") == type);
+            for (int i = 1; i <= entries; i++) {
+                JsonObject c = seeded.deepCopy();
+                c.remove("id");
+                BackendServer.db.add("cyclopedia", J.put(c, type == 2 ? "productName" : "projectName", name + i, "projectProduct", ""));
+            }
+        }
+    }
 }

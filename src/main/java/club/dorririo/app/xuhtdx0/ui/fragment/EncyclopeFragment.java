@@ -64,10 +64,9 @@ public class EncyclopeFragment extends Fragment {
 
     private EncyclopeAdapter mAdapter;
     /**
-     * Static, so one page counter is shared by every instance of this fragment, whatever its
-     * status; a reset or increment in one instance moves the counter for all of them.
+     * The page of this instance's list; each library keeps its own.
      */
-    static int page = 1;
+    int page = 1;
 
     boolean isOne = false;
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -82,6 +84,29 @@ public class EncyclopediaTest {
         AppFlow.click(detail, R.id.tv_right);
         Circles.inDialog(R.id.du_option2);
         assertEquals("内容已经复制到剪贴板", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The product library loads its second page as the member scrolls; the material library opened next still shows its first. */
+    @Test
+    public void eachLibraryKeepsItsOwnPage() throws Exception {
+        Operator.cyclopedia(2, "玻尿酸词条", 25);
+        Activity main = start("13921890004", true);
+        AppFlow.waitFor(() -> UserUtils.userType == 1);
+        MainActivityNew.navigationBar.selectTab(1);
+        AppFlow.tapInTab(main, ToolFragmentNew.class, R.id.yimei_ll);
+        Activity library = AppFlow.next(main);
+        RecyclerView products = Circles.fragment(library, EncyclopeFragment.class, 1).findViewById(R.id.recyclerView);
+        Circles.shown(library, products, "玻尿酸词条25");
+        // A phone shows a few rows at a time; the member scrolls to the end of the first page.
+        products.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        products.layout(0, 0, 1080, 500);
+        products.scrollBy(0, 100000);
+        AppFlow.waitFor(() -> products.getAdapter().getItemCount() == 27);
+
+        AppFlow.click(library, R.id.tab_layout4);
+        Fragment materials = ((FragmentActivity) library).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getUserVisibleHint() && f.getView() != null).findFirst().get();
+        Circles.shown(library, materials.getView().findViewById(R.id.recyclerView), "医用敷料");
     }
 
     @Test
