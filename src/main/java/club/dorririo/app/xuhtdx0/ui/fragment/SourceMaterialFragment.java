@@ -425,7 +425,7 @@ public class SourceMaterialFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         // The role refresh and the list reload run side by side; the list does not wait for the
-        // role.
+        // role. The list reloads from page 1, which replaces the pages loaded before.
         new UserUtils().getUserInfoByToken(context, new GetUserCallbackListener() {
             @Override
             public void getUser(UserInfo userInfo) {
@@ -434,6 +434,7 @@ public class SourceMaterialFragment extends BaseFragment {
                 myUserId = SourceMaterialActivity.myUserId = userInfo.getData().getId();
             }
         }, false);
+        page = 1;
         getTeamProduction();
     }
 

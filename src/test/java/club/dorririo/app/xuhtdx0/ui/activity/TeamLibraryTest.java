@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,6 +17,9 @@ import club.dorririo.app.xuhtdx0.R;
 import club.dorririo.app.xuhtdx0.api.ApiService;
 import club.dorririo.app.xuhtdx0.http.HttpUtils;
 import club.dorririo.app.xuhtdx0.ui.fragment.VipTeamFragment;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +120,35 @@ public class TeamLibraryTest {
         Roles.logIn("13917005903", "pw5903");
         View member = menu(library());
         AppFlow.waitFor(() -> member.getVisibility() == View.VISIBLE);
+    }
+
+    /** A member scrolls the library to its second page, leaves and comes back: it starts again from its first page. */
+    @Test
+    public void comingBackReloadsTheLibraryFromItsFirstPage() throws Exception {
+        memberWithMaterial("13917005904", "素材5904-0");
+        String member = Roles.logIn("13917005904", "pw5904");
+        for (int i = 1; i <= 20; i++) {
+            api().addTeamProduction("素材5904-" + i, "https://oss.example/seed/lib1.png", "0", "2", member).execute();
+        }
+        Activity main = library();
+        AppFlow.waitFor(() -> row(main, "素材5904-20") != null);
+        RecyclerView list = (RecyclerView) row(main, "素材5904-20").getParent();
+        // A phone shows a few rows at a time; the member scrolls to the end of the first page.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 800);
+        list.scrollBy(0, 100000);
+        AppFlow.waitFor(() -> list.getAdapter().getItemCount() > 21);
+
+        Circles.returnTo(main);
+        AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 21);
+
+        // The other tests share the team's library.
+        String rows = api().getTeamProduction(1, 100, member).execute().body().getData();
+        for (JsonElement row : JsonParser.parseString(rows).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("rows")) {
+            if (row.getAsJsonObject().get("content").getAsString().startsWith("素材5904")) {
+                api().delTeamProduction(row.getAsJsonObject().get("id").getAsString(), member).execute();
+            }
+        }
     }
 
     private static View menu(Activity main) {
