@@ -44,15 +44,7 @@ public class ChengNuoActivityTest {
 
     @Test
     public void theUserSubmitsAPhotoOfThePromiseLetter() throws Exception {
-        AppFlow.signIn("13912190001", "pw190001", "承诺");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity main = AppFlow.start();
-        AppFlow.waitFor(() -> promiseAsked());
-        AppFlow.tapInTab(main, MyFragment.class, R.id.setting_ll);
-        Activity setting = AppFlow.next(main);
-        AppFlow.click(setting, R.id.chengnuo_tv);
-        Activity promise = AppFlow.next(setting);
+        Activity promise = openPromise("13912190001", "pw190001", "承诺");
 
         // The letter to sign is downloaded and handed to WeChat, which this device hasn't got.
         AppFlow.click(promise, R.id.xiazai);
@@ -60,14 +52,7 @@ public class ChengNuoActivityTest {
         AppFlow.click(promise, R.id.submit_tv);
         assertEquals("请上传照片", ShadowToast.getTextOfLatestToast());
         RecyclerView grid = promise.findViewById(R.id.recycler);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 900, 900);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent picker = shadowOf(promise).getNextStartedActivity();
-        LocalMedia photo = new LocalMedia();
-        photo.setPath(ChangePersonageActivityTest.picture(promise).getPath());
-        photo.setPictureType("image/jpeg");
-        shadowOf(promise).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(photo)));
+        pickPhoto(promise);
         assertEquals(2, grid.getAdapter().getItemCount());
         AppFlow.click(promise, R.id.submit_tv);
         AppFlow.waitFor(promise::isFinishing);
@@ -84,7 +69,19 @@ public class ChengNuoActivityTest {
 
     @Test
     public void aPhotoThatCannotBeUploadedIsReported() throws Exception {
-        AppFlow.signIn("13912190002", "pw190002", "承诺二");
+        Activity promise = openPromise("13912190002", "pw190002", "承诺二");
+        LocalMedia photo = pickPhoto(promise);
+
+        // The photo is gone from the device by the time the user submits.
+        new java.io.File(photo.getPath()).delete();
+        AppFlow.click(promise, R.id.submit_tv);
+        AppFlow.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Signs in a new user, who is asked for the letter, and opens the promise screen from the settings. */
+    private static Activity openPromise(String phone, String password, String name) throws Exception {
+        AppFlow.signIn(phone, password, name);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = AppFlow.start();
@@ -92,7 +89,11 @@ public class ChengNuoActivityTest {
         AppFlow.tapInTab(main, MyFragment.class, R.id.setting_ll);
         Activity setting = AppFlow.next(main);
         AppFlow.click(setting, R.id.chengnuo_tv);
-        Activity promise = AppFlow.next(setting);
+        return AppFlow.next(setting);
+    }
+
+    /** Taps the grid's add cell and picks a photo. */
+    private static LocalMedia pickPhoto(Activity promise) throws Exception {
         RecyclerView grid = promise.findViewById(R.id.recycler);
         grid.measure(0, 0);
         grid.layout(0, 0, 900, 900);
@@ -102,12 +103,7 @@ public class ChengNuoActivityTest {
         photo.setPath(ChangePersonageActivityTest.picture(promise).getPath());
         photo.setPictureType("image/jpeg");
         shadowOf(promise).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(photo)));
-
-        // The photo is gone from the device by the time the user submits.
-        new java.io.File(photo.getPath()).delete();
-        AppFlow.click(promise, R.id.submit_tv);
-        AppFlow.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        return photo;
     }
 
     /** Whether the promise letter's dialog shows. */
