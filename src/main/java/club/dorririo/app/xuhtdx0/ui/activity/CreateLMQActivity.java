@@ -556,6 +556,13 @@ public class CreateLMQActivity extends BaseActivity {
                     Log.i("HostId", serviceException.getHostId());
                     Log.i("RawMessage", serviceException.getRawMessage());
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopProgressDialog();
+                        ToastUtil.ToastMsgShort(CreateLMQActivity.this, "上传失败");
+                    }
+                });
             }
         });
 

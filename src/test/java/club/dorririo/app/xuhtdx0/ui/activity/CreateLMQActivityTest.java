@@ -139,6 +139,21 @@ public class CreateLMQActivityTest {
                 .getAsJsonArray("rows").get(0).getAsJsonObject().get("chargeMoney").getAsString());
     }
 
+    @Test
+    public void aPictureThatCannotBeUploadedIsReportedAndTheFormCanBeSentAgain() throws Exception {
+        Activity form = form(circles("13921910003", "圈主三"));
+        ((EditText) form.findViewById(R.id.name_et)).setText("上传失败圈");
+        pictures(form);
+        // The picture is gone from the device by the time the user creates the circle.
+        ChangePersonageActivityTest.picture(form).delete();
+        AppFlow.click(form, R.id.create);
+        AppFlow.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        ChangePersonageActivityTest.picture(form);
+        AppFlow.click(form, R.id.create);
+        AppFlow.waitFor(form::isFinishing);
+    }
+
     private static String message() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.du_message)).getText().toString();
     }
