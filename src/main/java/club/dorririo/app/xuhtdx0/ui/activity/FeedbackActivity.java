@@ -197,8 +197,8 @@ public class FeedbackActivity extends BaseActivity {
                     ToastUtil.ToastMsgShort(FeedbackActivity.this, "反馈内容不能为空");
                 } else {
                     // With attachments, the files are uploaded first and addSuggestion is called
-                    // from the last upload's success. The progress dialog is closed only in
-                    // addSuggestion's callbacks.
+                    // from the last upload's success. The progress dialog is closed in
+                    // addSuggestion's callbacks or when an upload fails.
                     if (selectList.size() > 0) {
                         startProgressDialog("");
                         // fileType is the MIME subtype after "/", for example "image/jpeg" gives
@@ -267,8 +267,8 @@ public class FeedbackActivity extends BaseActivity {
             }
         });
 
-        // On failure the chain stops: only logs are written, and addSuggestion is not called for
-        // any file.
+        // On failure the chain stops: the dialog closes, the user is told, and addSuggestion is not
+        // called for any file.
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -315,6 +315,13 @@ public class FeedbackActivity extends BaseActivity {
                     Log.i("HostId", serviceException.getHostId());
                     Log.i("RawMessage", serviceException.getRawMessage());
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopProgressDialog();
+                        ToastUtil.ToastMsgShort(FeedbackActivity.this, "上传失败");
+                    }
+                });
             }
         });
     }

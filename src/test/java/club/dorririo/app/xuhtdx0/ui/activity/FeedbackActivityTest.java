@@ -27,6 +27,7 @@ import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
 import java.util.Collections;
 
 import org.junit.BeforeClass;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -61,15 +63,7 @@ public class FeedbackActivityTest {
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.body_et)).setText("下载的视频没有声音");
         assertEquals("9/1000", text(feedback, R.id.length_tv));
-        RecyclerView grid = feedback.findViewById(R.id.recycler);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 900, 900);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent picker = shadowOf(feedback).getNextStartedActivity();
-        LocalMedia photo = new LocalMedia();
-        photo.setPath(ChangePersonageActivityTest.picture(feedback).getPath());
-        photo.setPictureType("image/png");
-        shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(photo)));
+        pickPhoto(feedback);
         AppFlow.click(feedback, R.id.submit_tv);
         AppFlow.waitFor(feedback::isFinishing);
         assertEquals("意见已经提交,谢谢", ShadowToast.getTextOfLatestToast());
@@ -92,6 +86,24 @@ public class FeedbackActivityTest {
         assertEquals("客服回复：已修复，请更新到最新版本", text(detail, R.id.content2));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.content2_ll).getVisibility());
         assertEquals(1, ((NineGridTestLayout) detail.findViewById(R.id.layout_nine_grid)).getChildCount());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeUploadedIsReported() throws Exception {
+        AppFlow.signIn("13912200004", "pw200004", "上传");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFlow.start();
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.body_et)).setText("图片发不出去");
+        File photo = pickPhoto(feedback);
+
+        // The photo is gone from the device by the time the user submits.
+        photo.delete();
+        AppFlow.click(feedback, R.id.submit_tv);
+        AppFlow.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!feedback.isFinishing());
     }
 
     @Test
@@ -158,6 +170,20 @@ public class FeedbackActivityTest {
             assertEquals(ofCase ? "7" : "1", one.get("objId").getAsString());
             assertEquals(ofCase ? "1" : "冒充客服", ofCase ? one.get("objType").getAsString() : one.get("content").getAsString());
         }
+    }
+
+    /** Taps the grid's add tile and answers the picker with a photo; returns the photo's file. */
+    static File pickPhoto(Activity feedback) throws Exception {
+        RecyclerView grid = feedback.findViewById(R.id.recycler);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 900, 900);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent picker = shadowOf(feedback).getNextStartedActivity();
+        LocalMedia photo = new LocalMedia();
+        photo.setPath(ChangePersonageActivityTest.picture(feedback).getPath());
+        photo.setPictureType("image/png");
+        shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(photo)));
+        return new File(photo.getPath());
     }
 
     static String text(Activity a, int id) {
