@@ -186,7 +186,7 @@ public class PublishSiYuActivity extends BaseActivity {
                         Toast.makeText(PublishSiYuActivity.this, "请输入联系手机号", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // The dialog is stopped in createProduction's callbacks.
+                    // The dialog is stopped in createProduction's callbacks or when an upload fails.
                     startProgressDialog("");
                     String type = "";
                     // The first item's MIME subtype names the first object's extension. Each later
@@ -313,6 +313,13 @@ public class PublishSiYuActivity extends BaseActivity {
                     Log.i("HostId", serviceException.getHostId());
                     Log.i("RawMessage", serviceException.getRawMessage());
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopProgressDialog();
+                        ToastUtil.ToastMsgShort(PublishSiYuActivity.this, "上传失败");
+                    }
+                });
             }
         });
     }
