@@ -221,7 +221,7 @@ public class PublishEditActivity extends BaseActivity {
             public void onClick(View view) {
                 // The field isPubLish is the in-flight guard, separate from the method
                 // isPubLish(), which only recolours the button. It is set to false once an upload
-                // starts and set back to true only when createProduction fails.
+                // starts and set back to true when an upload or createProduction fails.
                 if (isPubLish) {
                     if (!box.isChecked()) {
                         Toast.makeText(PublishEditActivity.this, "需要同意《用户发布作品规则》", Toast.LENGTH_SHORT).show();
@@ -447,6 +447,14 @@ public class PublishEditActivity extends BaseActivity {
                         Log.i("HostId", serviceException.getHostId());
                         Log.i("RawMessage", serviceException.getRawMessage());
                     }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            stopProgressDialog();
+                            isPubLish = true;
+                            ToastUtil.ToastMsgShort(PublishEditActivity.this, "上传失败");
+                        }
+                    });
                 }
             });
         }

@@ -5,6 +5,7 @@ import static club.dorririo.app.xuhtdx0.ui.activity.PublishActivityTest.myPublis
 import static club.dorririo.app.xuhtdx0.ui.activity.PublishActivityTest.tab;
 import static club.dorririo.app.xuhtdx0.ui.activity.PublishActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import club.dorririo.app.xuhtdx0.api.ApiService;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -36,15 +38,9 @@ public class PublishEditActivityTest {
     @Test
     public void aRefusedCaseIsEditedAndResubmittedForReview() throws Exception {
         String token = PublishActivityTest.author("13916540001");
-        refused(token, "术后第七天", "lib1.png", "lib2.png");
+        refused(token, "2", "术后第七天", "lib1.png", "lib2.png");
         Activity main = AppFlow.start();
-        Activity status = myPublish(main);
-        RecyclerView refused = tab(status, 3);
-        AppFlow.waitFor(() -> texts(refused, R.id.content).equals(Collections.singletonList("术后第七天")));
-        refused.findViewById(R.id.edit_tv).performClick();
-        Activity edit = AppFlow.next(status);
-        assertEquals(PublishEditActivity.class, edit.getClass());
-        ShadowDialog.getLatestDialog().findViewById(R.id.du_ok).performClick();
+        Activity edit = edit(main, "术后第七天");
         EditText content = edit.findViewById(R.id.content_et);
         assertEquals("术后第七天", content.getText().toString());
         RecyclerView grid = edit.findViewById(R.id.recycler);
@@ -73,7 +69,7 @@ public class PublishEditActivityTest {
     @Test
     public void aCaseRefusedTwiceCannotBeEditedAgain() throws Exception {
         String token = PublishActivityTest.author("13916540002");
-        String id = refused(token, "第二次被驳回", "lib3.png");
+        String id = refused(token, "2", "第二次被驳回", "lib3.png");
         ApiService api = Cases.api();
         String file = System.getProperty("xuhtdx0.api.url") + "oss/seed/lib3.png";
         Cases.reply(api.publishUpdateProduction("第二次被驳回", file, "3", "2", TAGS, token, "", id).execute());
@@ -87,11 +83,43 @@ public class PublishEditActivityTest {
         assertNull(shadowOf(status).getNextStartedActivity());
     }
 
-    /** A case of the author's (seed pictures, 10 coins, 瘦脸) that the staff refused; gives its id. */
-    private static String refused(String token, String content, String... seedFiles) throws Exception {
+    @Test
+    public void aPictureThatCannotBeUploadedIsReportedAndTheCaseCanBePublishedAgain() throws Exception {
+        String token = PublishActivityTest.author("13916540004");
+        refused(token, "2", "上传失败的案例", "lib1.png");
+        Activity edit = edit(AppFlow.start(), "上传失败的案例");
+        File photo = ChangePersonageActivityTest.picture(edit);
+        PublishActivityTest.pick(edit, "image/png", photo);
+        AppFlow.click(edit, R.id.check_box);
+        // The picture is gone from the device by the time the user publishes.
+        photo.delete();
+        AppFlow.click(edit, R.id.publish);
+        AppFlow.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ChangePersonageActivityTest.picture(edit);
+        AppFlow.click(edit, R.id.publish);
+        AppFlow.waitFor(edit::isFinishing);
+        assertEquals(2, mine(token, "2").get(0).getAsJsonObject().get("fileUrl").getAsString().split(",").length);
+    }
+
+    /** Opens the edit screen of the author's refused case from 我的发布 and accepts the rules. */
+    private static Activity edit(Activity main, String content) {
+        Activity status = myPublish(main);
+        RecyclerView refused = tab(status, 3);
+        AppFlow.waitFor(() -> texts(refused, R.id.content).equals(Collections.singletonList(content)));
+        refused.findViewById(R.id.edit_tv).performClick();
+        Activity edit = AppFlow.next(status);
+        assertEquals(PublishEditActivity.class, edit.getClass());
+        ShadowDialog.getLatestDialog().findViewById(R.id.du_ok).performClick();
+        return edit;
+    }
+
+    /** A case of the author's (seed files of the type given, 10 coins, 瘦脸) that the staff refused; gives its id. */
+    private static String refused(String token, String type, String content, String... seedFiles) throws Exception {
         StringBuilder files = new StringBuilder();
         for (String f : seedFiles) files.append(files.length() == 0 ? "" : ",").append(System.getProperty("xuhtdx0.api.url")).append("oss/seed/").append(f);
-        String id = Cases.reply(Cases.api().publishProduction(content, "原创", files.toString(), "3", "2", TAGS, token).execute())
+        String id = Cases.reply(Cases.api().publishProduction(content, "原创", files.toString(), "3", type, TAGS, token).execute())
                 .get("data").getAsString();
         Cases.reply(Cases.api().doProductAudit("", "图片不清晰", "3", id, Cases.staff()).execute());
         return id;
