@@ -127,9 +127,9 @@ public class PublishEditActivity extends BaseActivity {
             LocalMedia localMedia = new LocalMedia();
             localMedia.setPath(Utils.getUrl(it));
             localMedia.setOld(true);
-            // type still holds its initial "2" here, so every file loaded from the intent is
-            // marked as an image.
-            if (type.equals("2")) {
+            // The work's type extra ("3" video, any other an image work) marks each file loaded
+            // from the intent.
+            if (!"3".equals(getIntent().getStringExtra("type"))) {
                 localMedia.setPictureType("image");
             } else {
                 localMedia.setPictureType("video");

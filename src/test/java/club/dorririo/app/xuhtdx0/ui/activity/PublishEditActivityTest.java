@@ -84,6 +84,19 @@ public class PublishEditActivityTest {
     }
 
     @Test
+    public void aRefusedVideoCaseIsResubmittedAsAVideo() throws Exception {
+        String token = PublishActivityTest.author("13916540003");
+        refused(token, "3", "视频案例", "video1.mp4");
+        Activity edit = edit(AppFlow.start(), "视频案例");
+        AppFlow.click(edit, R.id.check_box);
+        AppFlow.click(edit, R.id.publish);
+        AppFlow.waitFor(edit::isFinishing);
+        JsonObject row = mine(token, "2").get(0).getAsJsonObject();
+        assertEquals(3, row.get("type").getAsInt());
+        assertEquals(true, row.get("fileUrl").getAsString().endsWith("/oss/seed/video1.mp4"));
+    }
+
+    @Test
     public void aPictureThatCannotBeUploadedIsReportedAndTheCaseCanBePublishedAgain() throws Exception {
         String token = PublishActivityTest.author("13916540004");
         refused(token, "2", "上传失败的案例", "lib1.png");
