@@ -488,6 +488,14 @@ public class PublishOldActivity extends BaseActivity {
                     Log.i("HostId", serviceException.getHostId());
                     Log.i("RawMessage", serviceException.getRawMessage());
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopProgressDialog();
+                        isPubLish = true;
+                        ToastUtil.ToastMsgShort(PublishOldActivity.this, "上传失败");
+                    }
+                });
             }
         });
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -182,6 +183,30 @@ public class PublishActivityTest {
         review.getChildAt(0).findViewById(R.id.delete_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.du_ok).performClick();
         AppFlow.waitFor(() -> mine(token, "2").size() == 0);
+    }
+
+    @Test
+    public void theOldPublishScreenReportsAPictureThatCannotBeUploadedAndCanTryAgain() throws Exception {
+        author("13916530005");
+        SPUtils.put(RuntimeEnvironment.getApplication(), "FABU", "YES");
+        Activity publish = Robolectric.setupActivity(PublishOldActivity.class);
+        ((EditText) publish.findViewById(R.id.content_et)).setText("旧版发布的案例");
+        File photo = ChangePersonageActivityTest.picture(publish);
+        pick(publish, "image/png", photo);
+        TagFlowLayout tags = publish.findViewById(R.id.tag_tfl);
+        AppFlow.waitFor(() -> tags.getChildCount() > 0);
+        tags.getChildAt(0).performClick();
+        AppFlow.click(publish, R.id.check_box);
+        // The picture is gone from the device by the time the user publishes.
+        photo.delete();
+        AppFlow.click(publish, R.id.publish);
+        AppFlow.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertTrue(!failed.isShowing());
+
+        ChangePersonageActivityTest.picture(publish);
+        AppFlow.click(publish, R.id.publish);
+        assertTrue("publishing starts again", ShadowDialog.getLatestDialog() != failed);
     }
 
     /** A signed-in user who passed the real-name check (through the backend's call); gives the token. */
