@@ -364,8 +364,8 @@ public class SubmitOrderActivity extends BaseActivity implements DatePickerDialo
                         ToastUtil.ToastMsgShort(SubmitOrderActivity.this, "项目图不能为空");
                         return;
                     }
-                    // The dialog is closed from the order request's callbacks in
-                    // employeeToAddOrder.
+                    // The dialog is closed from a failed upload or from the order request's
+                    // callbacks in employeeToAddOrder.
                     startProgressDialog("");
                     String fileType = "";
                     // The file extension is the MIME subtype, so "image/jpeg" gives "jpeg". A null
@@ -463,7 +463,7 @@ public class SubmitOrderActivity extends BaseActivity implements DatePickerDialo
             }
 
             // A failure ends the chain here. No later file is uploaded and no order request is
-            // sent.
+            // sent; the dialog closes and the user is told.
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常。
@@ -478,6 +478,13 @@ public class SubmitOrderActivity extends BaseActivity implements DatePickerDialo
                     Log.i("HostId", serviceException.getHostId());
                     Log.i("RawMessage", serviceException.getRawMessage());
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopProgressDialog();
+                        ToastUtil.ToastMsgShort(SubmitOrderActivity.this, "上传失败");
+                    }
+                });
             }
         });
     }

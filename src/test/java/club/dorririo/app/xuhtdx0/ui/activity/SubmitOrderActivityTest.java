@@ -1,6 +1,7 @@
 package club.dorririo.app.xuhtdx0.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,11 +9,13 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import club.dorririo.app.xuhtdx0.AppFlow;
 import club.dorririo.app.xuhtdx0.R;
 
+import java.io.File;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -41,6 +44,20 @@ public class SubmitOrderActivityTest {
         return AppFlow.next(console);
     }
 
+    /** The order form, from the staff member's order list. */
+    static SubmitOrderActivity form() throws Exception {
+        Activity orders = orders();
+        AppFlow.click(orders, R.id.submit_order);
+        return (SubmitOrderActivity) AppFlow.next(orders);
+    }
+
+    /** Picks the order type at the index in the type popup. */
+    static void type(SubmitOrderActivity form, int index) {
+        AppFlow.click(form, R.id.type_ll);
+        GridView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.custom_gridView);
+        types.performItemClick(null, index, index);
+    }
+
     static void submit(SubmitOrderActivity form, String toast) {
         ShadowToast.reset();
         AppFlow.click(form, R.id.submit);
@@ -49,9 +66,7 @@ public class SubmitOrderActivityTest {
 
     /** A sale of the customer's phone entered by the seeded staff member and sent to finance. */
     static void sale(String phone, String money) throws Exception {
-        Activity orders = orders();
-        AppFlow.click(orders, R.id.submit_order);
-        SubmitOrderActivity form = (SubmitOrderActivity) AppFlow.next(orders);
+        SubmitOrderActivity form = form();
         form.phone.setText(phone);
         form.money.setText(money);
         submit(form, "到期日期不能为空");
@@ -83,5 +98,21 @@ public class SubmitOrderActivityTest {
         assertEquals("项目名称：12个月个人版会员", text(row, R.id.name));
         assertEquals("项目金额：199.0", text(row, R.id.price));
         assertEquals("审核中", text(row, R.id.status));
+    }
+
+    /** The picture is gone from the device by the time the staff member submits a coin top-up. */
+    @Test
+    public void aPictureThatCannotBeUploadedIsReported() throws Exception {
+        SubmitOrderActivity form = form();
+        form.phone.setText("13917006302");
+        form.money.setText("100");
+        type(form, 3);
+        form.goldNumber.setText("150");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File picture = ChangePersonageActivityTest.picture(form);
+        PublishActivityTest.pick(form, "image/png", picture);
+        picture.delete();
+        submit(form, "上传失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
