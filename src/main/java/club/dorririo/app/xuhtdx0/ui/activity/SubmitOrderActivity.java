@@ -303,11 +303,11 @@ public class SubmitOrderActivity extends BaseActivity implements DatePickerDialo
                 }
                 break;
             case R.id.sel_designer_ll:
-                if (ActivityUtils.isFastClick()) {
+                if (ActivityUtils.isFastClick() && sysUserBean != null) {
                     List<String> cate = new ArrayList<>();
-                    // The names come from the list loaded by querySysUsersSelect. The popup index
-                    // p therefore refers to the same entry in the callback below, which keeps the
-                    // name and the user id matched.
+                    // The names come from the list loaded by querySysUsersSelect; until it has
+                    // arrived the row does nothing. The popup index p therefore refers to the same
+                    // entry in the callback below, which keeps the name and the user id matched.
                     for (int i = 0; i < sysUserBean.getData().size(); i++) {
                         cate.add("" + sysUserBean.getData().get(i).getUserName());
                     }

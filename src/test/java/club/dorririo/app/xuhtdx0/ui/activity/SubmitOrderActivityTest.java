@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import backend.BackendServer;
 import club.dorririo.app.xuhtdx0.AppFlow;
 import club.dorririo.app.xuhtdx0.R;
 
@@ -114,5 +115,20 @@ public class SubmitOrderActivityTest {
         picture.delete();
         submit(form, "上传失败");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The designer list couldn't be loaded (the network went down); the designer row of a custom order stays empty. */
+    @Test
+    public void theDesignerRowWaitsForTheDesignerList() throws Exception {
+        Activity orders = orders();
+        AppFlow.click(orders, R.id.submit_order);
+        BackendServer.stop();
+        ShadowToast.reset();
+        SubmitOrderActivity form = (SubmitOrderActivity) AppFlow.next(orders);
+        AppFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        type(form, 2);
+        assertEquals("定制版", form.typeTv.getText().toString());
+        AppFlow.click(form, R.id.sel_designer_ll);
+        assertEquals("", form.selDesignerTv.getText().toString());
     }
 }
