@@ -65,7 +65,7 @@ public class TeamPublishActivity extends BaseActivity {
     private StringBuilder stringBuilder = new StringBuilder();
     /**
      * Blocks a second tap from starting another upload chain. It is cleared when publishing
-     * starts, and only loadContentView sets it back.
+     * starts, and set back when an upload fails.
      */
     private boolean isPubLish = true;
 
@@ -253,7 +253,7 @@ public class TeamPublishActivity extends BaseActivity {
             }
 
             // A failed item ends the chain. Nothing after it is uploaded, and addTeamProduction is
-            // not called.
+            // not called; the dialog closes, the user is told and may publish again.
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常。
@@ -268,6 +268,14 @@ public class TeamPublishActivity extends BaseActivity {
                     Log.i("HostId", serviceException.getHostId());
                     Log.i("RawMessage", serviceException.getRawMessage());
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopProgressDialog();
+                        isPubLish = true;
+                        ToastUtil.ToastMsgShort(TeamPublishActivity.this, "上传失败");
+                    }
+                });
             }
         });
     }

@@ -21,6 +21,8 @@ import club.dorririo.app.xuhtdx0.ui.fragment.VipTeamFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,22 +35,15 @@ public class TeamPublishActivityTest {
 
     @Test
     public void aTeamMemberPublishesToTheTeamLibrary() throws Exception {
-        String token = PublishActivityTest.author("13916550001");
-        ApiService api = Cases.api();
-        String admin = Cases.reply(api.login("", "13800000003", "", "team123", 1, "", "", "2").execute()).get("data").getAsString();
-        Cases.reply(api.inviterJoinTeam("13916550001", admin).execute());
-        Cases.reply(api.agreeOrNotInvitationJoinedTeam("1", "3", token).execute());
-        Activity main = AppFlow.start();
-        View menu = teamLibrary(main).getView().findViewById(R.id.menu);
-        AppFlow.waitFor(() -> menu.getVisibility() == View.VISIBLE);
-        AppFlow.tapInTab(main, VipTeamFragment.class, R.id.menu);
-        Activity publish = AppFlow.next(main);
+        Activity publish = publishAsTeamMember("13916550001");
         assertEquals(TeamPublishActivity.class, publish.getClass());
         PublishActivityTest.pick(publish, "image/png", ChangePersonageActivityTest.picture(publish));
         ((EditText) publish.findViewById(R.id.content_et)).setText("团队本周活动海报");
         AppFlow.click(publish, R.id.publish);
         AppFlow.waitFor(publish::isFinishing);
         assertEquals("发布作品成功", ShadowToast.getTextOfLatestToast());
+        ApiService api = Cases.api();
+        String admin = Cases.reply(api.login("", "13800000003", "", "team123", 1, "", "", "2").execute()).get("data").getAsString();
         JsonArray rows = Cases.reply(api.getTeamProduction(1, 20, admin).execute()).getAsJsonObject("data").getAsJsonArray("rows");
         JsonObject row = null;
         for (int i = 0; i < rows.size(); i++) {
@@ -56,6 +51,23 @@ public class TeamPublishActivityTest {
         }
         assertEquals(2, row.get("type").getAsInt());
         assertTrue(row.get("fileUrl").getAsString().matches(".*/oss/production/image/\\d+\\.png"));
+    }
+
+    /** The picture is gone from the device when the member publishes; once it is back, publishing again succeeds. */
+    @Test
+    public void aFailedUploadIsReportedAndPublishingAgainSucceeds() throws Exception {
+        Activity publish = publishAsTeamMember("13916550003");
+        File picture = ChangePersonageActivityTest.picture(publish);
+        PublishActivityTest.pick(publish, "image/png", picture);
+        ((EditText) publish.findViewById(R.id.content_et)).setText("重新发布的海报");
+        picture.delete();
+        AppFlow.click(publish, R.id.publish);
+        AppFlow.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ChangePersonageActivityTest.picture(publish);
+        AppFlow.click(publish, R.id.publish);
+        AppFlow.waitFor(publish::isFinishing);
+        assertEquals("发布作品成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -79,6 +91,20 @@ public class TeamPublishActivityTest {
         AppFlow.click(publish, R.id.publish);
         AppFlow.waitFor(() -> "您还没有加入团队".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(publish.isFinishing());
+    }
+
+    /** A new author joins the seeded team and opens its publish screen from the team library's menu. */
+    private static Activity publishAsTeamMember(String phone) throws Exception {
+        String token = PublishActivityTest.author(phone);
+        ApiService api = Cases.api();
+        String admin = Cases.reply(api.login("", "13800000003", "", "team123", 1, "", "", "2").execute()).get("data").getAsString();
+        Cases.reply(api.inviterJoinTeam(phone, admin).execute());
+        Cases.reply(api.agreeOrNotInvitationJoinedTeam("1", "3", token).execute());
+        Activity main = AppFlow.start();
+        View menu = teamLibrary(main).getView().findViewById(R.id.menu);
+        AppFlow.waitFor(() -> menu.getVisibility() == View.VISIBLE);
+        AppFlow.tapInTab(main, VipTeamFragment.class, R.id.menu);
+        return AppFlow.next(main);
     }
 
     private static Fragment teamLibrary(Activity main) {
