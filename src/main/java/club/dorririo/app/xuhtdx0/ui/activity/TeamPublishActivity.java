@@ -65,7 +65,7 @@ public class TeamPublishActivity extends BaseActivity {
     private StringBuilder stringBuilder = new StringBuilder();
     /**
      * Blocks a second tap from starting another upload chain. It is cleared when publishing
-     * starts, and set back when an upload fails.
+     * starts, and set back when an upload or the publish request fails.
      */
     private boolean isPubLish = true;
 
@@ -393,6 +393,8 @@ public class TeamPublishActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable throwable) {
+                stopProgressDialog();
+                isPubLish = true;
                 ToastUtil.ToastMsgShort(TeamPublishActivity.this, throwable.getMessage());
             }
         });

@@ -91,6 +91,11 @@ public class TeamPublishActivityTest {
         AppFlow.click(publish, R.id.publish);
         AppFlow.waitFor(() -> "您还没有加入团队".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(publish.isFinishing());
+        // The refusal closes the dialog, and publishing again asks the library again.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        AppFlow.click(publish, R.id.publish);
+        AppFlow.waitFor(() -> "您还没有加入团队".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A new author joins the seeded team and opens its publish screen from the team library's menu. */
