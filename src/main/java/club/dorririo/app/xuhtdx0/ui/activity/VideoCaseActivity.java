@@ -250,7 +250,7 @@ public class VideoCaseActivity extends BaseActivity {
                     String urlPath;
                     // URLs starting with https are used as they are, others go through
                     // Utils.getUrl. A URL shorter than five characters throws here and is caught
-                    // below.
+                    // below, where the dialog closes and the user is told.
                     if (url.substring(0, 5).equals("https")){
                         urlPath = url;
                     }else {
@@ -273,6 +273,12 @@ public class VideoCaseActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     pd.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.ToastMsgShort(VideoCaseActivity.this, "下载失败");
+                        }
+                    });
                 }
             }
         }.start();

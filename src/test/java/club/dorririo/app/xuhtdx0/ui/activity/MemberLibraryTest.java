@@ -31,6 +31,7 @@ import club.dorririo.app.xuhtdx0.utils.SPUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -158,6 +159,22 @@ public class MemberLibraryTest {
         AppFlow.settle(1500);
         View pictures = find(((FragmentActivity) main).getSupportFragmentManager().getFragments(), ImgAndVideoFragment.class).getView();
         assertEquals(null, pictures.findViewById(R.id.download_img));
+    }
+
+    /** The phone's storage is gone when a member saves a video case: the dialog closes and the member is told. */
+    @Test
+    public void aVideoCaseThatCannotBeSavedIsReported() throws Exception {
+        member("13914390003", "小视");
+        VideoCaseActivity cases = Robolectric.buildActivity(VideoCaseActivity.class).setup().get();
+        RecyclerView list = cases.findViewById(R.id.recycler_view);
+        AppFlow.waitFor(() -> list.findViewById(R.id.ll) != null);
+        tap(list.findViewById(R.id.ll));
+        drain(cases);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        cases.onRequestPermissionsResult(1101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        AppFlow.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        AppFlow.waitFor(() -> !cases.pd.isShowing());
     }
 
     /** A signed-in user with an approved watermark whose membership order was paid. */
