@@ -356,11 +356,13 @@ public class PublishLMQActivity extends BaseActivity {
                     } else {
                         // The request is built before the lines below run, so it carries the
                         // priceId in effect at this point. The price is then reset to the first
-                        // tier.
+                        // tier, when tiers were loaded.
                         insertOrUpdateCoalitionArticle();
-                        priceId = coinNumBean.getData().get(0).getId() + "";
-                        price = coinNumBean.getData().get(0).getCoinNum() + "";
-                        priceTv.setText(coinNumBean.getData().get(0).getCoinNum() + "个 (¥" + coinNumBean.getData().get(0).getEqualMoney() + ")");
+                        if (coinNumBean != null && coinNumBean.getData().size() > 0) {
+                            priceId = coinNumBean.getData().get(0).getId() + "";
+                            price = coinNumBean.getData().get(0).getCoinNum() + "";
+                            priceTv.setText(coinNumBean.getData().get(0).getCoinNum() + "个 (¥" + coinNumBean.getData().get(0).getEqualMoney() + ")");
+                        }
                     }
                 } else {
                     Toast.makeText(PublishLMQActivity.this, "需要同意《用户发布作品规则》", Toast.LENGTH_SHORT).show();

@@ -137,6 +137,33 @@ public class PublishLMQActivityTest {
         assertTrue(Circles.find(Circles.row(Circles.shown(page, "报价单见附件")), "报价单二.pdf") != null);
     }
 
+    @Test
+    public void anArticleWithoutFilesIsPostedWhenThePricesDidNotLoad() throws Exception {
+        Circles.circle(AppFlow.register("13921920003", "pw920003", "圈主三"), "闲谈分享圈", "1", "");
+        Activity main = CreateLMQActivityTest.circles("13921920003", "圈主三");
+        Activity page = page(main, "闲谈分享圈");
+
+        // The network is down while the post screen loads its labels and prices.
+        String backend = System.getProperty("xuhtdx0.api.url");
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("xuhtdx0.api.url", "http://127.0.0.1:" + closed + "/");
+        ShadowToast.reset();
+        AppFlow.click(page, R.id.addlmq);
+        Activity post = AppFlow.next(page);
+        System.setProperty("xuhtdx0.api.url", backend);
+        AppFlow.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        Circles.inDialog(R.id.du_ok);
+        ((EditText) post.findViewById(R.id.articleContent)).setText("今天店里很忙");
+        AppFlow.click(post, R.id.yuan);
+        AppFlow.click(post, R.id.check_box);
+        AppFlow.click(post, R.id.publish);
+        AppFlow.waitFor(post::isFinishing);
+        assertEquals("发布成功,审核通过后可展示", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Picks the file (made in the shared storage) with the file picker. */
     static void attach(Activity post, String name) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
