@@ -519,6 +519,8 @@ public class HomeNew extends Fragment implements View.OnClickListener {
                             }
 
 
+                            // A tab that was detached before the reply came builds no pages.
+                            if (getActivity() == null) return;
                             // The title array passed to setViewPager2 must have one entry per
                             // fragment in mFragments. That means four titles with the VIP page and
                             // three without it.
@@ -547,6 +549,7 @@ public class HomeNew extends Fragment implements View.OnClickListener {
 
                         @Override
                         public void onFailure(Call<BaseRespone> call, Throwable t) {
+                            if (getActivity() == null) return;
                             // A failed request falls back to the same three-page layout as having
                             // no token.
                             tabLayout5.setVisibility(View.GONE);
@@ -607,6 +610,7 @@ public class HomeNew extends Fragment implements View.OnClickListener {
                                     UserUtils.userType = 1;
                                 }
                             }
+                            if (getActivity() == null) return;
                             mFragments.clear();
 
                             mFragments.add(new FaXianGZFragment(getActivity(), 4, new ShuaXinListener() {

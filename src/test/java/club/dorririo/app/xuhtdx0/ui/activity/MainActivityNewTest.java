@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import backend.BackendServer;
+import club.dorririo.app.xuhtdx0.AppFlow;
 import club.dorririo.app.xuhtdx0.ui.fragment.HomeNew;
 import club.dorririo.app.xuhtdx0.ui.fragment.LMFragment;
 import club.dorririo.app.xuhtdx0.ui.fragment.MyFragment;
@@ -63,6 +64,19 @@ public class MainActivityNewTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, pager.getCurrentItem());
         assertEquals(0, MainActivityNew.index);
+    }
+
+    /** A signed-in user leaves the main screen while the home tab still waits for its membership reply. */
+    @Test
+    public void closesBeforeTheMembershipReply() throws Exception {
+        AppFlow.signIn("13912490001", "pw490001", "早走");
+        // The server takes the requests and answers none of them until the screen is gone.
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            System.setProperty("xuhtdx0.api.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            Robolectric.buildActivity(MainActivityNew.class).setup().pause().stop().destroy();
+        }
+        AppFlow.settle(1500);
+        AppFlow.backend();
     }
 
     /** A rotation re-creates the screen, and the system brings back the home tab without the host's listeners. */
