@@ -39,23 +39,20 @@ import retrofit2.Response;
  */
 public class CourseCatalogFragment extends Fragment {
     /**
-     * These fields are static. Each constructor call overwrites id, price and context for every
-     * instance, and the static selAllClassById and mHandler read whichever values were set last.
+     * Each instance keeps its own course, so a course screen left in the back stack still loads and
+     * plays its own catalog.
      */
-    static ClassListAdapter adapter;
+    ClassListAdapter adapter;
     private LinearLayoutManager layoutManager;
-    static List<ClassListBean.DataBean.ChildBean> list = new ArrayList<>();
-    private static int page = 1;
-    private static RecyclerView recyclerView;
-    private static SwipeRefreshLayout refreshLayout;
-    static String id;
-    static String price;
+    List<ClassListBean.DataBean.ChildBean> list = new ArrayList<>();
+    private int page = 1;
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout refreshLayout;
+    String id;
+    String price;
     CoursePlayOnClickListener coursePlayOnClickListener;
-    static Context context;
+    Context context;
 
-    /**
-     * These writes go to the static fields shared by all instances.
-     */
     public CourseCatalogFragment(Context context, String id, String price, CoursePlayOnClickListener coursePlayOnClickListener) {
         this.context = context;
         this.id = id;
@@ -121,7 +118,7 @@ public class CourseCatalogFragment extends Fragment {
 
     }
 
-    public static void selAllClassById() {
+    public void selAllClassById() {
         // The catalog is requested by the stored id, along with the token saved under
         // PERSONAL_TOKEN.
         HttpUtils.getInstance().create(ApiService.class).selAllClassById(id, "" + SPUtils.get(context, "PERSONAL_TOKEN", ""))
@@ -153,12 +150,12 @@ public class CourseCatalogFragment extends Fragment {
     }
 
     //收到消息后重新加载目录
-    public static Handler mHandler = new Handler() {
+    public Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Any message, whatever its contents, reloads the catalog from page 1. The no-argument
-            // Handler delivers to the Looper of the thread that first initialises this class.
+            // Handler delivers to the Looper of the thread that creates this fragment.
             page=1;
             selAllClassById();
         }

@@ -39,30 +39,34 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Lists the evaluations for one course id, 20 per page, with pull-to-refresh and load-more. Its
- * state is static so the static loader and mHandler can reach the latest views from outside an
- * instance.
+ * Lists the evaluations for one course id, 20 per page, with pull-to-refresh and load-more. Each
+ * instance keeps its own course, list and views; the static mHandler reloads the comments of the
+ * course screen resumed last.
  */
 public class CourseEvaluateFragment extends Fragment {
 
-    static List<EvaluateBean.DataBean> list = new ArrayList<>();
-    static EvaluateAdapter adapter;
-    private static RecyclerView recyclerView;
+    List<EvaluateBean.DataBean> list = new ArrayList<>();
+    EvaluateAdapter adapter;
+    private RecyclerView recyclerView;
 
     private LinearLayoutManager layoutManager;
-    private static SwipeRefreshLayout refreshLayout;
+    private SwipeRefreshLayout refreshLayout;
     /**
      * Page number sent to the server, starting at 1. Refresh resets it and each load-more adds
      * one, so after two load-mores it is 3.
      */
-    private static int page = 1;
+    private int page = 1;
     /**
      * False while a load-more waits for its answer, so scroll events then do not advance page.
      */
-    private static boolean isOne = true;
-    static String id;
-    static Context context;
-    static LinearLayout noDataLL;
+    private boolean isOne = true;
+    String id;
+    Context context;
+    LinearLayout noDataLL;
+    /**
+     * The comments of the course screen resumed last, which mHandler reloads.
+     */
+    static CourseEvaluateFragment shown;
 
     public CourseEvaluateFragment() {
     }
@@ -70,6 +74,9 @@ public class CourseEvaluateFragment extends Fragment {
     public CourseEvaluateFragment(Context context,String id) {
         this.context = context;
         this.id = id;
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        setArguments(bundle);
     }
 
     @Override
@@ -77,6 +84,18 @@ public class CourseEvaluateFragment extends Fragment {
 
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
+        if (bundle != null) {
+            id = bundle.getString("id");
+        }
+        if (context == null) {
+            context = getActivity();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        shown = this;
     }
 
     @Nullable
@@ -135,7 +154,7 @@ public class CourseEvaluateFragment extends Fragment {
      * Requests the current page of 20 evaluations for id along with the saved PERSONAL_TOKEN. Page
      * 1 replaces the list and later pages append to it.
      */
-    public static  void getYmzsCurriculumCommentList() {
+    public void getYmzsCurriculumCommentList() {
         final int requestPage = page;
         // The +"" turns the stored token into a String whatever type SPUtils returns. The ""
         // default is sent when no token is saved.
@@ -202,14 +221,17 @@ public class CourseEvaluateFragment extends Fragment {
 
 
     /**
-     * Any message sent here reloads from page 1. The message content is ignored.
+     * Any message sent here reloads the shown comments from page 1. The message content is ignored.
      */
     public static Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            page=1;
-            getYmzsCurriculumCommentList();
+            if (shown == null) {
+                return;
+            }
+            shown.page=1;
+            shown.getYmzsCurriculumCommentList();
 
         }
     };

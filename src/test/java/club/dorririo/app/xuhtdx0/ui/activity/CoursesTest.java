@@ -280,6 +280,33 @@ public class CoursesTest {
         assertNull(Roles.row(mine, R.id.body_tv, "朋友圈文案入门"));
     }
 
+    /** A second course's screen, opened over the first and closed again, leaves the first its own lessons and comments. */
+    @Test
+    public void aCourseUnderAnotherKeepsItsLessonsAndComments() throws Exception {
+        AppFlow.signIn("13920000008", "pw0008", "学员八");
+        Activity main = AppFlow.start();
+        ActivityController<CourseDetailNewActivity> first = detail(open(main, CourseNewActivity.class), "朋友圈文案入门");
+        first.get().viewPager.setCurrentItem(2);
+        AppFlow.settle(500);
+        first.pause().stop();
+        ActivityController<CourseDetailNewActivity> second = detail(open(main, CourseNewActivity.class), "医美咨询进阶");
+        second.get().viewPager.setCurrentItem(2);
+        AppFlow.settle(500);
+        second.pause().stop().destroy();
+        first.restart().resume();
+        CourseDetailNewActivity free = first.get();
+        Roles.row(fragmentView(free, CourseCatalogFragment.class), R.id.name_tv, "什么是好文案").findViewById(R.id.ll).performClick();
+        assertEquals(backendFile("video1.mp4"), playing(free));
+        Circles.pull(fragmentView(free, CourseEvaluateFragment.class));
+        AppFlow.waitFor(() -> free.findViewById(R.id.evaluate_ll).getVisibility() == View.VISIBLE);
+        AppFlow.click(free, R.id.evaluate_ll);
+        EvatluateActivity evaluate = (EvatluateActivity) AppFlow.next(free);
+        evaluate.bodyEt.setText("第一门课的评价");
+        AppFlow.click(evaluate, R.id.submit_tv);
+        View comments = fragmentView(free, CourseEvaluateFragment.class);
+        AppFlow.waitFor(() -> Roles.row(comments, R.id.body, "第一门课的评价") != null);
+    }
+
     /** Opens a screen from another the way its starter does, with no extras. */
     static Activity open(Activity from, Class<? extends Activity> screen) {
         from.startActivity(new Intent(from, screen));
