@@ -51,19 +51,40 @@ public class CourseCatalogFragment extends Fragment {
     String id;
     String price;
     CoursePlayOnClickListener coursePlayOnClickListener;
+    /**
+     * The listener given last. A catalog the system re-created has none of its own and plays
+     * through the one its new host gave.
+     */
+    static CoursePlayOnClickListener lastListener;
     Context context;
 
+    public CourseCatalogFragment() {
+    }
+
+    /**
+     * id is kept in the arguments too, for a catalog the system re-creates.
+     */
     public CourseCatalogFragment(Context context, String id, String price, CoursePlayOnClickListener coursePlayOnClickListener) {
         this.context = context;
         this.id = id;
         this.price = price;
         this.coursePlayOnClickListener = coursePlayOnClickListener;
+        lastListener = coursePlayOnClickListener;
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        setArguments(bundle);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            id = bundle.getString("id");
+        }
+        if (context == null) {
+            context = getActivity();
+        }
     }
 
 
@@ -84,7 +105,7 @@ public class CourseCatalogFragment extends Fragment {
         adapter = new ClassListAdapter(getActivity(), list, layoutManager, new MyOnItemCallBackListener() {
             @Override
             public void onItemCallBack(int myPosition) {
-                coursePlayOnClickListener.onClick(list.get(myPosition));
+                (coursePlayOnClickListener != null ? coursePlayOnClickListener : lastListener).onClick(list.get(myPosition));
             }
 
             @Override

@@ -19,8 +19,8 @@ import club.dorririo.app.xuhtdx0.ui.view.RatingBar;
 import club.dorririo.app.xuhtdx0.utils.GlideLoadUtils;
 
 /**
- * Shows a course's introduction from strings passed to the constructor. Nothing is loaded from the
- * network here.
+ * Shows a course's introduction from strings passed to the constructor, which keeps them in the
+ * arguments for a fragment the system re-creates. Nothing is loaded from the network here.
  */
 public class CourseIntroduceFragment extends Fragment {
 
@@ -37,6 +37,10 @@ public class CourseIntroduceFragment extends Fragment {
     String lecturer="";
 
     Context context;
+
+    public CourseIntroduceFragment() {
+    }
+
     /**
      * Every text argument is used with equals, parse or string concatenation below, and
      * isRecommend, type and level must be non-null.
@@ -54,6 +58,9 @@ public class CourseIntroduceFragment extends Fragment {
         this.name=name;
         this.lecturerAvatar=lecturerAvatar;
         this.lecturer=lecturer;
+        Bundle bundle = new Bundle();
+        bundle.putStringArray("course", new String[]{id, title, body, level, counts, price, type, isRecommend, name, lecturerAvatar, lecturer});
+        setArguments(bundle);
     }
 
     TextView titleTv;
@@ -72,6 +79,20 @@ public class CourseIntroduceFragment extends Fragment {
 
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
+        if (bundle != null) {
+            String[] course = bundle.getStringArray("course");
+            id = course[0];
+            title = course[1];
+            body = course[2];
+            level = course[3];
+            counts = course[4];
+            price = course[5];
+            type = course[6];
+            isRecommend = course[7];
+            name = course[8];
+            lecturerAvatar = course[9];
+            lecturer = course[10];
+        }
     }
 
     @Nullable

@@ -307,6 +307,24 @@ public class CoursesTest {
         AppFlow.waitFor(() -> Roles.row(comments, R.id.body, "第一门课的评价") != null);
     }
 
+    /** A rotation re-creates a course's screen: its intro and catalogue come back, and a lesson still plays. */
+    @Test
+    public void aCoursesDetailComesBackAfterARotation() throws Exception {
+        AppFlow.signIn("13920000007", "pw0007", "学员七");
+        Activity main = AppFlow.start();
+        ActivityController<CourseDetailNewActivity> screen = detail(open(main, CourseNewActivity.class), "医美咨询进阶");
+        screen.get().viewPager.setCurrentItem(1);
+        AppFlow.settle(500);
+        screen.recreate();
+        CourseDetailNewActivity detail = screen.get();
+        AppFlow.waitFor(() -> fragmentView(detail, CourseCatalogFragment.class) != null);
+        assertEquals("医美咨询进阶", text(fragmentView(detail, CourseIntroduceFragment.class), R.id.title_tv));
+        View catalogue = fragmentView(detail, CourseCatalogFragment.class);
+        AppFlow.waitFor(() -> Roles.row(catalogue, R.id.name_tv, "咨询流程") != null);
+        Roles.row(catalogue, R.id.name_tv, "咨询流程").findViewById(R.id.ll).performClick();
+        assertEquals(backendFile("video2.mp4"), playing(detail));
+    }
+
     /** Opens a screen from another the way its starter does, with no extras. */
     static Activity open(Activity from, Class<? extends Activity> screen) {
         from.startActivity(new Intent(from, screen));
