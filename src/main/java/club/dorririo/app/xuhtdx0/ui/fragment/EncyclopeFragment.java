@@ -76,12 +76,16 @@ public class EncyclopeFragment extends Fragment {
     }
 
     /**
-     * status picks the library (1 to 4) and is sent with every list request. mContext is used to
-     * read the stored token.
+     * status picks the library (1 to 4) and is sent with every list request; it is kept in the
+     * arguments too, for a fragment the system re-creates. mContext is used to read the stored
+     * token.
      */
     public EncyclopeFragment(Context  context,int status) {
         this.mContext = context;
         this.status = status;
+        Bundle bundle = new Bundle();
+        bundle.putInt("status", status);
+        setArguments(bundle);
     }
 
     @Override
@@ -89,6 +93,9 @@ public class EncyclopeFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (mContext == null) {
             mContext = getActivity();
+        }
+        if (getArguments() != null) {
+            status = getArguments().getInt("status");
         }
         // This changes the pixel format of the whole host activity's window, not only this
         // fragment's views.

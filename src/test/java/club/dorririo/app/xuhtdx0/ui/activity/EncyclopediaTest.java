@@ -24,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -107,6 +108,25 @@ public class EncyclopediaTest {
         Fragment materials = ((FragmentActivity) library).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getUserVisibleHint() && f.getView() != null).findFirst().get();
         Circles.shown(library, materials.getView().findViewById(R.id.recyclerView), "医用敷料");
+    }
+
+    /** A rotation re-creates the encyclopedia; its project library still shows the project library's entries. */
+    @Test
+    public void theLibrariesComeBackAfterARotation() throws Exception {
+        Activity main = start("13921890005", true);
+        AppFlow.waitFor(() -> UserUtils.userType == 1);
+        MainActivityNew.navigationBar.selectTab(1);
+        AppFlow.tapInTab(main, ToolFragmentNew.class, R.id.yimei_ll);
+        ActivityController<Activity> library = AppFlow.open(main);
+        Circles.shown(library.get(), Circles.fragment(library.get(), EncyclopeFragment.class, 0).findViewById(R.id.recyclerView), "水光针");
+        library.recreate();
+        // The system re-creates the fragments the screen had, first the project library's, beside the ones the screen adds again.
+        View again = Circles.fragment(library.get(), EncyclopeFragment.class, 0);
+        AppFlow.waitFor(() -> {
+            again.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            again.layout(0, 0, 1080, 4000);
+            return Circles.find(again, "水光针") != null;
+        });
     }
 
     @Test
