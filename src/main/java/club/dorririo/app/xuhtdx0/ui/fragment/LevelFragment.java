@@ -51,9 +51,15 @@ public class LevelFragment extends Fragment implements View.OnClickListener {
     public LevelFragment() {
     }
 
+    /**
+     * status is kept in the arguments too, for a fragment the system re-creates.
+     */
     public LevelFragment(Context context, int status) {
         staus = status;
         this.context = context;
+        Bundle bundle = new Bundle();
+        bundle.putInt("status", status);
+        setArguments(bundle);
     }
 
     @Override
@@ -62,7 +68,10 @@ public class LevelFragment extends Fragment implements View.OnClickListener {
         if (context == null) {
             context = getActivity();
         }
-        getArguments();
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            staus = bundle.getInt("status");
+        }
     }
 
     @Override

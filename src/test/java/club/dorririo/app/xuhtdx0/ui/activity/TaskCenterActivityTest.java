@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -115,6 +116,17 @@ public class TaskCenterActivityTest {
         AppFlow.settle(500);
         AppFlow.click(host, R.id.go3);
         assertEquals("邀请好友", shadowOf(host).getNextStartedActivity().getStringExtra("title"));
+    }
+
+    /** A rotation re-creates the level list page as the level list, not as the level tasks. */
+    @Test
+    public void theLevelListComesBackAfterARotation() throws Exception {
+        AppFlow.backend();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LevelFragment(host.get(), 2)).commitNow();
+        host.recreate();
+        assertEquals(View.VISIBLE, host.get().findViewById(R.id.level_ll2).getVisibility());
+        assertEquals(View.GONE, host.get().findViewById(R.id.level_ll1).getVisibility());
     }
 
     static TextView button(ViewGroup rows, int i) {
