@@ -165,10 +165,17 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
                 case 3:
                     final String wh = (String) msg.obj;
 
-                    // obj must be two integers joined by a comma. A "null" part makes parseInt
-                    // throw.
-                    final int ow = Integer.parseInt(wh.split(",")[0]);
-                    final int oh = Integer.parseInt(wh.split(",")[1]);
+                    // obj must be two integers joined by a comma. A size that could not be read
+                    // ("null,null") ends the measurement as a failed one does.
+                    final int ow;
+                    final int oh;
+                    try {
+                        ow = Integer.parseInt(wh.split(",")[0]);
+                        oh = Integer.parseInt(wh.split(",")[1]);
+                    } catch (NumberFormatException e) {
+                        handler.sendEmptyMessage(2);
+                        break;
+                    }
                     if (type == 2) {
                         bg.post(new Runnable() {
                             @Override

@@ -1,6 +1,7 @@
 package club.dorririo.app.xuhtdx0.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,28 @@ public class AddSYActivityTest {
         drag.handler.sendEmptyMessage(6);
         AppFlow.settle(500);
         assertEquals(0, drag.myPhotoUrlsPosition);
+    }
+
+    @Test
+    public void aFirstVideoWithoutAReadableSizeLeavesTheDragScreenOpen() throws Exception {
+        String token = AppFlow.signIn("13915480005", "pw480005", "无尺寸");
+        Operator.member("13915480005");
+        WatermarkTest.approvedWatermark(token);
+        AppFlow.start();
+        File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "unsized.mp4");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), "a clip without size".getBytes());
+        LocalMedia video = new LocalMedia();
+        video.setPath(clip.getPath());
+        video.setPictureType("video/mp4");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddChangeSYActivity.class).putExtra("selType", 1).putExtra("type", 1)
+                .putExtra("list", new ArrayList<>(Collections.singletonList(video)))
+                .putStringArrayListExtra("urls", new ArrayList<>(Collections.singletonList(clip.getPath())));
+        AddChangeSYActivity drag = Robolectric.buildActivity(AddChangeSYActivity.class, open).setup().get();
+        AppFlow.waitFor(() -> drag.myLogoBitmap != null);
+        AppFlow.settle(1000);
+        assertEquals(0, drag.newh);
+        assertFalse(drag.isFinishing());
     }
 
     @Test
