@@ -97,6 +97,7 @@ public class AddSYActivity extends BaseActivity {
 
 
     private static final int PERMISSION_REQUEST_CODE = 1101;
+    private static final int PERMISSION_SELECT_CODE = 1103;
     @BindView(R.id.recycler)
     RecyclerView recyclerView;
 
@@ -573,10 +574,11 @@ public class AddSYActivity extends BaseActivity {
 
 
     /**
-     * Both request codes arrive here. PERMISSION_REQUEST_CODE continues the upload chain with the
-     * static url: an image list download when type is "1", a video download otherwise. Only
-     * grantResults[0] is checked. A granted PERMISSION_CAMERA_CODE goes to selectImage, which asks
-     * for storage permissions itself if they are missing.
+     * All three request codes arrive here. PERMISSION_REQUEST_CODE continues the upload chain
+     * with the static url: an image list download when type is "1", a video download otherwise.
+     * Only grantResults[0] is checked. A granted PERMISSION_CAMERA_CODE goes to selectImage, which
+     * asks for storage permissions itself if they are missing; their grant, PERMISSION_SELECT_CODE,
+     * opens the gallery.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -598,6 +600,9 @@ public class AddSYActivity extends BaseActivity {
         } else if (requestCode == PERMISSION_CAMERA_CODE && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             selectImage();
+        } else if (requestCode == PERMISSION_SELECT_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivity();
         }
 
     }
@@ -933,7 +938,7 @@ public class AddSYActivity extends BaseActivity {
             startActivity();
         } else {
             ActivityCompat.requestPermissions(AddSYActivity.this, // 请求的权限组
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_SELECT_CODE);
 
 
         }

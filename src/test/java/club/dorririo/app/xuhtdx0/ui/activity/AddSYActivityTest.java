@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -24,6 +25,7 @@ import club.dorririo.app.xuhtdx0.R;
 import club.dorririo.app.xuhtdx0.ui.fragment.ToolFragmentNew;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -184,6 +187,22 @@ public class AddSYActivityTest {
         AppFlow.settle(1000);
         assertEquals(0, drag.newh);
         assertFalse(drag.isFinishing());
+    }
+
+    @Test
+    public void storageGrantedForPickingOpensTheGallery() throws Exception {
+        AppFlow.signIn("13915480006", "pw480006", "授权");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppFlow.start();
+        Activity addSY = Robolectric.buildActivity(AddSYActivity.class).setup().get();
+        AppFlow.click(addSY, R.id.ok_tv);
+        ShadowActivity.PermissionsRequest ask = shadowOf(addSY).getLastRequestedPermission();
+        shadowOf(addSY).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        addSY.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(PictureSelectorActivity.class.getName(), shadowOf(addSY).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
