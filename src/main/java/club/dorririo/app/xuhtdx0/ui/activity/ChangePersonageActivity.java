@@ -1027,10 +1027,11 @@ public class ChangePersonageActivity extends BaseActivity {
                 String id = docId.split(":")[1];
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-            } else if ("com.android.downloads.documents".equals(imageUri.getAuthority())) {
+            } else if ("com.android.downloads.documents".equals(imageUri.getAuthority())
+                    && TextUtils.isDigitsOnly(docId)) {
 
-                // Downloads document ids are parsed with Long.valueOf, so a non-numeric id throws
-                // NumberFormatException.
+                // Only numeric Downloads ids are row ids. Newer devices give ids such as
+                // "msf:31" or "raw:/..." instead, which leave imagePath null.
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                         Long.valueOf(docId));
 

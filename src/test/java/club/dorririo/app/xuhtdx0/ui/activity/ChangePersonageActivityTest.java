@@ -9,9 +9,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -153,6 +156,27 @@ public class ChangePersonageActivityTest {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(photo, readAll(in));
         }
+    }
+
+    @Test
+    public void anAvatarPickedFromDownloadsOnANewerPhoneGoesToTheCrop() throws Exception {
+        ActivityController<ChangePersonageActivity> c = profile("13912140005", "下载头像");
+        ChangePersonageActivity profile = c.get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The Downloads documents provider of newer phones names its documents "msf:<id>".
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.downloads.documents";
+        shadowOf(profile.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        Uri document = DocumentsContract.buildDocumentUri("com.android.downloads.documents", "msf:31");
+
+        AppFlow.click(profile, R.id.changedetail_ll);
+        ShadowDialog.getLatestDialog().findViewById(R.id.du_option2).performClick();
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(document));
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(document, crop.getData());
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
