@@ -202,6 +202,11 @@ public class HomeFaXianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Only content rows bind data; the footer and no-data holders are left as inflated.
         if (getItemViewType(i) != TYPE_NODATA && getItemViewType(i) != TYPE_FOOTER) {
             MyViewHolder holder = (MyViewHolder) vh;
+            // Holders are recycled across rows, and these listeners are set for some rows only, so
+            // the ones of the row shown before are taken off first.
+            holder.itemll.setOnClickListener(null);
+            holder.photo.setOnClickListener(null);
+            holder.userll.setOnClickListener(null);
             // anliType 2 shows only the gg image and hides the user bar and media. A tap opens
             // login when there is no token and does nothing otherwise.
             if (list.get(i).getAnliType() == 2) {

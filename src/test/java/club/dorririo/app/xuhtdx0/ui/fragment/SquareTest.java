@@ -12,19 +12,24 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import backend.Operator;
 import club.dorririo.app.xuhtdx0.AppFlow;
 import club.dorririo.app.xuhtdx0.R;
+import club.dorririo.app.xuhtdx0.adapter.HomeFaXianAdapter;
 import club.dorririo.app.xuhtdx0.api.ApiService;
+import club.dorririo.app.xuhtdx0.bean.home.ProductionBean;
 import club.dorririo.app.xuhtdx0.http.HttpUtils;
 import club.dorririo.app.xuhtdx0.ui.activity.FXAnLiListActivity;
+import club.dorririo.app.xuhtdx0.ui.activity.HomeTJListActivity;
 import club.dorririo.app.xuhtdx0.ui.activity.RankTaListActivity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -99,6 +104,29 @@ public class SquareTest {
         assertEquals(20, shown);
         ApiService api = HttpUtils.getInstance().create(ApiService.class);
         for (String id : ids) api.delProduction(Integer.parseInt(id), author).execute();
+    }
+
+    @Test
+    public void aRecycledCardKeepsNoTapOfTheCaseItShowedBefore() throws Exception {
+        AppFlow.backend();
+        AppFlow.signIn("13913020041", "pw020041", "翻看者");
+        Activity main = AppFlow.start();
+        ProductionBean.DataBean.RowsBean picture = new ProductionBean.DataBean.RowsBean();
+        picture.setType(2);
+        picture.setFileUrl("http://127.0.0.1/oss/case.jpg");
+        picture.setProductionType("501");
+        ProductionBean.DataBean.RowsBean text = new ProductionBean.DataBean.RowsBean();
+        text.setType(1);
+        HomeFaXianAdapter adapter = new HomeFaXianAdapter(main, new ArrayList<>(Arrays.asList(picture, text)), 1, null);
+        RecyclerView.ViewHolder card = adapter.onCreateViewHolder(new FrameLayout(main), 0);
+        adapter.onBindViewHolder(card, 0);
+        Feeds.tap(card.itemView.findViewById(R.id.item_ll));
+        assertEquals(HomeTJListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // The same card, scrolled on to a text case, opens nothing.
+        adapter.onBindViewHolder(card, 1);
+        Feeds.tap(card.itemView.findViewById(R.id.item_ll));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
