@@ -713,9 +713,10 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
                 Log.i("RequestId", result.getRequestId());
             }
 
-            // Failures are only logged. The progress dialog is left as it is.
+            // Failures are logged, and message 2 closes the progress dialog.
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                handler.sendEmptyMessage(2);
                 // 请求异常
                 if (clientException != null) {
                     // 本地异常如网络异常等

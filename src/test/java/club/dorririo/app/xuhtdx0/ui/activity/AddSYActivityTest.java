@@ -190,6 +190,33 @@ public class AddSYActivityTest {
     }
 
     @Test
+    public void aFailedVideoUploadClosesTheDragScreensProgressDialog() throws Exception {
+        String token = AppFlow.signIn("13915480007", "pw480007", "上传");
+        Operator.member("13915480007");
+        WatermarkTest.approvedWatermark(token);
+        AppFlow.start();
+        File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "gone.mp4");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), "a clip of the user's own".getBytes());
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        LocalMedia video = new LocalMedia();
+        video.setPath(clip.getPath());
+        video.setPictureType("video/mp4");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddChangeSYActivity.class).putExtra("selType", 1).putExtra("type", 1)
+                .putExtra("list", new ArrayList<>(Collections.singletonList(video)))
+                .putStringArrayListExtra("urls", new ArrayList<>(Collections.singletonList(clip.getPath())));
+        AddChangeSYActivity drag = Robolectric.buildActivity(AddChangeSYActivity.class, open).setup().get();
+        AppFlow.waitFor(() -> drag.newh != 0);
+        // The clip is gone from the phone before the upload reads it.
+        assertTrue(clip.delete());
+        ((AppCompatCheckBox) drag.findViewById(R.id.box)).setChecked(true);
+        AppFlow.click(drag, R.id.ok_tv);
+        AppFlow.waitFor(() -> !AddChangeSYActivity.pd.isShowing());
+        assertFalse(drag.isFinishing());
+    }
+
+    @Test
     public void storageGrantedForPickingOpensTheGallery() throws Exception {
         AppFlow.signIn("13915480006", "pw480006", "授权");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
