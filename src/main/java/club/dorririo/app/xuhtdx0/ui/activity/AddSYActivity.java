@@ -522,7 +522,7 @@ public class AddSYActivity extends BaseActivity {
 
         // On success addImageCustomImage gets the public URL of the object. The media type is 0
         // for images and 1 for videos, taken from the static type of the whole batch. On failure
-        // the errors are only logged and nothing is posted to the handler.
+        // the errors are logged and MSG_ERROR ends the chain.
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -538,6 +538,7 @@ public class AddSYActivity extends BaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                handler.sendEmptyMessage(MSG_ERROR);
                 // 请求异常。
                 if (clientException != null) {
                     // 本地异常，如网络异常等。

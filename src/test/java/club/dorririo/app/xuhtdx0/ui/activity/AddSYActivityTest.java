@@ -2,6 +2,7 @@ package club.dorririo.app.xuhtdx0.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Message;
 import android.support.v7.widget.AppCompatCheckBox;
+import android.view.View;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -214,6 +216,30 @@ public class AddSYActivityTest {
         AppFlow.click(drag, R.id.ok_tv);
         AppFlow.waitFor(() -> !AddChangeSYActivity.pd.isShowing());
         assertFalse(drag.isFinishing());
+    }
+
+    @Test
+    public void aFailedUploadOfTheServerPathHidesTheProgressRing() throws Exception {
+        String token = AppFlow.signIn("13915480008", "pw480008", "服务端");
+        Operator.member("13915480008");
+        WatermarkTest.approvedWatermark(token);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFlow.start();
+        Activity addSY = Robolectric.buildActivity(AddSYActivity.class).setup().get();
+        AppFlow.click(addSY, R.id.ok_tv);
+        File own = photo(300, 200);
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(own.getPath());
+        picked.setPictureType("image/png");
+        shadowOf(addSY).receiveResult(shadowOf(addSY).getNextStartedActivity(), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(picked)));
+        // The server asks for its own watermarking, and the photo is gone before the upload reads it.
+        club.dorririo.app.xuhtdx0.utils.SPUtils.put(addSY, "CLIENTSWITCH", "1");
+        assertTrue(own.delete());
+        AppFlow.click(addSY, R.id.ok_tv);
+        AppFlow.waitFor(() -> AddSYActivity.circleProgress.getVisibility() == View.GONE);
+        assertNull(shadowOf(addSY).getNextStartedActivity());
     }
 
     @Test
