@@ -208,9 +208,10 @@ public class AddSYActivity extends BaseActivity {
         SelectImageActivity.setVideo(true);
         okTv.setText("选择照片/视频");
         tvProgress.setVisibility(View.GONE);
-        // selectList is static and outlives the activity, so each new screen starts with an empty
-        // selection.
+        // selectList and position are static and outlive the activity, so each new screen starts
+        // with an empty selection and uploads from its first item.
         selectList.clear();
+        position = 0;
 
         // pd is static too and is rebuilt for this instance. The handler's download cases update
         // it and dismiss it.

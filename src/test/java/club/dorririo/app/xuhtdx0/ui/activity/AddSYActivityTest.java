@@ -243,6 +243,29 @@ public class AddSYActivityTest {
     }
 
     @Test
+    public void theServerPathUploadsTheFirstPhotoOfAScreenOpenedAfterAFinishedOne() throws Exception {
+        String token = AppFlow.signIn("13915480009", "pw480009", "再来");
+        Operator.member("13915480009");
+        WatermarkTest.approvedWatermark(token);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFlow.start();
+        // Where a finished one-photo upload chain leaves it.
+        AddSYActivity.position = 1;
+        Activity addSY = Robolectric.buildActivity(AddSYActivity.class).setup().get();
+        AppFlow.click(addSY, R.id.ok_tv);
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo(400, 300).getPath());
+        picked.setPictureType("image/png");
+        shadowOf(addSY).receiveResult(shadowOf(addSY).getNextStartedActivity(), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(picked)));
+        club.dorririo.app.xuhtdx0.utils.SPUtils.put(addSY, "CLIENTSWITCH", "1");
+        AppFlow.click(addSY, R.id.ok_tv);
+        // Uploaded and watermarked by the server, the photo is downloaded once storage is allowed.
+        AppFlow.waitFor(() -> shadowOf(addSY).getLastRequestedPermission() != null);
+    }
+
+    @Test
     public void storageGrantedForPickingOpensTheGallery() throws Exception {
         AppFlow.signIn("13915480006", "pw480006", "授权");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
