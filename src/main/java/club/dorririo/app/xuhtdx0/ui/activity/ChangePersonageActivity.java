@@ -688,7 +688,7 @@ public class ChangePersonageActivity extends BaseActivity {
                 Log.i("ETag", result.getETag());
                 Log.i("RequestId", result.getRequestId());
             }
-            // Failures are only logged. The user sees no message and no alter call is made.
+            // Failures are logged and the user is told; no alter call is made.
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常
@@ -703,6 +703,12 @@ public class ChangePersonageActivity extends BaseActivity {
                     Log.i("HostId", serviceException.getHostId());
                     Log.i("RawMessage", serviceException.getRawMessage());
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.ToastMsgShort(ChangePersonageActivity.this, "上传失败");
+                    }
+                });
             }
         });
     }
@@ -758,6 +764,12 @@ public class ChangePersonageActivity extends BaseActivity {
                     Log.i("HostId", serviceException.getHostId());
                     Log.i("RawMessage", serviceException.getRawMessage());
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.ToastMsgShort(ChangePersonageActivity.this, "上传失败");
+                    }
+                });
             }
         });
     }

@@ -159,6 +159,25 @@ public class ChangePersonageActivityTest {
     }
 
     @Test
+    public void aWeChatQrCodeThatCannotBeUploadedIsReported() throws Exception {
+        ActivityController<ChangePersonageActivity> c = profile("13912140006", "二维码失败");
+        ChangePersonageActivity profile = c.get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(profile.getCacheDir(), "gone.png");
+
+        AppFlow.click(profile, R.id.wx_qr_code_ll);
+        ShadowDialog.getLatestDialog().findViewById(R.id.du_option2).performClick();
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setPictureType("image/png");
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(media)));
+        AppFlow.waitFor(() -> "\u4e0a\u4f20\u5931\u8d25".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("\u672a\u8bbe\u7f6e", text(profile, R.id.wx_qr_code_tv));
+    }
+
+    @Test
     public void anAvatarPickedFromDownloadsOnANewerPhoneGoesToTheCrop() throws Exception {
         ActivityController<ChangePersonageActivity> c = profile("13912140005", "下载头像");
         ChangePersonageActivity profile = c.get();
