@@ -228,4 +228,10 @@ public final class AppFlow {
             throw new AssertionError(e);
         }
     }
+
+    /** The user allows the camera and storage, as the screens that take photos ask. */
+    public static void grantCameraAndStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
 }

@@ -65,22 +65,14 @@ public class AddSYActivityTest {
 
     @Test
     public void aMemberWatermarksAPhotoIntoTheAlbum() throws Exception {
-        String token = AppFlow.signIn("13915480001", "pw480001", "快捷");
-        Operator.member("13915480001");
-        WatermarkTest.approvedWatermark(token);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        member("13915480001", "快捷");
+        AppFlow.grantCameraAndStorage();
         Activity main = AppFlow.start();
         MainActivityNew.navigationBar.selectTab(1);
         AppFlow.settle(500);
         AppFlow.tapInTab(main, ToolFragmentNew.class, R.id.shuiying_ll);
         Activity addSY = AppFlow.next(main);
-        AppFlow.click(addSY, R.id.ok_tv);
-        Intent pick = shadowOf(addSY).getNextStartedActivity();
-        LocalMedia photo = new LocalMedia();
-        photo.setPath(photo(800, 600).getPath());
-        photo.setPictureType("image/png");
-        shadowOf(addSY).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(photo)));
+        pick(addSY, photo(800, 600), "image/png");
         assertEquals("添加水印", ((TextView) addSY.findViewById(R.id.ok_tv)).getText().toString());
 
         AppFlow.click(addSY, R.id.ok_tv);
@@ -108,24 +100,15 @@ public class AddSYActivityTest {
 
     @Test
     public void aVideoIsWatermarkedOnThePhoneIntoTheAlbum() throws Exception {
-        String token = AppFlow.signIn("13915480002", "pw480002", "视频");
-        Operator.member("13915480002");
-        WatermarkTest.approvedWatermark(token);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        member("13915480002", "视频");
+        AppFlow.grantCameraAndStorage();
         AppFlow.start();
-        File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "clip.mp4");
-        Files.write(clip.toPath(), "a clip of the user's own".getBytes());
+        File clip = clip("clip.mp4");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
         Activity addSY = Robolectric.buildActivity(AddSYActivity.class).setup().get();
-        AppFlow.click(addSY, R.id.ok_tv);
-        LocalMedia video = new LocalMedia();
-        video.setPath(clip.getPath());
-        video.setPictureType("video/mp4");
-        shadowOf(addSY).receiveResult(shadowOf(addSY).getNextStartedActivity(), Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(video)));
+        pick(addSY, clip, "video/mp4");
         // Without the drag box ticked, the video is watermarked here, on the phone.
         AppFlow.click(addSY, R.id.ok_tv);
         assertEquals(ShareActivity.class, AppFlow.next(addSY).getClass());
@@ -137,28 +120,16 @@ public class AddSYActivityTest {
 
     @Test
     public void messagesArrivingAfterTheVideoDragScreenClosesAreDropped() throws Exception {
-        String token = AppFlow.signIn("13915480004", "pw480004", "离开");
-        Operator.member("13915480004");
-        WatermarkTest.approvedWatermark(token);
+        member("13915480004", "离开");
         AppFlow.start();
-        ArrayList<LocalMedia> videos = new ArrayList<>();
-        ArrayList<String> urls = new ArrayList<>();
-        for (String name : new String[]{"first.mp4", "second.mp4"}) {
-            File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
-            clip.getParentFile().mkdirs();
-            Files.write(clip.toPath(), "a clip of the user's own".getBytes());
+        File first = clip("first.mp4");
+        File second = clip("second.mp4");
+        for (File clip : new File[]{first, second}) {
             ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
             ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
             ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
-            LocalMedia video = new LocalMedia();
-            video.setPath(clip.getPath());
-            video.setPictureType("video/mp4");
-            videos.add(video);
-            urls.add(clip.getPath());
         }
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddChangeSYActivity.class).putExtra("selType", 1).putExtra("type", 1)
-                .putExtra("list", videos).putStringArrayListExtra("urls", urls);
-        ActivityController<AddChangeSYActivity> screen = Robolectric.buildActivity(AddChangeSYActivity.class, open).setup();
+        ActivityController<AddChangeSYActivity> screen = drag(first, second);
         AddChangeSYActivity drag = screen.get();
         AppFlow.waitFor(() -> drag.newh != 0);
         screen.pause().stop().destroy();
@@ -171,20 +142,9 @@ public class AddSYActivityTest {
 
     @Test
     public void aFirstVideoWithoutAReadableSizeLeavesTheDragScreenOpen() throws Exception {
-        String token = AppFlow.signIn("13915480005", "pw480005", "无尺寸");
-        Operator.member("13915480005");
-        WatermarkTest.approvedWatermark(token);
+        member("13915480005", "无尺寸");
         AppFlow.start();
-        File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "unsized.mp4");
-        clip.getParentFile().mkdirs();
-        Files.write(clip.toPath(), "a clip without size".getBytes());
-        LocalMedia video = new LocalMedia();
-        video.setPath(clip.getPath());
-        video.setPictureType("video/mp4");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddChangeSYActivity.class).putExtra("selType", 1).putExtra("type", 1)
-                .putExtra("list", new ArrayList<>(Collections.singletonList(video)))
-                .putStringArrayListExtra("urls", new ArrayList<>(Collections.singletonList(clip.getPath())));
-        AddChangeSYActivity drag = Robolectric.buildActivity(AddChangeSYActivity.class, open).setup().get();
+        AddChangeSYActivity drag = drag(clip("unsized.mp4")).get();
         AppFlow.waitFor(() -> drag.myLogoBitmap != null);
         AppFlow.settle(1000);
         assertEquals(0, drag.newh);
@@ -193,22 +153,12 @@ public class AddSYActivityTest {
 
     @Test
     public void aFailedVideoUploadClosesTheDragScreensProgressDialog() throws Exception {
-        String token = AppFlow.signIn("13915480007", "pw480007", "上传");
-        Operator.member("13915480007");
-        WatermarkTest.approvedWatermark(token);
+        member("13915480007", "上传");
         AppFlow.start();
-        File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "gone.mp4");
-        clip.getParentFile().mkdirs();
-        Files.write(clip.toPath(), "a clip of the user's own".getBytes());
+        File clip = clip("gone.mp4");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
-        LocalMedia video = new LocalMedia();
-        video.setPath(clip.getPath());
-        video.setPictureType("video/mp4");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddChangeSYActivity.class).putExtra("selType", 1).putExtra("type", 1)
-                .putExtra("list", new ArrayList<>(Collections.singletonList(video)))
-                .putStringArrayListExtra("urls", new ArrayList<>(Collections.singletonList(clip.getPath())));
-        AddChangeSYActivity drag = Robolectric.buildActivity(AddChangeSYActivity.class, open).setup().get();
+        AddChangeSYActivity drag = drag(clip).get();
         AppFlow.waitFor(() -> drag.newh != 0);
         // The clip is gone from the phone before the upload reads it.
         assertTrue(clip.delete());
@@ -220,20 +170,12 @@ public class AddSYActivityTest {
 
     @Test
     public void aFailedUploadOfTheServerPathHidesTheProgressRing() throws Exception {
-        String token = AppFlow.signIn("13915480008", "pw480008", "服务端");
-        Operator.member("13915480008");
-        WatermarkTest.approvedWatermark(token);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        member("13915480008", "服务端");
+        AppFlow.grantCameraAndStorage();
         AppFlow.start();
         Activity addSY = Robolectric.buildActivity(AddSYActivity.class).setup().get();
-        AppFlow.click(addSY, R.id.ok_tv);
         File own = photo(300, 200);
-        LocalMedia picked = new LocalMedia();
-        picked.setPath(own.getPath());
-        picked.setPictureType("image/png");
-        shadowOf(addSY).receiveResult(shadowOf(addSY).getNextStartedActivity(), Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(picked)));
+        pick(addSY, own, "image/png");
         // The server asks for its own watermarking, and the photo is gone before the upload reads it.
         club.dorririo.app.xuhtdx0.utils.SPUtils.put(addSY, "CLIENTSWITCH", "1");
         assertTrue(own.delete());
@@ -244,21 +186,13 @@ public class AddSYActivityTest {
 
     @Test
     public void theServerPathUploadsTheFirstPhotoOfAScreenOpenedAfterAFinishedOne() throws Exception {
-        String token = AppFlow.signIn("13915480009", "pw480009", "再来");
-        Operator.member("13915480009");
-        WatermarkTest.approvedWatermark(token);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        member("13915480009", "再来");
+        AppFlow.grantCameraAndStorage();
         AppFlow.start();
         // Where a finished one-photo upload chain leaves it.
         AddSYActivity.position = 1;
         Activity addSY = Robolectric.buildActivity(AddSYActivity.class).setup().get();
-        AppFlow.click(addSY, R.id.ok_tv);
-        LocalMedia picked = new LocalMedia();
-        picked.setPath(photo(400, 300).getPath());
-        picked.setPictureType("image/png");
-        shadowOf(addSY).receiveResult(shadowOf(addSY).getNextStartedActivity(), Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(picked)));
+        pick(addSY, photo(400, 300), "image/png");
         club.dorririo.app.xuhtdx0.utils.SPUtils.put(addSY, "CLIENTSWITCH", "1");
         AppFlow.click(addSY, R.id.ok_tv);
         // Uploaded and watermarked by the server, the photo is downloaded once storage is allowed.
@@ -292,6 +226,47 @@ public class AddSYActivityTest {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         ShadowDialog.getLatestDialog().findViewById(R.id.du_ok).performClick();
         assertEquals(XuFeiActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Signs in a member with an approved watermark. */
+    private static void member(String phone, String name) throws Exception {
+        String token = AppFlow.signIn(phone, "pw" + phone.substring(5), name);
+        Operator.member(phone);
+        WatermarkTest.approvedWatermark(token);
+    }
+
+    /** Picks the file with the picker that the quick watermark screen's button opens. */
+    private static void pick(Activity addSY, File file, String type) {
+        AppFlow.click(addSY, R.id.ok_tv);
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(file.getPath());
+        picked.setPictureType(type);
+        shadowOf(addSY).receiveResult(shadowOf(addSY).getNextStartedActivity(), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(picked)));
+    }
+
+    /** A clip of the user's own in the device's camera folder, with no size until one is added. */
+    private static File clip(String name) throws Exception {
+        File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), "a clip of the user's own".getBytes());
+        return clip;
+    }
+
+    /** The video drag screen, opened on the clips. */
+    private static ActivityController<AddChangeSYActivity> drag(File... clips) {
+        ArrayList<LocalMedia> videos = new ArrayList<>();
+        ArrayList<String> urls = new ArrayList<>();
+        for (File clip : clips) {
+            LocalMedia video = new LocalMedia();
+            video.setPath(clip.getPath());
+            video.setPictureType("video/mp4");
+            videos.add(video);
+            urls.add(clip.getPath());
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddChangeSYActivity.class).putExtra("selType", 1).putExtra("type", 1)
+                .putExtra("list", videos).putStringArrayListExtra("urls", urls);
+        return Robolectric.buildActivity(AddChangeSYActivity.class, open).setup();
     }
 
     /** A plain photo of the given size in the device's camera folder. */

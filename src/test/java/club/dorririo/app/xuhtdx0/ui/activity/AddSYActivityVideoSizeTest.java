@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
 
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -41,8 +39,7 @@ public class AddSYActivityVideoSizeTest {
         String token = AppFlow.signIn("13915490001", "pw490001", "无尺寸");
         Operator.member("13915490001");
         WatermarkTest.approvedWatermark(token);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFlow.grantCameraAndStorage();
         AppFlow.start();
         // No width or height is known for this clip.
         File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "nosize.mp4");

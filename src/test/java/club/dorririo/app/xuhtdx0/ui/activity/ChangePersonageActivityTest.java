@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -44,7 +43,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,8 +102,7 @@ public class ChangePersonageActivityTest {
     public void theUserUploadsAnAvatarAndAWeChatQrCode() throws Exception {
         ActivityController<ChangePersonageActivity> c = profile("13912140002", "头像");
         ChangePersonageActivity profile = c.get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFlow.grantCameraAndStorage();
         File picture = picture(profile);
 
         // Avatar: picked in the gallery, then cut square by the crop screen.
@@ -122,13 +119,7 @@ public class ChangePersonageActivityTest {
 
         // QR code: picked with the picker, uploaded as it is.
         assertEquals("\u672a\u8bbe\u7f6e", text(profile, R.id.wx_qr_code_tv));
-        AppFlow.click(profile, R.id.wx_qr_code_ll);
-        ShadowDialog.getLatestDialog().findViewById(R.id.du_option2).performClick();
-        Intent picker = shadowOf(profile).getNextStartedActivity();
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getPath());
-        media.setPictureType("image/png");
-        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        pickQrCode(profile, picture);
         AppFlow.waitFor(() -> "\u5df2\u8bbe\u7f6e".equals(text(profile, R.id.wx_qr_code_tv)));
         assertTrue(user(profile).get("wxQrCode").getAsString().contains("/oss/wxQrCode/"));
     }
@@ -137,8 +128,7 @@ public class ChangePersonageActivityTest {
     public void theUserShootsTheWeChatQrCodeWithTheCamera() throws Exception {
         ActivityController<ChangePersonageActivity> c = profile("13912140004", "拍二维码");
         ChangePersonageActivity profile = c.get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFlow.grantCameraAndStorage();
         byte[] photo = Files.readAllBytes(picture(profile).toPath());
 
         // The camera app writes the photo where it was asked to, and hands back no data.
@@ -162,17 +152,10 @@ public class ChangePersonageActivityTest {
     public void aWeChatQrCodeThatCannotBeUploadedIsReported() throws Exception {
         ActivityController<ChangePersonageActivity> c = profile("13912140006", "二维码失败");
         ChangePersonageActivity profile = c.get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFlow.grantCameraAndStorage();
         File picture = new File(profile.getCacheDir(), "gone.png");
 
-        AppFlow.click(profile, R.id.wx_qr_code_ll);
-        ShadowDialog.getLatestDialog().findViewById(R.id.du_option2).performClick();
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getPath());
-        media.setPictureType("image/png");
-        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(media)));
+        pickQrCode(profile, picture);
         AppFlow.waitFor(() -> "\u4e0a\u4f20\u5931\u8d25".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("\u672a\u8bbe\u7f6e", text(profile, R.id.wx_qr_code_tv));
     }
@@ -181,8 +164,7 @@ public class ChangePersonageActivityTest {
     public void anAvatarPickedFromDownloadsOnANewerPhoneGoesToTheCrop() throws Exception {
         ActivityController<ChangePersonageActivity> c = profile("13912140005", "下载头像");
         ChangePersonageActivity profile = c.get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFlow.grantCameraAndStorage();
         // The Downloads documents provider of newer phones names its documents "msf:<id>".
         ResolveInfo downloads = new ResolveInfo();
         downloads.providerInfo = new ProviderInfo();
@@ -196,6 +178,17 @@ public class ChangePersonageActivityTest {
         Intent crop = shadowOf(profile).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(document, crop.getData());
+    }
+
+    /** Picks the picture as the WeChat QR code with the picker. */
+    private static void pickQrCode(ChangePersonageActivity profile, File picture) {
+        AppFlow.click(profile, R.id.wx_qr_code_ll);
+        ShadowDialog.getLatestDialog().findViewById(R.id.du_option2).performClick();
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setPictureType("image/png");
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(Collections.singletonList(media)));
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

@@ -2,11 +2,8 @@ package club.dorririo.app.xuhtdx0.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -17,16 +14,10 @@ import club.dorririo.app.xuhtdx0.R;
 import club.dorririo.app.xuhtdx0.ui.fragment.MyFragment;
 import club.dorririo.app.xuhtdx0.utils.SPUtils;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
-
-import java.util.Collections;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +43,7 @@ public class ChengNuoActivityTest {
         AppFlow.click(promise, R.id.submit_tv);
         assertEquals("请上传照片", ShadowToast.getTextOfLatestToast());
         RecyclerView grid = promise.findViewById(R.id.recycler);
-        pickPhoto(promise);
+        FeedbackActivityTest.pickPhoto(promise);
         assertEquals(2, grid.getAdapter().getItemCount());
         AppFlow.click(promise, R.id.submit_tv);
         AppFlow.waitFor(promise::isFinishing);
@@ -70,10 +61,8 @@ public class ChengNuoActivityTest {
     @Test
     public void aPhotoThatCannotBeUploadedIsReported() throws Exception {
         Activity promise = openPromise("13912190002", "pw190002", "承诺二");
-        LocalMedia photo = pickPhoto(promise);
-
         // The photo is gone from the device by the time the user submits.
-        new java.io.File(photo.getPath()).delete();
+        FeedbackActivityTest.pickPhoto(promise).delete();
         AppFlow.click(promise, R.id.submit_tv);
         AppFlow.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
@@ -82,28 +71,13 @@ public class ChengNuoActivityTest {
     /** Signs in a new user, who is asked for the letter, and opens the promise screen from the settings. */
     private static Activity openPromise(String phone, String password, String name) throws Exception {
         AppFlow.signIn(phone, password, name);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFlow.grantCameraAndStorage();
         Activity main = AppFlow.start();
         AppFlow.waitFor(() -> promiseAsked());
         AppFlow.tapInTab(main, MyFragment.class, R.id.setting_ll);
         Activity setting = AppFlow.next(main);
         AppFlow.click(setting, R.id.chengnuo_tv);
         return AppFlow.next(setting);
-    }
-
-    /** Taps the grid's add cell and picks a photo. */
-    private static LocalMedia pickPhoto(Activity promise) throws Exception {
-        RecyclerView grid = promise.findViewById(R.id.recycler);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 900, 900);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent picker = shadowOf(promise).getNextStartedActivity();
-        LocalMedia photo = new LocalMedia();
-        photo.setPath(ChangePersonageActivityTest.picture(promise).getPath());
-        photo.setPictureType("image/jpeg");
-        shadowOf(promise).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(photo)));
-        return photo;
     }
 
     /** Whether the promise letter's dialog shows. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,8 +52,7 @@ public class FeedbackActivityTest {
     @Test
     public void theUserSendsFeedbackWithAPhotoAndReadsTheReply() throws Exception {
         AppFlow.signIn("13912200001", "pw200001", "意见");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFlow.grantCameraAndStorage();
         Activity main = AppFlow.start();
         AppFlow.tapInTab(main, MyFragment.class, R.id.my_yj_ll);
         Activity feedback = AppFlow.next(main);
@@ -91,8 +88,7 @@ public class FeedbackActivityTest {
     @Test
     public void aPhotoThatCannotBeUploadedIsReported() throws Exception {
         AppFlow.signIn("13912200004", "pw200004", "上传");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFlow.grantCameraAndStorage();
         AppFlow.start();
         Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.body_et)).setText("图片发不出去");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -214,8 +213,7 @@ public class PublishActivityTest {
         String token = AppFlow.signIn(phone, "pw" + phone.substring(5), "作者" + phone.substring(7));
         Cases.reply(Cases.api().addIdCard("https://oss.example/idCard/1.png", "https://oss.example/idCard/2.png", "张三",
                 "11010519491231002X", token).execute());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFlow.grantCameraAndStorage();
         return token;
     }
 

@@ -120,12 +120,7 @@ public class PublishLMQActivityTest {
         AppFlow.click(post, R.id.check_box);
 
         // The network is down for the first tap.
-        String backend = System.getProperty("xuhtdx0.api.url");
-        int closed;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("xuhtdx0.api.url", "http://127.0.0.1:" + closed + "/");
+        String backend = cutOff();
         ShadowToast.reset();
         AppFlow.click(post, R.id.publish);
         AppFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -144,12 +139,7 @@ public class PublishLMQActivityTest {
         Activity page = page(main, "闲谈分享圈");
 
         // The network is down while the post screen loads its labels and prices.
-        String backend = System.getProperty("xuhtdx0.api.url");
-        int closed;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("xuhtdx0.api.url", "http://127.0.0.1:" + closed + "/");
+        String backend = cutOff();
         ShadowToast.reset();
         AppFlow.click(page, R.id.addlmq);
         Activity post = AppFlow.next(page);
@@ -162,6 +152,15 @@ public class PublishLMQActivityTest {
         AppFlow.click(post, R.id.publish);
         AppFlow.waitFor(post::isFinishing);
         assertEquals("发布成功,审核通过后可展示", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Points the app at a port where nothing listens, and gives back the backend's address. */
+    static String cutOff() throws Exception {
+        String backend = System.getProperty("xuhtdx0.api.url");
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            System.setProperty("xuhtdx0.api.url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        return backend;
     }
 
     /** Picks the file (made in the shared storage) with the file picker. */

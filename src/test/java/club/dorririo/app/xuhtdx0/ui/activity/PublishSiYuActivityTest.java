@@ -2,9 +2,7 @@ package club.dorririo.app.xuhtdx0.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.widget.EditText;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,8 +31,7 @@ public class PublishSiYuActivityTest {
     @Test
     public void aPhotoThatCannotBeUploadedIsReportedAndThePublishCanBeSentAgain() throws Exception {
         AppFlow.signIn("13912210001", "pw210001", "私域");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFlow.grantCameraAndStorage();
         AppFlow.start();
         Activity publish = Robolectric.buildActivity(PublishSiYuActivity.class).setup().get();
         ((AppCompatCheckBox) publish.findViewById(R.id.check_box)).setChecked(true);

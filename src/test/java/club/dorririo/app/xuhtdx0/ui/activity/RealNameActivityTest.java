@@ -3,7 +3,6 @@ package club.dorririo.app.xuhtdx0.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,8 +43,7 @@ public class RealNameActivityTest {
         MyFragment me = MyMessageListActivityTest.me(main);
         AppFlow.waitFor(() -> !"".equals(ReflectionHelpers.getField(me, "whetherIdCardTv")));
         AppFlow.tapInTab(main, MyFragment.class, R.id.my_rz_ll);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFlow.grantCameraAndStorage();
         return AppFlow.next(main);
     }
 
