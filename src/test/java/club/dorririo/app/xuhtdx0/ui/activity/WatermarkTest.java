@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -118,7 +116,8 @@ public class WatermarkTest {
         AppFlow.waitFor(() -> row(mine).equals("美丽|已通过|"));
         AppFlow.click(mine, R.id.type);
         WatermarkChangeTypeActivity style = (WatermarkChangeTypeActivity) AppFlow.next(mine);
-        AppFlow.waitFor(() -> ((ImageView) style.findViewById(R.id.shuiyin)).getDrawable() instanceof BitmapDrawable);
+        // The layout's placeholder is a bitmap too, so the wait is for the downloaded logo.
+        AppFlow.waitFor(() -> style.myLogoBitmap != null);
         AppFlow.click(style, R.id.rl3);
         AppFlow.click(style, R.id.text_rl4);
         ((SeekBar) style.findViewById(R.id.seekbar)).setProgress(30);
@@ -139,7 +138,8 @@ public class WatermarkTest {
         approvedWatermark(token);
         AppFlow.start();
         WatermarkChangeTypeActivity style = Robolectric.buildActivity(WatermarkChangeTypeActivity.class).setup().get();
-        AppFlow.waitFor(() -> ((ImageView) style.findViewById(R.id.shuiyin)).getDrawable() instanceof BitmapDrawable);
+        // The layout's placeholder is a bitmap too, so the wait is for the downloaded logo.
+        AppFlow.waitFor(() -> style.myLogoBitmap != null);
         AppFlow.click(style, R.id.text_rl6);
         AppFlow.click(style, R.id.tv_right);
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
