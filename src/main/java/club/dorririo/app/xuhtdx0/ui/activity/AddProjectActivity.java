@@ -221,7 +221,8 @@ public class AddProjectActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
-
+                stopProgressDialog();
+                ToastUtils.show(AddProjectActivity.this, t.getMessage());
             }
         });
     }
@@ -236,7 +237,8 @@ public class AddProjectActivity extends BaseActivity {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
         // A new client is built for every file in the chain. Precondition: 0 <= index <
-        // files.size(). A failed upload does not start the next one.
+        // files.size(). A failed upload does not start the next one; the dialog closes and the
+        // user is told.
         OSS oss = new OSSClient(getApplicationContext(), "oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
         // 构造上传请求
         PutObjectRequest put = new PutObjectRequest(mBucket, "project" + "/" + System.currentTimeMillis() + "." + filetype, getImagePath(files.get(index).getPath(), Uri.parse(files.get(index).getPath()), null));
@@ -290,6 +292,13 @@ public class AddProjectActivity extends BaseActivity {
                     Log.i("HostId", serviceException.getHostId());
                     Log.i("RawMessage", serviceException.getRawMessage());
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopProgressDialog();
+                        ToastUtils.show(AddProjectActivity.this, "上传失败");
+                    }
+                });
             }
         });
 

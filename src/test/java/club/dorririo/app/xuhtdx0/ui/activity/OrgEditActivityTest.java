@@ -1,6 +1,8 @@
 package club.dorririo.app.xuhtdx0.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A member with a verified real name onboards as a hospital from the member page's
@@ -198,4 +201,33 @@ public class OrgEditActivityTest {
         qr.findViewById(R.id.du_ok).performClick();
         AppFlow.waitFor(() -> "客服二维码已保存至相册\n是否前往微信添加客服？".equals(tip()));
     }
+
+    @Test
+    public void aProjectThatCannotBeUploadedOrSavedIsReportedAndCanBeAddedAgain() throws Exception {
+        String token = member("13917006704", "机构6704");
+        api().insertOrUpdateOrgInfoOne("项目医院6704", "北京", "39.9", "116.4", "110000", "110100", "110105", "朝阳路1号",
+                "公立医院", "营业执照", "皮肤美容", "1-3年", token, null).execute();
+        AddProjectActivity project = Robolectric.buildActivity(AddProjectActivity.class).setup().get();
+        project.proName.setText("水光针");
+        project.proPrice.setText("900");
+        project.projectScale.setText("15");
+        File picture = ChangePersonageActivityTest.picture(project);
+        Roles.pick(project, R.id.add_Project, picture);
+        // The picture is gone from the device when the user submits.
+        assertTrue(picture.delete());
+        AppFlow.click(project, R.id.submit);
+        AppFlow.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // The network is down when the project is saved.
+        ChangePersonageActivityTest.picture(project);
+        String backend = PublishLMQActivityTest.cutOff();
+        ShadowToast.reset();
+        AppFlow.click(project, R.id.submit);
+        AppFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.setProperty("xuhtdx0.api.url", backend);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        AppFlow.click(project, R.id.submit);
+        AppFlow.waitFor(project::isFinishing);
+    }
+
 }
