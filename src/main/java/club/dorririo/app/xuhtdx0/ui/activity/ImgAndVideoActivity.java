@@ -104,7 +104,7 @@ public class ImgAndVideoActivity extends BaseActivity {
     /**
      * Runs on the main thread and receives results posted from download threads. MSG_VISIBLE ends
      * a successful download with a toast. MSG_ERROR closes both the spinner and the custom
-     * progress dialog.
+     * progress dialog, and tells the user.
      */
     Handler handler = new Handler() {
         @Override
@@ -117,6 +117,7 @@ public class ImgAndVideoActivity extends BaseActivity {
                 case MSG_ERROR:
                     pd.dismiss();
                     stopProgressDialog();
+                    ToastUtil.ToastMsgShort(ImgAndVideoActivity.this, "下载失败");
                     break;
             }
         }

@@ -2,10 +2,10 @@ package club.dorririo.app.xuhtdx0.ui.activity;
 
 import static club.dorririo.app.xuhtdx0.ui.activity.CaseDownloadTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -28,11 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The members' video library of the day as its own screen: with the setting's direct download
- * on, a video is saved to the album, where the gallery finds it.
+ * on, a video is saved to the album, where the gallery finds it, or the user is told it was not.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,11 +46,36 @@ public class ImgAndVideoActivityTest {
 
     @Test
     public void aDirectVideoDownloadIsSavedToTheAlbum() throws Exception {
-        MemberLibraryTest.member("13914410001", "小直");
+        ImgAndVideoActivity screen = tapDownload("13914410001", "小直");
+        screen.onRequestPermissionsResult(1101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        // The download has ended when its spinner closes.
+        AppFlow.waitFor(() -> !screen.pd.isShowing());
+
+        File[] saved = CaseDownloadTest.album().listFiles();
+        assertEquals(1, saved == null ? 0 : saved.length);
+        byte[] video = Files.readAllBytes(saved[0].toPath());
+        assertTrue(saved[0].getName(), Arrays.equals(seed("video1.mp4"), video) || Arrays.equals(seed("video2.mp4"), video));
+    }
+
+    @Test
+    public void aVideoThatCannotBeSavedIsReported() throws Exception {
+        ImgAndVideoActivity screen = tapDownload("13914410002", "小败");
+        // The phone's storage is gone when the download starts.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        screen.onRequestPermissionsResult(1101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        AppFlow.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.pd.isShowing());
+    }
+
+    /** A member with the setting's direct download on opens the library, loads it and taps a video's download. */
+    private static ImgAndVideoActivity tapDownload(String phone, String name) throws Exception {
+        MemberLibraryTest.member(phone, name);
         AppFlow.start();
         // The user turned the setting's direct download on.
         SPUtils.put(RuntimeEnvironment.getApplication(), "CLIENTSWITCH", "1");
-        Activity screen = Robolectric.buildActivity(ImgAndVideoActivity.class, new Intent().putExtra("status", 2)).setup().get();
+        ImgAndVideoActivity screen = Robolectric.buildActivity(ImgAndVideoActivity.class, new Intent().putExtra("status", 2)).setup().get();
         // The user pulls the list down to load it.
         SwipeRefreshLayout pull = screen.findViewById(R.id.swiperefreshlayout);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
@@ -57,15 +83,7 @@ public class ImgAndVideoActivityTest {
         AppFlow.waitFor(() -> list.findViewById(R.id.download_img) != null);
         tap(list.findViewById(R.id.download_img));
         MemberLibraryTest.drain(screen);
-        screen.onRequestPermissionsResult(1101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        // The download has ended when its spinner closes.
-        AppFlow.waitFor(() -> !((ImgAndVideoActivity) screen).pd.isShowing());
-
-        File[] saved = CaseDownloadTest.album().listFiles();
-        assertEquals(1, saved == null ? 0 : saved.length);
-        byte[] video = Files.readAllBytes(saved[0].toPath());
-        assertTrue(saved[0].getName(), Arrays.equals(seed("video1.mp4"), video) || Arrays.equals(seed("video2.mp4"), video));
+        return screen;
     }
 
     private static byte[] seed(String name) throws Exception {
