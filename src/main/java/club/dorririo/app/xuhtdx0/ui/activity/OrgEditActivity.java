@@ -666,7 +666,7 @@ public class OrgEditActivity extends BaseActivity {
             }
 
             // On failure the chain stops here. Later slots are not uploaded, insertOrgInfoFive is
-            // not called, and only logging happens.
+            // not called, and the dialog closes and the user is told.
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
@@ -681,6 +681,13 @@ public class OrgEditActivity extends BaseActivity {
                     Log.i("HostId", serviceException.getHostId());
                     Log.i("RawMessage", serviceException.getRawMessage());
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopProgressDialog();
+                        ToastUtils.show(OrgEditActivity.this, "上传失败");
+                    }
+                });
             }
         });
 
@@ -946,7 +953,8 @@ public class OrgEditActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
-
+                stopProgressDialog();
+                ToastUtils.show(OrgEditActivity.this, t.getMessage());
             }
         });
     }

@@ -230,4 +230,35 @@ public class OrgEditActivityTest {
         AppFlow.waitFor(project::isFinishing);
     }
 
+    @Test
+    public void aLastStepThatCannotBeUploadedOrSentIsReported() throws Exception {
+        String token = member("13917006705", "机构6705");
+        api().insertOrUpdateOrgInfoOne("证照医院6705", "北京", "39.9", "116.4", "110000", "110100", "110105", "朝阳路1号",
+                "公立医院", "营业执照", "皮肤美容", "1-3年", token, null).execute();
+        api().insertOrgInfoTwo("30", "500", "长期合作", "三甲医院", token, null).execute();
+        OrgEditActivity form = (OrgEditActivity) AppFlow.next(Roles.resources());
+        AppFlow.waitFor(() -> "长期合作".equals(form.remark.getText().toString()));
+        AppFlow.click(form, R.id.submit);
+        AppFlow.waitFor(() -> form.step == 2);
+        AppFlow.click(form, R.id.submit);
+        AppFlow.waitFor(() -> form.step == 3);
+        File picture = ChangePersonageActivityTest.picture(form);
+        for (int slot : new int[]{R.id.pic_ll, R.id.key_ll, R.id.cate_pic_ll}) Roles.pick(form, slot, picture);
+        form.nameET.setText("王主任");
+        form.phoneET.setText("13917006715");
+        form.vxET.setText("wx6705");
+        // The pictures are gone from the device when the user submits.
+        assertTrue(picture.delete());
+        AppFlow.click(form, R.id.submit);
+        AppFlow.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // The network is down when the form is sent.
+        ChangePersonageActivityTest.picture(form);
+        String backend = PublishLMQActivityTest.cutOff();
+        ShadowToast.reset();
+        AppFlow.click(form, R.id.submit);
+        AppFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.setProperty("xuhtdx0.api.url", backend);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
