@@ -398,7 +398,8 @@ public class RealNameActivity extends BaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                // A failure only logs; the chain stops here and addIdCard is not called.
+                // The chain stops here and addIdCard is not called; the dialog closes and the
+                // user is told.
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等。
                     clientExcepion.printStackTrace();
@@ -410,6 +411,13 @@ public class RealNameActivity extends BaseActivity {
                     Log.i("HostId", serviceException.getHostId());
                     Log.i("RawMessage", serviceException.getRawMessage());
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopProgressDialog();
+                        ToastUtil.ToastMsgShort(RealNameActivity.this, "上传失败");
+                    }
+                });
             }
         });
 
@@ -526,6 +534,7 @@ public class RealNameActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                stopProgressDialog();
                 ToastUtil.ToastMsgShort(RealNameActivity.this,t.getMessage());
             }
         });

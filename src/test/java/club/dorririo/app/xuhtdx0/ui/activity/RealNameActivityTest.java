@@ -1,6 +1,8 @@
 package club.dorririo.app.xuhtdx0.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,13 +18,16 @@ import club.dorririo.app.xuhtdx0.ui.fragment.MyFragment;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -108,5 +113,31 @@ public class RealNameActivityTest {
         assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
         AppFlow.settle(300);
         assertEquals(false, realName.isFinishing());
+    }
+
+    @Test
+    public void aCardThatCannotBeUploadedOrSentIsReported() throws Exception {
+        AppFlow.signIn("13912160003", "pw160003", "实名三");
+        Activity realName = realName(AppFlow.start());
+        shoot(realName, R.id.cardFront);
+        shoot(realName, R.id.cardReverse);
+        ((EditText) realName.findViewById(R.id.nick_name_et)).setText("张三");
+        ((EditText) realName.findViewById(R.id.id_et)).setText("110105199003071239");
+        // The back's photo is gone from the device when the user submits.
+        File back = ReflectionHelpers.getField(realName, "file2");
+        byte[] photo = Files.readAllBytes(back.toPath());
+        assertTrue(back.delete());
+        AppFlow.click(realName, R.id.submit);
+        AppFlow.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // The network is down when the card is sent.
+        Files.write(back.toPath(), photo);
+        String backend = PublishLMQActivityTest.cutOff();
+        ShadowToast.reset();
+        AppFlow.click(realName, R.id.submit);
+        AppFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.setProperty("xuhtdx0.api.url", backend);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(realName.isFinishing());
     }
 }
