@@ -1500,8 +1500,8 @@ public class WatermarkChangeTypeActivity extends BaseActivity {
             }
         });
         Log.i("retrofit_log", "ddddddddddddddd");
-        // The call returns at once. On failure the callback only logs and alterUser is never
-        // called, so the screen stays open.
+        // The call returns at once. On failure alterUser is never called, so the screen stays
+        // open; the dialog closes and the user is told.
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -1533,6 +1533,13 @@ public class WatermarkChangeTypeActivity extends BaseActivity {
                     Log.i("HostId", serviceException.getHostId());
                     Log.i("RawMessage", serviceException.getRawMessage());
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopProgressDialog();
+                        ToastUtil.ToastMsgShort(WatermarkChangeTypeActivity.this, "上传失败");
+                    }
+                });
             }
         });
     }

@@ -1,6 +1,7 @@
 package club.dorririo.app.xuhtdx0.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
@@ -185,6 +187,30 @@ public class WatermarkTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         AppFlow.click(mine, R.id.tv_right);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aStyleThatCannotBeUploadedIsReportedAndCanBeSavedAgain() throws Exception {
+        String token = AppFlow.signIn("13915470003", "pw470003", "上传");
+        approvedWatermark(token);
+        AppFlow.start();
+        WatermarkChangeTypeActivity style = Robolectric.buildActivity(WatermarkChangeTypeActivity.class).setup().get();
+        AppFlow.waitFor(() -> style.myLogoBitmap != null);
+        AppFlow.click(style, R.id.text_rl2);
+        // The storage refuses the upload: its folder is a file.
+        String oss = System.getProperty("xuhtdx0.oss.dir");
+        File blocked = File.createTempFile("oss", ".blocked");
+        System.setProperty("xuhtdx0.oss.dir", blocked.getPath());
+        try {
+            AppFlow.click(style, R.id.tv_right);
+            AppFlow.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            if (oss == null) System.clearProperty("xuhtdx0.oss.dir");
+            else System.setProperty("xuhtdx0.oss.dir", oss);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        AppFlow.click(style, R.id.tv_right);
+        AppFlow.waitFor(style::isFinishing);
     }
 
     /** The staff review (the staff console's job) approves the watermark. */
