@@ -287,9 +287,12 @@ public class AddChangeSYActivity extends BaseActivity implements View.OnTouchLis
                     // If more items remain, advance. Otherwise message 1 finishes the whole flow.
                     if (myPhotoUrlsPosition < urls.size() - 1) {
                         pd.setMessage("下载中...");
-                        // The offset is reset for each item, because it is in preview pixels of
-                        // the previous item.
+                        // The offset, and the watermark's place in the preview with it, is reset
+                        // for each item, because it is in preview pixels of the previous item.
                         yDistance = previewYDistance = 0;
+                        RelativeLayout.LayoutParams shuiyinParams = (RelativeLayout.LayoutParams) shuiyin.getLayoutParams();
+                        shuiyinParams.topMargin = 0;
+                        shuiyin.setLayoutParams(shuiyinParams);
                         if (type == 2) {
                             myPhotoUrlsPosition++;
                             List<String> urlss = new ArrayList<>();

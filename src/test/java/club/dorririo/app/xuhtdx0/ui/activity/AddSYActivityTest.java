@@ -17,7 +17,9 @@ import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Message;
 import android.support.v7.widget.AppCompatCheckBox;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -226,6 +228,27 @@ public class AddSYActivityTest {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         ShadowDialog.getLatestDialog().findViewById(R.id.du_ok).performClick();
         assertEquals(XuFeiActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNextPhotosWatermarkIsShownAtTheOffsetItIsSavedWith() throws Exception {
+        member("13915480010", "下一张");
+        AppFlow.start();
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(photo(800, 600).getPath());
+        urls.add(photo(600, 800).getPath());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddChangeSYActivity.class).putExtra("selType", 1).putExtra("type", 2)
+                .putStringArrayListExtra("urls", urls);
+        AddChangeSYActivity drag = Robolectric.buildActivity(AddChangeSYActivity.class, open).setup().get();
+        AppFlow.waitFor(() -> drag.newh != 0 && "下一个".equals(drag.okTv.getText().toString()));
+        // The watermark of the first photo is dragged up, and that photo saved.
+        drag.onTouch(drag.shuiyin, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
+        drag.onTouch(drag.shuiyin, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 480, 0));
+        assertEquals(-20, ((RelativeLayout.LayoutParams) drag.shuiyin.getLayoutParams()).topMargin);
+        ((AppCompatCheckBox) drag.findViewById(R.id.box)).setChecked(true);
+        AppFlow.click(drag, R.id.ok_tv);
+        AppFlow.waitFor(() -> drag.myPhotoUrlsPosition == 1 && "确 定".equals(drag.okTv.getText().toString()));
+        assertEquals(drag.previewYDistance, ((RelativeLayout.LayoutParams) drag.shuiyin.getLayoutParams()).topMargin);
     }
 
     /** Signs in a member with an approved watermark. */
