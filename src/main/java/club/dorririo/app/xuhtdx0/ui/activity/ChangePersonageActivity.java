@@ -997,7 +997,10 @@ public class ChangePersonageActivity extends BaseActivity {
         File filesDir = getFilesDir();
         // Earlier files under files/ymzs are cleared before each crop.
         Utils.deleteFilesByDirectory(new File(filesDir, "ymzs"));
-        outputUri = Uri.fromFile(filesDir);
+        // The crop app writes its output to a new file beside the camera's avatar photos, on
+        // shared storage, as it cannot write into this app's own folders.
+        fileCrop = new FileStorage().createIconFile();
+        outputUri = Uri.fromFile(fileCrop);
         Intent intent = new Intent("com.android.camera.action.CROP");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //Granting temporary permission to external app

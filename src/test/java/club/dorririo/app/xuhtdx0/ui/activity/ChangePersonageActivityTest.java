@@ -113,6 +113,10 @@ public class ChangePersonageActivityTest {
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = shadowOf(profile).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        // The crop screen writes the cut picture where it was asked to, and hands it back too.
+        try (OutputStream out = profile.getContentResolver().openOutputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(Files.readAllBytes(picture.toPath()));
+        }
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(300, 299, Bitmap.Config.ARGB_8888)));
         AppFlow.waitFor(() -> user(profile).get("avatar").getAsString().contains("/oss/avatar/"));
