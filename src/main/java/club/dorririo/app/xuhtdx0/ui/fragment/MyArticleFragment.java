@@ -59,17 +59,24 @@ public class MyArticleFragment extends Fragment {
         }
 
         /**
-         * Status 1 selects the download list. Every other value selects the liked list.
+         * Status 1 selects the download list. Every other value selects the liked list. status is
+         * kept in the arguments too, for a fragment the system re-creates.
          */
         public MyArticleFragment(Context context, int status){
             this.context = context;
             this.status = status;
+            Bundle bundle = new Bundle();
+            bundle.putInt("status", status);
+            setArguments(bundle);
         }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (context == null) {
             context = getActivity();
+        }
+        if (getArguments() != null) {
+            status = getArguments().getInt("status");
         }
     }
 

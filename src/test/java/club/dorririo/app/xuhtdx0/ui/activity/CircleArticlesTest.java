@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,12 +17,16 @@ import club.dorririo.app.xuhtdx0.R;
 import club.dorririo.app.xuhtdx0.ui.fragment.MyArticleFragment;
 import club.dorririo.app.xuhtdx0.ui.fragment.MyFragment;
 
+import com.google.gson.JsonParser;
+
 import java.io.File;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +140,21 @@ public class CircleArticlesTest {
         View likes = Circles.fragment(me, MyArticleFragment.class, 1);
         Circles.shown(me, likes, "付费价目表");
         assertEquals(null, Circles.find(likes, "免费心得"));
+    }
+
+    /** A rotation re-creates the liked articles page as the liked list, not as the download list. */
+    @Test
+    public void theLikedArticlesComeBackAfterARotation() throws Exception {
+        String owner = AppFlow.signIn("13921930008", "pw21930008", "作者");
+        String id = Circles.circle(owner, "转屏圈", "1", "");
+        Circles.article(owner, id, "转屏心得", "", "1");
+        String reply = Circles.api().queryMyCoalitionArticleList(id, null, null, 1, 20, null, owner).execute().body().getData();
+        String article = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject().get("id").getAsString();
+        Circles.api().toDoCoalitionArticleLike(article, 1, owner).execute();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyArticleFragment(host.get(), 2)).commitNow();
+        host.recreate();
+        Circles.shown(host.get(), "转屏心得");
     }
 
     private static String message() {
