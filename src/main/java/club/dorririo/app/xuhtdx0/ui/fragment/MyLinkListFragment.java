@@ -48,7 +48,9 @@ public class MyLinkListFragment extends Fragment implements View.OnClickListener
         if (context == null) {
             context = getActivity();
         }
-        getArguments();
+        if (getArguments() != null) {
+            status = getArguments().getString("status");
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -64,11 +66,15 @@ public class MyLinkListFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * status is sent with every request. context is used only for the failure toast.
+     * status is sent with every request; it is kept in the arguments too, for a fragment the
+     * system re-creates. context is used only for the failure toast.
      */
     public MyLinkListFragment(Context context,String status) {
         this.status = status;
         this.context = context;
+        Bundle bundle = new Bundle();
+        bundle.putString("status", status);
+        setArguments(bundle);
     }
     Context context;
     protected void initView(View view) {

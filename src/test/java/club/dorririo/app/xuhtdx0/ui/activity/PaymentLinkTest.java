@@ -18,12 +18,15 @@ import android.widget.TextView;
 
 import club.dorririo.app.xuhtdx0.AppFlow;
 import club.dorririo.app.xuhtdx0.R;
+import club.dorririo.app.xuhtdx0.api.ApiService;
+import club.dorririo.app.xuhtdx0.http.HttpUtils;
 import club.dorririo.app.xuhtdx0.ui.fragment.MyLinkListFragment;
 
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -110,5 +113,17 @@ public class PaymentLinkTest {
         AppFlow.click(form, R.id.fz);
         AppFlow.waitFor(() -> "已复制".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(clip(), clip().startsWith("http://pay.example/Assistant/html/openAllianceCircle.html?phone=13917006502&orderNum=LK"));
+    }
+
+    /** A rotation re-creates the paid links page as the paid links, without the unpaid link. */
+    @Test
+    public void thePaidLinksComeBackAfterARotation() throws Exception {
+        String staff = Roles.logIn(StaffActivityTest.STAFF, "staff123");
+        HttpUtils.getInstance().create(ApiService.class).createOfflineOrder("12", "199", null, "1", null, "13917006503", "", "", null, null, staff).execute();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyLinkListFragment(host.get(), "2")).commitNow();
+        host.recreate();
+        AppFlow.settle(1000);
+        assertEquals(null, row(host.get(), "13917006503"));
     }
 }
