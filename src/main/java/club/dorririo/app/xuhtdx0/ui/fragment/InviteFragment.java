@@ -210,10 +210,17 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
                 // MyInviteBean.
                 MyInviteBean myInviteBean = new Gson().fromJson(response.body().getData() + "", MyInviteBean.class);
                 if (requestPage == 1) {
-                    // Page 1 replaces both list references with the response's lists. Later pages
-                    // append to them, and the adapter receives the new reference through refresh.
+                    // Page 1 replaces both list references with the response's lists, or with an
+                    // empty list where the response has none, so later pages can append to them.
+                    // The adapter receives the new reference through refresh.
                     list1 = myInviteBean.getData().getUserSuccessList();
                     list2 = myInviteBean.getData().getUserFailList();
+                    if (list1 == null) {
+                        list1 = new ArrayList<>();
+                    }
+                    if (list2 == null) {
+                        list2 = new ArrayList<>();
+                    }
                 } else {
                     list1.addAll(myInviteBean.getData().getUserSuccessList());
                     list2.addAll(myInviteBean.getData().getUserFailList());
@@ -221,8 +228,6 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
 
                 if (state == 1) {
                     myInviteListAdapter.refresh(list1);
-                    // The null check covers page 1, where the list comes straight from the
-                    // response.
                     if (list1 != null && list1.size() > 0) {
                         noDataLL.setVisibility(View.GONE);
                     } else {

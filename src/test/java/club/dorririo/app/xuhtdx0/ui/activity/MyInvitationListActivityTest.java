@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,14 +19,22 @@ import backend.Operator;
 import club.dorririo.app.xuhtdx0.AppFlow;
 import club.dorririo.app.xuhtdx0.R;
 import club.dorririo.app.xuhtdx0.http.HttpUtils;
+import club.dorririo.app.xuhtdx0.ui.fragment.InviteFragment;
 
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import okhttp3.OkHttpClient;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,7 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The seeded staff member opens "my invitations" from the Me tab, finds the invited users
  * (with those they invited in turn), filters them by membership, calls a sub-user, and disables and
- * enables that user's account.
+ * enables that user's account. The pages of the user's own invitations (successful, and on their
+ * way) go on with their next page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyInvitationListActivityTest {
@@ -87,6 +98,39 @@ public class MyInvitationListActivityTest {
         Circles.inDialog(R.id.du_option2);
         AppFlow.waitFor(() -> !"已禁用".contentEquals(((android.widget.TextView) ((View) sub(list).getParent()).findViewById(R.id.time)).getText()));
         assertTrue(login("13921960003").contains("\"code\":0"));
+    }
+
+    /** A first page of invitations that has no successful ones still goes on with its next page. */
+    @Test
+    public void aFirstPageWithoutSuccessfulInvitationsGoesOnWithTheNext() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            boolean first = exchange.getRequestURI().getQuery().contains("pageNum=1");
+            StringBuilder rows = new StringBuilder();
+            for (int i = first ? 1 : 21; i <= (first ? 20 : 21); i++) {
+                rows.append(rows.length() == 0 ? "" : ",").append("{\"name\":\"路上").append(i).append("\",\"phone\":\"1392196").append(1000 + i).append("\"}");
+            }
+            byte[] body = ("{\"code\":0,\"msg\":\"\",\"data\":{" + (first ? "" : "\"userSuccessList\":[],") + "\"userFailList\":[" + rows + "]}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("xuhtdx0.api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InviteFragment(host, 2)).commitNow();
+            RecyclerView list = host.findViewById(R.id.recyclerView);
+            AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 21);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 800);
+            list.scrollBy(0, 100000);
+            AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 22);
+        } finally {
+            AppFlow.backend();
+            server.stop(0);
+        }
     }
 
     /** The sub-user's row (under the user who invited it) as its long press takes it. */
