@@ -97,9 +97,15 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
     public InviteFragment() {
     }
 
+    /**
+     * state is kept in the arguments too, for a fragment the system re-creates.
+     */
     public InviteFragment(Context context, int state) {
         this.state = state;
         InviteFragment.context = context;
+        Bundle bundle = new Bundle();
+        bundle.putInt("state", state);
+        setArguments(bundle);
     }
 
 
@@ -110,6 +116,9 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
             context = getActivity();
         }
         Bundle args = getArguments();
+        if (args != null) {
+            state = args.getInt("state");
+        }
     }
 
     @Override

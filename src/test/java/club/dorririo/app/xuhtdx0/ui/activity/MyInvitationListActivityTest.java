@@ -37,13 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The seeded staff member opens "my invitations" from the Me tab, finds the invited users
  * (with those they invited in turn), filters them by membership, calls a sub-user, and disables and
  * enables that user's account. The pages of the user's own invitations (successful, and on their
- * way) go on with their next page.
+ * way) come back after a rotation and go on with their next page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyInvitationListActivityTest {
@@ -98,6 +99,19 @@ public class MyInvitationListActivityTest {
         Circles.inDialog(R.id.du_option2);
         AppFlow.waitFor(() -> !"已禁用".contentEquals(((android.widget.TextView) ((View) sub(list).getParent()).findViewById(R.id.time)).getText()));
         assertTrue(login("13921960003").contains("\"code\":0"));
+    }
+
+    /** A rotation re-creates the page of invitations on their way as that page, not as the successful ones. */
+    @Test
+    public void theInvitationsOnTheirWayComeBackAfterARotation() throws Exception {
+        String inviter = AppFlow.signIn("13921960004", "pw960004", "邀请丁");
+        String code = JsonParser.parseString(Circles.api().getOneYmzsUser(inviter).execute().body().getData())
+                .getAsJsonObject().getAsJsonObject("data").get("code").getAsString();
+        AppFlow.register("13921960005", "pw960005", "邀请戊", code);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InviteFragment(host.get(), 2)).commitNow();
+        host.recreate();
+        Circles.shown(host.get(), "邀请戊");
     }
 
     /** A first page of invitations that has no successful ones still goes on with its next page. */
