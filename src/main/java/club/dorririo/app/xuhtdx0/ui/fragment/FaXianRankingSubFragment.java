@@ -75,11 +75,14 @@ public class FaXianRankingSubFragment extends Fragment {
     /**
      * The context is used for the dialog, the layout manager, the adapter, resources and starting
      * activities; status selects the ranking type sent to the server and also scales the heat
-     * adjustment.
+     * adjustment. status is kept in the arguments too, for a fragment the system re-creates.
      */
     public FaXianRankingSubFragment(Context context, int status) {
         this.context = context;
         this.status = status;
+        Bundle bundle = new Bundle();
+        bundle.putInt("status", status);
+        setArguments(bundle);
     }
 
     @Override
@@ -89,6 +92,12 @@ public class FaXianRankingSubFragment extends Fragment {
         // views.
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
         Bundle bundle = getArguments();
+        if (bundle != null) {
+            status = bundle.getInt("status");
+        }
+        if (context == null) {
+            context = getActivity();
+        }
     }
 
     @Override

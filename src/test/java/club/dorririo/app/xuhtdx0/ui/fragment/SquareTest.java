@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,6 +27,7 @@ import club.dorririo.app.xuhtdx0.ui.activity.HomeTJListActivity;
 import club.dorririo.app.xuhtdx0.ui.activity.RankTaListActivity;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -228,6 +231,20 @@ public class SquareTest {
         AppFlow.waitFor(() -> list.getAdapter().getItemCount() == 1);
         Feeds.tap(week[0].findViewById(R.id.name1));
         assertNull(shadowOf(rank).getNextStartedActivity());
+    }
+
+    /** A rotation re-creates a ranking page: it shows its own ranking, the week's, again. */
+    @Test
+    public void aRankingPageComesBackAfterARotation() throws Exception {
+        AppFlow.approvedCase(AppFlow.register("13913020051", "pw020051", "转屏作者"), "转屏案例", 2, "");
+        String ranked = HttpUtils.getInstance().create(ApiService.class).queryProductionStatistics("", 1).execute().body().getData() + "";
+        JsonObject top = JsonParser.parseString(ranked).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FaXianRankingSubFragment(host.get(), 1)).commitNow();
+        host.recreate();
+        View week = host.get().getSupportFragmentManager().getFragments().get(0).getView();
+        AppFlow.waitFor(() -> top.get("userName").getAsString().equals(text(week, R.id.name1)));
+        assertEquals("" + (top.get("heat").getAsInt() + 19 * 11 * 12), text(week, R.id.heat1));
     }
 
     private static int id(int slot, String name) {
