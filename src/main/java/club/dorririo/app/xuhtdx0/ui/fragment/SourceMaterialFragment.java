@@ -119,7 +119,8 @@ public class SourceMaterialFragment extends BaseFragment {
     Context context;
 
     /**
-     * Every request and dialog here reads context. The no-argument constructor leaves it null.
+     * Every request and dialog here reads context. The no-argument constructor leaves it null, and
+     * onCreateView then takes it from the activity.
      */
     public SourceMaterialFragment(Context context) {
         this.context = context;
@@ -133,6 +134,9 @@ public class SourceMaterialFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
         view = inflater.inflate(R.layout.fragment_source_meterial, container, false);
         loadContentView();
         initView();

@@ -16,6 +16,7 @@ import club.dorririo.app.xuhtdx0.AppFlow;
 import club.dorririo.app.xuhtdx0.R;
 import club.dorririo.app.xuhtdx0.api.ApiService;
 import club.dorririo.app.xuhtdx0.http.HttpUtils;
+import club.dorririo.app.xuhtdx0.ui.fragment.SourceMaterialFragment;
 import club.dorririo.app.xuhtdx0.ui.fragment.VipTeamFragment;
 
 import com.google.gson.JsonElement;
@@ -23,7 +24,9 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,5 +159,17 @@ public class TeamLibraryTest {
             if (f instanceof VipTeamFragment && f.getView() != null) return f.getView().findViewById(R.id.menu);
         }
         throw new AssertionError("no library");
+    }
+
+    /** A rotation re-creates a team's material library: it comes back with the team's material. */
+    @Test
+    public void theLibraryComesBackAfterARotation() throws Exception {
+        memberWithMaterial("13917005905", "素材5905");
+        Roles.logIn("13917005905", "pw5905");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SourceMaterialFragment(host.get())).commitNow();
+        host.recreate();
+        View library = host.get().getSupportFragmentManager().getFragments().get(0).getView();
+        AppFlow.waitFor(() -> Roles.row(library, R.id.content, "素材5905") != null);
     }
 }
