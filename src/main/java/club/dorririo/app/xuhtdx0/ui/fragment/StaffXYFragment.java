@@ -84,11 +84,14 @@ public class StaffXYFragment extends Fragment {
 
     /**
      * type becomes status and is fixed for the fragment's life; every branch below compares
-     * against it.
+     * against it. It is kept in the arguments too, for a fragment the system re-creates.
      */
     public StaffXYFragment(Context context, int type) {
         mContext = context;
         this.status = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("status", type);
+        setArguments(bundle);
     }
 
     @Override
@@ -96,6 +99,9 @@ public class StaffXYFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (mContext == null) {
             mContext = getActivity();
+        }
+        if (getArguments() != null) {
+            status = getArguments().getInt("status");
         }
 
         // Subscribes here so events can arrive while the page is off screen, and again in

@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,5 +150,21 @@ public class StaffXYActivityTest {
         String first = ((TextView) list.getChildAt(0).findViewById(R.id.body)).getText().toString();
         assertEquals("第一段\n第二段", first.replaceAll("\\s*\n\\s*", "\n")); // the line break, without its tag
         assertEquals("第三段", ((TextView) list.getChildAt(1).findViewById(R.id.body)).getText().toString());
+    }
+
+    /** A rotation re-creates the page tool: its restored pictures tab still takes the page's pictures. */
+    @Test
+    public void thePicturesTabComesBackAfterARotation() throws Exception {
+        String url = servePage();
+        Activity console = StaffActivityTest.console(StaffActivityTest.STAFF);
+        AppFlow.click(console, R.id.tv);
+        ActivityController<StaffXYActivity> controller = AppFlow.open(console);
+        controller.recreate();
+        StaffXYActivity screen = controller.get();
+        // The system re-creates the tabs the screen had, first the pictures tab, beside the ones the screen adds again.
+        View pictures = screen.getSupportFragmentManager().getFragments().get(0).getView();
+        screen.editText.setText(url);
+        AppFlow.click(screen, R.id.get);
+        AppFlow.waitFor(() -> rows(pictures) == 2);
     }
 }
