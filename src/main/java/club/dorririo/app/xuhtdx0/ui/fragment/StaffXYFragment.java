@@ -366,7 +366,11 @@ public class StaffXYFragment extends Fragment {
                         s.setBody(bod);
                         mList.add(s);
                     }
-                    mAdapter.refresh(mList);
+                    // A tap on the text header from the pictures tab makes this page visible
+                    // before its view exists; its adapter then starts from mList.
+                    if (mAdapter != null) {
+                        mAdapter.refresh(mList);
+                    }
                 }
             }
 

@@ -167,4 +167,19 @@ public class StaffXYActivityTest {
         AppFlow.click(screen, R.id.get);
         AppFlow.waitFor(() -> rows(pictures) == 2);
     }
+
+    /** After a page has come, the user goes from the pictures straight to the text by its header. */
+    @Test
+    public void theTextHeaderOpensThePagesText() throws Exception {
+        String url = servePage();
+        Activity console = StaffActivityTest.console(StaffActivityTest.STAFF);
+        AppFlow.click(console, R.id.tv);
+        StaffXYActivity screen = (StaffXYActivity) AppFlow.next(console);
+        screen.editText.setText(url);
+        AppFlow.click(screen, R.id.get);
+        AppFlow.waitFor(() -> StaffXYActivity.bodylist.size() == 2);
+        AppFlow.click(screen, R.id.tab_layout3);
+        View text = tab(screen, R.id.save, View.GONE);
+        assertEquals(2, rows(text));
+    }
 }
