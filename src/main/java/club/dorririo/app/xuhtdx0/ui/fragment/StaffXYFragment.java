@@ -104,10 +104,8 @@ public class StaffXYFragment extends Fragment {
             status = getArguments().getInt("status");
         }
 
-        // Subscribes here so events can arrive while the page is off screen, and again in
-        // onCreateView when the pager recreates the view; onEventMain touches views, so they
-        // must exist before an event is delivered.
-        EventBus.getDefault().register(this);
+        // Subscribes in onCreateView, each time the pager creates the view, and not here:
+        // onEventMain touches views, so they must exist before an event is delivered.
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
     }
 

@@ -1,6 +1,7 @@
 package club.dorririo.app.xuhtdx0.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import club.dorririo.app.xuhtdx0.AppFlow;
 import club.dorririo.app.xuhtdx0.R;
+import club.dorririo.app.xuhtdx0.bean.home.StaffMessageEvent;
 import club.dorririo.app.xuhtdx0.ui.fragment.StaffXYFragment;
 
 import com.sun.net.httpserver.HttpServer;
@@ -24,6 +26,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -181,5 +184,18 @@ public class StaffXYActivityTest {
         AppFlow.click(screen, R.id.tab_layout3);
         View text = tab(screen, R.id.save, View.GONE);
         assertEquals(2, rows(text));
+    }
+
+    /** The user leaves the text tab, turns the phone and closes the page tool: no tab of it is left listening for pages. */
+    @Test
+    public void aTabLeftBeforeARotationListensNoMoreOnceTheToolIsClosed() throws Exception {
+        Activity console = StaffActivityTest.console(StaffActivityTest.STAFF);
+        AppFlow.click(console, R.id.tv);
+        ActivityController<StaffXYActivity> controller = AppFlow.open(console);
+        AppFlow.click(controller.get(), R.id.tab_layout3);
+        AppFlow.click(controller.get(), R.id.tab_layout1);
+        controller.recreate();
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(StaffMessageEvent.class));
     }
 }
