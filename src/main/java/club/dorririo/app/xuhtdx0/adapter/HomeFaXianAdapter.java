@@ -434,8 +434,8 @@ public class HomeFaXianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 // Only rows with isVip 1 show the poster's own avatar, name and praise bar. All
-                // others show the helper identity with the praise bar hidden. For those rows the
-                // body text comes only from the earlier branches.
+                // others show the helper identity with the praise bar hidden. Both show the row's
+                // body text.
                 if (list.get(i).getIsVip() == 1) {
                     GlideLoadUtils.getInstance().glideLoadAvatar((Activity) context, list.get(i).getAvatar(), holder.avatar);
                     holder.nameTv.setText(list.get(i).getUserName());
@@ -449,6 +449,7 @@ public class HomeFaXianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     holder.nameTv.setTextColor(context.getResources().getColor(R.color. vip));
                     holder.userll.setBackgroundResource(R.mipmap.home_vip_bg);
                     holder.zanLL.setVisibility(View.GONE);
+                    holder.body.setText(list.get(i).getContent());
                 }
 
                 // The counter is praiseNum plus downloadNum, and a total of 0 shows the text label

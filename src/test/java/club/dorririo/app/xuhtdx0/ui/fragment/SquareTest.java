@@ -251,4 +251,21 @@ public class SquareTest {
         return org.robolectric.RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(name + slot, "id", "club.dorririo.app.xuhtdx0");
     }
+
+    @Test
+    public void aRecycledCardShowsTheTextOfAnOfficialCase() throws Exception {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductionBean.DataBean.RowsBean member = new ProductionBean.DataBean.RowsBean();
+        member.setIsVip(1);
+        member.setContent("会员的案例");
+        ProductionBean.DataBean.RowsBean official = new ProductionBean.DataBean.RowsBean();
+        official.setIsVip(2);
+        official.setContent("官方的案例");
+        HomeFaXianAdapter adapter = new HomeFaXianAdapter(main, new ArrayList<>(Arrays.asList(member, official)), 1, null);
+        RecyclerView.ViewHolder card = adapter.onCreateViewHolder(new FrameLayout(main), 0);
+        adapter.onBindViewHolder(card, 0);
+        // The same card, scrolled on to an official case, shows that case's text.
+        adapter.onBindViewHolder(card, 1);
+        assertEquals("官方的案例", text(card.itemView, R.id.body));
+    }
 }
