@@ -107,4 +107,18 @@ public final class Operator {
             }
         }
     }
+
+    /** A category the operators put first in the encyclopedia's library of the type (1 to 4), with no sub-categories, and an entry in it named entry. */
+    public static void cyclopediaCategory(int type, String label, String entry) {
+        synchronized (BackendServer.db) {
+            JsonObject library = BackendServer.db.first("cyclopediaDict", d -> J.i(d, "type") == type);
+            String code = J.s(library, "dictCode") + "9";
+            java.util.List<JsonObject> categories = J.list(library.get("dictDataTwoList"));
+            categories.add(0, J.o("dictCode", Integer.parseInt(code), "dictLabel", label, "dictValue", code, "level", 2, "type", type, "flag", false, "sel", false));
+            library.add("dictDataTwoList", J.arr(categories));
+            JsonObject c = BackendServer.db.first("cyclopedia", o -> J.i(o, "type") == type).deepCopy();
+            c.remove("id");
+            BackendServer.db.add("cyclopedia", J.put(c, type == 2 ? "productName" : "projectName", entry, "twoType", code, "threeType", "", "projectProduct", ""));
+        }
+    }
 }

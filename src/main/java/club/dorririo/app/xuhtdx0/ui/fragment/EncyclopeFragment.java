@@ -195,8 +195,8 @@ public class EncyclopeFragment extends Fragment {
 
 
         // Tapping a second-level chip clears every selection flag, marks the tapped one, and makes
-        // the first third-level entry (if any) the current threeType. It then restarts the list
-        // from page 1.
+        // the first third-level entry (if any) the current threeType, or clears it. It then
+        // restarts the list from page 1.
         typeAdapter = new EncyclopeTypeAdapter(getActivity(), types,typeLayoutManager, new MyOnItemCallBackListener() {
             @Override
             public void onItemCallBack(int pos) {
@@ -218,6 +218,7 @@ public class EncyclopeFragment extends Fragment {
                         threeType = ""+types.get(pos).getDictDataThreeList().get(0).getDictCode();
                     }else{
                         subTypeRecyclerView.setVisibility(View.GONE);
+                        threeType = "";
                     }
                 }
 
@@ -343,8 +344,9 @@ public class EncyclopeFragment extends Fragment {
                                             }else{
                                                 // The third-level row is hidden when the first
                                                 // second-level category has no children, and
-                                                // threeType is left as it was.
+                                                // threeType is cleared.
                                                 subTypeRecyclerView.setVisibility(View.GONE);
+                                                threeType = "";
                                             }
                                         }
                                     }
@@ -367,6 +369,7 @@ public class EncyclopeFragment extends Fragment {
                                                 threeType = ""+datum.getDictDataTwoList().get(0).getDictDataThreeList().get(0).getDictCode();
                                             }else{
                                                 subTypeRecyclerView.setVisibility(View.GONE);
+                                                threeType = "";
                                             }
                                         }
                                     }
@@ -389,6 +392,7 @@ public class EncyclopeFragment extends Fragment {
                                                 threeType = ""+datum.getDictDataTwoList().get(0).getDictDataThreeList().get(0).getDictCode();
                                             }else{
                                                 subTypeRecyclerView.setVisibility(View.GONE);
+                                                threeType = "";
                                             }
                                         }
                                     }
@@ -410,6 +414,7 @@ public class EncyclopeFragment extends Fragment {
                                                 threeType = ""+datum.getDictDataTwoList().get(0).getDictDataThreeList().get(0).getDictCode();
                                             }else{
                                                 subTypeRecyclerView.setVisibility(View.GONE);
+                                                threeType = "";
                                             }
                                         }
                                     }

@@ -17,6 +17,7 @@ import backend.Operator;
 import club.dorririo.app.xuhtdx0.AppFlow;
 import club.dorririo.app.xuhtdx0.R;
 import club.dorririo.app.xuhtdx0.ui.fragment.EncyclopeFragment;
+import club.dorririo.app.xuhtdx0.ui.fragment.Feeds;
 import club.dorririo.app.xuhtdx0.ui.fragment.ToolFragmentNew;
 import club.dorririo.app.xuhtdx0.utils.UserUtils;
 
@@ -136,5 +137,37 @@ public class EncyclopediaTest {
         AppFlow.tapInTab(main, ToolFragmentNew.class, R.id.yimei_ll);
         Circles.inDialog(R.id.du_ok);
         assertEquals(XuFeiActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A category without sub-categories shows its own entries, tapped after another one or selected first when its library comes back. */
+    @Test
+    public void aCategoryWithoutSubCategoriesShowsItsEntries() throws Exception {
+        Activity main = start("13921890006", true);
+        Operator.cyclopediaCategory(3, "光电类", "光电仪");
+        AppFlow.waitFor(() -> UserUtils.userType == 1);
+        MainActivityNew.navigationBar.selectTab(1);
+        AppFlow.tapInTab(main, ToolFragmentNew.class, R.id.yimei_ll);
+        Activity library = AppFlow.next(main);
+        AppFlow.click(library, R.id.tab_layout3);
+        View devices = shownPage(library);
+        Circles.shown(library, devices.findViewById(R.id.recyclerView), "光电仪");
+        Feeds.tap(Feeds.row(devices.findViewById(R.id.type_recyclerView), R.id.title, "导入类").findViewById(R.id.title));
+        Circles.shown(library, devices.findViewById(R.id.recyclerView), "导入仪");
+        Feeds.tap(Feeds.row(devices.findViewById(R.id.type_recyclerView), R.id.title, "光电类").findViewById(R.id.title));
+        Circles.shown(library, devices.findViewById(R.id.recyclerView), "光电仪");
+
+        // The member picks the other category again, leaves for the project library and comes back.
+        Feeds.tap(Feeds.row(devices.findViewById(R.id.type_recyclerView), R.id.title, "导入类").findViewById(R.id.title));
+        Circles.shown(library, devices.findViewById(R.id.recyclerView), "导入仪");
+        AppFlow.click(library, R.id.tab_layout1);
+        AppFlow.click(library, R.id.tab_layout3);
+        View again = shownPage(library);
+        assertTrue(again != devices);
+        Circles.shown(library, again.findViewById(R.id.recyclerView), "光电仪");
+    }
+
+    private static View shownPage(Activity library) {
+        return ((FragmentActivity) library).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getUserVisibleHint() && f.getView() != null).findFirst().get().getView();
     }
 }
