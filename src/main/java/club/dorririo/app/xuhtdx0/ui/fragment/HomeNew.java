@@ -90,8 +90,6 @@ public class HomeNew extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.getDefault().register(this);
-
 
     }
 
@@ -140,6 +138,7 @@ public class HomeNew extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.home_new, container, false);
         initView(v);
+        EventBus.getDefault().register(this);
 
 
         return v;
@@ -1227,7 +1226,7 @@ public class HomeNew extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Registration happens in onCreate, and this removes it when the view is destroyed.
+        // Registration happens in onCreateView, and this removes it when the view is destroyed.
         EventBus.getDefault().unregister(this);
 
     }

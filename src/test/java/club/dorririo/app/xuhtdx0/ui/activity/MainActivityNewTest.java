@@ -7,9 +7,12 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import backend.BackendServer;
 import club.dorririo.app.xuhtdx0.AppFlow;
+import club.dorririo.app.xuhtdx0.R;
 import club.dorririo.app.xuhtdx0.ui.fragment.HomeNew;
 import club.dorririo.app.xuhtdx0.ui.fragment.LMFragment;
 import club.dorririo.app.xuhtdx0.ui.fragment.MyFragment;
@@ -88,5 +91,22 @@ public class MainActivityNewTest {
         ShadowLooper.idleMainLooper();
         ViewPager pager = (ViewPager) MainActivityNew.navigationBar.getChildAt(0);
         assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof HomeNew);
+    }
+
+    /** The home tab's view is taken down and made again, as a pager does; a second tap on the home tab still brings back its top part. */
+    @Test
+    public void theHomeTabAnswersItsTabAgainAfterItsViewIsMadeAgain() {
+        MainActivityNew activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        HomeNew home = (HomeNew) ((FragmentPagerAdapter) ((ViewPager) MainActivityNew.navigationBar.getChildAt(0)).getAdapter()).getItem(0);
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        ShadowLooper.idleMainLooper();
+        home.getView().findViewById(R.id.ll1).performClick();
+        assertEquals(View.GONE, home.getView().findViewById(R.id.llhome1).getVisibility());
+
+        ((ViewGroup) ((ViewGroup) MainActivityNew.navigationBar.getChildAt(2)).getChildAt(0)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.llhome1).getVisibility());
     }
 }
