@@ -388,6 +388,29 @@ public class MyPublishingFragment extends Fragment {
                         MyPublishListFragment.upStatus2 = true;
                         MyPublishListFragment.upStatus3 = true;
                         MallApplication.show_notification(FaXianSubFragment.context, anw.getUrlPathList().get(0), "案例上传成功,请等待审核通过!");
+                        // The entry leaves the saved list once the server has taken it. It is matched
+                        // by getTime(), which serves as the entry's key.
+                        List<AnLiWorkBean> anLiWorkBeans = new ArrayList<>();
+                        anLiWorkBeans = new ArrayList<>();
+                        String json2 = SPUtils.get(FaXianSubFragment.context, "ANLI_WORK", "") + "";
+                        if (json2.equals("")) {
+                            anLiWorkBeans = new ArrayList<>();
+                        } else {
+                            Gson gson2 = new Gson();
+                            anLiWorkBeans = gson2.fromJson(json2, new TypeToken<List<AnLiWorkBean>>() {
+                            }.getType());
+                        }
+                        for(AnLiWorkBean anw2:anLiWorkBeans){
+                            Log.i("ceshi1", "2案例时间："+anw2.getTime());
+                            if (anw2.getTime().equals(anw.getTime())) {
+                                anLiWorkBeans.remove(anw2);
+                                // Leaving the loop right after remove keeps the for-each from throwing
+                                // ConcurrentModificationException.
+                                break;
+                            }
+                        }
+                        Log.i("ceshi1", "3目前上传中案例的数量：" + anLiWorkBeans.size());
+                        SPUtils.put(FaXianSubFragment.context, "ANLI_WORK", "" + new Gson().toJson(anLiWorkBeans));
                         // Both answers clear the flag and reload, so the next pending entry can
                         // start.
                         isPublish=true;
@@ -400,32 +423,20 @@ public class MyPublishingFragment extends Fragment {
                         // "abcde...".
                         String content=anw.getContent().length()>5?anw.getContent().substring(0,5)+"...":anw.getContent();
                         MallApplication.show_notification(getActivity(), anw.getUrlPathList().get(0), "文案为【"+content+"】的案例"+t.getMessage());
+                        // The entry stays saved, marked failed (neither uploading nor queued), so the
+                        // user can upload it again or delete it.
+                        String json2 = SPUtils.get(FaXianSubFragment.context, "ANLI_WORK", "") + "";
+                        List<AnLiWorkBean> anLiWorkBeans = json2.equals("") ? new ArrayList<AnLiWorkBean>() : new Gson().<List<AnLiWorkBean>>fromJson(json2, new TypeToken<List<AnLiWorkBean>>() {
+                        }.getType());
+                        for (AnLiWorkBean anw2 : anLiWorkBeans) {
+                            if (anw2.getTime().equals(anw.getTime())) {
+                                anw2.setStatus(3);
+                            }
+                        }
+                        SPUtils.put(FaXianSubFragment.context, "ANLI_WORK", "" + new Gson().toJson(anLiWorkBeans));
                         isPublish=true;
                         selectYmUserListByToken();
                     }
                 });
-        // The entry leaves the saved list right after the request is queued, before any answer
-        // arrives. It is matched by getTime(), which serves as the entry's key.
-        List<AnLiWorkBean> anLiWorkBeans = new ArrayList<>();
-        anLiWorkBeans = new ArrayList<>();
-        String json2 = SPUtils.get(FaXianSubFragment.context, "ANLI_WORK", "") + "";
-        if (json2.equals("")) {
-            anLiWorkBeans = new ArrayList<>();
-        } else {
-            Gson gson2 = new Gson();
-            anLiWorkBeans = gson2.fromJson(json2, new TypeToken<List<AnLiWorkBean>>() {
-            }.getType());
-        }
-        for(AnLiWorkBean anw2:anLiWorkBeans){
-            Log.i("ceshi1", "2案例时间："+anw2.getTime());
-            if (anw2.getTime().equals(anw.getTime())) {
-                anLiWorkBeans.remove(anw2);
-                // Leaving the loop right after remove keeps the for-each from throwing
-                // ConcurrentModificationException.
-                break;
-            }
-        }
-        Log.i("ceshi1", "3目前上传中案例的数量：" + anLiWorkBeans.size());
-        SPUtils.put(FaXianSubFragment.context, "ANLI_WORK", "" + new Gson().toJson(anLiWorkBeans));
     }
 }

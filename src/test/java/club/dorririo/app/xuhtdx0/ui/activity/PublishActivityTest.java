@@ -146,14 +146,21 @@ public class PublishActivityTest {
     }
 
     @Test
-    public void theCaseOfAnAuthorWithoutRealNameIsRefusedAndLeavesTheQueue() throws Exception {
-        AppFlow.signIn("13916530002", "pw530002", "未实名");
+    public void theCaseOfAnAuthorWithoutRealNameIsRefusedAndCanBeSentAgainAfterTheCheck() throws Exception {
+        String token = AppFlow.signIn("13916530002", "pw530002", "未实名");
         File photo = ChangePersonageActivityTest.picture(Robolectric.setupActivity(Activity.class));
         SPUtils.put(RuntimeEnvironment.getApplication(), "ANLI_WORK", new Gson().toJson(Collections.singletonList(work("没有实名的案例", photo, "3000"))));
         Activity status = myPublish(AppFlow.start());
         AppFlow.waitFor(() -> notices().contains("文案为【没有实名的...】的案例请先完成实名认证"));
+        RecyclerView uploading = tab(status, 0);
+        AppFlow.waitFor(() -> texts(uploading, R.id.content).equals(Collections.singletonList("没有实名的案例"))
+                && uploading.getChildAt(0).findViewById(R.id.upload).getVisibility() == View.VISIBLE);
+        Cases.reply(Cases.api().addIdCard("https://oss.example/idCard/1.png", "https://oss.example/idCard/2.png", "张三",
+                "11010519491231002X", token).execute());
+        uploading.getChildAt(0).findViewById(R.id.upload).performClick();
+        AppFlow.waitFor(() -> notices().contains("案例上传成功,请等待审核通过!"));
         assertEquals("[]", SPUtils.get(status, "ANLI_WORK", ""));
-        AppFlow.waitFor(() -> tab(status, 0).getVisibility() == View.GONE);
+        assertEquals(1, mine(token, "2").size());
     }
 
     @Test
