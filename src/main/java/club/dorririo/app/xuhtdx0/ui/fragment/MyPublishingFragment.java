@@ -422,7 +422,7 @@ public class MyPublishingFragment extends Fragment {
                         // At most five characters of the text are shown, e.g. "abcdefgh" becomes
                         // "abcde...".
                         String content=anw.getContent().length()>5?anw.getContent().substring(0,5)+"...":anw.getContent();
-                        MallApplication.show_notification(getActivity(), anw.getUrlPathList().get(0), "文案为【"+content+"】的案例"+t.getMessage());
+                        MallApplication.show_notification(FaXianSubFragment.context, anw.getUrlPathList().get(0), "文案为【"+content+"】的案例"+t.getMessage());
                         // The entry stays saved, marked failed (neither uploading nor queued), so the
                         // user can upload it again or delete it.
                         String json2 = SPUtils.get(FaXianSubFragment.context, "ANLI_WORK", "") + "";

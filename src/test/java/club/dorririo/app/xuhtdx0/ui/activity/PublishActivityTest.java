@@ -215,6 +215,22 @@ public class PublishActivityTest {
         assertTrue("publishing starts again", ShadowDialog.getLatestDialog() != failed);
     }
 
+    @Test
+    public void aPublishThatFailsAfterTheUserLeftTheScreenIsStillReported() throws Exception {
+        author("13916530006");
+        File photo = ChangePersonageActivityTest.picture(Robolectric.setupActivity(Activity.class));
+        SPUtils.put(RuntimeEnvironment.getApplication(), "ANLI_WORK", new Gson().toJson(Collections.singletonList(work("离开后的案例", photo, "6000"))));
+        Activity main = AppFlow.start();
+        AppFlow.tapInTab(main, MyFragment.class, R.id.my_fabu_ll);
+        // The server takes the requests and answers none of them until the screen is gone.
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            System.setProperty("xuhtdx0.api.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            AppFlow.open(main).pause().stop().destroy();
+        }
+        AppFlow.waitFor(() -> notices().size() == 1 && notices().get(0).startsWith("文案为【离开后的案...】的案例"));
+        AppFlow.backend();
+    }
+
     /** A signed-in user who passed the real-name check (through the backend's call); gives the token. */
     static String author(String phone) throws Exception {
         String token = AppFlow.signIn(phone, "pw" + phone.substring(5), "作者" + phone.substring(7));
