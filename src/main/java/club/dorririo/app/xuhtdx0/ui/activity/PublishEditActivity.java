@@ -515,6 +515,7 @@ public class PublishEditActivity extends BaseActivity {
             switch (requestCode) {
                 case PictureConfig.CHOOSE_REQUEST:
                     // 结果回调
+                    List<LocalMedia> shown = selectList;
                     if (selectList != null && selectList.size() > 0) {
                         String lastMimeType = "";
                         if (PictureSelector.obtainMultipleResult(data).size() > 0) {
@@ -534,6 +535,15 @@ public class PublishEditActivity extends BaseActivity {
                         }
                     } else {
                         selectList = PictureSelector.obtainMultipleResult(data);
+                    }
+                    // Old files that a new pick replaced are named in fileOldUrl, as onDelPicClick
+                    // does for one removed by hand.
+                    if (shown != selectList) {
+                        for (LocalMedia media : shown) {
+                            if (media.isOld()) {
+                                fileOldUrl = fileOldUrl.equals("") ? media.getPath() : fileOldUrl + "," + media.getPath();
+                            }
+                        }
                     }
 
                     adapter.setList(selectList);

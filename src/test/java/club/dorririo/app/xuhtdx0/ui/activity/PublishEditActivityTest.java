@@ -116,6 +116,19 @@ public class PublishEditActivityTest {
         assertEquals(2, mine(token, "2").get(0).getAsJsonObject().get("fileUrl").getAsString().split(",").length);
     }
 
+    @Test
+    public void aVideoPickedInPlaceOfTheOldPicturesNamesThemAsRemoved() throws Exception {
+        String token = PublishActivityTest.author("13916540005");
+        refused(token, "2", "换成视频", "lib1.png", "lib2.png");
+        PublishEditActivity edit = (PublishEditActivity) edit(AppFlow.start(), "换成视频");
+        File video = new File(edit.getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
+        PublishActivityTest.pick(edit, "video/mp4", video);
+        String[] removed = edit.fileOldUrl.split(",");
+        assertEquals(2, removed.length);
+        assertEquals(true, removed[0].endsWith("/oss/seed/lib1.png") && removed[1].endsWith("/oss/seed/lib2.png"));
+    }
+
     /** Opens the edit screen of the author's refused case from 我的发布 and accepts the rules. */
     private static Activity edit(Activity main, String content) {
         Activity status = myPublish(main);
