@@ -157,7 +157,8 @@ public class MyPublishListFragment extends Fragment {
 
             @Override
             public void xiazai(int position, String downPosition, int type) {
-
+                // The post's kind (2 images) decides how downloadedProduction saves it.
+                myType = type;
             }
 
             @Override
