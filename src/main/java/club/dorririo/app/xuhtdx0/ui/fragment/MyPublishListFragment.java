@@ -112,16 +112,23 @@ public class MyPublishListFragment extends Fragment {
 
     /**
      * mContext is static, so every instance and all static helpers use the context passed by the
-     * most recently constructed instance.
+     * most recently constructed instance. status is kept in the arguments too, for a fragment the
+     * system re-creates.
      */
     public MyPublishListFragment(Context mContext, int status) {
         this.mContext = mContext;
         this.status = status;
+        Bundle bundle = new Bundle();
+        bundle.putInt("status", status);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
+        if (getArguments() != null) {
+            status = getArguments().getInt("status");
+        }
         View root = inflater.inflate(R.layout.activity_publish_list, container, false);
         initView(root);
         return root;

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import club.dorririo.app.xuhtdx0.R;
 import club.dorririo.app.xuhtdx0.bean.home.AnLiWorkBean;
 import club.dorririo.app.xuhtdx0.ui.fragment.HomeNew;
 import club.dorririo.app.xuhtdx0.ui.fragment.MyFragment;
+import club.dorririo.app.xuhtdx0.ui.fragment.MyPublishListFragment;
 import club.dorririo.app.xuhtdx0.ui.searchView.TagFlowLayout;
 import club.dorririo.app.xuhtdx0.utils.SPUtils;
 
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -229,6 +232,20 @@ public class PublishActivityTest {
         }
         AppFlow.waitFor(() -> notices().size() == 1 && notices().get(0).startsWith("文案为【离开后的案...】的案例"));
         AppFlow.backend();
+    }
+
+    /** A rotation re-creates a list of 我的发布 as the list of its own review state. */
+    @Test
+    public void aReviewStateListComesBackAfterARotation() throws Exception {
+        String token = author("13916530007");
+        String id = Cases.reply(Cases.api().publishProduction("被驳回的案例", "原创", "https://oss.example/seed/lib1.png", "1", "2", "101", token).execute())
+                .get("data").getAsString();
+        Cases.reply(Cases.api().doProductAudit("", "图片模糊", "3", id, Cases.staff()).execute());
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyPublishListFragment(host.get(), 3)).commitNow();
+        host.recreate();
+        RecyclerView refused = host.get().findViewById(R.id.recyclerView);
+        AppFlow.waitFor(() -> texts(refused, R.id.content).equals(Collections.singletonList("被驳回的案例")));
     }
 
     /** A signed-in user who passed the real-name check (through the backend's call); gives the token. */
