@@ -220,11 +220,7 @@ public class OrgEditActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // The network is down when the project is saved.
         ChangePersonageActivityTest.picture(project);
-        String backend = PublishLMQActivityTest.cutOff();
-        ShadowToast.reset();
-        AppFlow.click(project, R.id.submit);
-        AppFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.setProperty("xuhtdx0.api.url", backend);
+        PublishLMQActivityTest.tapOffline(project, R.id.submit);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         AppFlow.click(project, R.id.submit);
         AppFlow.waitFor(project::isFinishing);
@@ -254,11 +250,7 @@ public class OrgEditActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // The network is down when the form is sent.
         ChangePersonageActivityTest.picture(form);
-        String backend = PublishLMQActivityTest.cutOff();
-        ShadowToast.reset();
-        AppFlow.click(form, R.id.submit);
-        AppFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.setProperty("xuhtdx0.api.url", backend);
+        PublishLMQActivityTest.tapOffline(form, R.id.submit);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

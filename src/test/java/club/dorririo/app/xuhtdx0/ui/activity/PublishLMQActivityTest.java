@@ -120,11 +120,7 @@ public class PublishLMQActivityTest {
         AppFlow.click(post, R.id.check_box);
 
         // The network is down for the first tap.
-        String backend = cutOff();
-        ShadowToast.reset();
-        AppFlow.click(post, R.id.publish);
-        AppFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.setProperty("xuhtdx0.api.url", backend);
+        tapOffline(post, R.id.publish);
         AppFlow.click(post, R.id.publish);
         AppFlow.waitFor(post::isFinishing);
 
@@ -152,6 +148,15 @@ public class PublishLMQActivityTest {
         AppFlow.click(post, R.id.publish);
         AppFlow.waitFor(post::isFinishing);
         assertEquals("发布成功,审核通过后可展示", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the button while the network is down, waits for the message, and brings the network back. */
+    static void tapOffline(Activity screen, int button) throws Exception {
+        String backend = cutOff();
+        ShadowToast.reset();
+        AppFlow.click(screen, button);
+        AppFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.setProperty("xuhtdx0.api.url", backend);
     }
 
     /** Points the app at a port where nothing listens, and gives back the backend's address. */

@@ -132,11 +132,7 @@ public class RealNameActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // The network is down when the card is sent.
         Files.write(back.toPath(), photo);
-        String backend = PublishLMQActivityTest.cutOff();
-        ShadowToast.reset();
-        AppFlow.click(realName, R.id.submit);
-        AppFlow.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.setProperty("xuhtdx0.api.url", backend);
+        PublishLMQActivityTest.tapOffline(realName, R.id.submit);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(realName.isFinishing());
     }
