@@ -317,7 +317,8 @@ public class CoursesTest {
         AppFlow.settle(500);
         screen.recreate();
         CourseDetailNewActivity detail = screen.get();
-        AppFlow.waitFor(() -> fragmentView(detail, CourseCatalogFragment.class) != null);
+        // The re-created catalogue plays through the listener of the screen's own reply.
+        AppFlow.waitFor(() -> !detail.first && fragmentView(detail, CourseCatalogFragment.class) != null);
         assertEquals("医美咨询进阶", text(fragmentView(detail, CourseIntroduceFragment.class), R.id.title_tv));
         View catalogue = fragmentView(detail, CourseCatalogFragment.class);
         AppFlow.waitFor(() -> Roles.row(catalogue, R.id.name_tv, "咨询流程") != null);
